@@ -1,0 +1,43 @@
+package com.google.firebase.quickstart.fcm;
+
+import com.facebook.appevents.AppEventsLogger;
+import com.github.snowdream.android.util.a_2;
+import com.google.android.gms.iid.InstanceID;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.util.AnalyticsHelper;
+
+import java.io.IOException;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    private static final String TAG = MyFirebaseInstanceIDService.class.getSimpleName();
+
+    @Override
+    public void onTokenRefresh() {
+        // Get updated InstanceID token.
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        a_2.e(TAG, "onTokenRefresh fcmToken: " + refreshedToken);
+
+        // Stays null if the GCM token request throws, and null is then passed to the analytics
+        // logger.
+        String gcmToken = null;
+        InstanceID instanceID = InstanceID.getInstance(this);
+        try {
+             // This requests a separate GCM-scoped token for the default sender id. It is not the
+             // FCM token fetched above.
+             gcmToken = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
+                    "GCM", null);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+      a_2.c(TAG, "GCM Registration gcmToken: " + gcmToken);
+        // Only the GCM token is registered with analytics. The refreshed FCM token is only logged.
+        AnalyticsHelper.getInstance(getApplicationContext()).logger.setPushNotificationsRegistrationId(gcmToken);
+    }
+
+    private void sendRegistrationToServer(String token) {
+    }
+}

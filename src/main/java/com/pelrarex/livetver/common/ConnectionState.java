@@ -1,0 +1,12 @@
+package com.pelrarex.livetver.common;
+
+/**
+ * Reordering these constants changes their ordinal() and compareTo order.
+ */
+public enum ConnectionState
+{
+    CONNECTED,
+    DISCONNECTED,
+    CHANGE;
+
+}

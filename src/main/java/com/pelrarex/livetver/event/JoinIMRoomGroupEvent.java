@@ -1,0 +1,7 @@
+package com.pelrarex.livetver.event;
+
+/**
+ * 加入IM群组
+ */
+public class JoinIMRoomGroupEvent {
+}

@@ -1,0 +1,7 @@
+package com.pelrarex.livetver.event;
+
+/**
+ * No fields; only its type carries meaning.
+ */
+public class ShowFollowingTabEvent {
+}

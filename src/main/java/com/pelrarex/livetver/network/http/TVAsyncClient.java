@@ -1,0 +1,168 @@
+package com.pelrarex.livetver.network.http;
+
+import android.os.Looper;
+
+import com.app.http.sync.i;
+import com.app.http.sync.q;
+import com.app.http.sync.u;
+import com.pelrarex.livetver.application.YayaApplication;
+import com.pelrarex.livetver.util.TextUtil;
+
+import cz.msebera.android.httpclient.e_2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Results are delivered by posting a T on the default EventBus. Successes and failures share the
+ * same type and differ by result -1.
+ */
+public class TVAsyncClient<T> extends TVClient<T> {
+
+	/**
+	 * Static, so shared by every TVAsyncClient regardless of T.
+	 */
+	public static com.b.a.a.a_2 syncHttpClient = new u();
+	public static com.b.a.a.a_2 asyncHttpClient = new com.b.a.a.a_2();
+
+	private TVAsyncClient<T> client;
+
+	private String TAG = "TVAsyncHttpClient";
+
+	// Threads without a Looper need the synchronous client
+	private static com.b.a.a.a_2 getClient() {
+
+		if (Looper.myLooper() == null) {
+
+			return syncHttpClient;
+		}
+		return asyncHttpClient;
+	}
+
+	static {
+		syncHttpClient.b(10 * 1000);
+		asyncHttpClient.b(10 * 1000);
+	}
+
+	@Override
+	public int compareTo(TVClient<T> another) {
+
+		// Every client compares equal to every other.
+		return 0;
+	}
+
+	public void get(final String url, q params,
+			final Class<T> clazz) {
+		// Logs the full URL, with params, as sent.
+		com.github.snowdream.android.util.a_2.c(TAG, "url: " + url + "?" + params.toString());
+		// get passes an empty uuid, so failure results carry "uuid":"".
+		getClient().a(url, params,
+				getJsonHttpResponseHandler(url, clazz, ""));
+	}
+
+	public void post(String url, q params, Class<T> clazz,
+			String uuid) {
+		com.github.snowdream.android.util.a_2.c(TAG, "post url: " + url);
+		com.github.snowdream.android.util.a_2.c(TAG, "post params:" + params.toString());
+		getClient().b(url, params,
+				getJsonHttpResponseHandler(url, clazz, uuid));
+	}
+
+	private i getJsonHttpResponseHandler(final String url,
+			final Class<T> clazz, final String uuid) {
+		i jsonHttpResponseHandler = new i() {
+
+			public void onSuccess(int statusCode, e_2[] headers,
+					JSONObject response) {
+				try {
+					// The uuid is added only when non-blank, letting the posted result carry the
+					// caller's id.
+					if (TextUtil.isNotBlank(uuid)) {
+						response.put("uuid", uuid);
+					}
+					com.github.snowdream.android.util.a_2.c(TAG, response.toString());
+					T result = YayaApplication.getInstance()
+							.getGson()
+							.fromJson(response.toString(),
+									clazz);
+					EventBus.getDefault().post(result);
+
+				} catch (Exception e) {
+					e.printStackTrace();
+					// Double quotes are stripped from the message so the hand-built JSON stays
+					// parseable. Example: {"result":-1,"msg":"java.io.IOException:
+					// x","uuid":"abc"}.
+					String json = "{\"result\":" + "-1" + ",\"msg\":" + "\""
+							+ e.toString().replaceAll("\"", "") + "\""
+							+ ",\"uuid\":" + "\"" + uuid + "\"" + "}";
+					T result = YayaApplication.getInstance().getGson()
+							.fromJson(json, clazz);
+					EventBus.getDefault().post(result);
+				}
+			}
+
+			// 当Http请求失败的时候调用
+			public void onFailure(int statusCode, e_2[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				com.github.snowdream.android.util.a_2.c(TAG, url + " onFailure1:" + throwable.toString());
+				// Same error shape as the success-path fallback, so subscribers parse one format.
+				String json = "{\"result\":" + "-1" + ",\"msg\":" + "\""
+						+ throwable.toString().replaceAll("\"", "") + "\""
+						+ ",\"uuid\":" + "\"" + uuid + "\"" + "}";
+				try {
+					T result = YayaApplication.getInstance()
+							.getGson()
+							.fromJson(json, clazz);
+
+					EventBus.getDefault().post(result);
+					com.github.snowdream.android.util.a_2.c(TAG, json);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, e_2[] headers,
+					String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
+				try {
+					com.github.snowdream.android.util.a_2.c(TAG, url + " onFailure2:" + throwable.toString());
+					com.github.snowdream.android.util.a_2.c(TAG, url + " onFailure2:"
+							+ responseString.toString());
+					String json = "{\"result\":" + "-1" + ",\"msg\":" + "\""
+							+ throwable.toString().replaceAll("\"", "") + "\""
+							+ ",\"uuid\":" + "\"" + uuid + "\"" + "}";
+					try {
+						T result = YayaApplication.getInstance()
+								.getGson()
+								.fromJson(json, clazz);
+
+						EventBus.getDefault().post(result);
+						com.github.snowdream.android.util.a_2.c(TAG, json);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			}
+
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				com.github.snowdream.android.util.a_2.c(TAG, url + " onFinish");
+			}
+
+			// Array replies are only logged. Nothing is posted to EventBus for them.
+			@Override
+			public void onSuccess(int statusCode, e_2[] headers,
+					JSONArray response) {
+				com.github.snowdream.android.util.a_2.c(TAG, url + " onSuccess:" + response.toString());
+			}
+
+		};
+		return jsonHttpResponseHandler;
+	}
+}

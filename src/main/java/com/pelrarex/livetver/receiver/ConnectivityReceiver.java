@@ -1,0 +1,41 @@
+package com.pelrarex.livetver.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.github.snowdream.android.util.a_2;
+import com.pelrarex.livetver.common.ConnectionState;
+import com.pelrarex.livetver.dns.DnsCache;
+import com.pelrarex.livetver.event.NetworkStateEvent;
+
+import org.greenrobot.eventbus.c_2;
+
+public class ConnectivityReceiver extends BroadcastReceiver {
+	private final String tag = ConnectivityReceiver.class.getSimpleName();
+	private NetworkInfo networkInfo;
+	private final String wifiType = "wifi";
+	private final String mobileType = "mobile";
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+        a_2.a(tag, "onReceive-action:" + action);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        networkInfo = connectivityManager.getActiveNetworkInfo();
+    	if (networkInfo != null && networkInfo.isConnected()) {
+    		a_2.a(tag, "networkInfo.typeName:" + networkInfo.getTypeName() + " networkInfo.state:" + networkInfo.getState());
+    		if (networkInfo.getType() ==  ConnectivityManager.TYPE_WIFI)
+    			DnsCache.setNetworkType(wifiType);
+    		else
+    			DnsCache.setNetworkType(mobileType);
+    		
+        	c_2.a().d(new NetworkStateEvent(ConnectionState.CONNECTED));
+        }else{
+        	c_2.a().d(new NetworkStateEvent(ConnectionState.DISCONNECTED));
+        }
+	}
+}

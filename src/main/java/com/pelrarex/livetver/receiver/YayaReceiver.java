@@ -1,0 +1,22 @@
+package com.pelrarex.livetver.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.github.snowdream.android.util.a_2;
+import com.pelrarex.livetver.event.CheckReqTimeoutEvent;
+
+import org.greenrobot.eventbus.c_2;
+
+public class YayaReceiver extends BroadcastReceiver {
+	private String tag = YayaReceiver.class.getSimpleName();
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		a_2.a(tag, "onReceive-action:" + intent.getAction());
+		if (intent.getAction().equals("yaya.check.timeout.heartbeat")){
+			 c_2.a().d(new CheckReqTimeoutEvent());
+		}
+	}
+}

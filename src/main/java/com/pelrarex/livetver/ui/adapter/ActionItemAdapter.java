@@ -1,0 +1,62 @@
+package com.pelrarex.livetver.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.logic.model.ActionItem;
+
+import java.util.List;
+
+/**
+ * Adapter for the icon-and-title rows of a popup list.
+ */
+public class ActionItemAdapter extends BaseAdapter {
+
+	private List<ActionItem> items;
+	private Context context;
+
+	public ActionItemAdapter(List<ActionItem> items, Context context) {
+		this.items = items;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		// Icon and title are set only when a view is inflated. A non-null convertView is returned
+		// without being rebound to this position.
+		if (convertView == null) {
+
+			LayoutInflater inflater = LayoutInflater.from(context);
+			convertView = inflater.inflate(R.layout.popupwindow_list_item, null);
+
+			ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_head);
+			TextView textView = (TextView) convertView.findViewById(R.id.txt_title);
+			imageView.setImageResource(items.get(position).getImageId());
+			textView.setText(items.get(position).getTitle());
+
+		}
+		return convertView;
+	}
+}

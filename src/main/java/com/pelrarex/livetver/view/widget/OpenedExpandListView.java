@@ -1,0 +1,51 @@
+package com.pelrarex.livetver.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+public class OpenedExpandListView extends ExpandableListView {
+
+    public OpenedExpandListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Every constructor removes the group indicator.
+        hideGroupIndicator();
+    }
+
+    public OpenedExpandListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        hideGroupIndicator();
+    }
+
+    public OpenedExpandListView(Context context) {
+        super(context);
+        hideGroupIndicator();
+    }
+
+    private void hideGroupIndicator() {
+        setGroupIndicator(null);
+    }
+
+    @Override
+    public void setAdapter(ExpandableListAdapter adapter) {
+        super.setAdapter(adapter);
+        // Every adapter set here starts with all groups open.
+        expandAllGroups();
+    }
+
+    // 将扩展按钮自动展开
+    public void expandAllGroups() {
+        // counts is read once before the loop. Right after setAdapter no group is open, so it
+        // equals the number of groups.
+        for (int i = 0, counts = getCount(); i < counts; i++)
+            expandGroup(i);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        //重新设置测量大小
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+                Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
