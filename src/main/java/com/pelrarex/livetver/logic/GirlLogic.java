@@ -72,7 +72,7 @@ public class GirlLogic {
 		proxyEsbReq.setHeader(TlvUtil.buildHeader(sendTime, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
 		// Kept last, so data, header and the pending reply entry are all in place before
 		// proxyEsbReq leaves this method.
-		EventBus.getDefault().d(proxyEsbReq);
+		EventBus.getDefault().post(proxyEsbReq);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class GirlLogic {
 		PendingResponseCache.put(uuid, new FocusUserResp());
 		proxyEsbReq.setHeader(TlvUtil.buildHeader(sendTime, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
 
-		EventBus.getDefault().d(proxyEsbReq);
+		EventBus.getDefault().post(proxyEsbReq);
 
 	}
 
@@ -146,7 +146,7 @@ public class GirlLogic {
 		}
 		PendingResponseCache.put(uuid, new SetUserInfoGirlResp());
 		proxyEsbReq.setHeader(TlvUtil.buildHeader(sendTime, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-		EventBus.getDefault().d(proxyEsbReq);
+		EventBus.getDefault().post(proxyEsbReq);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class GirlLogic {
 		PendingResponseCache.put(uuid, new SetUserInfoGirlResp());
 		proxyEsbReq.setHeader(TlvUtil.buildHeader(sendTime, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
 
-		EventBus.getDefault().d(proxyEsbReq);
+		EventBus.getDefault().post(proxyEsbReq);
 
 	}
 
@@ -248,7 +248,7 @@ public class GirlLogic {
 		proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(QueryItemsResp.class));
 
 		proxyEsbReq.setHeader(TlvUtil.buildHeader(sendTime, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-		EventBus.getDefault().d(proxyEsbReq);
+		EventBus.getDefault().post(proxyEsbReq);
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class GirlLogic {
 		proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(QueryItemsResp.class));
 
 		proxyEsbReq.setHeader(TlvUtil.buildHeader(sendTime, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-		EventBus.getDefault().d(proxyEsbReq);
+		EventBus.getDefault().post(proxyEsbReq);
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class GirlLogic {
 		proxyEsbReq.setRetureMsgCode(TlvUtil.getMsgCode(UserGiveGiftResp.class));
 		proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(UserGiveGiftResp.class));
 		proxyEsbReq.setHeader(TlvUtil.buildHeader(sendTime, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-		EventBus.getDefault().d(proxyEsbReq);
+		EventBus.getDefault().post(proxyEsbReq);
 	}
 
 	public static void buyGift(GiftInfo giftInfo, Context context, QueryUserInfo queryUserInfoResp, Long recevierFenberixId, Integer goodsItems, String recevierNickname) {

@@ -51,7 +51,7 @@ public class GuildLogic {
 		proxyEsbReq.setRetureMsgCode(TlvUtil.getMsgCode(UpPhoneAuthCodeResp.class));
 		proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(UpPhoneAuthCodeResp.class));
 		proxyEsbReq.setHeader(TlvUtil.buildHeader(sendTime, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-		EventBus.getDefault().d(proxyEsbReq);
+		EventBus.getDefault().post(proxyEsbReq);
 	}
 
 	/** 首次注册时提交验证码及设备信息 */
@@ -90,7 +90,7 @@ public class GuildLogic {
 		proxyEsbReq.setRetureMsgCode(TlvUtil.getMsgCode(UpPhoneAuthCodeResp.class));
 		proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(UpPhoneAuthCodeResp.class));
 		proxyEsbReq.setHeader(TlvUtil.buildHeader(sendTime, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-		EventBus.getDefault().d(proxyEsbReq);
+		EventBus.getDefault().post(proxyEsbReq);
 	}
 
 	public static void upPhoneAuthCodeToRegister(Context context, Long fenberixId, String authCode, String phone, String type, String password, String extra1, String extra2) {
@@ -125,7 +125,7 @@ public class GuildLogic {
 		// The UpPhoneAuthCodeResp entry is keyed by the same uuid set on proxyEsbReq.
 		PendingResponseCache.put(uuid, new UpPhoneAuthCodeResp());
 		proxyEsbReq.setHeader(TlvUtil.buildHeader(sendTime, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-		EventBus.getDefault().d(proxyEsbReq);
+		EventBus.getDefault().post(proxyEsbReq);
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class GuildLogic {
 		// The BindingPhoneResp entry is keyed by the uuid generated above.
 		PendingResponseCache.put(uuid, new BindingPhoneResp());
 		proxyEsbReq.setHeader(TlvUtil.buildHeader(sendTime, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-		EventBus.getDefault().d(proxyEsbReq);
+		EventBus.getDefault().post(proxyEsbReq);
 	}
 
 	/**
@@ -194,6 +194,6 @@ public class GuildLogic {
 		// The caller's uuid is used as given, so it must equal the one set on proxyEsbReq above.
 		PendingResponseCache.put(uuid, new BindingPhoneResp());
 		proxyEsbReq.setHeader(TlvUtil.buildHeader(sendTime, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-		EventBus.getDefault().d(proxyEsbReq);
+		EventBus.getDefault().post(proxyEsbReq);
 	}
 }

@@ -128,7 +128,7 @@ public class LiveLogic {
         eSBHead.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(eSBHead), TlvUtil.getMsgCode(eSBHead)));
 
         Log.a(TAG, "queryUserRankWealth ProxyEsbReq :"+eSBHead);
-        EventBus.getDefault().d(eSBHead);
+        EventBus.getDefault().post(eSBHead);
     	
     }
     
@@ -155,7 +155,7 @@ public class LiveLogic {
         eSBHead.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(eSBHead), TlvUtil.getMsgCode(eSBHead)));
 
         Log.a(TAG, "QueryUserUsingCarReq ProxyEsbReq :"+eSBHead);
-        EventBus.getDefault().d(eSBHead);
+        EventBus.getDefault().post(eSBHead);
     }
     
 	//设置所选座驾
@@ -181,7 +181,7 @@ public class LiveLogic {
         eSBHead.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(eSBHead), TlvUtil.getMsgCode(eSBHead)));
 
         Log.a(TAG, "setUsingCarReq ProxyEsbReq :"+eSBHead);
-        EventBus.getDefault().d(eSBHead);
+        EventBus.getDefault().post(eSBHead);
     }
     
     
@@ -203,7 +203,7 @@ public class LiveLogic {
         eSBHead.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(eSBHead), TlvUtil.getMsgCode(eSBHead)));
 
         Log.a(TAG, "QueryUserTaskMedalReq  :"+eSBHead);
-        EventBus.getDefault().d(eSBHead);
+        EventBus.getDefault().post(eSBHead);
     }
     
     /**
@@ -296,7 +296,7 @@ public class LiveLogic {
         login.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(login), TlvUtil.getMsgCode(login)));
 
         Log.a(TAG, "loginRoom LoginRoomReq : " + login);
-        EventBus.getDefault().d(login);
+        EventBus.getDefault().post(login);
     }
     
     public void logoutRoom(Long roomId) {    	
@@ -325,7 +325,7 @@ public class LiveLogic {
         logoutRoom.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(logoutRoom), TlvUtil.getMsgCode(logoutRoom)));
 
         Log.a(TAG, "logoutRoom LogoutRoomReq : " + logoutRoom);
-        EventBus.getDefault().d(logoutRoom);
+        EventBus.getDefault().post(logoutRoom);
         
     }
     
@@ -386,7 +386,7 @@ public class LiveLogic {
          sendText.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(sendText), TlvUtil.getMsgCode(sendText)));
          
          Log.a("LiveLogic", "sendText SendTextReq : " + sendText);
-         EventBus.getDefault().d(sendText);
+         EventBus.getDefault().post(sendText);
         
     }    
     
@@ -396,7 +396,7 @@ public class LiveLogic {
     	req.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
     
     	Log.a("LiveLogic", "getRoomUserNumber GetRoomUserNumberReq : " + req);
-    	EventBus.getDefault().d(req);
+    	EventBus.getDefault().post(req);
     }
     
    
@@ -433,7 +433,7 @@ public class LiveLogic {
 				login.setAvType(Byte.valueOf((byte) FenberixLive1.audioVideoType));		            			
 			}		        	
 			handler.sendEmptyMessage(0);
-			EventBus.getDefault().d(new VideoStateEvent(true));
+			EventBus.getDefault().post(new VideoStateEvent(true));
 		}else{
 			if(LiveConstants.screenAudioVideoType != 10){		        			
 				login.setAvType(Byte.valueOf((byte) LiveConstants.screenAudioVideoType));
@@ -444,7 +444,7 @@ public class LiveLogic {
         
         login.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(login), TlvUtil.getMsgCode(login)));
         Log.a(TAG, "loginAv LoginAvReq : " + login);
-        EventBus.getDefault().d(login);
+        EventBus.getDefault().post(login);
     }
     
     
@@ -468,7 +468,7 @@ public class LiveLogic {
         logoutAv.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(logoutAv), TlvUtil.getMsgCode(logoutAv)));
         
         Log.a(TAG, "logoutAv LogoutAvReq : " + logoutAv);
-        EventBus.getDefault().d(logoutAv);
+        EventBus.getDefault().post(logoutAv);
     }
     
     /**
@@ -504,7 +504,7 @@ public class LiveLogic {
         resetType.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(resetType), TlvUtil.getMsgCode(resetType)));
         
         Log.a(TAG, "resetAvType ResetTypeReq : " + resetType);
-        EventBus.getDefault().d(resetType);
+        EventBus.getDefault().post(resetType);
     }
     
     //1--设置麦序变为等待
@@ -512,13 +512,13 @@ public class LiveLogic {
     	
     	// Posts a local event only, with no server request.
     	AudioStateStopEvent audioStateStopEvent = new AudioStateStopEvent();
-    	EventBus.getDefault().d(audioStateStopEvent);
+    	EventBus.getDefault().post(audioStateStopEvent);
     }
     
     //2--设置麦序和等待队列变为正常
     public void SetAudioStateRestartEvent(){
     	AudioStateRestartEvent audioStateRestartEvent = new AudioStateRestartEvent();
-    	EventBus.getDefault().d(audioStateRestartEvent);
+    	EventBus.getDefault().post(audioStateRestartEvent);
     }
     
     public void getGiftInfoListData(String appId){
@@ -527,54 +527,54 @@ public class LiveLogic {
     	// bar type.
     	GetGiftInfoReqEvent reqEvent = new GetGiftInfoReqEvent();
     	reqEvent.setBarType(appId);
-    	EventBus.getDefault().d(reqEvent);
+    	EventBus.getDefault().post(reqEvent);
     }
     
     public void getAllGiftListData(){
     	
     	GetAllGiftsReqEvent reqEvent = new GetAllGiftsReqEvent();
-    	EventBus.getDefault().d(reqEvent);
+    	EventBus.getDefault().post(reqEvent);
 
     }
     
     public void getFunnyInfoListData(){
     	
     	GetFunnyInfoReqEvent reqEvent = new GetFunnyInfoReqEvent();
-    	EventBus.getDefault().d(reqEvent);
+    	EventBus.getDefault().post(reqEvent);
     }
     
     public void getSpecialInfoListData(){
     	
     	GetSpecialInfoReqEvent reqEvent = new GetSpecialInfoReqEvent();
-    	EventBus.getDefault().d(reqEvent);
+    	EventBus.getDefault().post(reqEvent);
     }
     
     public void getLuckyInfoListData(String appId){
     	
     	GetLuckyInfoReqEvent reqEvent = new GetLuckyInfoReqEvent();
     	reqEvent.setBarType(appId);
-    	EventBus.getDefault().d(reqEvent);
+    	EventBus.getDefault().post(reqEvent);
     }
     
     public void getGameGiftInfoListData(String appId){
     	
     	GetGameGiftInfoReqEvent reqEvent = new GetGameGiftInfoReqEvent();
     	reqEvent.setBarType(appId);
-    	EventBus.getDefault().d(reqEvent);
+    	EventBus.getDefault().post(reqEvent);
     }
    
     public void getTqGiftInfoListData(String appId){
     	
     	GetTqGiftInfoEvent reqEvent = new GetTqGiftInfoEvent();
     	reqEvent.setBarType(appId);
-    	EventBus.getDefault().d(reqEvent);
+    	EventBus.getDefault().post(reqEvent);
     }
     
     public void getCarGifInfoListData(String appId){
     	
     	GetCarGiftInfoReqEvent reqEvent = new GetCarGiftInfoReqEvent();
     	reqEvent.setBarType(appId);
-    	EventBus.getDefault().d(reqEvent);
+    	EventBus.getDefault().post(reqEvent);
     }
 
 
@@ -735,7 +735,7 @@ public class LiveLogic {
 
         Log.a(TAG, "userGiveGift ProxyEsbReq :"+eSBHead);
 
-        EventBus.getDefault().d(eSBHead);
+        EventBus.getDefault().post(eSBHead);
         
     }
     
@@ -762,7 +762,7 @@ public class LiveLogic {
 
         Log.a(TAG, "queryUserInfo ProxyEsbReq :"+eSBHead);
 
-        EventBus.getDefault().d(eSBHead);
+        EventBus.getDefault().post(eSBHead);
     	
     }
     
@@ -795,7 +795,7 @@ public class LiveLogic {
         eSBHead.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(eSBHead), TlvUtil.getMsgCode(eSBHead)));
 
         Log.a(TAG, "queryUserInfo ProxyEsbReq :"+eSBHead);
-        EventBus.getDefault().d(eSBHead);
+        EventBus.getDefault().post(eSBHead);
     	
     	
     }
@@ -807,7 +807,7 @@ public class LiveLogic {
 	public void getLabaInfoListData(String appId) {
 		GetLabaInfoReqEvent reqEvent = new GetLabaInfoReqEvent();
 		reqEvent.setBarType(appId);
-		EventBus.getDefault().d(reqEvent);
+		EventBus.getDefault().post(reqEvent);
 	}
     
     
@@ -823,7 +823,7 @@ public class LiveLogic {
     	reqOBJ.setCmd(30012);
     	reqOBJ.setObj(reqModel);
     	Log.a(TAG, "请求用户角色列表：" + reqOBJ);
-		EventBus.getDefault().d(reqOBJ);
+		EventBus.getDefault().post(reqOBJ);
     }
     
     /**
@@ -852,7 +852,7 @@ public class LiveLogic {
 
         Log.a(TAG, "queryUserCurrency ProxyEsbReq :"+eSBHead);
 
-        EventBus.getDefault().d(eSBHead);
+        EventBus.getDefault().post(eSBHead);
 
     }
 
@@ -870,7 +870,7 @@ public class LiveLogic {
             HttpReqOBJ reqOBJ = new HttpReqOBJ();
             reqOBJ.setCmd(30008);
             reqOBJ.setObj(reqModel);
-            EventBus.getDefault().d(reqOBJ);
+            EventBus.getDefault().post(reqOBJ);
         }
     }
 
@@ -885,7 +885,7 @@ public class LiveLogic {
 		req.setRelieveTime(relieveTime);
 		// Gag requests are posted as their own packet with a header, not wrapped in ProxyEsbReq.
 		req.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
-		EventBus.getDefault().d(req);
+		EventBus.getDefault().post(req);
 
 	}
 
@@ -898,7 +898,7 @@ public class LiveLogic {
 		req.setActionRoomId(actionRoomId);
 		req.setSilencedUserId(silencedUserId);
 		req.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
-		EventBus.getDefault().d(req);
+		EventBus.getDefault().post(req);
 	}
 	
 	/**
@@ -924,7 +924,7 @@ public class LiveLogic {
 
 		Log.a(TAG, "bindCpUserInfoReq ProxyEsbReq :" + eSBHead);
 
-		EventBus.getDefault().d(eSBHead);
+		EventBus.getDefault().post(eSBHead);
 	
 	}
 	
@@ -944,7 +944,7 @@ public class LiveLogic {
 			resp.setType(type);
 			resp.setResult(-3L);
 			resp.setMsg(YayaApplication.getAppContext().getString(R.string.network_fail));
-			EventBus.getDefault().d(resp);
+			EventBus.getDefault().post(resp);
 			return;
 		}
 		
@@ -956,7 +956,7 @@ public class LiveLogic {
 			resp.setType(type);
 			resp.setResult(-2L);
 			resp.setMsg(YayaApplication.getAppContext().getString(R.string.please_login_tip));
-			EventBus.getDefault().d(resp);
+			EventBus.getDefault().post(resp);
 			return;
 		}
 		
@@ -981,7 +981,7 @@ public class LiveLogic {
 
 		Log.a(TAG, "queryItemCartoonUrlReq ProxyEsbReq :" + eSBHead);
 
-		EventBus.getDefault().d(eSBHead);
+		EventBus.getDefault().post(eSBHead);
 	}
 
 	/**
@@ -1015,7 +1015,7 @@ public class LiveLogic {
                 (proxySccReq), TlvUtil.getMsgCode(proxySccReq)));
         
         Log.a(TAG, "getChatChannelLastHistory  : " + proxySccReq);
-        EventBus.getDefault().d(proxySccReq);
+        EventBus.getDefault().post(proxySccReq);
 	}
 	
 	/**
@@ -1052,7 +1052,7 @@ public class LiveLogic {
 			e.printStackTrace();
 		}
 		scc.setHeader(TlvUtil.buildHeader(SeqUtil.getSeqNum(), TlvUtil.getModuleId(scc), TlvUtil.getMsgCode(scc)));
-		EventBus.getDefault().d(scc);
+		EventBus.getDefault().post(scc);
 		
 	
 	}

@@ -33,7 +33,7 @@ public class ChatBaseEventImpl implements ChatBaseEvent {
             // all three steps.
             YayaApplication.getUserManager().setImUserId(userId);
             Log.c(TAG, "【DEBUG_UI】登录成功，当前分配的user_id=！" + userId);
-            EventBus.a().d(
+            EventBus.getDefault().post(
                     new IMResponseMessage(101
                             , "【DEBUG_UI】登录成功，当前分配的user_id=！" + userId));
             // The timer is stopped only on success, so a failed login (code 102) leaves it
@@ -43,7 +43,7 @@ public class ChatBaseEventImpl implements ChatBaseEvent {
         // 否则就是登录失败
         else {
             Log.b(TAG, "【DEBUG_UI】登录失败，错误代码：" + errorCode);
-            EventBus.a().d(
+            EventBus.getDefault().post(
                     new IMResponseMessage(102
                             , "【DEBUG_UI】登录失败，错误代码：" + errorCode));
         }

@@ -39,7 +39,7 @@ public class ChatTransDataEventImpl implements ChatTransDataEvent {
                     // Type 0 leads only to a JoinIMRoomGroupEvent, and type 1 carries a payload
                     // for display. All other types are dropped.
                     if (imObject.getType() == 0) {
-                        EventBus.a().d(new JoinIMRoomGroupEvent());
+                        EventBus.getDefault().post(new JoinIMRoomGroupEvent());
                     } else if (imObject.getType() == 1) {
                         // The content is written back to JSON so it can be parsed again into the
                         // class selected by showType.
@@ -56,7 +56,7 @@ public class ChatTransDataEventImpl implements ChatTransDataEvent {
                                     // Cases 3 and 4 do the same, and a null parse result skips
                                     // both steps.
                                     vestInRoomMsg.setImChoiceConfig(1);
-                                    EventBus.a().d(vestInRoomMsg);
+                                    EventBus.getDefault().post(vestInRoomMsg);
                                 }
                                 break;
                             case 3:
@@ -64,7 +64,7 @@ public class ChatTransDataEventImpl implements ChatTransDataEvent {
                                         .fromJson(showContent, VestMessageNotify.class);
                                 if (messageNotify != null) {
                                     messageNotify.setImChoiceConfig(1);
-                                    EventBus.a().d(messageNotify);
+                                    EventBus.getDefault().post(messageNotify);
                                 }
                                 break;
                             case 4:
@@ -72,7 +72,7 @@ public class ChatTransDataEventImpl implements ChatTransDataEvent {
                                         .fromJson(showContent, UserGiveGiftNotify.class);
                                 if (userGiveGiftNotify != null) {
                                     userGiveGiftNotify.setImChoiceConfig(1);
-                                    EventBus.a().d(userGiveGiftNotify);
+                                    EventBus.getDefault().post(userGiveGiftNotify);
                                 }
                                 break;
                             default:
@@ -98,7 +98,7 @@ public class ChatTransDataEventImpl implements ChatTransDataEvent {
     @Override
     public void onErrorResponse(int errorCode, String errorMsg) {
         Log.a(TAG, "【DEBUG_UI】收到服务端错误消息，errorCode=" + errorCode + ", errorMsg=" + errorMsg);
-        EventBus.a().d(
+        EventBus.getDefault().post(
                 new IMResponseMessage(104
                         , "【DEBUG_UI】收到服务端错误消息，errorCode=" + errorCode + ", errorMsg=" + errorMsg));
     }

@@ -100,7 +100,7 @@ public class RankListAdapter extends BaseAdapter {
 					// Event 101 carries the current speaker's id and name so that the room can
 					// open gift sending for them. The click is recorded in both trackers under the
 					// same key.
-					EventBus.getDefault().d(new RoomEvent(101, new GiftEvent(FenberixLive1.speakerId,FenberixLive1.speakerName)));
+					EventBus.getDefault().post(new RoomEvent(101, new GiftEvent(FenberixLive1.speakerId,FenberixLive1.speakerName)));
 					EventTracker2.trackEvent(context, EventTracker2.eventKey203);
 					EventTracker.trackEvent(context, EventTracker2.eventKey203);
 				}
@@ -179,7 +179,7 @@ public class RankListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The hot rank view is told to close before the user's dialog opens.
-                    EventBus.getDefault().d(new EventMsg(EventMsg.MSG_CLOSE_HOT_RANK));
+                    EventBus.getDefault().post(new EventMsg(EventMsg.MSG_CLOSE_HOT_RANK));
                     if (consumer != null && consumer.getQueryUserInfo() != null) {
                         DialogLauncher.showDialog(context, consumer.getQueryUserInfo().getFenberixId(), consumer.getQueryUserInfo().getNickName(), consumer.getQueryUserInfo().getWealthLevel(),consumer.getQueryUserInfo().getIconUrl());
                     }

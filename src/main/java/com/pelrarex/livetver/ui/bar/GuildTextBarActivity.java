@@ -116,7 +116,7 @@ public class GuildTextBarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Log.a(tag4, "onCreate ");
         setContentView(R.layout.guild_text_page2);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         if(null != intent){
             roomId = intent.getLongExtra("roomID",-1L);
@@ -546,7 +546,7 @@ public class GuildTextBarActivity extends BaseActivity {
         Log.b(tag4, "publishTopic :" + req);
         // Handled by onPublishSubjectReq, which either uploads the pictures first or sends
         // straight away.
-        EventBus.a().d(req);
+        EventBus.getDefault().post(req);
     }
 
     /**
@@ -901,7 +901,7 @@ public class GuildTextBarActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if(handler!=null){
             // Pending results are dropped and the handler is nulled. The upload and publish
             // callbacks check for null, so a response arriving after destroy does nothing here.

@@ -199,7 +199,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
             finish();
         }
         instance = this;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         if (intent != null) {
             userId = intent.getLongExtra("USER_ID", 0L);
@@ -281,7 +281,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
         playService = null;
         userId = 0L;
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -880,7 +880,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
                         event.setNickname(notify.getData().getSource().getNickName());
                         event.setType(9);
                         event.setIcon(notify.getData().getSource().getHeadIco());
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -1096,7 +1096,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
                 item.setUnique(UuidUtil.generate());
                 item.setMsg_type(0);
                 messageItems.add(item);
-                EventBus.a().d(new SendMessageEvent(item));
+                EventBus.getDefault().post(new SendMessageEvent(item));
                 scrollToMessage(item);
                 final ListView refreshableView = listView.getRefreshableView();
                 refreshableView.setSelection(chatAdapter.getCount());
@@ -1144,7 +1144,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
         scrollToMessage(item);
         final ListView refreshableView = listView.getRefreshableView();
         refreshableView.setSelection(chatAdapter.getCount());
-        EventBus.a().d(new SendMessageEvent(item));
+        EventBus.getDefault().post(new SendMessageEvent(item));
         ChatMessageProvider.saveSessionEntry(
                 this,
                 userManager.getFenberixId(),
@@ -1218,7 +1218,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
                     scrollToMessage(item);
                     final ListView refreshableView = listView.getRefreshableView();
                     refreshableView.setSelection(chatAdapter.getCount());
-                    EventBus.a().d(new SendMessageEvent(item));
+                    EventBus.getDefault().post(new SendMessageEvent(item));
                     ChatMessageProvider.saveSessionEntry(
                             getApplicationContext(),
                             userInfo.getFenberixId(),

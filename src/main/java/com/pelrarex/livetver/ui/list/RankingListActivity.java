@@ -37,7 +37,7 @@ public class RankingListActivity extends BaseActivity {
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupTitleBar() {

@@ -228,7 +228,7 @@ public class LivePlayerActivity extends BaseActivity implements LeftRightFragmen
     }
 
     private void registerEventBus() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void updateRoomInfoAsync() {
@@ -612,7 +612,7 @@ public class LivePlayerActivity extends BaseActivity implements LeftRightFragmen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         livePlayer.setMute(true);
         livePlayer.pause();

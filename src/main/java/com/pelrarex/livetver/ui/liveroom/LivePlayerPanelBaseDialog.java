@@ -130,7 +130,7 @@ public abstract class LivePlayerPanelBaseDialog extends DialogFragment {
 
 
     private void registerEventBus() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupViewPager() {
@@ -163,11 +163,11 @@ public abstract class LivePlayerPanelBaseDialog extends DialogFragment {
                         // previous page. The event carries the pixel offset and that direction
                         // flag.
                         if (positionTop < selectedIndex) {
-                            EventBus.getDefault().d(
+                            EventBus.getDefault().post(
                                     new ViewPaperOffsetPixelsEvent(positionOffsetPixels,
                                             true));
                         } else {
-                            EventBus.getDefault().d(
+                            EventBus.getDefault().post(
                                     new ViewPaperOffsetPixelsEvent(positionOffsetPixels,
                                             false));
                         }
@@ -321,7 +321,7 @@ public abstract class LivePlayerPanelBaseDialog extends DialogFragment {
         viewGroup.addView(roomContainer);
 
         this.currentPosition = currentItem;
-        EventBus.getDefault().d(new UpDownRoomEvent(roomId, chairId, coverUrl));
+        EventBus.getDefault().post(new UpDownRoomEvent(roomId, chairId, coverUrl));
     }
 
 
@@ -421,7 +421,7 @@ public abstract class LivePlayerPanelBaseDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -111,7 +111,7 @@ public class LoginMethodSelectActivity extends LoginWindowBaseActivity implement
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		// Drops a pending timeout so it cannot fire after the window is gone.
 		handler.removeCallbacks(loginTimeoutTask);
 		if(facebookLoginButton != null) {
@@ -144,7 +144,7 @@ public class LoginMethodSelectActivity extends LoginWindowBaseActivity implement
 	}
 	
 	private void registerEventBus() {
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	private void setupFacebookLogin() {

@@ -65,7 +65,7 @@ public class MyCarsActivity extends BaseActivity implements AdapterView.OnItemCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallet_mycars_main);
         StatusBarUtil.setStatusBarColor(this, false, getResources().getColor(R.color.title_bg));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         refreshCars();
     }

@@ -294,7 +294,7 @@ public class OwnDataDetailsActivity extends BaseActivity {
 
 							EventMsg msg = new EventMsg(Integer.valueOf(33));
 							msg.setValue(3);
-							EventBus.a().d(msg);
+							EventBus.getDefault().post(msg);
 						} else {
 							new MessageDialog2(getContext2(), -1,
 									R.string.chat_status_ok,
@@ -778,7 +778,7 @@ public class OwnDataDetailsActivity extends BaseActivity {
 
 							EventMsg msg = new EventMsg(Integer.valueOf(33));
 							msg.setValue(2);
-							EventBus.a().d(msg);
+							EventBus.getDefault().post(msg);
 
 							refreshUserItems();
 						} else {
@@ -860,15 +860,15 @@ public class OwnDataDetailsActivity extends BaseActivity {
 		refreshUserItems();
 		// Registration happens on each resume and is dropped in onPause, so bus events arrive only
 		// while the activity is in the foreground.
-		if (!EventBus.a().b(this)) {
-			EventBus.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	// Start facebook part

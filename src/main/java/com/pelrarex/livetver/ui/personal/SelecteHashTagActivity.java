@@ -211,7 +211,7 @@ public class SelecteHashTagActivity extends BaseActivity {
 								msg.obj = TextUtil.getAppString(R.string.update_info_success);
 								EventMsg e = new EventMsg(Integer.valueOf(33));
 								e.setValue(1);
-								EventBus.getDefault().d(e);
+								EventBus.getDefault().post(e);
 								finish();
 							}
 							messageHandler.sendMessage(msg);

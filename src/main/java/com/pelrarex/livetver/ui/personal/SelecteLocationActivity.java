@@ -841,7 +841,7 @@ public class SelecteLocationActivity extends BaseActivity {
                                     Toast.makeText(SelecteLocationActivity.this, getString(R.string.update_info_success), Toast.LENGTH_SHORT).show();
                                     EventMsg msg = new EventMsg(33);
                                     msg.setValue(1);
-                                    EventBus.getDefault().d(msg);
+                                    EventBus.getDefault().post(msg);
                                     finish();
                                 } else {
                                     Toast.makeText(SelecteLocationActivity.this, resultJSON.getString("message"), Toast.LENGTH_SHORT).show();

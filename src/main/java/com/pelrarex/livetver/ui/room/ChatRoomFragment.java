@@ -158,7 +158,7 @@ public class ChatRoomFragment extends CallbackFragment {
 	}
 
 	private void registerEventBus() {
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Nullable
@@ -179,7 +179,7 @@ public class ChatRoomFragment extends CallbackFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// This is paired with the registration in onCreate.
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 		// Clear any pending refresh messages so they don't fire after destroy
 		refreshHandler.removeCallbacksAndMessages(null);
 	}
@@ -344,7 +344,7 @@ public class ChatRoomFragment extends CallbackFragment {
 						(LiveConstants.REQUEST_OK == resp.getResult() ||
 								19L == resp.getResult().longValue())) {
 					// 19支付异常也要请求礼物列表
-					EventBus.getDefault().d(
+					EventBus.getDefault().post(
 							new GetGiftInfoEvent(resp.getGoodsId()));
 					if ("4".equals(resp.getGoodsType())) {
 						if (FenberixLive1.getInstance() != null) {

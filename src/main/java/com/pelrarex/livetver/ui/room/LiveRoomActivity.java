@@ -454,7 +454,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
         UserGiveGiftNotifyEvent event = new UserGiveGiftNotifyEvent();
         event.setNotify(notify);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
 
 
         UserGiveGiftNotify notify2 = new UserGiveGiftNotify();
@@ -468,7 +468,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
         UserGiveGiftNotifyEvent event2 = new UserGiveGiftNotifyEvent();
         event2.setNotify(notify2);
-        EventBus.a().d(event2);
+        EventBus.getDefault().post(event2);
 
 
         UserGiveGiftNotify notify3 = new UserGiveGiftNotify();
@@ -482,7 +482,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
         UserGiveGiftNotifyEvent event3 = new UserGiveGiftNotifyEvent();
         event3.setNotify(notify3);
-        EventBus.a().d(event3);
+        EventBus.getDefault().post(event3);
     }
 
     /**
@@ -533,7 +533,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
         // Unregisters before fields are cleared, so no EventBus callback runs against torn-down
         // views.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         instance = null;
         if (this.handler != null) {
             this.handler.removeCallbacks(this.watchCountRunnable);
@@ -743,7 +743,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private void registerEventBus() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -1008,7 +1008,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
         RoomFloatWindowEvent windowEvent = new RoomFloatWindowEvent();
         windowEvent.setRoomInfo(1);
-        EventBus.a().d(windowEvent);
+        EventBus.getDefault().post(windowEvent);
 
         // 显示悬浮窗
         int[] location = {0, ScreenUtil.getScreenHeight(this) / 4};
@@ -1263,7 +1263,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
         YayaLogic.queryChairDetailInfoReq(userSession.getFenberixId(), this.roomId);
 
         // Type 146 tells other subscribers that the room changed.
-        EventBus.a().d(new TypedItem(146, roomId));
+        EventBus.getDefault().post(new TypedItem(146, roomId));
     }
 
     /**
@@ -1334,7 +1334,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
             case R.id.live_land_gift:// 主屏幕礼物
                 if (!YayaApplication.checkLoginState()) {
 					// Opening the gift panel goes through event 101 in onLiveRoomEventDispense.
-					EventBus.a().d(new TypedItem(101, new GiftEvent(chairId, chairBaseInfo != null ? chairBaseInfo.getNickName() : "")));
+					EventBus.getDefault().post(new TypedItem(101, new GiftEvent(chairId, chairBaseInfo != null ? chairBaseInfo.getNickName() : "")));
                 }
                 break;
 
@@ -1358,7 +1358,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
             case R.id.live_chat_gift:// 底部的礼物
                 if (!YayaApplication.checkLoginState()) {
-					EventBus.a().d(new TypedItem(101, new GiftEvent(chairId, chairBaseInfo != null ? chairBaseInfo.getNickName() : "")));
+					EventBus.getDefault().post(new TypedItem(101, new GiftEvent(chairId, chairBaseInfo != null ? chairBaseInfo.getNickName() : "")));
 					SoftInputUtil.hideSoftInput(chatEditText);
 					faceLayout.setVisibility(View.GONE);
 
@@ -1471,7 +1471,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                         }
 
                         // Type 145 carries the text to the subscriber that sends the chat.
-                        EventBus.a().d(new TypedItem(145, s));
+                        EventBus.getDefault().post(new TypedItem(145, s));
 
                         chatEditText.setText("");
 
@@ -2024,7 +2024,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
             TypedItem typedItem = new TypedItem();
             typedItem.setType(103);
             typedItem.setValue(giftNotify);
-            EventBus.a().d(typedItem);
+            EventBus.getDefault().post(typedItem);
         }
     }
 
@@ -2118,7 +2118,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                     TypedItem typedItem = new TypedItem();
                     typedItem.setType(1021);
                     typedItem.setValue(giftNotify);
-                    EventBus.a().d(typedItem);
+                    EventBus.getDefault().post(typedItem);
                 }
             }, 0);
             thread.start();
@@ -2127,7 +2127,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
             TypedItem typedItem = new TypedItem();
             typedItem.setType(102);
             typedItem.setValue(giftNotify);
-            EventBus.a().d(typedItem);
+            EventBus.getDefault().post(typedItem);
         }
     }
 
@@ -2278,11 +2278,11 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                 TypedItem typedItem = new TypedItem();
                 typedItem.setValue(roomBaseInfo.getRoomNotice());
                 typedItem.setType(142);
-                EventBus.a().d(typedItem);
+                EventBus.getDefault().post(typedItem);
             }
             
             // Posts the chair info for other subscribers; it may be null.
-            EventBus.a().d(chairBaseInfo);
+            EventBus.getDefault().post(chairBaseInfo);
         } else {
             if (detailRetryCount <= 10) {
                 detailRetryCount++;

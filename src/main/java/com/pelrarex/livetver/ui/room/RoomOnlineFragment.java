@@ -156,13 +156,13 @@ public class RoomOnlineFragment extends CallbackFragment implements
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -174,7 +174,7 @@ public class RoomOnlineFragment extends CallbackFragment implements
             YayaApplication.getInstance().getHttpClient()
                     .getRoomPeopleCount(roomId);
         }
-        EventBus.getDefault().d(
+        EventBus.getDefault().post(
                 new RoomPeopleCountResponse(roomInfo.getPeopleCardinal(),
                         roomInfo.getPeopleCount()));
     }
@@ -210,7 +210,7 @@ public class RoomOnlineFragment extends CallbackFragment implements
                 int allAudienceSize = (roomInfo.getPeopleCardinal() + onlineUsers
                         .size());
                 int count = onlineUsers.size();
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new OnlineEvent(allAudienceSize - count, allAudienceSize
                                 , count));
 
@@ -223,7 +223,7 @@ public class RoomOnlineFragment extends CallbackFragment implements
                 int allAudienceSize = (roomInfo.getPeopleCardinal() + onlineUsers
                         .size());
                 int count = onlineUsers.size();
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new OnlineEvent(allAudienceSize - count, allAudienceSize
                                 , count));
             }

@@ -96,7 +96,7 @@ public class RoomRankFragment extends CallbackFragment {
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -242,6 +242,6 @@ public class RoomRankFragment extends CallbackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

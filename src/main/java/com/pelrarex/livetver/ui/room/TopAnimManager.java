@@ -77,12 +77,12 @@ public class TopAnimManager {
      * to start the next queued item.
      */
     public void stop() {
-        org.greenrobot.eventbus.EventBus.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void registerBus() {
-        if (!org.greenrobot.eventbus.EventBus.a().b(this)) {
-            org.greenrobot.eventbus.EventBus.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -135,7 +135,7 @@ public class TopAnimManager {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    org.greenrobot.eventbus.EventBus.a().d(new SwichRoomEvent(roomId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SwichRoomEvent(roomId));
                 }
             });
             slideAcross(view, hornContainer);
@@ -149,7 +149,7 @@ public class TopAnimManager {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    org.greenrobot.eventbus.EventBus.a().d(new SwichRoomEvent(roomId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SwichRoomEvent(roomId));
                 }
             });
             slideAcross(view, hornContainer);
@@ -194,7 +194,7 @@ public class TopAnimManager {
                             long roomId = Long.parseLong(msg.getSkipTarget());
                             SwichRoomEvent event = new SwichRoomEvent();
                             event.setRoomId(roomId);
-                            org.greenrobot.eventbus.EventBus.a().d(event);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(event);
                         } else {
                             SkipUtil.skip(context, msg.getSkipType(), msg.getSkipTarget(), "", 0L, "");
                         }

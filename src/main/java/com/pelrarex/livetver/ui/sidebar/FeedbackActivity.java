@@ -136,7 +136,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		}
 		
 		recordService = new AudioAmrFileRecordService();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		initViews();
 		initPicAdapterListener();
 		
@@ -661,7 +661,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					File file = new File(ticket);
 					// A missing file reports length 0.
 					speechDiscernReq.setLen(file.exists() ? file.length() : 0);
-					EventBus.getDefault().d(speechDiscernReq);
+					EventBus.getDefault().post(speechDiscernReq);
 					talkPlayView.setText(getString(R.string.transleting));
 					// Set only once the request is posted; onSpeechDiscernResp clears it.
 					speechPending = true;
@@ -744,7 +744,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		YayaApplication.removeActivity(this);
 		
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 
 		// picPaths holds compressed copies made in onActivityResult, so they are deleted when the
 		// screen closes.
@@ -813,7 +813,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 								resp.setVoiceDuration(req.getVoiceDuration());
 								resp.setExpand(req.getExpand());
 								resp.setVoiceFilePath(req.getVoiceFilePath());
-								EventBus.getDefault().d(resp);
+								EventBus.getDefault().post(resp);
 							} else {
 								SpeechDiscernResp resp1 = new SpeechDiscernResp();
 								resp1.setResult(-6L);
@@ -821,7 +821,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 								resp1.setVoiceDuration(req.getVoiceDuration());
 								resp1.setExpand(req.getExpand());
 								resp1.setVoiceFilePath(req.getVoiceFilePath());
-								EventBus.getDefault().d(resp1);
+								EventBus.getDefault().post(resp1);
 							}
 						} catch (Exception ex) {
 							SpeechDiscernResp resp1 = new SpeechDiscernResp();
@@ -830,7 +830,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 							resp1.setVoiceDuration(req.getVoiceDuration());
 							resp1.setExpand(req.getExpand());
 							resp1.setVoiceFilePath(req.getVoiceFilePath());
-							EventBus.getDefault().d(resp1);
+							EventBus.getDefault().post(resp1);
 						}
 					} else {
 						SpeechDiscernResp resp1 = new SpeechDiscernResp();
@@ -839,7 +839,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 						resp1.setVoiceDuration(req.getVoiceDuration());
 						resp1.setExpand(req.getExpand());
 						resp1.setVoiceFilePath(req.getVoiceFilePath());
-						EventBus.getDefault().d(resp1);
+						EventBus.getDefault().post(resp1);
 					}
 				} else {
 					SpeechDiscernResp resp1 = new SpeechDiscernResp();
@@ -848,7 +848,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					resp1.setVoiceDuration(req.getVoiceDuration());
 					resp1.setExpand(req.getExpand());
 					resp1.setVoiceFilePath(req.getVoiceFilePath());
-					EventBus.getDefault().d(resp1);
+					EventBus.getDefault().post(resp1);
 				}
 			}
 		});

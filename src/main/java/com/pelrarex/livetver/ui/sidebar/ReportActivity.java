@@ -332,7 +332,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         // 实例化录音
         recorder = new AudioAmrFileRecordService();
         // 注册
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // 初始化界面
         initViews();
         initListeners();
@@ -1339,7 +1339,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // 释放实例
         YayaApplication.removeActivity(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         // 停止播放器
         if (player.isPlaying())
@@ -1372,9 +1372,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         }
         
         // 注册
-        if (!EventBus.getDefault().b(this))
+        if (!EventBus.getDefault().isRegistered(this))
         {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -1388,7 +1388,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         // listener to an adapter rebuilt in onActivityResult.
         super.onPause();
         // 注销
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

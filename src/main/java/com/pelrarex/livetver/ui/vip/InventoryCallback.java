@@ -66,7 +66,7 @@ class InventoryCallback implements WACallback<WASkuResult> {
                     // A non-200 code only posts an event; the list is still rebuilt from whatever
                     // the result holds.
                     if (newWASKuResult.getCode() != 200) {
-                        EventBus.a().d(new QueryInventoryEvent());
+                        EventBus.getDefault().post(new QueryInventoryEvent());
                     }
                     // Cleared first. If no SKU matches, the handler then sees an empty list.
                     activity.coinInfos.clear();

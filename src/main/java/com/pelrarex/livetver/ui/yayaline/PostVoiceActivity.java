@@ -731,7 +731,7 @@ public class PostVoiceActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		YayaApplication.removeActivity(this);
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 
 		// Playback is stopped if it is still running when the screen is destroyed.
 		if (playService.isPlaying()) {

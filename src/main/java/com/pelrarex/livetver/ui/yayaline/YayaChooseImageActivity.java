@@ -78,7 +78,7 @@ public class YayaChooseImageActivity extends BaseActivity implements ImageDirPop
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		screenHeight = outMetrics.heightPixels;
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		
 		// The "num" extra caps how many pictures the adapter lets the user pick, and defaults to 1
 		// when the caller leaves it out.

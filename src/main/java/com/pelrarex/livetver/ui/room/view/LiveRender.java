@@ -46,7 +46,7 @@ public class LiveRender implements GLSurfaceView.Renderer {
         mTexture2d = new Texture2D();
         liveType = type;
         isFirst = true;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
     public void update(byte[] data){
         try {
@@ -91,7 +91,7 @@ public class LiveRender implements GLSurfaceView.Renderer {
                 isFirst = false;
                 LiveVideoStatus liveVideoStatus = new LiveVideoStatus();
                 liveVideoStatus.setStatus(true);
-                EventBus.getDefault().d(liveVideoStatus);
+                EventBus.getDefault().post(liveVideoStatus);
             }
             glSurfaceView.requestRender();
         }
@@ -123,7 +123,7 @@ public class LiveRender implements GLSurfaceView.Renderer {
     }
 
     public void onDestroy(){
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         mBitmap = null;
         glSurfaceView = null;
     }

@@ -48,7 +48,7 @@ public class LiveRender2 implements GLSurfaceView.Renderer {
     public LiveRender2(Context context){
         this.context = context;
         isFirst = true;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Native libraries are loaded here, before any GL callback reaches AVDecoder.
         loadLibrary(YayaApplication.getInstance());
     }
@@ -67,7 +67,7 @@ public class LiveRender2 implements GLSurfaceView.Renderer {
         setVideoBg.setResId(bgResId);
         setVideoBg.setFilePath(bgFilePath);
         setVideoBg.setBm(bgBitmap);
-        EventBus.getDefault().d(setVideoBg);
+        EventBus.getDefault().post(setVideoBg);
     }
 
     public void onDrawRender(){
@@ -76,7 +76,7 @@ public class LiveRender2 implements GLSurfaceView.Renderer {
                 isFirst = false;
                 LiveVideoStatus liveVideoStatus = new LiveVideoStatus();
                 liveVideoStatus.setStatus(true);
-                EventBus.getDefault().d(liveVideoStatus);
+                EventBus.getDefault().post(liveVideoStatus);
             }
             glSurfaceView.requestRender();
         }
@@ -117,7 +117,7 @@ public class LiveRender2 implements GLSurfaceView.Renderer {
                 setVideoBg.setResId(bgResId);
                 setVideoBg.setFilePath(bgFilePath);
                 setVideoBg.setBm(bgBitmap);
-                EventBus.getDefault().d(setVideoBg);
+                EventBus.getDefault().post(setVideoBg);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -127,7 +127,7 @@ public class LiveRender2 implements GLSurfaceView.Renderer {
     }
 
     public void onDestroy(){
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         glSurfaceView = null;
     }
 
@@ -185,7 +185,7 @@ public class LiveRender2 implements GLSurfaceView.Renderer {
             setVideoBg.setResId(bgResId);
             setVideoBg.setFilePath(bgFilePath);
             setVideoBg.setBm(bgBitmap);
-            EventBus.getDefault().d(setVideoBg);
+            EventBus.getDefault().post(setVideoBg);
         }
     }
 
