@@ -19,16 +19,16 @@ public class SyncHttpClient extends BaseHttpClient {
     /**
      * Creates a new SyncHttpClient.
      */
-    public SyncHttpClient(cz.msebera.android.httpclient.e.c.i httpParams) {
+    public SyncHttpClient(cz.msebera.android.httpclient.conn.scheme.SchemeRegistry httpParams) {
         super(httpParams);
     }
 
     @Override
-    protected HttpResult sendRequest(cz.msebera.android.httpclient.i.b.k client, cz.msebera.android.httpclient.n.e httpContext,
-                             cz.msebera.android.httpclient.b.c.j uriRequest, String contentType, ResponseHandler responseHandler, Context context) {
+    protected HttpResult sendRequest(cz.msebera.android.httpclient.impl.client.DefaultHttpClient client, cz.msebera.android.httpclient.protocol.HttpContext httpContext,
+                             cz.msebera.android.httpclient.client.methods.HttpUriRequest uriRequest, String contentType, ResponseHandler responseHandler, Context context) {
         // The Content-Type header is set only when a type is given.
         if (contentType != null) {
-           uriRequest.a("Content-Type", contentType);
+           uriRequest.addHeader("Content-Type", contentType);
         }
         // Callbacks then run on this thread, so the handler has been called by the time run()
         // returns.

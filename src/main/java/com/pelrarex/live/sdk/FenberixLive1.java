@@ -76,6 +76,7 @@ public class FenberixLive1 {
     public static String xzIconUrl1; // 日\月\星\钻 徽章
     public static String xzIconUrl2; // 守护
     public static String tqTxtColor; // 体验级文字颜色
+    public static String tqIconUrl; // 体验级图标
     public static String vipTxtColor; // vip文字颜色
     public static String msgContentColor = null;
     public static String medalName; // 勋章名称
@@ -109,6 +110,7 @@ public class FenberixLive1 {
     public static Long speakerId = null;
     public static String speakerName = "";
     public static Long currentRoomId = 0L;
+    public static String currentRoomName;
     public static boolean isScreenOffCloseAudioVideo = false;
     public static long minSendMessageTime = 5000;
     public static int serverMinSendTime = 5;

@@ -18,6 +18,8 @@ import com.pelrarex.livetver.util.StringUtil2;
 import com.pelrarex.livetver.util.TimeUtil2;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -60,6 +62,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private AppPreferences                          session;
 
     private final String                       logSuffix = ".log";
+
+    /** Saved logs older than this are not sent by refresh. */
+    private long                               sinceTime;
 
     /**
      * Upper bound on POST attempts in postRequest; a success sets the counter to this value to
@@ -421,6 +426,61 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         return report;
+    }
+
+    /**
+     * Saved crash logs written at or after this time are sent by refresh.
+     */
+    public void setTimestamp(long time) {
+        sinceTime = time;
+    }
+
+    // 上报本地保存的异常日志: each saved log that is posted is deleted; a failed one stays for the
+    // next start.
+    public void refresh() {
+        final File[] logs = new File(TmpFolder).listFiles();
+        if (logs == null) {
+            return;
+        }
+        new Thread() {
+            @Override
+            public void run() {
+                for (File log : logs) {
+                    String name = log.getName();
+                    if (!name.endsWith(logSuffix)) {
+                        continue;
+                    }
+                    long time = Long.parseLong(name.substring(name.lastIndexOf('-') + 1,
+                            name.length() - logSuffix.length()));
+                    if (time >= sinceTime && postReport(readCrashLog(log))) {
+                        log.delete();
+                    }
+                }
+            }
+        }.start();
+    }
+
+    private String readCrashLog(File log) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(log);
+            byte[] buffer = new byte[1024];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
     }
 
     // 保存记录本地日志

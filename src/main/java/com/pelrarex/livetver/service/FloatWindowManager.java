@@ -31,7 +31,7 @@ public class FloatWindowManager {
 					event.getPosition());
 		} else if (event.getOperate() == 2) {
 			RoomFloatWindow.openWindow(context, event.getRoomId());
-			StandOutWindow.a(context, RoomFloatWindowIcon.class);
+			StandOutWindow.closeAll(context, RoomFloatWindowIcon.class);
 			RoomFloatWindowIcon.startIcon(context, event.getRoomId(), event.getType(),
 					event.getPosition());
 		} else if (event.getOperate() == 3) {

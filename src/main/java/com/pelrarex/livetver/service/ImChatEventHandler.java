@@ -275,8 +275,8 @@ public class ImChatEventHandler {
                     long time = System.currentTimeMillis();
                     // The unread flag uses the same rule as the notification below: 1 only when no
                     // chat screen is open and the data type is not 1.
-                    ChatMessageProvider.saveConversation(context, userSession.getFenberixId(), notify.getSourceId(), chatType, notify.getData().getSource().getNickName(), viplevel, strPic, time, msg, tabId, (UserChatActivity.current == null && notify.getData().getType().byteValue() != 1) ? 1 : 0, null);
-                    if (UserChatActivity.current == null && notify.getData().getType().byteValue() != 1) {
+                    ChatMessageProvider.saveConversation(context, userSession.getFenberixId(), notify.getSourceId(), chatType, notify.getData().getSource().getNickName(), viplevel, strPic, time, msg, tabId, (UserChatActivity.instance == null && notify.getData().getType().byteValue() != 1) ? 1 : 0, null);
+                    if (UserChatActivity.instance == null && notify.getData().getType().byteValue() != 1) {
                         MessageNotifyEvent event = new MessageNotifyEvent();
                         event.setMsgContent(context.getString(R.string.notifaction_message, notify.getData().getSource().getNickName(), msg));
                         event.setYunvid(notify.getSourceId());

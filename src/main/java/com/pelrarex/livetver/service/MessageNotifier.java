@@ -82,7 +82,7 @@ public class MessageNotifier {
 
 		// Empty content returns before lastNotifyTime is touched, so it does not restart the quiet
 		// interval.
-		if (StringUtil2.isEmpty(event.getMsgContent()))
+		if (StringUtil2.isEmptyOrNull(event.getMsgContent()))
 			return;
 
 		Intent intent = null;

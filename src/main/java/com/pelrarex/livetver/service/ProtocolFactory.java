@@ -653,7 +653,7 @@ public class ProtocolFactory {
                     AppInfoUtil.getOsVersion(),
                     AppInfoUtil.getDeviceModel(),
                     AppInfoUtil.getAppVersion(),
-                    NetworkUtil2.getNetworkType(context),
+                    NetworkUtil2.getNetworkType2(context),
                     AppInfoUtil.getChannel(context));
 
 			// Arms the 8 s login timeout. Each call posts another instance, but removeCallbacks in
@@ -1049,5 +1049,15 @@ public class ProtocolFactory {
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onImChatCloudMsgReadReq(ImChatCloudMsgReadReq readReq) {
 		sendSignal(readReq);
+	}
+
+	/**
+	 * Writes a signal straight to the shared connection, for senders outside this class that do
+	 * not go through EventBus. Failures (a null connection included) reach the caller.
+	 */
+	public static class TlvSender {
+		public static void write(TlvSignal tlvSignal) {
+			connection.write(tlvSignal);
+		}
 	}
 }

@@ -28,7 +28,7 @@ public class YayaService extends Service {
 	private FloatWindowManager floatWindowManager;
 	private MessageNotifier networkMonitor;
 	private ImChatEventHandler sessionManager;
-	private PushEventHandler statisticsManager;
+	private PushHandler statisticsManager;
 	private DownloadManager2 downloadManager;
 	private LiveService1 liveService;
 
@@ -78,7 +78,7 @@ public class YayaService extends Service {
 		sessionManager.register();
 
 		// 初始化统计管理器
-		statisticsManager = new PushEventHandler();
+		statisticsManager = new PushHandler();
 		statisticsManager.register();
 
 		// 初始化sdk管理器

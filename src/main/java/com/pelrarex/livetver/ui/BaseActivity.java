@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.c_2;
 public class BaseActivity extends FragmentActivity implements OnRespTimeOutListener {
 	
 	public CrashHandler appConfig;
-	protected final String tag = this.getClass().getSimpleName();
+	public final String tag = this.getClass().getSimpleName();
 	public AppPreferences userManager;
 	public int statusBarHeight = 0;
 	public int titleBarHeight = 0;

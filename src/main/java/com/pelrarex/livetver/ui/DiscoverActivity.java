@@ -261,16 +261,16 @@ public class DiscoverActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void convert(ViewHolder vh, DiscoverItem item, int position) {
-			TextView textView = (TextView)vh.getView(R.id.tv_title);
+		public void bindView(ViewHolder vh, DiscoverItem item, int position) {
+			TextView textView = (TextView)vh.findView(R.id.tv_title);
 			textView.setText(item.getTitle());
-			TextView summaryTextView = (TextView)vh.getView(R.id.tv_subtitle);
-			ImageView cricleImageView=(ImageView)vh.getView(R.id.iv_red_cricle);
+			TextView summaryTextView = (TextView)vh.findView(R.id.tv_subtitle);
+			ImageView cricleImageView=(ImageView)vh.findView(R.id.iv_red_cricle);
 			summaryTextView.setVisibility(View.GONE);
 			summaryTextView.setText("");
-			ImageView imageView = (ImageView)vh.getView(R.id.iv_icon);
+			ImageView imageView = (ImageView)vh.findView(R.id.iv_icon);
 			imageView.setImageResource(item.getIcon());
-			ImageView notifyIconImageView = (ImageView)vh.getView(R.id.iv_notify_icon);
+			ImageView notifyIconImageView = (ImageView)vh.findView(R.id.iv_notify_icon);
 			notifyIconImageView.setImageResource(R.drawable.default_group_icon);
 			if(item.getShowCricle()){
 				cricleImageView.setVisibility(View.VISIBLE);
@@ -281,13 +281,13 @@ public class DiscoverActivity extends BaseActivity implements
 			}else {
 				cricleImageView.setVisibility(View.GONE);
 			}
-            View view=vh.getView(R.id.divider_line);
+            View view=vh.findView(R.id.divider_line);
             if(item.isShowDivide()){
             	view.setVisibility(View.VISIBLE);
             }else{
             	view.setVisibility(View.GONE);
             }
-            View viewBlank=vh.getView(R.id.view_blank);
+            View viewBlank=vh.findView(R.id.view_blank);
             if(item.isShowBlank()){
             	viewBlank.setVisibility(View.VISIBLE);
             }else{

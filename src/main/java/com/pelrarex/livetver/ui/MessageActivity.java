@@ -394,7 +394,7 @@ public class MessageActivity extends BaseActivity implements
 				Log.b("url----2", "="+iconurl);
 				break;
 			case 11:
-				IntentHelper.openUserPage(this, Long.valueOf(userid), nickname, iconurl, null, null);
+				IntentHelper.openUserInfo(this, Long.valueOf(userid), nickname, iconurl, null, null);
 				ChatMessageProvider.markAsRead(
 						accountManager.getFenberixId(), userid, 11);
 				break;
@@ -443,27 +443,27 @@ public class MessageActivity extends BaseActivity implements
 						accountManager.getFenberixId(), userid, 22);
 				break;
 			case 23:
-				IntentHelper.openUserPage(this, Long.valueOf(userid), nickname, iconurl, null, null);
+				IntentHelper.openUserInfo(this, Long.valueOf(userid), nickname, iconurl, null, null);
 				ChatMessageProvider.markAsRead(
 						accountManager.getFenberixId(), userid, 23);
 				break;
 			case 24:
-				IntentHelper.openUserPage(this, Long.valueOf(userid), nickname, iconurl, null, null);
+				IntentHelper.openUserInfo(this, Long.valueOf(userid), nickname, iconurl, null, null);
 				ChatMessageProvider.markAsRead(
 						accountManager.getFenberixId(), userid, 24);
 				break;
 			case 25:
-				IntentHelper.openUserPage(this, Long.valueOf(userid), nickname, iconurl, null, null);
+				IntentHelper.openUserInfo(this, Long.valueOf(userid), nickname, iconurl, null, null);
 				ChatMessageProvider.markAsRead(
 						accountManager.getFenberixId(), userid, 25);
 				break;
 			case 31:
-				IntentHelper.openUserPage(this, Long.valueOf(userid), nickname, iconurl, null, null);
+				IntentHelper.openUserInfo(this, Long.valueOf(userid), nickname, iconurl, null, null);
 				ChatMessageProvider.markAsRead(
 						accountManager.getFenberixId(), userid, 31);
 				break;
 			case 32:
-				IntentHelper.openUserPage(this, Long.valueOf(userid), nickname, iconurl, null, null);
+				IntentHelper.openUserInfo(this, Long.valueOf(userid), nickname, iconurl, null, null);
 				ChatMessageProvider.markAsRead(
 						accountManager.getFenberixId(), userid, 32);
 				break;
@@ -648,7 +648,7 @@ public class MessageActivity extends BaseActivity implements
 									item.setCartoonUrl("");
 								}
 
-								if (item != null&& (TextUtil.hasText(item.getCartoonUrl()) || giftNum == giftNumbers[4] || giftNum == giftNumbers[5]|| giftNum == giftNumbers[6]|| giftNum == giftNumbers[7])) {
+								if (item != null&& (TextUtil.isNotBlank(item.getCartoonUrl()) || giftNum == giftNumbers[4] || giftNum == giftNumbers[5]|| giftNum == giftNumbers[6]|| giftNum == giftNumbers[7])) {
 									showAmimaView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 									showAmimaView.setText(getResources().getString(R.string.play_back));
 
@@ -776,7 +776,7 @@ public class MessageActivity extends BaseActivity implements
 									// message 10 takes the icon path instead of retrying.
 									if (state == 1) {// 成功（返回1）
 										ResourceExtractor
-												.extract(path);
+												.extractZip(path);
 										pendingDownloads--;
 
 										Log.a(TAG, "礼物icon下载成功："

@@ -390,10 +390,10 @@ public class SettingActivity extends BaseActivity implements
                                     1 == jResult.getInt("publish")) {
                                 UpdateVersionDialog updateVersionDialog = new UpdateVersionDialog(
                                         SettingActivity.this);
-                                updateVersionDialog.setUpdateInfo(jResult.getString("updateInfo"));
+                                updateVersionDialog.setContent(jResult.getString("updateInfo"));
                                 forceUpdate = jResult.getInt("isforce");
-                                updateVersionDialog.setForceUpdate(forceUpdate);
-                                updateVersionDialog.setVersionName(version);
+                                updateVersionDialog.setType(forceUpdate);
+                                updateVersionDialog.setLastVersion(version);
                                 updateUrl = jResult.getString("updateFile");
                                 updateRemark = jResult.getString("remark");
                                 updateCreateTime = jResult.getLong("createTime");
@@ -404,7 +404,7 @@ public class SettingActivity extends BaseActivity implements
                                 // l reads updateUrl, forceUpdate, updateRemark, updateCreateTime
                                 // and QUALITY_LEVEL only when clicked, so all of them are assigned
                                 // before the dialog appears.
-                                updateVersionDialog.setOnToggleClickListener(l);
+                                updateVersionDialog.setCallback(l);
                                 updateVersionDialog.show();
                             } else {
                                 Toast.makeText(SettingActivity.this,
@@ -455,7 +455,7 @@ public class SettingActivity extends BaseActivity implements
                     }
                     break;
                 case 1:
-                    showToast(Integer.valueOf(R.string.request_data_timeout));
+                    showToastResId(Integer.valueOf(R.string.request_data_timeout));
                     break;
                 // Carries progressSize and totalSize in its bundle. It is ignored once the
                 // download dialog is gone or hidden.

@@ -38,9 +38,9 @@ public class SplashActivity extends BaseActivity
         // opened.
         parseRoomIntent();
         IntentHelper.openMainTab(this, startRoom);
-        YayaApplication.getInstance().getDbHelper().clear();
-        appController.setTimestamp(0L);
-        appController.refresh();
+        YayaApplication.getInstance().getDbHelper().install();
+        appConfig.setTimestamp(0L);
+        appConfig.refresh();
         a_2.e(tag, "payConfig-notifyurl:http://web.example:8002/notify/melsavan_notify");
         // The splash screen closes itself at once, so it does not stay in the back stack behind
         // the main tab.

@@ -751,4 +751,161 @@ public class AppPreferences {
 	public List<GiftInfo> getCarInfoList() {
 		return loadGiftList("CAR_INFO_LIST");
 	}
+
+	// ---- The names the screens call these by.
+
+	/** The signed-in user's id; 0 when nobody is signed in. */
+	public Long getUserId() {
+		return getFenberixId();
+	}
+
+	public Long getCurrentFenberixId() {
+		return getFenberixId();
+	}
+
+	public Long getAccountId() {
+		return getFenberixId();
+	}
+
+	public Long getOperationId() {
+		return getFenberixId();
+	}
+
+	public String getNickName() {
+		return getNickname();
+	}
+
+	public String getIcon() {
+		return getIconUrl();
+	}
+
+	public Long getRoomId() {
+		return preferences.getLong("room_id", 0l);
+	}
+
+	public QueryUserInfo getUser() {
+		return getUserInfo();
+	}
+
+	public QueryUserInfo getQueryUserInfo() {
+		return getUserInfo();
+	}
+
+	public QueryUserInfo getCachedUserInfo() {
+		return getUserInfo();
+	}
+
+	public void setUserInfo(QueryUserInfo info) {
+		saveUserInfo(info);
+	}
+
+	public void setQueryUserInfo(QueryUserInfo info) {
+		saveUserInfo(info);
+	}
+
+	public void saveQueryUserInfo(QueryUserInfo info) {
+		saveUserInfo(info);
+	}
+
+	public QueryUserHonourInfo getHonourInfo() {
+		return getUserHonourInfo();
+	}
+
+	public void setFirstLogin(boolean isFirstLogin) {
+		setFristLogin(isFirstLogin);
+	}
+
+	public void setPhoneNumber(String value) {
+		setPhone(value);
+	}
+
+	public void setBoundPhone(String value) {
+		setPhone(value);
+	}
+
+	public String getPhone() {
+		return preferences.getString("phone", null);
+	}
+
+	public String getPhoneNumber() {
+		return getPhone();
+	}
+
+	public String getBoundPhone() {
+		return getPhone();
+	}
+
+	/** The dialling code of the bound phone, e.g. "852". */
+	public String getCountryCode() {
+		return preferences.getString("countryCode", null);
+	}
+
+	public void setCountryCode(String value) {
+		preferences.edit().putString("countryCode", value).commit();
+	}
+
+	/** The country as shown, e.g. "Hong Kong (+852)". */
+	public String getCountryCodeText() {
+		return getLastCodeSelectedCountry();
+	}
+
+	public void setCountryCodeText(String value) {
+		setLastCodeSelectedCountry(value);
+	}
+
+	public boolean isVibrateEnabled() {
+		return isShake();
+	}
+
+	public boolean isSoundEnabled() {
+		return isTones();
+	}
+
+	public long getBalance() {
+		return getLastCoins();
+	}
+
+	public void setBalance(long balance) {
+		setLastCoins(balance);
+	}
+
+	public boolean isBalanceLoaded() {
+		return isGetBalanceOk();
+	}
+
+	public void setBalanceLoaded(boolean loaded) {
+		setGetBalanceOk(loaded);
+	}
+
+	public void setGiftCount(Integer count) {
+		setSelectGiftCount(count);
+	}
+
+	public boolean isGiftCleared() {
+		return isDelCache();
+	}
+
+	public void setGiftCleared(boolean cleared) {
+		setDelCache(cleared);
+	}
+
+	public void saveBeautyLevel(int beautyLevel) {
+		setBeautyLevel(beautyLevel);
+	}
+
+	public void setImUserId(int userId) {
+		setImMobileLoginId(userId);
+	}
+
+	public String getWechatShareDescription() {
+		return getWxShareContent();
+	}
+
+	public String getFacebookShareDescription() {
+		return getFbShareContent();
+	}
+
+	public String getMessengerShareDescription() {
+		return getFbMessengerShareContent();
+	}
 }

@@ -17,7 +17,7 @@ public class DialogLauncher {
 
         UserInfoDialog infoDialog = UserInfoDialog.getInstance(context);
         // location goes where the other overload passes nickname, with type 1 and empty content.
-        infoDialog.setUserData(fenberixId, AppInfoUtil.getUserId(), location, 1, "");
+        infoDialog.setUserData(fenberixId, String.valueOf(new AppPreferences(context).getUserId()), location, 1, "");
         infoDialog.show();
     }
 
@@ -29,7 +29,7 @@ public class DialogLauncher {
             return;
         }
         UserInfoDialog infoDialog = UserInfoDialog.getInstance(context);
-        infoDialog.setUserData(fenberixId, AppInfoUtil.getUserId(), nickname, type, content);
+        infoDialog.setUserData(fenberixId, String.valueOf(new AppPreferences(context).getUserId()), nickname, type, content);
         infoDialog.show();
     }
 }

@@ -46,7 +46,7 @@ public class StringUtil2 {
             return cs1.equals(cs2);
         }else {
             // Other CharSequence types are compared over the longer of the two lengths.
-            return CharSequenceRegions.regionMatches(cs1, false, 0, cs2, 0, Math.max(cs1.length(), cs2.length()));
+            return CharSequenceRegions.regionMatches2(cs1, false, 0, cs2, 0, Math.max(cs1.length(), cs2.length()));
         }
     }
 

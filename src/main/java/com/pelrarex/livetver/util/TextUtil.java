@@ -109,6 +109,19 @@ public class TextUtil {
         return context.getString(resId);
     }
 
+    public static String getString(int resId) {
+        return getAppString(resId);
+    }
+
+    public static String getResString(int resId) {
+        return getAppString(resId);
+    }
+
+    /** Not null and not empty (blank text counts as not empty). */
+    public static boolean isNotEmpty(String str) {
+        return str != null && str.length() > 0;
+    }
+
     public static String getAppFormattedString(int resId, Object... args) {
         Context context = YayaApplication.getAppContext();
         return context.getString(resId, args);

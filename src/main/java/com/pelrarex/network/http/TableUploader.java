@@ -12,7 +12,7 @@ import cz.msebera.android.httpclient.HttpEntity;
 
 import java.io.File;
 
-import org.apache.http.entity.FileEntity;
+import cz.msebera.android.httpclient.entity.FileEntity;
 import org.json.JSONObject;
 
 public class TableUploader {
@@ -42,10 +42,10 @@ public class TableUploader {
 	 */
 	public static synchronized void postFile(String url, String filePath,
 			final UploadCallback callback) {
-		com.b.a.a.a_2 client = new com.b.a.a.a_2();
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 		File file = new File(filePath);
 		FileEntity entity = new FileEntity(file, "application/java-achive");
-		client.a(FenberixLive1.context, url, (HttpEntity) entity,
+		client.post(FenberixLive1.context, url, (HttpEntity) entity,
 				"application/java-achive", new i() {
 
 					@Override

@@ -72,6 +72,12 @@ public class AudioManager {
         }
     }
 
+    public void stop() {
+        if (player != null) {
+            player.stop();
+        }
+    }
+
     public void clearDecodeQueue() {
         if (codecService != null) {
             codecService.clearAACRingQueueData();

@@ -80,16 +80,16 @@ public class AsyncHttpClient {
 		registry.register(new Scheme("http", PlainSocketFactory
 				.getSocketFactory(), 80));
 		syncHttpClient = new SyncHttpClient(registry);
-		syncHttpClient.a(8);
+		syncHttpClient.setMaxConnections(8);
 		syncHttpClient.setMaxRetriesAndTimeout(0, 8000);
 		// 异步
 		asyncHttpClient = new com.loopj.android.http.AsyncHttpClient(registry);
-		asyncHttpClient.a(8);
+		asyncHttpClient.setMaxConnections(8);
 		asyncHttpClient.setMaxRetriesAndTimeout(0, 8000);
 		try {
 			SSLSocketFactory sslSocketFactory = new SSLSocketFactory(
 					SSLContext.getDefault(),
-					SSLSocketFactory.b);
+					SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			syncHttpClient.setSSLSocketFactory(sslSocketFactory);
 			asyncHttpClient.setSSLSocketFactory(sslSocketFactory);
 		} catch (NoSuchAlgorithmException e) {
@@ -144,7 +144,7 @@ public class AsyncHttpClient {
 		}
 		final String finalUrl = requestUrl;
 
-		getClient().a(requestUrl, new AsyncHttpResponseHandler() {
+		getClient().get(requestUrl, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 				Log.a(TAG, "http statusCode:" + 200 + ",cast time:"
@@ -218,7 +218,7 @@ public class AsyncHttpClient {
 
 		try {
 			final String finalRequestUrl = requestUrl;
-			getClient().b(requestUrl, params, new AsyncHttpResponseHandler() {
+			getClient().post(requestUrl, params, new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -577,7 +577,7 @@ public class AsyncHttpClient {
 				.add(new BasicNameValuePair("acceptPush", acceptPush ? "0" : "1"));
 		nameValues.add(new BasicNameValuePair("fenberixId", String.valueOf(fenberixId)));
 
-		String uploadUrl = ServerConfigManager.getInstance().getChairPushNotifySetUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getAcceptPushUrl();
 		uploadDyncReq(context, uploadUrl, nameValues, listener);
 	}
 
@@ -587,7 +587,7 @@ public class AsyncHttpClient {
 		nameValues.add(new BasicNameValuePair("fenberixId", String.valueOf(fenberixId)));
 		nameValues.add(new BasicNameValuePair("sign", SignUtil.sign(fenberixId
 				+ "YOUR_SIGN_KEY")));
-		String uploadUrl = ServerConfigManager.getInstance().getRemoveFireBaseTokenUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getRemoveFirebaseTokenUrl();
 		uploadDyncReq(context, uploadUrl, nameValues, listener);
 	}
 
@@ -599,7 +599,7 @@ public class AsyncHttpClient {
 		FirebaseInstanceId.getInstance().getToken()));
 		nameValues.add(new BasicNameValuePair("sign", SignUtil.sign(fenberixId
 		+ FirebaseInstanceId.getInstance().getToken() + "YOUR_SIGN_KEY")));
-		String uploadUrl = ServerConfigManager.getInstance().getUpdateFireBaseTokenUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getFcmRegistrationUrl();
 		uploadDyncReq(context, uploadUrl, nameValues, listener);
 	}
 
@@ -628,7 +628,7 @@ public class AsyncHttpClient {
 			nameValues.add(new BasicNameValuePair("content", currentData));
 		}
 
-		String uploadUrl = ServerConfigManager.getInstance().getUploadReferrerUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getInstallTrackingUrl();
 		uploadDyncReq(context, uploadUrl, nameValues, listener);
 	}
 
@@ -643,49 +643,49 @@ public class AsyncHttpClient {
 			String city, String display, UploadResultListener listener) {
 		RequestParams params = new RequestParams();
 		if (fenberixId != null) {
-			params.a("fenberixId", fenberixId);
+			params.put("fenberixId", fenberixId);
 		}
 
 		if (channelId != null) {
-			params.a("type", channelId);
+			params.put("type", channelId);
 		}
 
 		if (reqStr != null) {
-			params.a("reqStr", reqStr);
+			params.put("reqStr", reqStr);
 		}
 
 		try {
-			params.a("appVersion", context
+			params.put("appVersion", context
 					.getPackageManager()
 					.getPackageInfo(context.getPackageName(),
 							0).versionName);
-			params.a("display", display);
+			params.put("display", display);
 		} catch (Exception e) {
 
 		}
 
-		params.a("imsi", AppInfoUtil.getImsi(context));
-		params.a("imei", AppInfoUtil.getImei(context));
-		params.a("factory", android.os.Build.MANUFACTURER);
-		params.a("model", android.os.Build.MODEL);
-		params.a("mac", AppInfoUtil.getMacAddress(context));
-		params.a("channelId", AppInfoUtil.getChannelId(context));
-		params.a("cpuType", AppInfoUtil.getCpuType());
-		params.a("osVersion", android.os.Build.VERSION.RELEASE);
-		params.a("osType", "1");
+		params.put("imsi", AppInfoUtil.getImsi(context));
+		params.put("imei", AppInfoUtil.getImei(context));
+		params.put("factory", android.os.Build.MANUFACTURER);
+		params.put("model", android.os.Build.MODEL);
+		params.put("mac", AppInfoUtil.getMacAddress(context));
+		params.put("channelId", AppInfoUtil.getChannelId(context));
+		params.put("cpuType", AppInfoUtil.getCpuType());
+		params.put("osVersion", android.os.Build.VERSION.RELEASE);
+		params.put("osType", "1");
 
-		params.a("clientId", WACoreProxy.getClientId(context));
-		params.a("country", Locale.getDefault().getCountry());
+		params.put("clientId", WACoreProxy.getClientId(context));
+		params.put("country", Locale.getDefault().getCountry());
 
 		if (province != null) {
-			params.a("province", province);
+			params.put("province", province);
 		}
 
 		if (city != null) {
-			params.a("city", city);
+			params.put("city", city);
 		}
 
-		String uploadUrl = ServerConfigManager.getInstance().getInitAppSettingUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getAppConfigUrl();
 		post(context, uploadUrl, params, listener);
 	}
 
@@ -706,7 +706,7 @@ public class AsyncHttpClient {
 					.add(new BasicNameValuePair("deviceId", String.valueOf(deviceId)));
 		}
 
-		String uploadUrl = ServerConfigManager.getInstance().getMappingGhwUserIdUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getLoginLogUrlAlt();
 		uploadDyncReq(context, uploadUrl, nameValues, listener);
 	}
 
@@ -714,12 +714,12 @@ public class AsyncHttpClient {
 	public static void onMicReq(final Context context, long fenberixId,
 			final UploadResultListener listener) {
 		RequestParams params = new RequestParams();
-		params.a("fenberixId", fenberixId);
+		params.put("fenberixId", fenberixId);
 
-		params.b("channelId", AppInfoUtil.getChannelId(context));
+		params.add("channelId", AppInfoUtil.getChannelId(context));
 		params = addTXLivePublicParam(params);
 
-		String uploadUrl = ServerConfigManager.getInstance().getOnMicUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getLvbOpenUrl();
 		post(context, uploadUrl, params, listener);
 	}
 
@@ -727,10 +727,10 @@ public class AsyncHttpClient {
 	public static void offMicReq(final Context context, long fenberixId,
 			final UploadResultListener listener) {
 		RequestParams params = new RequestParams();
-		params.a("fenberixId", fenberixId);
+		params.put("fenberixId", fenberixId);
 		params = addTXLivePublicParam(params);
 
-		String uploadUrl = ServerConfigManager.getInstance().getOffMicUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getLvbCloseUrl();
 		post(context, uploadUrl, params, listener);
 	}
 
@@ -739,31 +739,31 @@ public class AsyncHttpClient {
 			String speedroad, String description,
 			final UploadResultListener listener) {
 		RequestParams params = new RequestParams();
-		params.a("fenberixId", fenberixId);
-		params.a("roomId", roomId);
-		params.a("appId", AppInfoUtil.getAppId());
-		params.a("type", type);
-		params.a("osType", 0);
-		params.a("factory", android.os.Build.MANUFACTURER);
-		params.a("model", android.os.Build.MODEL);
-		params.a("description", description);
-		params.a("channelId", AppInfoUtil.getChannelId(context));
-		params.a("op", AppInfoUtil.getOperatorName(context));
+		params.put("fenberixId", fenberixId);
+		params.put("roomId", roomId);
+		params.put("appId", AppInfoUtil.getAppId());
+		params.put("type", type);
+		params.put("osType", 0);
+		params.put("factory", android.os.Build.MANUFACTURER);
+		params.put("model", android.os.Build.MODEL);
+		params.put("description", description);
+		params.put("channelId", AppInfoUtil.getChannelId(context));
+		params.put("op", AppInfoUtil.getOperatorName(context));
 		// 添加本地ip地址
-		params.a("ip", AppInfoUtil.getLocalIp());
+		params.put("ip", AppInfoUtil.getLocalIp());
 
-		params.b("kpbs", kpbs);
-		params.b("ping", ping);
-		params.b("speedroad", speedroad);
+		params.add("kpbs", kpbs);
+		params.add("ping", ping);
+		params.add("speedroad", speedroad);
 
-		String uploadUrl = ServerConfigManager.getInstance().getReportNetWorkSpeedUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getSaveSpeedInfoUrl();
 		post(context, uploadUrl, params, listener);
 	}
 
 	// 查询第三方绑定资料
 	public static void queryUserThirdthBindInfo(Context context, String fenberixId,
 			UploadResultListener listener) {
-		String uploadUrl = ServerConfigManager.getInstance().getUserThirdBindInfoUrl()
+		String uploadUrl = ServerConfigManager.getInstance().getUserBindInfoUrl()
 				+ "?fenberixId=" + fenberixId;
 
 		get(uploadUrl, listener);
@@ -774,12 +774,12 @@ public class AsyncHttpClient {
 			UploadResultListener listener) {
 		RequestParams params = new RequestParams();
 		if (fenberixId != null) {
-			params.b("fenberixId", fenberixId);
+			params.add("fenberixId", fenberixId);
 		}
 
 		params = addTXLivePublicParam(params);
 
-		String uploadUrl = ServerConfigManager.getInstance().getQueryUserBaseInfoUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getUserInfoUrl();
 		post(context, uploadUrl, params, listener);
 	}
 
@@ -789,36 +789,36 @@ public class AsyncHttpClient {
 			String sign, UploadResultListener listener) {
 		RequestParams params = new RequestParams();
 		if (fenberixId != null) {
-			params.b("fenberixId", fenberixId);
+			params.add("fenberixId", fenberixId);
 		}
 
 		if (nickName != null) {
-			params.b("nickName", nickName);
+			params.add("nickName", nickName);
 		}
 
 		if (iconPath != null) {
 			File file = new File(iconPath);
 			try {
-				params.a("iconUrl", file, "image/jpeg", file.getName());
+				params.put("iconUrl", file, "image/jpeg", file.getName());
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 		}
 
 		if (sex != null) {
-			params.b("sex", sex);
+			params.add("sex", sex);
 		}
 
 		if (birthday != null) {
-			params.b("birthday", birthday);
+			params.add("birthday", birthday);
 		}
 
 		if (sign != null) {
-			params.b("sign", sign);
+			params.add("sign", sign);
 		}
 
 		params = addTXLivePublicParam(params);
-		String uploadUrl = ServerConfigManager.getInstance().getUpdateUserBaseInfoUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getUserUpdateUrl();
 		post4Image(context, uploadUrl, params, listener);
 	}
 
@@ -835,19 +835,19 @@ public class AsyncHttpClient {
 
 				File originFile = ImageUtil
 						.compressImageFile(file, 1024);
-				params.a("thumbImageUrl", smallFile, "image/jpeg",
+				params.put("thumbImageUrl", smallFile, "image/jpeg",
 						smallFile.getName());
-				params.a("originalImageUrl", originFile, "image/jpeg",
+				params.put("originalImageUrl", originFile, "image/jpeg",
 						originFile.getName());
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 
-			params.a("fileName", file.getName());
+			params.put("fileName", file.getName());
 		}
 
-		String uploadUrl = ServerConfigManager.getInstance().getMomentImageUploadUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getImageUploadUrl();
 		post4Image(context, uploadUrl, params, listener);
 	}
 
@@ -856,24 +856,24 @@ public class AsyncHttpClient {
 			UploadResultListener listener) {
 		RequestParams params = new RequestParams();
 		if (fenberixId != null) {
-			params.b("fenberixId", fenberixId);
+			params.add("fenberixId", fenberixId);
 		}
 
 		if (labelContent != null) {
-			params.b("labelContent", labelContent);
+			params.add("labelContent", labelContent);
 		}
 
 		if (pathName != null) {
 			File file = new File(pathName);
 			try {
-				params.a("coverImageUrl", file, "image/jpeg",
+				params.put("coverImageUrl", file, "image/jpeg",
 						file.getName());
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
 		}
 		params = addTXLivePublicParam(params);
-		String uploadUrl = ServerConfigManager.getInstance().getUpdateUserChairRoomInfoUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getRoomUpdateUrl();
 		post4Image(context, uploadUrl, params, listener);
 	}
 
@@ -884,32 +884,32 @@ public class AsyncHttpClient {
 			final String reqStr, final String appType) {
 		try {
 			RequestParams params = new RequestParams();
-			params.a("operationId", operationId);
+			params.put("operationId", operationId);
 			long time = System.currentTimeMillis();
-			params.a("time", time);
-			params.a("desc", desc);
-			params.a("className", className);
-			params.a("rowNumber", rowNumber);
-			params.a("message", message);
+			params.put("time", time);
+			params.put("desc", desc);
+			params.put("className", className);
+			params.put("rowNumber", rowNumber);
+			params.put("message", message);
 			String ip = AppInfoUtil.getLocalIp();
-			params.a("ip", ip);
-			params.a("reqStr", reqStr);
-			params.a("appVersion", AppInfoUtil.getVersionCode(context));
-			params.b("imsi", AppInfoUtil.getImsi(context));
-			params.b("imei", AppInfoUtil.getImei(context));
-			params.b("factory", AppInfoUtil.getFactory());
-			params.b("model", AppInfoUtil.getModel());
-			params.b("mac", AppInfoUtil.getMacAddress(context));
-			params.b("display", appType);
-			params.b("cpuType", AppInfoUtil.getCpuType());
-			params.b("osVersion", AppInfoUtil.getOsVersion());
-			params.b("osType", AppInfoUtil.getOsType());
+			params.put("ip", ip);
+			params.put("reqStr", reqStr);
+			params.put("appVersion", AppInfoUtil.getVersionCode(context));
+			params.add("imsi", AppInfoUtil.getImsi(context));
+			params.add("imei", AppInfoUtil.getImei(context));
+			params.add("factory", AppInfoUtil.getFactory());
+			params.add("model", AppInfoUtil.getModel());
+			params.add("mac", AppInfoUtil.getMacAddress(context));
+			params.add("display", appType);
+			params.add("cpuType", AppInfoUtil.getCpuType());
+			params.add("osVersion", AppInfoUtil.getOsVersion());
+			params.add("osType", AppInfoUtil.getOsType());
 			String get = Long.toString(operationId) + Long.toString(time)
 					+ desc + className + rowNumber + message + ip + reqStr
 					+ "YOUR_SIGN_KEY";
-			params.b("sign", SignUtil.sign(get));
+			params.add("sign", SignUtil.sign(get));
 
-			String uploadUrl = ServerConfigManager.getInstance().getReportCrashLogUrl();
+			String uploadUrl = ServerConfigManager.getInstance().getExceptionLogUrl();
 
 			post(context, uploadUrl, params, null);
 		} catch (Exception e) {
@@ -921,7 +921,7 @@ public class AsyncHttpClient {
 			UploadResultListener listener) {
 		RequestParams params = new RequestParams();
 		if (fenberixId != null) {
-			params.b("fenberixId", fenberixId);
+			params.add("fenberixId", fenberixId);
 		}
 		params = addTXLivePublicParam(params);
 		String uploadUrl = ServerConfigManager.getInstance().getLiveDataUrl();
@@ -931,9 +931,9 @@ public class AsyncHttpClient {
 	public static void check4LivePermission(final Context context,
 			long fenberixId, final UploadResultListener listener) {
 		RequestParams params = new RequestParams();
-		params.a("fenberixId", fenberixId);
+		params.put("fenberixId", fenberixId);
 		params = addTXLivePublicParam(params);
-		String uploadUrl = ServerConfigManager.getInstance().getCheckLivePermissionUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getCanLivingUrl();
 		post(context, uploadUrl, params, listener);
 	}
 
@@ -942,9 +942,9 @@ public class AsyncHttpClient {
 			String opFenberixId, final UploadResultListener listener) {
 		RequestParams params = new RequestParams();
 		if (fenberixId != null) {
-			params.b("fenberixId", fenberixId);
+			params.add("fenberixId", fenberixId);
 		}
-		params.b("opFenberixId", opFenberixId);
+		params.add("opFenberixId", opFenberixId);
 		params = addTXLivePublicParam(params);
 		post(context, ApiUrls.SAVE_BLACK_USER_URL, params, listener);
 	}
@@ -954,9 +954,9 @@ public class AsyncHttpClient {
 									   String opFenberixId, final UploadResultListener listener) {
 		RequestParams params = new RequestParams();
 		if (fenberixId != null) {
-			params.b("fenberixId", fenberixId);
+			params.add("fenberixId", fenberixId);
 		}
-		params.b("opFenberixId", opFenberixId);
+		params.add("opFenberixId", opFenberixId);
 		params = addTXLivePublicParam(params);
 		post(context, ApiUrls.DELETE_BLACK_USER_URL, params, listener);
 	}
@@ -966,9 +966,9 @@ public class AsyncHttpClient {
 								  String opFenberixId, final UploadResultListener listener) {
 		RequestParams params = new RequestParams();
 		if (fenberixId != null) {
-			params.b("fenberixId", fenberixId);
+			params.add("fenberixId", fenberixId);
 		}
-		params.b("opFenberixId", opFenberixId);
+		params.add("opFenberixId", opFenberixId);
 		params = addTXLivePublicParam(params);
 		post(context, ApiUrls.QUERY_BLACK_USER_URL, params, listener);
 	}
@@ -978,10 +978,10 @@ public class AsyncHttpClient {
 									   String roomId, final UploadResultListener listener) {
 		RequestParams params = new RequestParams();
 		if (fenberixId != null) {
-			params.b("fenberixId", fenberixId);
+			params.add("fenberixId", fenberixId);
 		}
-		params.b("roomId", roomId);
-		params.a("appId", AppInfoUtil.getAppId());
+		params.add("roomId", roomId);
+		params.put("appId", AppInfoUtil.getAppId());
 		params = addTXLivePublicParam(params);
 		post(context, ApiUrls.QUERY_USER_BANNED_URL, params, listener);
 	}
@@ -989,23 +989,23 @@ public class AsyncHttpClient {
 	public static void check4Update(Context context,
 			final UploadResultListener listener) {
 		RequestParams params = new RequestParams();
-		params.a("gameId", 0);
-		params.a("system", 0);
-		params.a("appId", "100005");
-		params.a("versionCode", AppInfoUtil.getVersionCode(context));
-		params.a("channelId", AppInfoUtil.getChannelId(context));
-		String uploadUrl = ServerConfigManager.getInstance().getCheckUpdateUrl();
+		params.put("gameId", 0);
+		params.put("system", 0);
+		params.put("appId", "100005");
+		params.put("versionCode", AppInfoUtil.getVersionCode(context));
+		params.put("channelId", AppInfoUtil.getChannelId(context));
+		String uploadUrl = ServerConfigManager.getInstance().getAppUpdateUrl();
 		post(context, uploadUrl, params, listener);
 	}
 
 	public static void getAreaData(Context context, String fenberixId,
 			UploadResultListener listener) {
 		RequestParams params = new RequestParams();
-		params.b("ip", AppInfoUtil.getLocalIp());
+		params.add("ip", AppInfoUtil.getLocalIp());
 		if (fenberixId != null) {
-			params.b("fenberixId", fenberixId);
+			params.add("fenberixId", fenberixId);
 		}
-		String uploadUrl = ServerConfigManager.getInstance().getAreaDataUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getAreaInfoUrl();
 		post(context, uploadUrl, params, listener);
 	}
 
@@ -1013,21 +1013,21 @@ public class AsyncHttpClient {
 			UploadResultListener listener) {
 		RequestParams params = new RequestParams();
 		if (fenberixId != null) {
-			params.b("fenberixId", fenberixId);
+			params.add("fenberixId", fenberixId);
 		}
 		params = addTXLivePublicParam(params);
-		String uploadUrl = ServerConfigManager.getInstance().getUserChairRoomInfoUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getRoomInfoUrl();
 		post(context, uploadUrl, params, listener);
 	}
 	
 	public static RequestParams addTXLivePublicParam(RequestParams params) {
 		String ticks = String.valueOf(System.currentTimeMillis());
-		params.b("secretId", "YOUR_SECRET_ID");
-		params.b("timestamp", ticks);
-		params.b("nonce", ticks);
+		params.add("secretId", "YOUR_SECRET_ID");
+		params.add("timestamp", ticks);
+		params.add("nonce", ticks);
 		String signature = SignUtil.sign("YOUR_SECRET_ID" + ticks
 				+ ticks + "YOUR_SECRET_KEY");
-		params.b("signature", signature);
+		params.add("signature", signature);
 		return params;
 	}
 
@@ -1037,7 +1037,7 @@ public class AsyncHttpClient {
 		Log.e(TAG, "post4Image-params:"
 				+ params + " url:" + url);
 
-		getClient().b(context, url, params, new JsonHttpResponseHandler() {
+		getClient().post(context, url, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -1079,7 +1079,7 @@ public class AsyncHttpClient {
 				+ ",params:"
 				+ params.toString());
 
-		getClient().b(context, url, params, new JsonHttpResponseHandler() {
+		getClient().post(context, url, params, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -1148,7 +1148,7 @@ public class AsyncHttpClient {
 
 			Log.e(TAG, "url:" + finalRequestUrl
 					+ " --- params:" + params.toString());
-			getClient().a(context, finalRequestUrl, null, entity,
+			getClient().post(context, finalRequestUrl, null, entity,
 					"application/octet-stream", new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -1195,12 +1195,12 @@ public class AsyncHttpClient {
 
 	public static void getSupportPaymentConfig(final Context context, Long fenberixId, String channelId, final UploadResultListener listener) {
 		RequestParams params = new RequestParams();
-		params.b("channelId", channelId);
-		params.b("appId", AppInfoUtil.getAppId());
-		params.a("fenberixId", fenberixId);
+		params.add("channelId", channelId);
+		params.add("appId", AppInfoUtil.getAppId());
+		params.put("fenberixId", fenberixId);
 		String version = AppInfoUtil.getAppVersionName(context);
-		params.b("appVersion", version);
-		String uploadUrl = ServerConfigManager.getInstance().getSupportPaymentConfigUrl();
+		params.add("appVersion", version);
+		String uploadUrl = ServerConfigManager.getInstance().getSupportCardUrl();
 
 		post(context, uploadUrl, params, listener);
 	}
@@ -1223,196 +1223,196 @@ public class AsyncHttpClient {
 			final UploadResultListener listener) {
 		RequestParams params = new RequestParams();
 		if (merchantId != null) {
-			params.b("merchantId", merchantId);
+			params.add("merchantId", merchantId);
 		}
 
 		if (fenberixId != null) {
-			params.b("fenberixId", fenberixId + "");
+			params.add("fenberixId", fenberixId + "");
 		}
 
 		if (operator != null) {
-			params.b("operator", operator + "");
+			params.add("operator", operator + "");
 		}
 
 		if (userOrderId != null) {
-			params.b("userOrderId", userOrderId);
+			params.add("userOrderId", userOrderId);
 		}
 
 		if (cardType != null) {
-			params.b("cardType", cardType);
+			params.add("cardType", cardType);
 		}
 
 		if (cardMoney != null) {
-			params.b("cardMoney", cardMoney + "");
+			params.add("cardMoney", cardMoney + "");
 		}
 
 		if (cardNo != null) {
-			params.b("cardNo", cardNo);
+			params.add("cardNo", cardNo);
 		}
 
 		if (password != null) {
-			params.b("password", password);
+			params.add("password", password);
 		}
 
 		if (phone != null) {
-			params.b("phone", phone);
+			params.add("phone", phone);
 		}
 
 		if (channelId != null) {
-			params.b("channelId", channelId);
+			params.add("channelId", channelId);
 		}
 
 		if (sourceId != null) {
-			params.b("sourceId", sourceId);
+			params.add("sourceId", sourceId);
 		}
 
 		if (appId != null) {
-			params.b("appId", appId);
+			params.add("appId", appId);
 		}
 
 		if (appName != null) {
-			params.b("appName", appName);
+			params.add("appName", appName);
 		}
 
 		if (appVersion != null) {
-			params.b("appVersion", appVersion);
+			params.add("appVersion", appVersion);
 		}
 
 		if (goodsId != null) {
-			params.b("goodsId", goodsId);
+			params.add("goodsId", goodsId);
 		}
 
 		if (goodsName != null) {
-			params.b("goodsName", goodsName);
+			params.add("goodsName", goodsName);
 		}
 
 		if (imsi != null) {
-			params.b("imsi", imsi);
+			params.add("imsi", imsi);
 		}
 
 		if (imei != null) {
-			params.b("imei", imei);
+			params.add("imei", imei);
 		}
 
 		if (mac != null) {
-			params.b("mac", mac);
+			params.add("mac", mac);
 		}
 
 		if (osType != null) {
-			params.b("osType", osType);
+			params.add("osType", osType);
 		}
 
 		if (factory != null) {
-			params.b("factory", factory);
+			params.add("factory", factory);
 		}
 
 		if (model != null) {
-			params.b("model", model);
+			params.add("model", model);
 		}
 
 		if (requestType != null) {
-			params.b("requestType", requestType);
+			params.add("requestType", requestType);
 		}
 
 		if (forConsume != null) {
-			params.b("forConsume", forConsume);
+			params.add("forConsume", forConsume);
 		}
 
 		if (notifyUrl != null) {
-			params.b("notifyUrl", notifyUrl);
+			params.add("notifyUrl", notifyUrl);
 		}
 
 		if (expandParam1 != null) {
-			params.b("expandParam1", expandParam1);
+			params.add("expandParam1", expandParam1);
 		}
 
 		if (expandParam2 != null) {
-			params.b("expandParam2", expandParam2);
+			params.add("expandParam2", expandParam2);
 		}
 
 		if (expandParam3 != null) {
-			params.b("expandParam3", expandParam3);
+			params.add("expandParam3", expandParam3);
 		}
 
 		if (roomId != null) {
-			params.b("roomId", roomId);
+			params.add("roomId", roomId);
 		}
 
 		if (cardTypeName != null) {
-			params.b("cardTypeName", cardTypeName);
+			params.add("cardTypeName", cardTypeName);
 		}
 
 		if (currency != null) {
-			params.b("currency", currency);
+			params.add("currency", currency);
 		}
 
 		if (pointType != null) {
-			params.b("pointType", pointType);
+			params.add("pointType", pointType);
 		}
 
 		if (openId != null) {
-			params.b("openId", openId);
+			params.add("openId", openId);
 		}
 
 		if (money != null) {
-			params.b("money", money);
+			params.add("money", money);
 		}
 
 		if (appUserId != null) {
-			params.b("appUserId", appUserId);
+			params.add("appUserId", appUserId);
 		}
 
 		if (clientip != null) {
-			params.b("clientip", clientip);
+			params.add("clientip", clientip);
 		}
 
 		if (sdkVersion != null) {
-			params.b("sdkVersion", sdkVersion);
+			params.add("sdkVersion", sdkVersion);
 		}
 
 		if (virtualCurrency != null) {
-			params.b("virtualCurrency", virtualCurrency);
+			params.add("virtualCurrency", virtualCurrency);
 		}
 
 		if (resolution != null) {
-			params.b("resolution", resolution);
+			params.add("resolution", resolution);
 		}
 
 		if (op != null) {
-			params.b("op", op);
+			params.add("op", op);
 		}
 
 		if (network != null) {
-			params.b("network", network);
+			params.add("network", network);
 		}
 
 		if (tz != null) {
-			params.b("tz", tz);
+			params.add("tz", tz);
 		}
 
 		if (serverId != null) {
-			params.b("serverId", serverId);
+			params.add("serverId", serverId);
 		} else {
-			params.b("serverId", "_unknown");
+			params.add("serverId", "_unknown");
 		}
 
 		if (level != null) {
-			params.b("level", level);
+			params.add("level", level);
 		}
 
 		if (fingerId != null) {
-			params.b("fingerId", fingerId);
+			params.add("fingerId", fingerId);
 		}
 
 		if (packageName != null) {
-			params.b("packageName", packageName);
+			params.add("packageName", packageName);
 		}
 
-		params.b("defaultCardMoney", defaultCardMoney + "");
+		params.add("defaultCardMoney", defaultCardMoney + "");
 
 		try {
 			String encodeParams = URLEncoder.encode(params.toString(), "UTF-8");
-			String urlStr = ServerConfigManager.getInstance().getRechargeOrderUrl()
+			String urlStr = ServerConfigManager.getInstance().getSubmitOrderUrl()
 					+ encodeParams;
 			get(urlStr, listener);
 		} catch (UnsupportedEncodingException e) {
@@ -1432,32 +1432,32 @@ public class AsyncHttpClient {
 			final UploadResultListener listener) {
 		RequestParams params = new RequestParams();
 		if (fenberixId != null) {
-			params.a("fenberixId", fenberixId);
+			params.put("fenberixId", fenberixId);
 		}
 
 		if (hostFenberixId != null) {
-			params.a("hostFenberixId", hostFenberixId);
+			params.put("hostFenberixId", hostFenberixId);
 		}
 
-		params.a("type", type);
-		params.a("cacheSize", cacheSize);
-		params.a("maxCacheSize", maxCacheSize);
-		params.a("dropCnt", dropCnt);
-		params.a("normalPlay", normalPlay);
-		params.a("catonTimes", catonTimes);
-		params.a("isClose", isClose);
-		params.a("viewTimes", viewTimes);
-		params.a("imei", AppInfoUtil.getImei(context));
-		params.a("operator", AppInfoUtil.getOperatorName(context));
+		params.put("type", type);
+		params.put("cacheSize", cacheSize);
+		params.put("maxCacheSize", maxCacheSize);
+		params.put("dropCnt", dropCnt);
+		params.put("normalPlay", normalPlay);
+		params.put("catonTimes", catonTimes);
+		params.put("isClose", isClose);
+		params.put("viewTimes", viewTimes);
+		params.put("imei", AppInfoUtil.getImei(context));
+		params.put("operator", AppInfoUtil.getOperatorName(context));
 		if (description != null) {
-			params.a("description", description);
+			params.put("description", description);
 		}
-		params.a("version", AppInfoUtil.getAppVersionName(context));
-		params.a("osType", 1);
+		params.put("version", AppInfoUtil.getAppVersionName(context));
+		params.put("osType", 1);
 
 		params = addTXLivePublicParam(params);
 
-		String uploadUrl = ServerConfigManager.getInstance().getUploadVideoInfoUrl();
+		String uploadUrl = ServerConfigManager.getInstance().getVideoInfoUrl();
 		post(context, uploadUrl, params, listener);
 	}
 
@@ -1465,7 +1465,7 @@ public class AsyncHttpClient {
 	public static void get(String url, final UploadResultListener listener) {
 		Log.e(TAG, "get-url:" + url);
 
-		getClient().a(url, new JsonHttpResponseHandler() {
+		getClient().get(url, new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

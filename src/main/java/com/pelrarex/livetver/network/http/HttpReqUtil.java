@@ -5,15 +5,15 @@ import android.os.Looper;
 
 import com.app.http.sync.i;
 import com.app.http.sync.q;
-import com.app.http.sync.u;
+import com.app.http.sync.SyncHttpClient;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.config.ServerConfigManager;
 import com.pelrarex.livetver.network.http.json.SpeechDiscernReq;
 import com.pelrarex.livetver.util.AppInfoUtil;
 import com.pelrarex.livetver.util.FileUtils;
 
-import cz.msebera.android.httpclient.e_2;
-import cz.msebera.android.httpclient.g.f;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.FileEntity;
 
 import java.io.File;
 
@@ -44,11 +44,11 @@ public class HttpReqUtil {
     /**
      * Shared by every caller. Any setting applied to these clients persists for later requests.
      */
-    public static com.b.a.a.a_2 syncHttpClient = new u();
-    public static com.b.a.a.a_2 asyncHttpClient = new com.b.a.a.a_2();
+    public static com.loopj.android.http.AsyncHttpClient syncHttpClient = new SyncHttpClient();
+    public static com.loopj.android.http.AsyncHttpClient asyncHttpClient = new com.loopj.android.http.AsyncHttpClient();
 
     // Threads without a Looper need the synchronous client
-    private static com.b.a.a.a_2 getClient() {
+    private static com.loopj.android.http.AsyncHttpClient getClient() {
         if (Looper.myLooper() == null) {
             return syncHttpClient;
         }
@@ -86,19 +86,19 @@ public class HttpReqUtil {
     public static void httpUploadFile(final String uploadUrl,final String filePath, final UploadResultListener listener) {
     	// getClient() is re-evaluated on each call. All calls here run on one thread, so they hit
     	// the same shared client.
-    	getClient().a(10,30000);
-    	getClient().a(20);
+    	getClient().setMaxRetriesAndTimeout(10,30000);
+    	getClient().setMaxConnections(20);
 		
 		// Only spaces are escaped. Example: ".../f=my pic.jpg" becomes ".../f=my%20pic.jpg".
 		String tmpUploadUrl = uploadUrl.replaceAll(" ", "%20");
 		File file = new File(filePath);
-		f entity = new f(file, "application/java-achive");
+		FileEntity entity = new FileEntity(file, "application/java-achive");
 		Context context = YayaApplication.getAppContext();
 		try {
-			getClient().a(context, tmpUploadUrl, entity, "application/java-achive",
+			getClient().post(context, tmpUploadUrl, entity, "application/java-achive",
 					new i() {
 				@Override
-				public void onFailure(int statusCode, e_2[] headers,
+				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, JSONObject errorResponse) {
 					com.github.snowdream.android.util.a_2.a(TAG, "onFailure");
 					if (errorResponse != null) {
@@ -113,7 +113,7 @@ public class HttpReqUtil {
 					com.github.snowdream.android.util.a_2.a(TAG, "bytesWriten:"+bytesWriten+"  totalSize:"+totalSize);
 				}
 				@Override
-				public void onSuccess(int statusCode, e_2[] headers,
+				public void onSuccess(int statusCode, Header[] headers,
 						JSONObject response) {
 					// Success passes the JSON text. Every failure path passes -1 with null.
 					listener.notify(0, response.toString());
@@ -133,8 +133,8 @@ public class HttpReqUtil {
                                                      final UploadResultListener listener){
     	com.github.snowdream.android.util.a_2.a(TAG, "speechDiscernReq : " + speechDiscernReq);
 		// A fresh client per call, so its settings never touch the shared clients.
-		com.b.a.a.a_2 asyncHttpClient = new com.b.a.a.a_2();
-	        asyncHttpClient.a(1, 8000);
+		com.loopj.android.http.AsyncHttpClient asyncHttpClient = new com.loopj.android.http.AsyncHttpClient();
+	        asyncHttpClient.setMaxRetriesAndTimeout(1, 8000);
 			q params = new q();
 			params.a("appId", speechDiscernReq.getAppId());
 			// Numeric fields are turned into strings with +"". Example: 12345 becomes "12345".
@@ -152,17 +152,17 @@ public class HttpReqUtil {
 			
 			com.github.snowdream.android.util.a_2.a(TAG, "speechDiscernReq params : " + params.toString());
 	    	
-			asyncHttpClient.b(context, ServerConfigManager.getInstance().getSpeechDiscernUrl(),
+			asyncHttpClient.post(context, ServerConfigManager.getInstance().getSpeechDiscernUrl(),
 					params, new i() {
 						@Override
-						public void onSuccess(int statusCode, e_2[] headers, JSONObject response) {
+						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 							com.github.snowdream.android.util.a_2.a(TAG, "speechDiscernReq onSuccess statusCode : " + statusCode 
 									+ ", content : " + response.toString());
 							listener.notify(0, response.toString());
 						}
 						
 						@Override
-						public void onFailure(int statusCode, e_2[] headers,
+						public void onFailure(int statusCode, Header[] headers,
 											  Throwable throwable, JSONObject errorResponse) {
 							com.github.snowdream.android.util.a_2.a(TAG, "speechDiscernReq onFailure");
 							

@@ -4,11 +4,11 @@ import android.os.Looper;
 
 import com.app.http.sync.i;
 import com.app.http.sync.q;
-import com.app.http.sync.u;
+import com.app.http.sync.SyncHttpClient;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.util.TextUtil;
 
-import cz.msebera.android.httpclient.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -23,15 +23,15 @@ public class TVAsyncClient<T> extends TVClient<T> {
 	/**
 	 * Static, so shared by every TVAsyncClient regardless of T.
 	 */
-	public static com.b.a.a.a_2 syncHttpClient = new u();
-	public static com.b.a.a.a_2 asyncHttpClient = new com.b.a.a.a_2();
+	public static com.loopj.android.http.AsyncHttpClient syncHttpClient = new SyncHttpClient();
+	public static com.loopj.android.http.AsyncHttpClient asyncHttpClient = new com.loopj.android.http.AsyncHttpClient();
 
 	private TVAsyncClient<T> client;
 
 	private String TAG = "TVAsyncHttpClient";
 
 	// Threads without a Looper need the synchronous client
-	private static com.b.a.a.a_2 getClient() {
+	private static com.loopj.android.http.AsyncHttpClient getClient() {
 
 		if (Looper.myLooper() == null) {
 
@@ -41,8 +41,8 @@ public class TVAsyncClient<T> extends TVClient<T> {
 	}
 
 	static {
-		syncHttpClient.b(10 * 1000);
-		asyncHttpClient.b(10 * 1000);
+		syncHttpClient.setTimeout(10 * 1000);
+		asyncHttpClient.setTimeout(10 * 1000);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 		// Logs the full URL, with params, as sent.
 		com.github.snowdream.android.util.a_2.c(TAG, "url: " + url + "?" + params.toString());
 		// get passes an empty uuid, so failure results carry "uuid":"".
-		getClient().a(url, params,
+		getClient().get(url, params,
 				getJsonHttpResponseHandler(url, clazz, ""));
 	}
 
@@ -65,7 +65,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 			String uuid) {
 		com.github.snowdream.android.util.a_2.c(TAG, "post url: " + url);
 		com.github.snowdream.android.util.a_2.c(TAG, "post params:" + params.toString());
-		getClient().b(url, params,
+		getClient().post(url, params,
 				getJsonHttpResponseHandler(url, clazz, uuid));
 	}
 
@@ -73,7 +73,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 			final Class<T> clazz, final String uuid) {
 		i jsonHttpResponseHandler = new i() {
 
-			public void onSuccess(int statusCode, e_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				try {
 					// The uuid is added only when non-blank, letting the posted result carry the
@@ -103,7 +103,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 			}
 
 			// 当Http请求失败的时候调用
-			public void onFailure(int statusCode, e_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				com.github.snowdream.android.util.a_2.c(TAG, url + " onFailure1:" + throwable.toString());
 				// Same error shape as the success-path fallback, so subscribers parse one format.
@@ -123,7 +123,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 			}
 
 			@Override
-			public void onFailure(int statusCode, e_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				try {
@@ -157,7 +157,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 
 			// Array replies are only logged. Nothing is posted to EventBus for them.
 			@Override
-			public void onSuccess(int statusCode, e_2[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					JSONArray response) {
 				com.github.snowdream.android.util.a_2.c(TAG, url + " onSuccess:" + response.toString());
 			}

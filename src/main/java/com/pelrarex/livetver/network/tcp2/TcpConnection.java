@@ -125,7 +125,7 @@ public class TcpConnection extends Thread {
 
 
         @Override
-        public void exceptionCaught(IoSession session, Throwable cause) {
+        public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
 
             super.exceptionCaught(session, cause);
 

@@ -655,7 +655,7 @@ public class TlvUtil {
 	public static byte[] encodeTlvSignalBody(TlvSignal signal, TlvStore store) throws IllegalAccessException {
 		// The lookup key is getClass(), not a declared type. A subclass of a registered message is
 		// looked up under its own class, not its parent's.
-		TlvFieldMeta fieldMeta = store.getTlvFieldMeta(signal.getClass());
+		java.util.Map<Integer, TlvFieldMeta> fieldMeta = store.getTlvFieldMeta(signal.getClass());
 		byte[] body = TlvCodecUtil.encodeTlvSignal(signal, fieldMeta, store);
 		return body;
 	}

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.network.tlv2.protocol.banner.QueryBannerInfo;
-import com.pelrarex.livetver.ui.adapter.base.ViewHolder;
+import com.pelrarex.livetver.ui.adapter2.ViewHolder;
 import com.pelrarex.livetver.ui.adapter2.ViewHolderAdapter;
 import com.pelrarex.livetver.util.DensityUtil;
 import com.pelrarex.livetver.util.DisplayOptionsFactory;
@@ -31,7 +31,7 @@ public class BannerAdapter extends ViewHolderAdapter<QueryBannerInfo> {
     }
 
     @Override
-    public void convert(ViewHolder viewHolder, QueryBannerInfo queryBannerInfo, int position) {
+    public void bindView(ViewHolder viewHolder, QueryBannerInfo queryBannerInfo, int position) {
         ImageView icon = (ImageView) viewHolder.findView(R.id.icon);
         if (mode.equals("1")){
             // A square icon, 60 dp on each side, converted to pixels for this screen's density.

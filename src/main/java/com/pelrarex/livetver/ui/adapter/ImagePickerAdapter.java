@@ -49,7 +49,7 @@ public class ImagePickerAdapter extends SimpleListAdapter<String> {
     }
 
     @Override
-    public void convert(final ViewHolder holder,final String item) {
+    public void bindView(final ViewHolder holder,final String item) {
         final ImageView imageView = (ImageView) holder.getView(R.id.id_item_image);
         final ImageView selectImageView = (ImageView) holder.getView(R.id.id_item_select);
 

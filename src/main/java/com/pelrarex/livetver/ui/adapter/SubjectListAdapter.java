@@ -153,7 +153,7 @@ public class SubjectListAdapter extends BaseAdapter {
 						Intent intent = new Intent(context, OwnDataDetailsActivity.class);
 						context.startActivity(intent);
 					} else {
-						IntentHelper.openUserDetail(context, subject.getFenberixId(),subject.getNickName(), subject.getIcon(), null, Integer.valueOf(1));
+						IntentHelper.openUserInfo(context, subject.getFenberixId(),subject.getNickName(), subject.getIcon(), null, Integer.valueOf(1));
 					}
 				}
 			});
@@ -185,7 +185,7 @@ public class SubjectListAdapter extends BaseAdapter {
 					holder.singleImage.setVisibility(View.VISIBLE);
 					holder.singleImage.setLayoutParams(singleImageLayoutParams);
 					ImageLoaderUtil.displayImageWithOptions(
-							GuildVoiceUtil.buildImageUrl(TextUtil.split(subject.getPics().get(0))[1],"1"),
+							GuildVoiceUtil.buildImageUrl(TextUtil.splitPair(subject.getPics().get(0))[1],"1"),
 							holder.singleImage,
 							displayOptions);
 					holder.singleImage.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ import com.pelrarex.livetver.network.http.AsyncHttpClient;
 import com.pelrarex.livetver.network.http.HttpReqUtil;
 import com.pelrarex.livetver.network.http.UploadResultListener;
 import com.pelrarex.livetver.network.http.json.UploadFileRespInfo;
-import com.pelrarex.livetver.network.http.update.UploadVoiceResp;
+import com.pelrarex.livetver.network.http.json.UploadVoiceResp;
 import com.pelrarex.livetver.network.tlv2.packet.girl.SetUserInfoGirlResp;
 import com.pelrarex.livetver.network.tlv2.protocol.guild.bbs.PublishSubjectReq;
 import com.pelrarex.livetver.network.tlv2.protocol.guild.bbs.PublishSubjectResp;
@@ -424,7 +424,7 @@ public class GuildVoiceBarActivity extends BaseActivity{
 	public void uploadSloganVoice(String path) {
 		uploadingSlogan = true;
 		if (!StringUtil2.isEmptyOrNull(path)) {
-			loadingDialog.show(getString(R.string.uploading_voice_tip),true);
+			loadingDialog.showWithMessage(getString(R.string.uploading_voice_tip),true);
 			Log.a(logTag, "voicePath:"+path);
 			if (!FileUtils.fileExists(path)){
 				ToastUtil.show(this, getString(R.string.voice_file_not_exist));

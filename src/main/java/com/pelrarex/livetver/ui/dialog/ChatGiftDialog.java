@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.live.sdk.lib.adapter.ChatGiftInfoAdapter;
-import com.pelrarex.live.sdk.lib.widget.PageControlView;
+import com.pelrarex.livetver.view.widget.PageControlView;
 import com.pelrarex.live.sdk.lib.widget.ScrollLayout;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;

@@ -67,7 +67,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		title = text;
 	}
 
-	public void setListener(OnConfirmListener listener) {
+	public void setOnConfirmListener(OnConfirmListener listener) {
 		this.listener = listener;
 	}
 

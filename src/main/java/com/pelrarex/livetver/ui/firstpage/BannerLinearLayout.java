@@ -101,7 +101,7 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
      * Each call makes a fresh uuid, so a reply to any earlier request no longer matches and is
      * dropped. A blank type sends nothing.
      */
-    public void queryData() {
+    public void queryBanners() {
         com.github.snowdream.android.util.a_2.b(TAG, "onQueryData-type:" + type);
         if (TextUtil.isNotBlank(type)) {
             uuid = UuidUtil.newUuid();
@@ -118,12 +118,12 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
     }
 
     public void pauseAutoPlay() {
-    	indicator.c();
+    	indicator.stopAutoScroll();
     }
     
     public void resumeAutoPlay() {
         if(indicator != null)
-        indicator.b();
+        indicator.startAutoScroll();
     }
 
     /**
@@ -147,7 +147,7 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
             int tmp = retryCount++;
             if (tmp < 3) {
                 com.github.snowdream.android.util.a_2.e(TAG, "onQueryBannersResp-onQueryData");
-                queryData();
+                queryBanners();
             }
         } else {
             if (GuildVoiceUtil.isResultOk(bannersResp.getResult())) {
@@ -231,7 +231,7 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
         // The old indicator is removed first so the layout never holds two.
         if (indicator != null) {
             bannerLayout.removeView(indicator);
-            indicator.c();
+            indicator.stopAutoScroll();
             indicator = null;
         }
 
@@ -243,10 +243,10 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
         indicator.setLayoutParams(params);
         // 3. Set the image loader. 
         indicator.setImageLoader(new BannerImageLoader());
-        indicator.a(bannerItems);
+        indicator.addPages(bannerItems);
         indicator.setInfinite(true);
         indicator.setInterval(5000);
-        indicator.setPosition(InfiniteIndicator.a_2.Center_Bottom);
+        indicator.setPosition(InfiniteIndicator.IndicatorPosition.Center_Bottom);
         CircleIndicator circle = ((CircleIndicator) indicator.getPagerIndicator());
         float density = getResources().getDisplayMetrics().density;
         circle.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -258,7 +258,7 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
         indicator.setOnPageChangeListener(this);
         indicator.setStopScrollWhenTouch(true);
         // 5. Start to show your banners
-        indicator.b();
+        indicator.startAutoScroll();
         // 6. Add the view to your custom layout
         bannerLayout.addView(indicator);
     }

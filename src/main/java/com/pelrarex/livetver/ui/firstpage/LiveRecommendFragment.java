@@ -87,8 +87,8 @@ public class LiveRecommendFragment  extends CallbackFragment implements PullRefr
         pullView.setOnScrollUpListener(this);
 
         RentalsSunHeaderView header = new RentalsSunHeaderView(getActivity());
-        header.setUp(pullView.ptrFrameLayout);
-        pullView.setHeaderView(header, header);
+        header.setUp(pullView.ptrFrame);
+        pullView.setHeaderUi(header, header);
 
         pullView.setMode(PullRefreshRecyclerView.Mode.BOTH);
         pullView.setOnRefreshListener(new PullRefreshRecyclerView.OnRefreshListener() {

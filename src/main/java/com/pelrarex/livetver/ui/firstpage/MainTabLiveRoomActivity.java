@@ -103,9 +103,9 @@ public class MainTabLiveRoomActivity extends BaseActivity {
 		// Host and callback manager are set before the adapter exists, so each fragment has them
 		// before it is attached. All three share one CallbackManager, which onActivityResult
 		// feeds.
-		hotFragment.setHostActivity(this);
-		newPeopleFragment.setHostActivity(this);
-		followingFragment.setHostActivity(this);
+		hotFragment.setTimeOutListener(this);
+		newPeopleFragment.setTimeOutListener(this);
+		followingFragment.setTimeOutListener(this);
 		hotFragment.setCallbackManager(callbackManager);
 		newPeopleFragment.setCallbackManager(callbackManager);
 		followingFragment.setCallbackManager(callbackManager);
@@ -156,16 +156,16 @@ public class MainTabLiveRoomActivity extends BaseActivity {
 
             }
         });
-        tabIndicator.setOnDoubleClickListener(new TabPageIndicator.a_2() {
+        tabIndicator.setOnDoubleClickListener(new TabPageIndicator.OnTabDoubleClickListener() {
             @Override
-            public void a(int tabType) {
+            public void onTabDoubleClick(int tabType) {
             	refreshTab(tabType);
             }
         });
         
 		// The flag is saved before switching, so the following tab is forced only the first time.
-		if (!preferences.hasOpenedFollowingTab()) {
-			preferences.setOpenedFollowingTab(true);
+		if (!userManager.isFirstMain()) {
+			userManager.setFirstMain(true);
 			viewPager.setCurrentItem(0);
 		}  
 	}

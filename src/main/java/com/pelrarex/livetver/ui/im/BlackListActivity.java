@@ -139,7 +139,7 @@ public class BlackListActivity extends BaseActivity implements LoaderManager.Loa
 				.getColumnIndex("iconurl"));
 		if (String.valueOf(userid).equals(
 				session.getUserInfo().getFenberixId().toString())) {
-			IntentHelper.startSelfInfo(instance);
+			IntentHelper.openOwnDataDetails(instance);
 		} else {
 			// Widens the int id to a Long through its decimal string.
 			IntentHelper.startUserInfo(instance, Long.valueOf("" + userid),

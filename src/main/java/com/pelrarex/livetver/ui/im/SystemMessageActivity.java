@@ -234,7 +234,7 @@ public class SystemMessageActivity extends BaseActivity implements
 					String iconurl = cursor.getString(cursor
 							.getColumnIndex("iconurl"));
 					// When the url is not valid, the group message icon is shown instead.
-					if (TextUtil.isValid(iconurl)) {
+					if (TextUtil.isNotBlank(iconurl)) {
 						ImageLoaderUtil.displayImage(iconurl, imageView,
 								DisplayOptionsFactory.iconOptions());
 					} else {
@@ -373,7 +373,7 @@ public class SystemMessageActivity extends BaseActivity implements
 	private class DeleteMenuCreator implements SwipeMenuCreator {
 
 		@Override
-		public void createMenu(SwipeMenuBuilder menu) {
+		public void create(SwipeMenuBuilder menu) {
 			// 创建删除项目
 			SwipeMenuItem deleteItem = new SwipeMenuItem(
 					getApplicationContext());

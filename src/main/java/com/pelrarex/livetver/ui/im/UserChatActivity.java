@@ -778,8 +778,8 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
          * was returned. Rows already on screen move down by items.size().
          */
         protected void showHistory(final List<MessageItem> items) {
-            if (listView.i()) {
-                listView.j();
+            if (listView.isRefreshing()) {
+                listView.onRefreshComplete();
             }
 
             if (items.size() > 0) {

@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class LivePlayerActivity extends BaseActivity implements LeftRightFragment.ExitListener, LDNetDiagnoListener, ITXLivePlayListener {
+public class LivePlayerActivity extends BaseActivity implements LeftRightFragment.OnExitListener, LDNetDiagnoListener, ITXLivePlayListener {
 
     public static LivePlayerActivity liveInstance = null;
     public static String batchFocusUuid = "";
@@ -1145,12 +1145,12 @@ public class LivePlayerActivity extends BaseActivity implements LeftRightFragmen
                 this.speedReportListener);
 
         //UI显示
-        if (chairFragment != null && chairFragment.getRoomController() != null) {
+        if (chairFragment != null && chairFragment.getLogPanel() != null) {
             if (YayaApplication.debug) {
                 extra.append(" speedroad:");
                 extra.append(speedRoad);
-                chairFragment.getRoomController().showMessage(-1, extra.toString());
-                chairFragment.getRoomController().refresh();
+                chairFragment.getLogPanel().logEvent(-1, extra.toString());
+                chairFragment.getLogPanel().refreshLog();
             }
         }
 
@@ -1182,10 +1182,10 @@ public class LivePlayerActivity extends BaseActivity implements LeftRightFragmen
                 extra.toString(),
                 this.tracerouteReportListener);
 
-        if (chairFragment != null && chairFragment.getRoomController() != null) {
+        if (chairFragment != null && chairFragment.getLogPanel() != null) {
             if (YayaApplication.debug) {
-                chairFragment.getRoomController().showMessage(-1, extra.toString());
-                chairFragment.getRoomController().refresh();
+                chairFragment.getLogPanel().logEvent(-1, extra.toString());
+                chairFragment.getLogPanel().refreshLog();
             }
         }
         extra.delete(0, extra.length());

@@ -157,10 +157,10 @@ public class LivePlayerEndActivity extends BaseActivity implements View.OnClickL
         // Sends "1" when not yet following and "0" otherwise. currentLabel records which tracking
         // event applies.
         if(!isFollowed){
-            YayaLogic.batchFocusUserReq(preferences.getFenberixId(), "1", userList,2,transactionId,uuid,roomId);
+            YayaLogic.batchFocusUserReq(userManager.getFenberixId(), "1", userList,2,transactionId,uuid,roomId);
             MainTabActivity.currentLabel = EventTracker2.eventKey258;
         }else{
-            YayaLogic.batchFocusUserReq(preferences.getFenberixId(), "0", userList,2,transactionId,uuid,roomId);
+            YayaLogic.batchFocusUserReq(userManager.getFenberixId(), "0", userList,2,transactionId,uuid,roomId);
             MainTabActivity.currentLabel = EventTracker2.eventLabel330;
         }
         // Dismissed in onBatchFocusUserResp, whatever the outcome.

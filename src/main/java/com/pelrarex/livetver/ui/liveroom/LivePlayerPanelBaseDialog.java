@@ -364,7 +364,7 @@ public abstract class LivePlayerPanelBaseDialog extends DialogFragment {
         roomFragment.showPlayerLoading();
     }
 
-    public LiveControlDialog getRoomController() {
+    public LiveControlDialog getLogPanel() {
         return roomFragment.getControlDialog();
     }
 

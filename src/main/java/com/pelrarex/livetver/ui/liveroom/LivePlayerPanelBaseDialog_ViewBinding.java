@@ -19,7 +19,7 @@ public class LivePlayerPanelBaseDialog_ViewBinding<T extends LivePlayerPanelBase
   public LivePlayerPanelBaseDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.up_down_viewpager = Utils.a(source, R.id.up_down_viewpager, "field 'up_down_viewpager'", VerticalViewPager.class);
+    target.up_down_viewpager = Utils.findRequiredViewAsType(source, R.id.up_down_viewpager, "field 'up_down_viewpager'", VerticalViewPager.class);
   }
 
   @Override

@@ -604,7 +604,7 @@ public class PushStreamActivity extends BaseActivity
         if (stopListener == null) {
             stopListener = new LeftRightFragment.StopListener() {
                 @Override
-                public void onStopPush() {
+                public void onStop2() {
                     DoubleButtonDialog dialog = new DoubleButtonDialog(PushStreamActivity.this,
                             R.string.endpushtips,
                             R.string.cancel,
@@ -1044,7 +1044,7 @@ public class PushStreamActivity extends BaseActivity
                         reconnectTimeoutPending = false;
                     }
 
-                    pushControlDialog.closeRoom();
+                    pushControlDialog.leaveRoom();
 
                     liveEndTime = System.currentTimeMillis();
                     liveDuration = liveEndTime - liveStartTime;

@@ -477,7 +477,7 @@ public class StartTXLiveActivity extends BaseActivity implements View.OnClickLis
         {
             photoPopup = new PhotoPopupWindow(this, popupClickListener);
         }
-        photoPopup.showAtLocation(findViewById(R.id.ll_start_live_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup.showAtLocation((View) findViewById(R.id.ll_start_live_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private UploadResultListener resultListener;
@@ -499,7 +499,7 @@ public class StartTXLiveActivity extends BaseActivity implements View.OnClickLis
             {
                 case 0:
                 {//数据加载框取消，更新直播间页面信息(封面图片、位置、语言)，分享参数设置
-                    dismissLoadingDialog();
+                    dismissLoading();
                     if (noCoverImage)
                     {
                         coverImageView.setImageDrawable(getResources().getDrawable(R.drawable.bg_coverdefault));

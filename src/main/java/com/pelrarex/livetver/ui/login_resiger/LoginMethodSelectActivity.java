@@ -322,7 +322,7 @@ public class LoginMethodSelectActivity extends LoginWindowBaseActivity implement
 			info.setThrid_name(msg.getThirdUserName());
 			info.setYuanvaId(msg.getFenberixId());
 
-			tokenStore.saveThirdTokenInfo(info);
+			userManager.saveThirdTokenInfo(info);
 
 			UserBaseInfo userInfo = new UserBaseInfo();
 

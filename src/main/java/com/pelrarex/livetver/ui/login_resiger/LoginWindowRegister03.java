@@ -220,7 +220,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
                     // The code and number are joined with "_", e.g. "852" and "91234567" give
                     // "852_91234567".
                     fullPhoneNumber = countryCode + "_" + phoneNumber;
-                    loadingDialog.showMessage("Login...", true);
+                    loadingDialog.showWithMessage("Login...", true);
                     GuildLogic.firstRegister(getContext2(), String.valueOf(666666), authCode,
                             fullPhoneNumber, "2");
                     a_2.e(tag, "登录8秒超时计时开始");
@@ -245,7 +245,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    loadingDialog.showMessage("Sending", true);
+                    loadingDialog.showWithMessage("Sending", true);
 
                     // A fresh id is made for every send. onRegisterCode drops any BindingPhoneResp
                     // whose uuid differs, so a reply to an earlier tap cannot start the countdown.

@@ -24,13 +24,13 @@ import com.pelrarex.livetver.pulltorefresh.library.PullToRefreshListView;
 import com.pelrarex.livetver.ui.BaseActivity;
 import com.pelrarex.livetver.ui.adapter2.ViewHolder;
 import com.pelrarex.livetver.ui.adapter2.ViewHolderAdapter;
-import com.pelrarex.livetver.ui.dialog.MessageTipDialog;
+import com.pelrarex.livetver.ui.dialog.MessageDialog2;
 import com.pelrarex.livetver.ui.vip.MallActivity;
 import com.pelrarex.livetver.util.EventTracker;
 import com.pelrarex.livetver.util.Statistics;
 import com.pelrarex.livetver.util.ImageLoaderUtil;
 import com.pelrarex.livetver.util.AppInfoUtil;
-import com.pelrarex.livetver.util.NetworkUtil;
+import com.pelrarex.livetver.util.NetworkUtil2;
 import com.pelrarex.livetver.util.StatusBarUtil;
 import com.pelrarex.livetver.util.TextUtil;
 import com.pelrarex.livetver.util.DateUtil;
@@ -75,7 +75,7 @@ public class MyCarsActivity extends BaseActivity implements AdapterView.OnItemCl
      * state 1 instead.
      */
     private void refreshCars() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtil2.isNetworkConnected(this)) {
             queryCars();
         } else {
             statusView.setState(1);
@@ -108,12 +108,12 @@ public class MyCarsActivity extends BaseActivity implements AdapterView.OnItemCl
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivityContext(), MallActivity.class);
+                Intent intent = new Intent(getContext2(), MallActivity.class);
                 // Both mall entry points pass the same "page" extra of 1.
                 intent.putExtra("page", 1);
                 com.github.snowdream.android.util.Log.b("MyCars", Statistics.MY_CARS_BUY_DESC);
-                Statistics.onEvent(MyCarsActivity.this.getActivityContext(), Statistics.MY_CARS_BUY);
-                EventTracker.trackEvent(getActivityContext(), Statistics.MY_CARS_BUY);
+                Statistics.onEvent(MyCarsActivity.this.getContext2(), Statistics.MY_CARS_BUY);
+                EventTracker.trackEvent(getContext2(), Statistics.MY_CARS_BUY);
                 startActivity(intent);
             }
         });
@@ -134,11 +134,11 @@ public class MyCarsActivity extends BaseActivity implements AdapterView.OnItemCl
         mMyTitlebarView.setOnTitlebarRightClickListener(new MyTitlebarView.OnRightClickListener() {
             @Override
             public void onRightClick(View v) {
-                Intent intent = new Intent(getActivityContext(), MallActivity.class);
+                Intent intent = new Intent(getContext2(), MallActivity.class);
                 intent.putExtra("page", 1);
                 startActivity(intent);
-                Statistics.onEvent(getActivityContext(), Statistics.MY_CARS_MALL);
-                EventTracker.trackEvent(getActivityContext(), Statistics.MY_CARS_MALL);
+                Statistics.onEvent(getContext2(), Statistics.MY_CARS_MALL);
+                EventTracker.trackEvent(getContext2(), Statistics.MY_CARS_MALL);
             }
         });
 
@@ -176,11 +176,11 @@ public class MyCarsActivity extends BaseActivity implements AdapterView.OnItemCl
     public void onQueryUserMatRespEvent(QueryUserMatResp resp) {
         com.github.snowdream.android.util.Log.a("MyCars","我的车库...."+resp);
         // This runs before any result check, so it happens for failed replies too.
-        refreshListView.j();
+        refreshListView.onRefreshComplete();
         // There are two levels of failure: a non-zero result code shows getResultMsg, while a zero
         // code with a non-zero result shows getMsg.
         if (resp.getResultCode() != ErrorCodes.ZERO_CODE) {
-            MessageTipDialog mMessageTipDialog = new MessageTipDialog(this, -1, R.string.chat_status_ok, resp.getResultMsg(), true, null);
+            MessageDialog2 mMessageTipDialog = new MessageDialog2(this, -1, R.string.chat_status_ok, resp.getResultMsg(), true, null);
             mMessageTipDialog.show();
             return;
         }
@@ -190,7 +190,7 @@ public class MyCarsActivity extends BaseActivity implements AdapterView.OnItemCl
             // before matList is touched.
             if (resp.getMatInfos() == null || resp.getMatInfos().size() <= 0) {
                 buyButton.setVisibility(View.VISIBLE);
-                statusView.showEmpty(getString(R.string.have_no_motor), R.drawable.no_data_icon);
+                statusView.showEmpty(R.string.have_no_motor, R.drawable.no_data_icon);
                 return;
             }
             // Clearing and then adding keeps the list object CarAdapter holds;
@@ -201,7 +201,7 @@ public class MyCarsActivity extends BaseActivity implements AdapterView.OnItemCl
             adapter.notifyDataSetChanged();
         } else {
             buyButton.setVisibility(View.GONE);
-            MessageTipDialog mMessageTipDialog = new MessageTipDialog(this.asContext(), -1, R.string.chat_status_ok, resp.getMsg(), true, null);
+            MessageDialog2 mMessageTipDialog = new MessageDialog2(this.asContext(), -1, R.string.chat_status_ok, resp.getMsg(), true, null);
             mMessageTipDialog.show();
         }
     }
@@ -217,7 +217,7 @@ public class MyCarsActivity extends BaseActivity implements AdapterView.OnItemCl
             loadingDialog.cancel();
         }
         if (resp.getResultCode() != ErrorCodes.ZERO_CODE) {
-            MessageTipDialog mMessageTipDialog = new MessageTipDialog(this, -1, R.string.chat_status_ok, resp.getResultMsg(), true, null);
+            MessageDialog2 mMessageTipDialog = new MessageDialog2(this, -1, R.string.chat_status_ok, resp.getResultMsg(), true, null);
             mMessageTipDialog.show();
             return;
         }
@@ -229,7 +229,7 @@ public class MyCarsActivity extends BaseActivity implements AdapterView.OnItemCl
             // are not reset as queryCars would do.
             UserLogic.queryUserMat(userManager.getUserInfo().getFenberixId(), userManager.getUserInfo().getFenberixId(), AppInfoUtil.getAppId());
         } else {
-            MessageTipDialog mMessageTipDialog = new MessageTipDialog(this, -1, R.string.chat_status_ok, resp.getMsg(), true, null);
+            MessageDialog2 mMessageTipDialog = new MessageDialog2(this, -1, R.string.chat_status_ok, resp.getMsg(), true, null);
             mMessageTipDialog.show();
         }
     }
@@ -304,7 +304,7 @@ public class MyCarsActivity extends BaseActivity implements AdapterView.OnItemCl
     public void onUserGiveGiftResp(UserGiveGiftResp resp) {
         // Only a successful gift response acts on the list.
         if (LiveConstants.REQUEST_OK.equals(resp.getResult())) {
-            refreshListView.k();
+            refreshListView.setRefreshing();
         }
     }
 

@@ -239,7 +239,7 @@ public class BoundPhone extends BaseActivity{
                 }else if (TextUtils.isEmpty(countryCode)){
                     Toast.makeText(BoundPhone.this,R.string.countrycode_not_empty,Toast.LENGTH_SHORT).show();
                 }else{
-                    loadingDialog.showMessage("Sending", true);
+                    loadingDialog.showWithMessage("Sending", true);
                     codeEdit.requestFocus();
                     codeEdit.setCursorVisible(true);
                     requestId = UuidUtil.generateId();
@@ -264,7 +264,7 @@ public class BoundPhone extends BaseActivity{
                 }else if (TextUtils.isEmpty(countryCode)){
                     Toast.makeText(BoundPhone.this,R.string.countrycode_not_empty,Toast.LENGTH_SHORT).show();
                     }else {
-                    loadingDialog.showMessage("Binding..", true);
+                    loadingDialog.showWithMessage("Binding..", true);
                     userManager.setPhone(phone);
                     fullPhone = countryCode+"_"+phone;
                     if(isReplace){
@@ -298,7 +298,7 @@ public class BoundPhone extends BaseActivity{
             // toast and no code is sent.
             if(event.getState().equals("0")){
                 //0表示没有绑定
-                loadingDialog.showMessage("binding..",true);
+                loadingDialog.showWithMessage("binding..",true);
                 GuildLogic.bindingPhone(userManager.getUserId(), phone, AppInfoUtil.getClientInfo(), "0");
             }else {
                 ToastUtil.show(this,getString(R.string.you_phone_already_bind));

@@ -98,7 +98,7 @@ public class HelpActivity extends BaseActivity {
                         EventTracker.onEvent(getContext2(), EventTracker2.HELP_FEEDBACK);
                         break;
                     case 3:
-                        IntentHelper.openUserUsingItem(getContext2());
+                        IntentHelper.openTerms(getContext2());
                         break;
                     default:
                         break;
@@ -117,7 +117,7 @@ public class HelpActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(ViewHolder holder, HelpItem item) {
+        public void bindView(ViewHolder holder, HelpItem item) {
             holder.setText(R.id.tv_name, item.getName());
         }
     }

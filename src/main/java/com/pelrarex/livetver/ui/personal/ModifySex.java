@@ -137,7 +137,7 @@ public class ModifySex extends BaseActivity {
 						null, sex, null, null,null,
 						null,null,null,
 						null,null,null,null);
-                loadingDialog.show(TextUtil.getAppString(R.string.posting), true);
+                loadingDialog.showWithMessage(TextUtil.getAppString(R.string.posting), true);
             }
 		});
     }

@@ -261,7 +261,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
 						null,null,null,content);
 			}
 
-            loadingDialog.show(TextUtil.getAppString(R.string.posting), true);
+            loadingDialog.showWithMessage(TextUtil.getAppString(R.string.posting), true);
 		}
 	}
 

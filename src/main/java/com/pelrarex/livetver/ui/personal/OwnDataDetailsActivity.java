@@ -369,7 +369,7 @@ public class OwnDataDetailsActivity extends BaseActivity {
 		// 5 dp and 15 dp are converted to pixels and truncated to whole pixels for the adapter.
 		Float leftMoveDistance = DensityUtil.dipToPx(5.0F, this);
 		Float iconWidth = DensityUtil.dipToPx(15.0F, this);
-		adapter.setOffsets(leftMoveDistance.intValue(), iconWidth.intValue());
+		adapter.setIndents(leftMoveDistance.intValue(), iconWidth.intValue());
 		listView.setAdapter(adapter);
 
 		initFacebookLogin();
@@ -462,7 +462,7 @@ public class OwnDataDetailsActivity extends BaseActivity {
 						// Whichever of the two fields is set becomes the photo label that
 						// onActivityResult compares against.
 						photoDescription = item.typeName == null ? item.content : item.typeName;
-						photoPopup.showAtLocation(findViewById(R.id.own_data_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						photoPopup.showAtLocation((View) findViewById(R.id.own_data_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						break;
 
 					case 8: { // location
@@ -661,7 +661,7 @@ public class OwnDataDetailsActivity extends BaseActivity {
 		switch (requestCode) {
 			case 0: // 裁剪完毕
 				Log.e(TAG, "裁剪后-size:" + new File(photoPath).length());
-				loadingDialog.showMessage(getString(R.string.loading), true);
+				loadingDialog.showWithMessage(getString(R.string.loading), true);
 				// photoDescription holds the label of the tapped row. It must equal one of these
 				// two resource strings exactly, or the cropped image is not uploaded anywhere.
 				if (photoDescription.equals(getString(R.string.user_icon))) {

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * every locale language with an A–Z index bar. The choice is stored as a "#"-joined string in the
  * user's label tags.
  */
-public class SelecteLanguageActivity extends BaseActivity implements SlideBar.OnTouchLetterChangeListenner {
+public class SelecteLanguageActivity extends BaseActivity implements SlideBar.OnTouchLetterChangeListener {
 	/**
 	 * 列表
 	 */

@@ -480,7 +480,7 @@ public class SelecteLocationActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        loadingDialog.show(TextUtil.getAppString(R.string.loading_data), true);
+        loadingDialog.showWithMessage(TextUtil.getAppString(R.string.loading_data), true);
         // A new fetch thread is built whenever none exists or tagsInfo is still null.
         if (fetchInfoThread == null || tagsInfo == null) {
             fetchInfoThread = new Thread() {

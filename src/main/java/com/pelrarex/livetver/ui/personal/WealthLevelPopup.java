@@ -90,7 +90,7 @@ public class WealthLevelPopup extends PopupWindow {
 		EventBus.getDefault().unregister(this);
 	}
 
-	public void show2(View anchorView) {
+	public void showAtAnchor(View anchorView) {
 		EventTracker2.trackEvent(context, EventTracker2.eventKey87);
 		EventTracker.trackEvent(context, EventTracker2.eventKey87);
 		registerBus();

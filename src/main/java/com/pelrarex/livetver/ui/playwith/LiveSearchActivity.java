@@ -334,9 +334,9 @@ public class LiveSearchActivity extends BaseActivity implements LoaderManager.Lo
     public void startSearch(String value) {
         // Nothing is cleared or sent when the keyword is empty or there is no network. The current
         // results stay as they are.
-        if (StringUtil2.isEmpty(value)) {
+        if (StringUtil2.isEmptyOrNull(value)) {
             ToastUtil.show(this, R.string.keyword_empty);
-        } else if (NetworkUtil2.isNetworkAvailable(getContext2())) {
+        } else if (NetworkUtil2.isNetworkConnected(getContext2())) {
             loadingDialog.show();
             liveIndex = 0;
             // Both result lists are emptied before the query. The reply at page 0 then fills only
@@ -364,7 +364,7 @@ public class LiveSearchActivity extends BaseActivity implements LoaderManager.Lo
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == filterListView) {
-            if (NetworkUtil2.isNetworkAvailable(getContext2())) {
+            if (NetworkUtil2.isNetworkConnected(getContext2())) {
                 loadingDialog.show();
                 liveIndex = 0;
                 Cursor hitCursor = (Cursor) filterListView.getItemAtPosition(position);
@@ -463,7 +463,7 @@ public class LiveSearchActivity extends BaseActivity implements LoaderManager.Lo
                             // Paging is in blocks of 8, the same size passed to
                             // queryLivesRoomsInfo. A full block means more may follow, and a
                             // shorter one stops loading more.
-                            userRefreshList.setCanLoaderMore(TextUtil.isFullPage(searchAllResp.getRecommendUserFocusInfos(),8));
+                            userRefreshList.setCanLoaderMore(TextUtil.isListSizeAtLeast(searchAllResp.getRecommendUserFocusInfos(),8));
                             emptyView.setVisibility(View.GONE);
                             Log.c("size:", userList.size() + "");
                         }
@@ -502,7 +502,7 @@ public class LiveSearchActivity extends BaseActivity implements LoaderManager.Lo
         liveIndex = 0;
         // Without a keyword, no search has run yet. The spinner is just stopped, and the network
         // toast shows only when there is something to search.
-        if (NetworkUtil2.isNetworkAvailable(getActivity()) && keyword != null) {
+        if (NetworkUtil2.isNetworkConnected(getActivity()) && keyword != null) {
             queryLiveRooms(keyword);
         } else {
             liveRefreshScroll.onRefreshComplete();
@@ -518,7 +518,7 @@ public class LiveSearchActivity extends BaseActivity implements LoaderManager.Lo
         // The spinner stops at once. The reply calls onRefreshComplete again, and the page number
         // has already moved on.
         liveRefreshScroll.onRefreshComplete();
-        if (NetworkUtil2.isNetworkAvailable(getActivity()) && keyword != null) {
+        if (NetworkUtil2.isNetworkConnected(getActivity()) && keyword != null) {
             queryLiveRooms(keyword);
         } else {
             if (keyword != null) {
@@ -535,19 +535,19 @@ public class LiveSearchActivity extends BaseActivity implements LoaderManager.Lo
             super(mContext, data, layoutId);
         }
         @Override
-        public void convert(ViewHolder holder, final RecommendUserFocusInfo item,int position) {
-            final LinearLayout ll_tosee_info = holder.getView(R.id.ll_tosee_info);
-            ImageView iv_attention_adapter_icon = holder.getView(R.id.iv_attention_adapter_icon);
-            ImageView imageview_attention_sex = holder.getView(R.id.imageview_attention_sex);
-            TextView textview_age_attention = holder.getView(R.id.textview_age_attention);
-            TextView textview_nickname = holder.getView(R.id.textview_nickname);
-            ImageView iv_charm = holder.getView(R.id.imageview_charm);
-            ImageView iv_rich = holder.getView(R.id.imageview_rich);
-            TextView tv_level = holder.getView(R.id.imageview_level);
-            ImageView iv_vip = holder.getView(R.id.imageview_vip);
-            TextView textview_signature = holder.getView(R.id.textview_signature);
-            TextView tv_context = holder.getView(R.id.tv_context);
-            LinearLayout ll_tolive = holder.getView(R.id.ll_tolive);
+        public void bindView(ViewHolder holder, final RecommendUserFocusInfo item,int position) {
+            final LinearLayout ll_tosee_info = holder.findView(R.id.ll_tosee_info);
+            ImageView iv_attention_adapter_icon = holder.findView(R.id.iv_attention_adapter_icon);
+            ImageView imageview_attention_sex = holder.findView(R.id.imageview_attention_sex);
+            TextView textview_age_attention = holder.findView(R.id.textview_age_attention);
+            TextView textview_nickname = holder.findView(R.id.textview_nickname);
+            ImageView iv_charm = holder.findView(R.id.imageview_charm);
+            ImageView iv_rich = holder.findView(R.id.imageview_rich);
+            TextView tv_level = holder.findView(R.id.imageview_level);
+            ImageView iv_vip = holder.findView(R.id.imageview_vip);
+            TextView textview_signature = holder.findView(R.id.textview_signature);
+            TextView tv_context = holder.findView(R.id.tv_context);
+            LinearLayout ll_tolive = holder.findView(R.id.ll_tolive);
 
             ImageLoaderUtil.displayImage(item.getHeadUrl(),iv_attention_adapter_icon,DisplayOptionsFactory.avatarOptions());
             if(item.getWealthUrl() != null){
@@ -582,10 +582,10 @@ public class LiveSearchActivity extends BaseActivity implements LoaderManager.Lo
                     // The current user's own entry opens their own home page. Other users open
                     // their public home page with their follow state.
                     if (item.getFenberixId().toString().equals(userManager.getUserInfo().getFenberixId().toString())) {
-                        IntentHelper.openMyHomePage(getActivity());
+                        IntentHelper.openOwnDataDetails(getActivity());
                     } else {
                         if (item.getFenberixId() != null) {
-                            IntentHelper.openUserHomePage(getActivity(), item.getFenberixId(), item.getNickName(), item.getHeadUrl(), null,Integer.valueOf(item.getIsFocus()));
+                            IntentHelper.openUserInfo(getActivity(), item.getFenberixId(), item.getNickName(), item.getHeadUrl(), null,Integer.valueOf(item.getIsFocus()));
                         }
                     }
                 }
@@ -607,7 +607,7 @@ public class LiveSearchActivity extends BaseActivity implements LoaderManager.Lo
                     public void onClick(View v) {
                         EventTracker2.trackEvent(getActivity(), EventTracker2.eventKey151);
                         EventTracker.trackEvent(getActivity(), EventTracker2.eventKey151);
-                        IntentHelper.openUserLiveRoom(getActivity(), item);
+                        IntentHelper.openRecommendedRoom(getActivity(), item);
                     }
                 });
             } else {

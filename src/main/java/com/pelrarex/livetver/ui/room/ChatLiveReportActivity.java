@@ -179,7 +179,7 @@ public class ChatLiveReportActivity extends BaseActivity implements AdapterView
             // reported.
             UserLogic.userFeedbackReq(userManager.getUserId(), selectedReason, null, null, null, reportType, reportContent, userId, roomId);
             // The loading dialog stays up until onUserFeedbackRespEvent cancels it.
-            loadingDialog.show(TextUtil.getString(R.string.posting), true);
+            loadingDialog.showWithMessage(TextUtil.getString(R.string.posting), true);
         }
     }
 
@@ -266,7 +266,7 @@ public class ChatLiveReportActivity extends BaseActivity implements AdapterView
         }
 
         @Override
-        public void bindItem(ViewHolder holder, String item, int position) {
+        public void bindView(ViewHolder holder, String item, int position) {
             TextView radioText = (TextView) holder.findView(R.id.tv_radio);
             ImageView radioImage = (ImageView) holder.findView(R.id.iv_radio);
 

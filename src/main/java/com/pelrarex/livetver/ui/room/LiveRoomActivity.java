@@ -549,7 +549,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
         if (this.consoleView != null) {
             this.consoleView.hide();
-            this.consoleView.getPlayerLoadingView().hideLoading();
+            this.consoleView.getPlayerLoadingView().hide();
         }
         if (this.scrollAnimController != null) {
             this.scrollAnimController.stop();
@@ -1255,7 +1255,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
         this.isNoticeEnabled = true;
 
         this.consoleView.hideHlvOnlineChair();
-        this.consoleView.getPlayerLoadingView().showLoading();
+        this.consoleView.getPlayerLoadingView().show();
 
         // Tabs and fragments are rebuilt so they bind to the new roomId.
         this.initTabs();
@@ -1644,7 +1644,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
             } else {
                 showSeeYouSoonBackground();
             }
-            consoleView.getPlayerLoadingView().hideLoading();
+            consoleView.getPlayerLoadingView().hide();
         }
     }
 
@@ -1837,7 +1837,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
         model.append(dm.widthPixels).append("*").append(dm.heightPixels);
         long timestamp = System.currentTimeMillis();
 
-        String content = reportManager.buildReport(timestamp, desc, sessionId, model.toString(), pkgName, code, other);
+        String content = reportManager.buildReportJson(timestamp, desc, sessionId, model.toString(), pkgName, code, other);
 
         new Thread(new ReportUploadTask(reportManager, content, timestamp)).start();
     }
@@ -2090,7 +2090,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
         String zipFile = ServerConfigManager.getInstance().getStorageDir() + "/live/gift1" + File.separator + FileUtil.getNewFileNameByUrl(cartoonUrl) + ".zip";
 
         // 下载礼物CARTOON
-        if (cartoonUrl != null && cartoonUrl.length() > 0 && cartoonDownloadCount <= 3 && ResourceExtractor.needsDownload(zipFile)) {
+        if (cartoonUrl != null && cartoonUrl.length() > 0 && cartoonDownloadCount <= 3 && ResourceExtractor.needsExtract(zipFile)) {
             // The check above admits a count of 0 to 3, so at most four downloads run at once.
             // Further gifts are shown straight away without their cartoon.
             cartoonDownloadCount++;
@@ -2104,7 +2104,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                 public void onDownloadFinished(int downloadState, String requestUrl, String filePath, int requestId) {
                     switch (downloadState) {
                         case 1:
-                            ResourceExtractor.extract(filePath);
+                            ResourceExtractor.extractZip(filePath);
                             cartoonDownloadCount--;
                             a_2.a(logTag, "礼物icon下载成功：" + filePath);
                             break;
@@ -2418,7 +2418,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
             ChatRoomFragment chatRoomFragment = ChatRoomFragment.newInstance(roomId, (byte) 4, this);
             fragments.add(chatRoomFragment);
             funnyFragment = RoomOnlineFragment.newInstance(roomId);
-            funnyFragment.setActivity(this);
+            funnyFragment.setTimeOutListener(this);
             fragments.add(funnyFragment);
             RoomRankFragment roomRankFragment = RoomRankFragment.newInstance(roomId, this);
             fragments.add(roomRankFragment);
@@ -2522,7 +2522,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
     public void onLiveVideoStatus(final LiveVideoStatus event) {
         a_2.a(logTag, "视频播放通知");
         if (event.isStatus()) {
-            consoleView.getPlayerLoadingView().hideLoading();
+            consoleView.getPlayerLoadingView().hide();
         }
     }
 
@@ -2531,7 +2531,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
         a_2.a(logTag, "音频播放通知");
 
         if (this.consoleView != null) {
-            consoleView.getPlayerLoadingView().hideLoading();
+            consoleView.getPlayerLoadingView().hide();
         }
     }
 
@@ -2730,7 +2730,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
     	if (TextUtil.isNotEmpty(event.getNickName()) && event.getKickTime() != null) {
     		int min = (int) (event.getKickTime() / 60);
     		this.showKickDialog(getString(R.string.kick_info, event.getNickName(), min), null);
-		} else if (StringUtil2.isEmpty(kickReason)){
+		} else if (StringUtil2.isEmptyOrNull(kickReason)){
 			this.showKickDialog(getString(R.string.live_room_tip21), null);
 		} else {
 			this.showKickDialog(getString(R.string.live_room_tip22, kickReason), null);
@@ -3039,7 +3039,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 		model.append(dm.widthPixels).append("*").append(dm.heightPixels);
 		long timestamp = System.currentTimeMillis();
 		
-		String content = this.reportManager.buildReport(timestamp, 
+		String content = this.reportManager.buildReportJson(timestamp, 
 				"Follow主播时的并发送礼超时", resp.getResultMsg(), model.toString(), "ConsumeFreeGiftResp", 2465, "roomId:" + roomId); 
 
 		new Thread(new ReportUploadTask(reportManager, content, timestamp)).start();

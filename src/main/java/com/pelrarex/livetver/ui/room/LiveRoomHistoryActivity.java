@@ -207,7 +207,7 @@ public class LiveRoomHistoryActivity extends BaseActivity implements
                     AppInfoUtil.getAppVersion()
             );
 
-            YayaApplication.getInstance().getHttpService().postRoomHistoryList(roomHistoryListReq);
+            YayaApplication.getInstance().getHttpClient().postRoomHistoryList(roomHistoryListReq);
             pullView.showEmptyState(5);
         } else {
             YayaLogic.queryProjectInfoListReq(bannerId, page, pageSize);
@@ -245,7 +245,7 @@ public class LiveRoomHistoryActivity extends BaseActivity implements
                     pullView.setLoadMoreEnd();
                 }
                 // A response that does not fill pageSize (8) also ends loading more.
-                if (!TextUtil.hasFullPage(resp.getQueryUserShowInfos(), pageSize)) {
+                if (!TextUtil.isListSizeAtLeast(resp.getQueryUserShowInfos(), pageSize)) {
                     pullView.setLoadMoreEnd();
                 }
             }
@@ -273,7 +273,7 @@ public class LiveRoomHistoryActivity extends BaseActivity implements
                 } else {
                     pullView.setLoadMoreEnd();
                 }
-                if (!TextUtil.hasFullPage(resp.getQueryUserShowInfo(), pageSize)) {
+                if (!TextUtil.isListSizeAtLeast(resp.getQueryUserShowInfo(), pageSize)) {
                     pullView.setLoadMoreEnd();
                 }
             }

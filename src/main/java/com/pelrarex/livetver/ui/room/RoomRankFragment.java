@@ -142,7 +142,7 @@ public class RoomRankFragment extends CallbackFragment {
     public void loadConsumers() {
         // The request is skipped once the fragment is detached from its activity.
         if (getActivity() != null) {
-            UserLogic.queryRoomConsumersReq(getUserSession().getUser(), roomId,
+            UserLogic.queryRoomConsumersReq(getUserSession().getUserId(), roomId,
                     offset, pageSize);
         }
     }
@@ -169,7 +169,7 @@ public class RoomRankFragment extends CallbackFragment {
         // list becomes [firstHeader, 1, 2, secondHeader, 1, 2, 3].
         int j = 1;
         Log.b(TAG, event.toString());
-        listView.j();
+        listView.onRefreshComplete();
         if (event.getResultCode() != ErrorCodes.ZERO_CODE) {
             emptyView.setState(2);
         } else if (event != null
@@ -212,13 +212,13 @@ public class RoomRankFragment extends CallbackFragment {
             } else if (offset != 0 && consumers.size() > 0) {
                 // Reached only for a later page that brought no overall entries, so the
                 // no-more-data tip is shown.
-                listView.a(event.getQueryUserInfos(), pageSize);
+                listView.onPageLoaded(event.getQueryUserInfos(), pageSize);
                 emptyView.showTip(R.string.no_more_data, R.drawable.no_data_icon);
             } else {
                 emptyView.showTip(R.string.current_no_data, R.drawable.no_data_icon);
             }
             adapter.notifyDataSetChanged();
-            listView.a(event.getQueryUserInfos(), pageSize);
+            listView.onPageLoaded(event.getQueryUserInfos(), pageSize);
         } else {
             emptyView.showTip(R.string.loading_error, R.drawable.no_msg_icon);
         }
@@ -230,7 +230,7 @@ public class RoomRankFragment extends CallbackFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    listView.j();
+                    listView.onRefreshComplete();
                     ToastUtil.show(getActivity(), R.string.network_error_promt);
                     break;
                 default:

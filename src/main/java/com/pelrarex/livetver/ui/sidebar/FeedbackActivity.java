@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					contentValid = false;
 				} else {
 					// The limit is measured by TextUtil.getTextLength, not String.length.
-					if (TextUtil.getTextLength(s.toString()) > maxContentLength) {
+					if (TextUtil.getDisplayWidth(s.toString()) > maxContentLength) {
 						contentValid = false;
 						// drop the character just typed once the limit is exceeded
 						s.delete(selectionStart-1, selectionEnd);
@@ -349,7 +349,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			a_2.a(TAG, "picList" + picPaths);
 
 			SoftInputUtil.hideSoftInput(contentEdit);
-			loadingDialog.show(TextUtil.getResString(R.string.posting), true);
+			loadingDialog.showWithMessage(TextUtil.getResString(R.string.posting), true);
 			uploadPics(picPaths);
 		} else {
 			mainHandler.sendEmptyMessage(1);
@@ -372,7 +372,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					uploadedPicUrls.clear();
 					break;
 				case 1:
-					loadingDialog.show(TextUtil.getResString(R.string.posting), true);
+					loadingDialog.showWithMessage(TextUtil.getResString(R.string.posting), true);
 					a_2.a(TAG,"反馈照片地址："+ uploadedPicUrls);
 					a_2.a(TAG,"反馈文字信息："+content);
 					a_2.a(TAG,"反馈语音信息："+voiceInfo);
@@ -422,7 +422,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		if (pics == null || pics.size() < 1) {
 			mainHandler.sendEmptyMessage(1);
 		} else {
-				loadingDialog.show(getString(R.string.uploading_pic), true);
+				loadingDialog.showWithMessage(getString(R.string.uploading_pic), true);
 			// uploads the pictures one after another, waiting while one is in flight
 			new Thread() {
 				@Override
@@ -466,7 +466,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	
 	private void uploadPic(String path) {
 
-		if (StringUtil2.isEmpty(path)) {
+		if (StringUtil2.isEmptyOrNull(path)) {
 			ToastUtil.show(this, getString(R.string.no_find_pictrue));
 			return;
 		}
@@ -635,7 +635,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					talkPlayView.setText(getString(R.string.hold_down_to_talk));
 				}
 			} else {
-				if (StringUtil2.isEmpty(ticket)) {
+				if (StringUtil2.isEmptyOrNull(ticket)) {
 					ToastUtil.show(FeedbackActivity.this,TextUtil.getResString(R.string.record_fail));
 					talkPlayView.setText(getString(R.string.hold_down_to_talk));
 					return;
@@ -651,9 +651,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					speechDiscernReq.setChannel("1");
 					speechDiscernReq.setCuid(AppInfoUtil.getCuid(getContext2()));
 					speechDiscernReq.setFormat("amr");
-					speechDiscernReq.setTextType(SpeechConfig.getTextType(getContext2()));
+					speechDiscernReq.setTextType(SpeechConfig.getSpeechTextType(getContext2()));
 					speechDiscernReq.setRate(8000);
-					speechDiscernReq.setLan(SpeechConfig.getLanguage(getContext2()));
+					speechDiscernReq.setLan(SpeechConfig.getSpeechLanguage(getContext2()));
 					// The file is encoded and measured before it is deleted below; this order must
 					// be kept.
 					speechDiscernReq.setSpeech(FileBase64Util.encodeFile(ticket));

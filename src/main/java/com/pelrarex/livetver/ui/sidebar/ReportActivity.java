@@ -176,7 +176,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 // picIds entry, or straight away when there are no pictures.
                 case 1:
                     // 发送评论
-                    loadingDialog.showMessage(TextUtil.getString(R.string.posting), false);
+                    loadingDialog.showWithMessage(TextUtil.getString(R.string.posting), false);
                     a_2.a(TAG, "反馈照片地址：" + picIds);
                     a_2.a(TAG, "反馈文字信息：" + feedbackText);
                     a_2.a(TAG, "反馈语音信息：" + voiceFileId);
@@ -386,7 +386,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 else
                 {
                     // 计算字数
-                    if (TextUtil.getTextLength(s.toString()) > maxTextLength)
+                    if (TextUtil.getDisplayWidth(s.toString()) > maxTextLength)
                     {
                         textValid = false;
                         // Over the limit, this removes the character before the cursor together
@@ -682,7 +682,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         {
             // 隐藏软键盘
             SoftInputUtil.hideSoftInput(contentEdit);
-            loadingDialog.showMessage(TextUtil.getString(R.string.posting), true);
+            loadingDialog.showWithMessage(TextUtil.getString(R.string.posting), true);
             uploadVoiceThenPics();
         }
     }
@@ -806,7 +806,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         else
         {
             // 有图片，循环上传
-            loadingDialog.showMessage(getString(R.string.uploading_pic), true);
+            loadingDialog.showWithMessage(getString(R.string.uploading_pic), true);
             new Thread()
             {
                 @Override

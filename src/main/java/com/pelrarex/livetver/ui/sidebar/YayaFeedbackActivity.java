@@ -429,7 +429,7 @@ public class YayaFeedbackActivity extends BaseActivity implements View.OnClickLi
             //隐藏键盘
             SoftInputUtil.hideSoftInput(contentEdit);
 
-            loadingDialog.showMessage(getString(R.string.tip_load_message), true);
+            loadingDialog.showWithMessage(getString(R.string.tip_load_message), true);
             // Passes photoList itself, not a copy, so the add tile removed in uploadPics also
             // disappears from the shown list.
             uploadPics(photoList);
@@ -476,7 +476,7 @@ public class YayaFeedbackActivity extends BaseActivity implements View.OnClickLi
                         showToast(getString(R.string.login_try_again));
                         return;
                     }
-                    loadingDialog.showMessage(getString(R.string.tip_load_message), true);
+                    loadingDialog.showWithMessage(getString(R.string.tip_load_message), true);
                     PublishSubjectReq req = new PublishSubjectReq();
                     req.setFenberixId(cachedUserInfoRsp.getFenberixId());
                     req.setAppId(AppInfoUtil.getAppId());
@@ -551,7 +551,7 @@ public class YayaFeedbackActivity extends BaseActivity implements View.OnClickLi
         // picCount is the number of real photos; with none, the post is published at once.
         picCount = picListT.size();
         if (picListT != null && picListT.size() >= 1) {
-            loadingDialog.showMessage(getString(R.string.uploading_pic), true);
+            loadingDialog.showWithMessage(getString(R.string.uploading_pic), true);
         } else {
             uiHandler.sendEmptyMessage(1);
             return;

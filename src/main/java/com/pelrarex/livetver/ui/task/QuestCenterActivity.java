@@ -81,7 +81,7 @@ public class QuestCenterActivity extends BaseActivity {
 
     private void claimReward(long taskId) {
         if (NetworkUtil2.isNetworkConnected(getContext2())) {
-            YayaLogic.qeceiveTaskRewardReq(userInfo.getUserId(), taskId);
+            YayaLogic.qeceiveTaskRewardReq(userManager.getUserId(), taskId);
             loadingDialog.show();
         } else {
             ToastUtil.show(getContext2(), Integer.valueOf(R.string.network_error));
@@ -89,7 +89,7 @@ public class QuestCenterActivity extends BaseActivity {
     }
 
     private void requestTasks() {
-        YayaLogic.queryTaskInfosReq(userInfo.getUserId(), pageIndex, pageSize);
+        YayaLogic.queryTaskInfosReq(userManager.getUserId(), pageIndex, pageSize);
         statusText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.loading_data_icon, 0, 0);
         statusText.setText(R.string.loading_data);
     }
@@ -194,7 +194,7 @@ public class QuestCenterActivity extends BaseActivity {
                     statusText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_data_icon, 0, 0);
                 }
             }
-            taskList.a(resp.getQueryTaskInfos(), pageSize);
+            taskList.onPageLoaded(resp.getQueryTaskInfos(), pageSize);
         } else {
             statusText.setText(R.string.loading_error);
             statusText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_msg_icon, 0, 0);
@@ -249,13 +249,13 @@ public class QuestCenterActivity extends BaseActivity {
                     RewardDialog dialog = new RewardDialog(getContext2(), rewards, getString(R.string.get_success), null);
                     dialog.show();
                 }
-                UserLogic.verifyActionStateReq(userInfo.getUserId(), "01");
+                UserLogic.verifyActionStateReq(userManager.getUserId(), "01");
                 EventTracker.trackTaskUpdate(this, String.valueOf(resp.getTaskId()), task.getTitle(), task.getTaskType(), 4);
             }
             if (resp.getSorce().intValue() > 0) {
                 // The tracked balance is the current gold plus the reward, cast to int. For
                 // example, 100 gold and a reward of 20 report 120.
-                EventTracker.trackGoldUpdate(this, "TASK", 1, resp.getSorce(), (int) (userInfo.getGold() + resp.getSorce()));
+                EventTracker.trackGoldUpdate(this, "TASK", 1, resp.getSorce(), (int) (userManager.getLastCoins() + resp.getSorce()));
                 AnalyticsHelper.getInstance(getApplicationContext()).logContentView(String.valueOf(resp.getTaskId()), "quest", resp.getSorce());
             }
         } else {

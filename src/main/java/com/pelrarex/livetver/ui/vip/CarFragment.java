@@ -204,7 +204,7 @@ public class CarFragment extends CallbackFragment implements View.OnClickListene
                     resp.getGoodsItems(), userSession6.getUserInfo().getWealthLevel(), total);
             EventTracker.trackCurrencyChange(getActivity(), "CAR", 1, -1 * total, resp.getBalance());
 
-            AnalyticsHelper.getInstance(getActivity().getApplicationContext()).trackPurchase(resp.getGoodsId(),
+            AnalyticsHelper.getInstance(getActivity().getApplicationContext()).logPurchase(resp.getGoodsId(),
                     "car", resp.getGoodsItems(),
                     total);
             Toast.makeText(getActivity(), getString(R.string.car_bought), Toast.LENGTH_SHORT).show();
@@ -339,7 +339,7 @@ public class CarFragment extends CallbackFragment implements View.OnClickListene
                     @Override
                     public void onClick(View v, boolean isRight) {
                         if (isRight) {
-                            IntentHelper.startRecharge(getActivity());
+                            IntentHelper.openMall(getActivity());
                             Log.b(TAG, EventTracker2.EVENT_RECHARGE_DIALOG_DESC);
 
                             EventTracker2.trackEvent(getActivity(), EventTracker2.EVENT_RECHARGE_DIALOG);
@@ -390,7 +390,7 @@ public class CarFragment extends CallbackFragment implements View.OnClickListene
                 }
                 break;
             case R.id.iv_recharge:
-                IntentHelper.startRecharge(getActivity());
+                IntentHelper.openMall(getActivity());
                 Log.b(TAG, EventTracker2.EVENT_CAR_RECHARGE_DESC);
                 EventTracker2.trackEvent(getActivity(), EventTracker2.EVENT_CAR_RECHARGE);
                 EventTracker.trackEvent(getActivity(), EventTracker2.EVENT_CAR_RECHARGE);

@@ -448,7 +448,7 @@ public class PostTextActivity extends BaseActivity implements View.OnClickListen
 		case 1:
 			// Skipped if posting was cancelled between queueing and handling.
 			if (isPosting) {
-				loadingDialog.showLoading(TextUtil.getAppString(R.string.posting), true);
+				loadingDialog.showWithMessage(TextUtil.getAppString(R.string.posting), true);
 				QueryUserInfo mUserInfo = userManager.getUserInfo();
 				if (mUserInfo != null) {
 					// 发表灌水
@@ -566,7 +566,7 @@ public class PostTextActivity extends BaseActivity implements View.OnClickListen
 		uploadTotal = copy.size();
 		isPosting = true;
 		Log.a(logTag, "uploadPicList-selPicNum" + uploadTotal);
-		loadingDialog.showLoading(getString(R.string.uploading_pic), true);
+		loadingDialog.showWithMessage(getString(R.string.uploading_pic), true);
 		new Thread() {
 			@Override
 			public void run() {

@@ -109,7 +109,7 @@ public class PostVoiceActivity extends BaseActivity implements View.OnClickListe
 			// picture ids and the voice file id. The reply comes back as message 200 with the
 			// parsed response on success, or as message 300 otherwise.
 			case 1:// 发布话题
-				loadingDialog.showMessage(TextUtil.getString(R.string.have_not_record), true);
+				loadingDialog.showWithMessage(TextUtil.getString(R.string.have_not_record), true);
 				QueryUserInfo userInfo = userManager.getUserInfo();
 
 				PublishSubjectReq req = new PublishSubjectReq();
@@ -466,7 +466,7 @@ public class PostVoiceActivity extends BaseActivity implements View.OnClickListe
 	 * success the returned file id is stored in voiceFileId before message 1 reads it.
 	 */
 	private void uploadVoiceAndSend() {
-		if (StringUtil2.isEmpty(voiceUri)) {
+		if (StringUtil2.isEmptyOrNull(voiceUri)) {
 			uploadPics(picPaths);
 		} else {
 			Log.a(TAG, "voiceUri:" + voiceUri);
@@ -545,7 +545,7 @@ public class PostVoiceActivity extends BaseActivity implements View.OnClickListe
 		Log.a(TAG, "照片大小：" + selectedPicCount);
 
 		if (picList != null && picList.size() >= 1) {
-			loadingDialog.showMessage(getString(R.string.uploading_pic), true);
+			loadingDialog.showWithMessage(getString(R.string.uploading_pic), true);
 
 			Thread uploadThread = new Thread() {
 
@@ -599,7 +599,7 @@ public class PostVoiceActivity extends BaseActivity implements View.OnClickListe
 
 	/** 上传图片 */
 	private void uploadPic(String path) {
-		if (StringUtil2.isEmpty(path)) {
+		if (StringUtil2.isEmptyOrNull(path)) {
 			ToastUtil.showToast(this, getString(R.string.no_find_pictrue));
 		} else {
 			// 图片压缩保存
@@ -818,7 +818,7 @@ public class PostVoiceActivity extends BaseActivity implements View.OnClickListe
 					lastRecordTime = System.currentTimeMillis();
 				}
 			} else {
-				if (StringUtil2.isEmpty(voiceFileUri)) {
+				if (StringUtil2.isEmptyOrNull(voiceFileUri)) {
 					ToastUtil.showToast(getContext2(), TextUtil.getString(R.string.record_fail));
 					recordingTimeView.setText("");
 					recordingTimeMostView.setText(TextUtil.getString(R.string.recording_limit_tip));

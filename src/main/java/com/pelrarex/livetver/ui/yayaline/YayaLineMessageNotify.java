@@ -218,7 +218,7 @@ public class YayaLineMessageNotify extends BaseActivity {
 
 		protected void showMessages(List<CircleReplyOrPraiseMsg> result) {
 			super.onPostExecute(result);
-			listView.j();
+			listView.onRefreshComplete();
 			// Page 0 replaces the list and later pages are appended. pageIndex then moves on, so
 			// the next pull-up asks for the following page of 10.
 			if (pageIndex == 0) {
@@ -227,7 +227,7 @@ public class YayaLineMessageNotify extends BaseActivity {
 			pageIndex++;
 			messages.addAll(result);
 			adapter.notifyDataSetChanged();
-			listView.a(result, pageSize);
+			listView.onPageLoaded(result, pageSize);
 		}
 
 	}

@@ -556,7 +556,7 @@ public class YayaLineSubjectInfoActivity extends BaseActivity implements View.On
 				loadingDialog.dismiss();
 				// The static flag and the result code tell the post list screen that this post is
 				// gone.
-				YayaFeedbackListActivity.subjectDeleted = true;
+				YayaFeedbackListActivity.needRemoveSelected = true;
 				setResult(28);
 				finish();
 				break;
@@ -605,7 +605,7 @@ public class YayaLineSubjectInfoActivity extends BaseActivity implements View.On
 					// The flag is true only for the id-only first load. A pull-down refresh also
 					// lands here but has already requested replies, so it only updates the header.
 					if (loadingSubject) {
-						headerView.onSubjectLoaded();
+						headerView.bindSubject();
 						loadingSubject = false;
 						loadReplies();
 					} 

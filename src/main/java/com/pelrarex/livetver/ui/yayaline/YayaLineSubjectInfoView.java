@@ -328,7 +328,7 @@ public class YayaLineSubjectInfoView extends LinearLayout {
 	 * Refreshes only the comment count and praise state. Text, images and voice keep what
 	 * bindSubject set.
 	 */
-	public void updateSubject(QuerySubject subject){
+	public void setSubject(QuerySubject subject){
 		this.subject = subject;
 		commentCountView.setText(""+subject.getReplyCount());
 		if(subject.getPraised().equals("1")){

@@ -73,7 +73,7 @@ public class CustomTextView extends AppCompatTextView {
             StringBuffer keyBuffer = new StringBuffer().append(targetUrl + "_").append(content).append("<img src='").append(imageUrl[0]).append("'/>");
             if (TextUtil.isNotBlank(cacheKeyPrefix))
                 keyBuffer.append(cacheKeyPrefix);
-            String imageUri = YayaApplication.getInstance().getDbHelper().getLocalImagePath(targetUrl);
+            String imageUri = YayaApplication.getInstance().getDbHelper().findPngPath(targetUrl);
             if (!TextUtils.isEmpty(imageUri) && !imageUri.startsWith("file://")) {
                 imageUri = "file://" + imageUri;
             } else {

@@ -203,7 +203,7 @@ public class AVCodeerService {
 									// the sleep is only 100 ms.
 									if(LiveService1.aacJetterBuffer != null)
 									{
-										LiveService1.aacJetterBuffer.clear();
+										LiveService1.aacJetterBuffer.clearQueue();
 									}
 									if(AudioManager.getInstance() != null)
 									{

@@ -51,7 +51,7 @@ public class CodecService {
         AacDecoder.closeDecoder();
         LiveService1.initJetterBuffer();
 		if(LiveService1.aacJetterBuffer != null)
-			LiveService1.aacJetterBuffer.clear();
+			LiveService1.aacJetterBuffer.clearQueue();
 		LiveConstants.isInit = 0;
 		// 开启语音解码线程
 		mDecodeAACThread = new Thread(new DecodeAACRunnable());
@@ -121,7 +121,7 @@ public class CodecService {
 									VoiceBean cVedioBean = new VoiceBean();
 									cVedioBean.timestampe = vedioBean.timestampe;
 									cVedioBean.message = decodedBuffer;
-									LiveService1.aacJetterBuffer.push(cVedioBean);
+									LiveService1.aacJetterBuffer.enqueue(cVedioBean);
 								}
 							}
 						}

@@ -30,15 +30,15 @@ import android.widget.Toast;
 import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.live.sdk.event.UpdateGiftInfoEvent;
-import com.pelrarex.live.sdk.lib.adapter.GiftCountAdapter;
-import com.pelrarex.live.sdk.lib.adapter.GiftInfoAdapter;
-import com.pelrarex.live.sdk.lib.adapter.LuckyInfoAdapter;
+import com.pelrarex.live.sdk.lib.adapter.LivePlayerGiftCountAdapter;
+import com.pelrarex.live.sdk.lib.adapter.GiftInfoListAdapter;
+import com.pelrarex.live.sdk.lib.adapter.LivePlayerLuckyInfoAdapter;
 import com.pelrarex.live.sdk.lib.adapter.PackageAdapter;
 import com.pelrarex.live.sdk.lib.gift.GiftCache;
 import com.pelrarex.live.sdk.lib.gift.GiftInfo;
 import com.pelrarex.live.sdk.lib.listener.OnClickGiftListener;
 import com.pelrarex.live.sdk.lib.listener.OnRespTimeOutListener;
-import com.pelrarex.live.sdk.lib.widget.PageControlView;
+import com.pelrarex.livetver.view.widget.PageControlView;
 import com.pelrarex.live.sdk.lib.widget.ScrollLayout;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;
@@ -112,9 +112,9 @@ public class GiftMainMenuDialog extends Dialog implements View.OnClickListener {
     public static GiftInfo selectGiftInfo;
     public static GiftInfo selectLuckyInfo;
     public static GiftInfo specialGiftInfo;
-    private GiftInfoAdapter giftInfoAdapter;
-    private LuckyInfoAdapter luckyInfoAdapter;
-    private GiftCountAdapter mGiftCountAdapter;
+    private GiftInfoListAdapter giftInfoAdapter;
+    private LivePlayerLuckyInfoAdapter luckyInfoAdapter;
+    private LivePlayerGiftCountAdapter mGiftCountAdapter;
     private List<Integer> mSelectGiftCountList = new ArrayList<Integer>();
     private Integer mGiftCount = new Integer(1);
     private List<String> currencyType = new ArrayList<String>();
@@ -371,7 +371,7 @@ public class GiftMainMenuDialog extends Dialog implements View.OnClickListener {
     }
 
     private void sendGift() {
-        if (YayaApplication.isActionBlocked() == false) {
+        if (YayaApplication.checkLoginState() == false) {
             if (!NetworkUtil2.isNetworkConnected(context)) {
                 ToastUtil.showToast(context, context.getString(R.string.network_error_promt));
             } else {
@@ -441,7 +441,7 @@ public class GiftMainMenuDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_recharge:
 
-                if (YayaApplication.isActionBlocked() == false) {
+                if (YayaApplication.checkLoginState() == false) {
                     //点击充值
                     EventTracker2.trackEvent(this.getContext(), EventTracker2.eventKey127);
                     EventTracker.trackEvent(this.getContext(),
@@ -521,7 +521,7 @@ public class GiftMainMenuDialog extends Dialog implements View.OnClickListener {
                 GridView gridView = new GridView(context);
 
                 //设置礼物适配器
-                giftInfoAdapter = new GiftInfoAdapter(context, list);
+                giftInfoAdapter = new GiftInfoListAdapter(context, list);
                 gridView.setAdapter(giftInfoAdapter);
                 gridView.setNumColumns(4);
                 gridView.setCacheColorHint(0);
@@ -560,11 +560,11 @@ public class GiftMainMenuDialog extends Dialog implements View.OnClickListener {
                     //获取currentIndex对应的Grid并刷新其选中状态
                     GridView data = (GridView) mScrollLayout.getChildAt(currentIndex);
                     if (data != null && data.getAdapter() != null) {
-                        if (data.getAdapter() instanceof GiftInfoAdapter) {
-                            ((GiftInfoAdapter) data.getAdapter()).notifyDataSetChanged();
+                        if (data.getAdapter() instanceof GiftInfoListAdapter) {
+                            ((GiftInfoListAdapter) data.getAdapter()).notifyDataSetChanged();
                         }
-                        if (data.getAdapter() instanceof LuckyInfoAdapter) {
-                            ((LuckyInfoAdapter) data.getAdapter()).notifyDataSetChanged();
+                        if (data.getAdapter() instanceof LivePlayerLuckyInfoAdapter) {
+                            ((LivePlayerLuckyInfoAdapter) data.getAdapter()).notifyDataSetChanged();
                         }
                     }
                     resetSendButton();
@@ -626,16 +626,16 @@ public class GiftMainMenuDialog extends Dialog implements View.OnClickListener {
             if (!NetworkUtil2.isNetworkConnected(context)) {
                 ToastUtil.showToast(context, context.getString(R.string.network_error_promt));
             } else if (info != null) {
-                if (parent.getAdapter() instanceof LuckyInfoAdapter) {
+                if (parent.getAdapter() instanceof LivePlayerLuckyInfoAdapter) {
                     specialGiftInfo = info;
                     selectLuckyInfo = null;
                     specialGiftInfo = null;
-                    ((LuckyInfoAdapter) parent.getAdapter()).notifyDataSetChanged();
-                } else if (parent.getAdapter() instanceof GiftInfoAdapter) {
+                    ((LivePlayerLuckyInfoAdapter) parent.getAdapter()).notifyDataSetChanged();
+                } else if (parent.getAdapter() instanceof GiftInfoListAdapter) {
                     selectGiftInfo = info;
                     selectLuckyInfo = null;
                     specialGiftInfo = null;
-                    ((GiftInfoAdapter) parent.getAdapter()).notifyDataSetChanged();
+                    ((GiftInfoListAdapter) parent.getAdapter()).notifyDataSetChanged();
                 }
                 setSendGiftCost();// 设置被选礼品的花销
 
@@ -731,7 +731,7 @@ public class GiftMainMenuDialog extends Dialog implements View.OnClickListener {
     private void showWindow(View parent) {
         popupView = LayoutInflater.from(context).inflate(R.layout.live_sdk_gift_count_select_window, null);
         listView = (ListView) popupView.findViewById(R.id.live_sdk_listView);
-        mGiftCountAdapter = new GiftCountAdapter(context, mSelectGiftCountList);
+        mGiftCountAdapter = new LivePlayerGiftCountAdapter(context, mSelectGiftCountList);
         listView.setAdapter(mGiftCountAdapter);
 
         int totalHeight = 0;

@@ -24,7 +24,7 @@ import com.github.snowdream.android.util.a_2;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.live.sdk.event.UpdateGiftInfoEvent;
 import com.pelrarex.live.sdk.lib.adapter.GiftInfoListAdapter;
-import com.pelrarex.live.sdk.lib.adapter.GiftMenuCountAdapter;
+import com.pelrarex.live.sdk.lib.adapter.LivePlayerGiftCountAdapter;
 import com.pelrarex.live.sdk.lib.gift.GiftCache;
 import com.pelrarex.live.sdk.lib.gift.GiftInfo;
 import com.pelrarex.live.sdk.lib.listener.OnClickGiftListener;
@@ -80,7 +80,7 @@ public class GiftMenuDialog extends Dialog implements View.OnClickListener, OnCl
 
     private PopupWindow popupWindow;
     private TextView txt_yadou_balance;
-    private GiftMenuCountAdapter mGiftCountAdapter;
+    private LivePlayerGiftCountAdapter mGiftCountAdapter;
     private TextView txt_top;
     private LinearLayout ll_sent_gift;
     private RepeatGiftView view_repeat;
@@ -367,7 +367,7 @@ public class GiftMenuDialog extends Dialog implements View.OnClickListener, OnCl
         popupView = LayoutInflater.from(context)
                 .inflate(R.layout.live_sdk_gift_menu_count_select_window, null);
         listView = (ListView) popupView.findViewById(R.id.live_sdk_listView);
-        mGiftCountAdapter = new GiftMenuCountAdapter(context, mSelectGiftCountList);
+        mGiftCountAdapter = new LivePlayerGiftCountAdapter(context, mSelectGiftCountList);
         listView.setAdapter(mGiftCountAdapter);
         // Sizes the list to fit all count options, plus the dividers between them (n - 1), capped
         // at 260dp. Example: 6 items of 40px and a 2px divider give 240 + 5*2 = 250px.

@@ -37,7 +37,7 @@ import com.pelrarex.live.sdk.lib.gift.GiftCache;
 import com.pelrarex.live.sdk.lib.gift.GiftInfo;
 import com.pelrarex.live.sdk.lib.listener.OnClickGiftListener;
 import com.pelrarex.live.sdk.lib.listener.OnRespTimeOutListener;
-import com.pelrarex.live.sdk.lib.widget.PageControlView;
+import com.pelrarex.livetver.view.widget.PageControlView;
 import com.pelrarex.live.sdk.lib.widget.ScrollLayout;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;
@@ -338,7 +338,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
         if (YayaApplication.checkLoginState()) {
             return;
         }
-        if (!NetworkUtil2.isNetworkAvailable(context)) {
+        if (!NetworkUtil2.isNetworkConnected(context)) {
             ToastUtil.showToast(context, context.getString(R.string.network_error_promt));
         } else {
 
@@ -608,7 +608,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
                 preferences.setGiftCount(mGiftCount);
             }
             a_2.a(TAG, item.toString());
-            if (!NetworkUtil2.isNetworkAvailable(context)) {
+            if (!NetworkUtil2.isNetworkConnected(context)) {
                 ToastUtil.showToast(context, context.getString(R.string.network_error_promt));
                 return;
             }
@@ -736,7 +736,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQueryUserCurrencyRespEvent(QueryUserCurrencyResp event) {
-        if (null != event && event.getResult().equals(ErrorCodes.SUCCESS)) {
+        if (null != event && event.getResult().equals(ErrorCodes.ZERO_CODE)) {
             if (event.getBalances() != null) {
                 for (UserBalance user : event.getBalances()) {
                     // Only currency type "1" updates the stored balance and marks it loaded. The

@@ -196,7 +196,7 @@ public class PullRefreshRecyclerView extends FrameLayout implements CustomEmptyR
 
     private void removeHeaderUi() {
         if (headerUiHandler != null && ptrFrame != null) {
-            ptrFrame.b(headerUiHandler);
+            ptrFrame.removePtrUIHandler(headerUiHandler);
         }
     }
 
@@ -206,7 +206,7 @@ public class PullRefreshRecyclerView extends FrameLayout implements CustomEmptyR
         // discarding whichever one was given.
         if (headerUiHandler == null || headerContent == null) {
             PtrDefaultHeader header = new PtrDefaultHeader(context);
-            ptrFrame.a(header);
+            ptrFrame.addPtrUIHandler(header);
             ptrFrame.setHeaderView(header);
             headerContent = header;
             headerUiHandler = header;
@@ -214,7 +214,7 @@ public class PullRefreshRecyclerView extends FrameLayout implements CustomEmptyR
             if (ptrFrame.getHeaderView() != headerContent) {
                 ptrFrame.setHeaderView(headerContent);
             }
-            ptrFrame.a(headerUiHandler);
+            ptrFrame.addPtrUIHandler(headerUiHandler);
         }
         // The listener field is read when a refresh starts, so setOnRefreshListener may be called
         // after setMode.
@@ -321,8 +321,8 @@ public class PullRefreshRecyclerView extends FrameLayout implements CustomEmptyR
             footerUiHandler.onRefreshComplete();
         }
 
-        if (ptrFrame != null && ptrFrame.c()) {
-            ptrFrame.d();
+        if (ptrFrame != null && ptrFrame.isRefreshing()) {
+            ptrFrame.refreshComplete();
         }
     }
 

@@ -27,7 +27,7 @@ class WaLoginCallback implements LoginCallback {
         loginView.hideLoading();
         if (result.getCode() == 200) {
             // Uses the same key that RegisterCallback writes and that guest login clears.
-            loginView.PRODS_SHARED_PREFS.saveString("wa_sdk_login_wa_sdk_user_name", this.userName);
+            loginView.prefs.saveString("wa_sdk_login_wa_sdk_user_name", this.userName);
             WALoginResult loginResult = loginView.getDialog().createLoginResult(
                     "WAUserLoginView", "WINGA", result.getMessage());
             try {

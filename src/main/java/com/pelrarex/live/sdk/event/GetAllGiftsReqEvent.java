@@ -1,0 +1,8 @@
+package com.pelrarex.live.sdk.event;
+
+/**
+ * Asks LiveService1 to load the full gift list.
+ */
+public class GetAllGiftsReqEvent {
+
+}

@@ -1,0 +1,24 @@
+package com.pelrarex.live.sdk.event;
+
+/**
+ * Asks LiveService1 to load one gift list; a non-empty bar type narrows the request.
+ */
+public class GetCarGiftInfoReqEvent {
+
+	private String barType;
+
+	public String getBarType() {
+		return barType;
+	}
+
+	public void setBarType(String barType) {
+		this.barType = barType;
+	}
+
+	@Override
+	public String toString() {
+		return "GetCarGiftInfoReqEvent{"
+				+ "barType=" + barType
+				+ "}";
+	}
+}

@@ -1,0 +1,25 @@
+package com.pelrarex.livetver.network.http.update;
+
+/**
+ * Reply to a picture upload: the stored picture's id and its thumbnail.
+ */
+public class UploadPicRespInfo {
+    private String file_id;
+    private String thumbnail;
+
+    public String getFile_id() {
+        return file_id;
+    }
+
+    public void setFile_id(String file_id) {
+        this.file_id = file_id;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+}

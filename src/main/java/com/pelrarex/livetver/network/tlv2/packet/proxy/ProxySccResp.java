@@ -1,0 +1,38 @@
+package com.pelrarex.livetver.network.tlv2.packet.proxy;
+
+import com.pelrarex.livetver.network.tlv2.TlvMsg;
+import com.pelrarex.livetver.network.tlv2.TlvSignal;
+import com.pelrarex.livetver.network.tlv2.TlvSignalField;
+
+@TlvMsg(moduleId = 0x7a, msgCode = 0x10b)
+public class ProxySccResp extends TlvSignal {
+
+    @TlvSignalField(tag = 1)
+    private Long result;
+    @TlvSignalField(tag = 2)
+    private byte[] packet;
+
+    public Long getResult() {
+        return result;
+    }
+
+    public void setResult(Long result) {
+        this.result = result;
+    }
+
+    public byte[] getPacket() {
+        return packet;
+    }
+
+    public void setPacket(byte[] packet) {
+        this.packet = packet;
+    }
+
+    @Override
+    public String toString() {
+        return "ProxySccResp{" +
+                "result=" + result +
+                ", packet=" + packet +
+                "}";
+    }
+}

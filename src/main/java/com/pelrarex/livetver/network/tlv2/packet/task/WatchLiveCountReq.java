@@ -1,0 +1,52 @@
+package com.pelrarex.livetver.network.tlv2.packet.task;
+
+import com.pelrarex.livetver.network.tlv2.TlvMsg;
+import com.pelrarex.livetver.network.tlv2.TlvSignal;
+import com.pelrarex.livetver.network.tlv2.TlvSignalField;
+
+@TlvMsg(moduleId = 0x6d, msgCode = 0x106)
+public class WatchLiveCountReq extends TlvSignal {
+
+    public int moduleId = 0xd000;
+    public int msgCode = 0x106;
+
+    @TlvSignalField(tag = 1)
+    private Long fenberixId;
+    @TlvSignalField(tag = 2)
+    private Long roomId;
+    @TlvSignalField(tag = 3)
+    private String transactionId;
+
+    public Long getFenberixId() {
+        return fenberixId;
+    }
+
+    public void setFenberixId(Long fenberixId) {
+        this.fenberixId = fenberixId;
+    }
+
+    public Long getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(Long roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    @Override
+    public String toString() {
+        return "WatchLiveCountReq{" +
+                "fenberixId=" + fenberixId +
+                ", roomId=" + roomId +
+                ", transactionId=" + transactionId +
+                "}";
+    }
+}

@@ -1,0 +1,15 @@
+package com.pelrarex.livetver.network.tlv2.protocol.im;
+
+import com.pelrarex.livetver.network.tlv2.TlvSignal;
+import com.pelrarex.livetver.network.tlv2.TlvVoMsg;
+import java.io.Serializable;
+
+@TlvVoMsg
+public class Xmsg extends TlvSignal implements Serializable {
+
+
+    @Override
+    public String toString() {
+        return "Xmsg{}";
+    }
+}

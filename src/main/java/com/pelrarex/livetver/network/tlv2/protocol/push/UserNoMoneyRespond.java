@@ -1,0 +1,12 @@
+package com.pelrarex.livetver.network.tlv2.protocol.push;
+
+import java.io.Serializable;
+
+public class UserNoMoneyRespond implements Serializable {
+
+
+    @Override
+    public String toString() {
+        return "UserNoMoneyRespond{}";
+    }
+}

@@ -1,0 +1,14 @@
+package com.pelrarex.livetver.network.tlv2.protocol.room;
+
+import com.pelrarex.livetver.network.tlv2.TlvMsg;
+import com.pelrarex.livetver.network.tlv2.TlvSignal;
+
+@TlvMsg(moduleId = 0x76, msgCode = 0x10c)
+public class QueryUserShowDetailReq extends TlvSignal {
+
+
+    @Override
+    public String toString() {
+        return "QueryUserShowDetailReq{}";
+    }
+}

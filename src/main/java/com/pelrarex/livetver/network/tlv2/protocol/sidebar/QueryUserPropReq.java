@@ -1,0 +1,41 @@
+package com.pelrarex.livetver.network.tlv2.protocol.sidebar;
+
+import com.pelrarex.livetver.network.tlv2.TlvMsg;
+import com.pelrarex.livetver.network.tlv2.TlvSignal;
+import com.pelrarex.livetver.network.tlv2.TlvSignalField;
+
+@TlvMsg(moduleId = 0x69, msgCode = 0x10f)
+public class QueryUserPropReq extends TlvSignal {
+
+    @TlvSignalField(tag = 1)
+    private String appId;
+    @TlvSignalField(tag = 2)
+    private Long fenberixId;
+
+    public int moduleId = 0xb200;
+    public int msgCode = 0x10f;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public Long getFenberixId() {
+        return fenberixId;
+    }
+
+    public void setFenberixId(Long fenberixId) {
+        this.fenberixId = fenberixId;
+    }
+
+    @Override
+    public String toString() {
+        return "QueryUserPropReq{" +
+                "appId=" + appId +
+                ", fenberixId=" + fenberixId +
+                "}";
+    }
+}

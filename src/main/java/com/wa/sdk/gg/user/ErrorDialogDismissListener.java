@@ -1,0 +1,23 @@
+package com.wa.sdk.gg.user;
+
+import android.content.DialogInterface;
+
+/**
+ * Android also dismisses a dialog after cancelling it, so this can run right after ErrorDialogCancelListener.
+ */
+class ErrorDialogDismissListener implements DialogInterface.OnDismissListener {
+    final GoogleLogin owner;
+
+    ErrorDialogDismissListener(GoogleLogin owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Cleared so a later failure can show a dialog again.
+        owner.resolving = false;
+        if (owner.callback != null) {
+            owner.callback.onCancel();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.wa.sdk.social.model;
+
+import com.wa.sdk.common.model.WAResult;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 邀请好友结果
+ */
+public class WAInviteResult extends WAResult {
+    private String requestId;
+
+    public WAInviteResult() {
+    }
+
+    public WAInviteResult(int code, String message) {
+        super(code, message);
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    private final List<String> recipients = new ArrayList<>();
+
+    public List<String> getRecipients() {
+        return recipients;
+    }
+
+}

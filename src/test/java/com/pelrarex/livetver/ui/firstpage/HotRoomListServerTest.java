@@ -1,0 +1,89 @@
+package com.pelrarex.livetver.ui.firstpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.pelrarex.livetver.logic.ImChatUserLogic;
+import com.pelrarex.livetver.network.tcp2.TcpConnection;
+import com.pelrarex.livetver.network.tlv2.protocol.livepage.model.QueryUserShowInfo;
+import com.pelrarex.livetver.service.ProtocolFactory;
+import com.pelrarex.livetver.service.YayaService;
+import com.pelrarex.livetver.util.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ServerReplacement;
+import server.State;
+
+/**
+ * Issue 9: YayaService connects to the server replacement, receives the session key, logs in, and
+ * the Hot list of HotRoomListFragment fills with the live rooms the replacement holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotRoomListServerTest {
+
+	@Test
+	public void hotListShowsTheRoomsOfTheReplacement() throws Exception {
+		ServerReplacement.start();
+		final State state = ServerReplacement.state();
+		Robolectric.buildService(YayaService.class).create();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return TcpConnection.secretKey != null;
+			}
+		});
+
+		final State.User user = state.newUser("Tester");
+		ImChatUserLogic.login(RuntimeEnvironment.getApplication(), user.id, user.password);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ProtocolFactory.token != null && ProtocolFactory.token.equals(user.token);
+			}
+		});
+		assertEquals(Long.valueOf(user.id), new AppPreferences(RuntimeEnvironment.getApplication()).getLastUserFenberixId());
+
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		final HotRoomListFragment fragment = HotRoomListFragment.newInstance(5);
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		fragment.loadIfEmpty();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return fragment.roomList != null && !fragment.roomList.isEmpty();
+			}
+		});
+
+		List<Long> expected = new ArrayList<Long>();
+		for (State.Room room : state.hotRooms()) {
+			expected.add(room.id);
+		}
+		List<Long> shown = new ArrayList<Long>();
+		for (QueryUserShowInfo info : fragment.roomList) {
+			shown.add(info.getRoomId());
+			assertEquals(state.user(info.getFenberixId()).nickName, info.getNickName());
+		}
+		assertTrue(expected.size() > 0);
+		assertEquals(expected, shown);
+	}
+
+	/** Pumps the main looper until the condition holds (at most 20 s). */
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+}

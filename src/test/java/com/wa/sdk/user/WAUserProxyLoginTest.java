@@ -1,0 +1,113 @@
+package com.wa.sdk.user;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.AccessToken;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.wa.sdk.WaSdkTestServer;
+import com.wa.sdk.common.WACommonProxy;
+import com.wa.sdk.common.model.WACallback;
+import com.wa.sdk.core.WACoreProxy;
+import com.wa.sdk.user.model.WALoginResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Login through WAUserProxy with the Google and the Facebook sign-in stand-ins reaches the
+ * caller's login callback with the stand-in account, logged in to a WA account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class WAUserProxyLoginTest {
+
+    private Activity activity;
+    private final Result result = new Result();
+
+    @Before
+    public void setUp() throws Exception {
+        WaSdkTestServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WACoreProxy.initialize(activity);
+    }
+
+    @Test
+    public void googleLoginReachesCallbackWithStandInAccount() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        shadowOf(AccountManager.get(activity)).addAccount(new Account(GoogleSignInAccount.STANDIN_EMAIL, "com.google"));
+
+        WAUserProxy.login(activity, "GOOGLE", result, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The user picks the account on Google's sign-in screen.
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("sign-in screen opened", signIn);
+        WACommonProxy.onActivityResult(signIn.requestCode, Activity.RESULT_OK, new Intent());
+
+        WALoginResult login = result.await();
+        assertEquals("GOOGLE", login.getPlatform());
+        assertEquals(GoogleSignInAccount.STANDIN_ID, login.getPlatformUserId());
+        assertEquals("wa-" + GoogleSignInAccount.STANDIN_ID, login.getUserId());
+    }
+
+    @Test
+    public void facebookLoginReachesCallbackWithStandInAccount() {
+        WAUserProxy.login(activity, "FACEBOOK", result, null);
+
+        WALoginResult login = result.await();
+        assertEquals("FACEBOOK", login.getPlatform());
+        assertEquals(AccessToken.STANDIN_USER_ID, login.getPlatformUserId());
+        assertEquals("wa-" + AccessToken.STANDIN_USER_ID, login.getUserId());
+    }
+
+    /** The caller's login callback; await pumps the main looper until it is answered. */
+    private static final class Result implements WACallback<WALoginResult> {
+        private WALoginResult success;
+        private String failure;
+
+        @Override
+        public void onSuccess(int code, String message, WALoginResult r) {
+            success = r;
+        }
+
+        @Override
+        public void onCancel() {
+            failure = "cancelled";
+        }
+
+        @Override
+        public void onError(int code, String message, WALoginResult r, Throwable throwable) {
+            failure = code + " " + message;
+        }
+
+        WALoginResult await() {
+            long end = System.currentTimeMillis() + 10000;
+            while (success == null && failure == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            assertNull("login failed: " + failure, failure);
+            assertNotNull("login answered", success);
+            return success;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.facebook;
+
+/**
+ * Stand-in for com.facebook.LoggingBehavior.
+ */
+public enum LoggingBehavior {
+    APP_EVENTS
+}

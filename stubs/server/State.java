@@ -1,0 +1,368 @@
+package server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Part of the server replacement (stands in for the app's account, room, gift and IM servers): the
+ * whole server state, in memory. Users, SMS codes, sessions, rooms, follows, messages, gifts and
+ * balances; every answer of the replacement is computed from what is held here. All methods are
+ * synchronized on the one State.
+ */
+public class State {
+
+	private static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+
+	private final SecureRandom random = new SecureRandom();
+	private final AtomicLong nextUserId = new AtomicLong(100001);
+	private final AtomicLong nextRoomId = new AtomicLong(5001);
+	private final AtomicLong nextMessageId = new AtomicLong(1);
+
+	public static class User {
+		public long id;
+		public String phone;
+		/** "type:third id" of a third-party account, e.g. "6:1234" for a Facebook user. */
+		public String thirdKey;
+		/** The token handed out by the third-party sign-in answer, checked by ThirdAuthReq. */
+		public String thirdToken;
+		public String password;
+		public String nickName;
+		public byte sex = 1;
+		public String iconUrl = "";
+		public String signature = "";
+		public String birthday = "";
+		public String star = "";
+		public String hobby = "";
+		/** Session token of the last login; null when logged out. */
+		public String token;
+		public boolean online;
+		public long createdAt = System.currentTimeMillis();
+		public final Map<String, Long> balances = new HashMap<String, Long>();
+	}
+
+	public static class Room {
+		public long id;
+		public long anchorId;
+		public String title;
+		public String label;
+		public boolean live;
+		public long startedAt;
+		public final Set<Long> members = new HashSet<Long>();
+		/** Viewers counted from outside the replacement's own sessions (seed audiences). */
+		public int audience;
+	}
+
+	public static class Message {
+		public long id;
+		public long from;
+		public long to;
+		public String text;
+		public long time;
+	}
+
+	public static class Gift {
+		public long id;
+		public String name;
+		public String type;
+		public int price;
+		public String currency;
+		public int charm;
+	}
+
+	private final Map<Long, User> users = new LinkedHashMap<Long, User>();
+	private final Map<String, String> smsCodes = new HashMap<String, String>();
+	private final Map<Long, Room> rooms = new LinkedHashMap<Long, Room>();
+	private final Map<Long, Set<Long>> follows = new HashMap<Long, Set<Long>>();
+	private final List<Message> messages = new ArrayList<Message>();
+	private final Map<Long, Gift> gifts = new LinkedHashMap<Long, Gift>();
+	private final Map<String, String> settings = new LinkedHashMap<String, String>();
+
+	// ------------------------------------------------------------------ helpers
+
+	public synchronized String randomText(int length) {
+		StringBuilder sb = new StringBuilder(length);
+		for (int i = 0; i < length; i++) {
+			sb.append(LETTERS.charAt(random.nextInt(LETTERS.length())));
+		}
+		return sb.toString();
+	}
+
+	public synchronized String randomDigits(int length) {
+		StringBuilder sb = new StringBuilder(length);
+		for (int i = 0; i < length; i++) {
+			sb.append((char) ('0' + random.nextInt(10)));
+		}
+		return sb.toString();
+	}
+
+	// ------------------------------------------------------------------ users
+
+	public synchronized User newUser(String nickName) {
+		User user = new User();
+		user.id = nextUserId.getAndIncrement();
+		user.nickName = nickName != null && nickName.length() > 0 ? nickName : "user" + user.id;
+		user.password = randomText(12);
+		user.balances.put("gold", 0L);
+		users.put(user.id, user);
+		return user;
+	}
+
+	public synchronized User user(Long id) {
+		return id == null ? null : users.get(id);
+	}
+
+	public synchronized User userByPhone(String phone) {
+		for (User u : users.values()) {
+			if (phone != null && phone.equals(u.phone)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	public synchronized User userByThird(String thirdKey) {
+		for (User u : users.values()) {
+			if (thirdKey.equals(u.thirdKey)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** Starts a login session of the user: a new token, online. */
+	public synchronized String login(User user) {
+		user.token = randomText(24);
+		user.online = true;
+		return user.token;
+	}
+
+	public synchronized void logout(User user) {
+		user.token = null;
+		user.online = false;
+		for (Room room : rooms.values()) {
+			room.members.remove(user.id);
+		}
+	}
+
+	// ------------------------------------------------------------------ SMS codes
+
+	/** Makes a new 6-digit code for the phone, replacing any earlier one. */
+	public synchronized String newSmsCode(String phone) {
+		String code = randomDigits(6);
+		smsCodes.put(phone, code);
+		return code;
+	}
+
+	/** True when code is the one made for phone; a matching code is used up. */
+	public synchronized boolean useSmsCode(String phone, String code) {
+		String expected = smsCodes.get(phone);
+		if (expected != null && expected.equals(code)) {
+			smsCodes.remove(phone);
+			return true;
+		}
+		return false;
+	}
+
+	// ------------------------------------------------------------------ rooms
+
+	public synchronized Room openRoom(User anchor, String title, String label, int audience) {
+		Room room = roomOf(anchor.id);
+		if (room == null) {
+			room = new Room();
+			room.id = nextRoomId.getAndIncrement();
+			room.anchorId = anchor.id;
+			rooms.put(room.id, room);
+		}
+		room.title = title;
+		room.label = label;
+		room.live = true;
+		room.startedAt = System.currentTimeMillis();
+		room.audience = audience;
+		return room;
+	}
+
+	public synchronized Room roomOf(long anchorId) {
+		for (Room room : rooms.values()) {
+			if (room.anchorId == anchorId) {
+				return room;
+			}
+		}
+		return null;
+	}
+
+	public synchronized Room room(long roomId) {
+		return rooms.get(roomId);
+	}
+
+	public synchronized int peopleCount(Room room) {
+		return room.audience + room.members.size();
+	}
+
+	public synchronized void join(long roomId, long userId) {
+		Room room = rooms.get(roomId);
+		if (room != null) {
+			room.members.add(userId);
+		}
+	}
+
+	/** Live rooms, most viewers first (the Hot list). */
+	public synchronized List<Room> hotRooms() {
+		List<Room> list = liveRooms();
+		Collections.sort(list, (a, b) -> Integer.compare(peopleCount(b), peopleCount(a)));
+		return list;
+	}
+
+	/** Live rooms, latest started first (the New list). */
+	public synchronized List<Room> newRooms() {
+		List<Room> list = liveRooms();
+		Collections.sort(list, (a, b) -> Long.compare(b.startedAt, a.startedAt));
+		return list;
+	}
+
+	/** Live rooms of the anchors that user follows. */
+	public synchronized List<Room> followedRooms(long userId) {
+		List<Room> list = new ArrayList<Room>();
+		Set<Long> followed = follows.get(userId);
+		if (followed != null) {
+			for (Room room : newRooms()) {
+				if (followed.contains(room.anchorId)) {
+					list.add(room);
+				}
+			}
+		}
+		return list;
+	}
+
+	private List<Room> liveRooms() {
+		List<Room> list = new ArrayList<Room>();
+		for (Room room : rooms.values()) {
+			if (room.live) {
+				list.add(room);
+			}
+		}
+		return list;
+	}
+
+	// ------------------------------------------------------------------ follows
+
+	public synchronized void follow(long userId, long anchorId) {
+		Set<Long> set = follows.get(userId);
+		if (set == null) {
+			set = new HashSet<Long>();
+			follows.put(userId, set);
+		}
+		set.add(anchorId);
+	}
+
+	public synchronized int fansCount(long anchorId) {
+		int n = 0;
+		for (Set<Long> set : follows.values()) {
+			if (set.contains(anchorId)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	public synchronized int followCount(long userId) {
+		Set<Long> set = follows.get(userId);
+		return set == null ? 0 : set.size();
+	}
+
+	// ------------------------------------------------------------------ messages
+
+	public synchronized Message addMessage(long from, long to, String text) {
+		Message m = new Message();
+		m.id = nextMessageId.getAndIncrement();
+		m.from = from;
+		m.to = to;
+		m.text = text;
+		m.time = System.currentTimeMillis();
+		messages.add(m);
+		return m;
+	}
+
+	public synchronized List<Message> messagesTo(long to) {
+		List<Message> list = new ArrayList<Message>();
+		for (Message m : messages) {
+			if (m.to == to) {
+				list.add(m);
+			}
+		}
+		return list;
+	}
+
+	// ------------------------------------------------------------------ gifts and balances
+
+	public synchronized Gift addGift(String name, String type, int price, String currency, int charm) {
+		Gift gift = new Gift();
+		gift.id = gifts.size() + 1;
+		gift.name = name;
+		gift.type = type;
+		gift.price = price;
+		gift.currency = currency;
+		gift.charm = charm;
+		gifts.put(gift.id, gift);
+		return gift;
+	}
+
+	/** Gifts of the item type, or all gifts when type is null or empty. */
+	public synchronized List<Gift> gifts(String type) {
+		List<Gift> list = new ArrayList<Gift>();
+		for (Gift g : gifts.values()) {
+			if (type == null || type.length() == 0 || type.equals(g.type)) {
+				list.add(g);
+			}
+		}
+		return list;
+	}
+
+	public synchronized long balance(User user, String currency) {
+		Long v = user.balances.get(currency);
+		return v == null ? 0 : v;
+	}
+
+	public synchronized void credit(User user, String currency, long amount) {
+		user.balances.put(currency, balance(user, currency) + amount);
+	}
+
+	// ------------------------------------------------------------------ room powers and roles
+
+	private final Map<Integer, String> powers = new LinkedHashMap<Integer, String>();
+	/** Role type and level, per role url name. */
+	private final Map<String, byte[]> roles = new LinkedHashMap<String, byte[]>();
+
+	public synchronized void addPower(int id, String name) {
+		powers.put(id, name);
+	}
+
+	public synchronized Map<Integer, String> powers() {
+		return new LinkedHashMap<Integer, String>(powers);
+	}
+
+	public synchronized void addRole(String url, byte type, byte level) {
+		roles.put(url, new byte[]{type, level});
+	}
+
+	public synchronized Map<String, byte[]> roles() {
+		return new LinkedHashMap<String, byte[]>(roles);
+	}
+
+	// ------------------------------------------------------------------ app settings
+
+	public synchronized void setSetting(String key, String value) {
+		settings.put(key, value);
+	}
+
+	public synchronized Map<String, String> settings() {
+		return new LinkedHashMap<String, String>(settings);
+	}
+}
