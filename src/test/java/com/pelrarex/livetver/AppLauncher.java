@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: Robolectric creates the application from the manifest and launches
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
  * its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
 	private static String[] args = new String[0];
@@ -49,7 +51,7 @@ public class AppLauncher {
 		if (app.find()) {
 			String name = app.group(1).startsWith(".") ? "com.pelrarex.livetver" + app.group(1) : app.group(1);
 			try {
-				Class.forName(name);
+				Class.forName(name, false, AppLauncher.class.getClassLoader());
 			} catch (ClassNotFoundException e) {
 				System.out.println("start: the application class " + name
 						+ " is not yet in the compile set, so no activity can start (see README)");
@@ -65,6 +67,7 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		server.ServerReplacement.start();
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		String name = args.length > 0 ? args[0] : null;
 		if (name == null) {

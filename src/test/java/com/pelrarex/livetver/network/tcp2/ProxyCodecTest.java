@@ -21,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -39,7 +38,6 @@ import static org.junit.Assert.fail;
  * The TCP link's frame codec: TLV body, RC4 session-key cipher, gzip, and the 10-byte header.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ProxyCodecTest {
     private static final String KEY = "0123456789abcdef0123456789ABCDEF";
 

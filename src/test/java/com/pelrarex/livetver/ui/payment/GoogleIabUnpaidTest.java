@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  * is listed, but the user owns nothing (unpaid) until a test itself records a purchase.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GoogleIabUnpaidTest {
     private static final List<String> SKUS = Collections.singletonList("coins_100");
 
