@@ -12,6 +12,12 @@ import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PNotify;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.UserInfo;
+import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudLimitNotify;
+import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudMsgReadReq;
+import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudMsgReadResp;
+import com.pelrarex.livetver.network.tlv2.protocol.livepage.BatchFocusUserReq;
+import com.pelrarex.livetver.network.tlv2.protocol.livepage.BatchFocusUserResp;
+import com.pelrarex.livetver.network.tlv2.protocol.livepage.model.UserFansCount;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryUserCurrencyReq;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryUserCurrencyResp;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.UserBalance;
@@ -94,6 +100,10 @@ public class ProxyHandlers {
 			return p2p(session, (ImChatP2PReq) request);
 		} else if (request instanceof QueryUserCurrencyReq) {
 			return balances(session, (QueryUserCurrencyReq) request);
+		} else if (request instanceof BatchFocusUserReq) {
+			return focus(session, (BatchFocusUserReq) request);
+		} else if (request instanceof ImChatCloudMsgReadReq) {
+			return new ImChatCloudMsgReadResp();
 		}
 		return null;
 	}
@@ -441,5 +451,69 @@ public class ProxyHandlers {
 		resp.setUnique(req.getUnique());
 		resp.setTargetId(req.getTargetId());
 		return resp;
+	}
+
+	// ------------------------------------------------------------------ follows, pushes
+
+	/** Last push index per user: each ImChatCloudLimitNotify of source PUSH gets the next one. */
+	private final java.util.Map<Long, Integer> pushIndexes = new java.util.concurrent.ConcurrentHashMap<Long, Integer>();
+
+	/**
+	 * BatchFocusUserReq: "1" follows, "0" unfollows each target; answers their fans counts. A
+	 * follow pushes a msgType 11 (followed) push to the target's connection when it has one.
+	 */
+	private BatchFocusUserResp focus(ProxyServer.Session session, BatchFocusUserReq req) throws Exception {
+		BatchFocusUserResp resp = new BatchFocusUserResp();
+		resp.setFocus(req.getFocus());
+		State.User user = session.getUser();
+		if (user == null || req.getFenberixId() == null || req.getFenberixId() != user.id) {
+			resp.setResult(NOT_LOGGED_IN);
+			resp.setMsg("not logged in as this user");
+			return resp;
+		}
+		java.util.List<UserFansCount> counts = new java.util.ArrayList<UserFansCount>();
+		java.util.List<Long> targets = req.getToFenberixIds() != null ? req.getToFenberixIds() : new java.util.ArrayList<Long>();
+		for (Long target : targets) {
+			if (target == null || state.user(target) == null) {
+				continue;
+			}
+			if ("1".equals(req.getFocus())) {
+				state.follow(user.id, target);
+				com.google.gson.JsonObject msg = new com.google.gson.JsonObject();
+				msg.addProperty("fenberixId", user.id);
+				msg.addProperty("nickname", user.nickName);
+				msg.addProperty("iconUrl", user.iconUrl);
+				msg.addProperty("content", user.nickName + " followed you");
+				push(target, 11, msg);
+			} else {
+				state.unfollow(user.id, target);
+			}
+			UserFansCount count = new UserFansCount();
+			count.setFansCount(state.fansCount(target));
+			counts.add(count);
+		}
+		resp.setResult(OK);
+		resp.setUserFansCount(counts);
+		return resp;
+	}
+
+	/** Sends {msgType, msgObject} as a PUSH cloud notify to the user's connection, if any. */
+	void push(long userId, int msgType, com.google.gson.JsonObject msgObject) throws Exception {
+		ProxyServer.Session target = proxy.sessionOf(userId);
+		if (target == null) {
+			return;
+		}
+		com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+		json.addProperty("msgType", msgType);
+		json.add("msgObject", msgObject);
+		Integer last = pushIndexes.get(userId);
+		int index = last == null ? 1 : last + 1;
+		pushIndexes.put(userId, index);
+		ImChatCloudLimitNotify notify = new ImChatCloudLimitNotify();
+		notify.setSource("PUSH");
+		notify.setSession("online_session");
+		notify.setIndexId(index);
+		notify.setPacket(json.toString().getBytes("UTF-8"));
+		target.send(notify);
 	}
 }

@@ -262,6 +262,13 @@ public class State {
 		set.add(anchorId);
 	}
 
+	public synchronized void unfollow(long userId, long anchorId) {
+		Set<Long> set = follows.get(userId);
+		if (set != null) {
+			set.remove(anchorId);
+		}
+	}
+
 	public synchronized int fansCount(long anchorId) {
 		int n = 0;
 		for (Set<Long> set : follows.values()) {

@@ -76,6 +76,7 @@ public class MessageNotifier {
 		notificationManager.cancel(0);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageNotifyEvent(MessageNotifyEvent event) {
 
 		Log.b(logTag, event.toString());

@@ -85,6 +85,7 @@ public class MessageQueue {
 
 						ImChatMessagePush imMessagePush = new ImChatMessagePush();
 						imMessagePush.setData(event.getPacket());
+						imMessagePush.setCloudId(event.getIndexId());
 						EventBus.getDefault().post(imMessagePush);
 
 					} catch (Exception e) {

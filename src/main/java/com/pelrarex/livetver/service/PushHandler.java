@@ -531,8 +531,8 @@ public class PushHandler {
     }
 
     /**
-     * Writes the shared summary row and a type 22 row that carries the subject id. Nothing is
-     * posted to EventBus.
+     * Writes the shared summary row and a type 22 row that carries the subject id, then posts the
+     * notify event.
      */
     private void handlePhotoPraise(String jsonStr) {
         Log.a("PushFactory", "动态被点赞-" + jsonStr);
@@ -547,6 +547,7 @@ public class PushHandler {
             notifyEvent.setType(22);
             notifyEvent.setMsgContent("[" + title + "]");
             notifyEvent.setObject(photoPraiseRespond.getMsgObject().getSubjectId());
+            EventBus.getDefault().post(notifyEvent);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -576,7 +577,7 @@ public class PushHandler {
     }
 
     /**
-     * Like the praise handler, this writes the summary and detail rows without posting. Here the
+     * Like the praise handler, this writes the summary and detail rows and posts. Here the
      * summary row's icon slot gets the comment label string instead of "".
      */
     private void handleCommentNotify(String jsonStr) {
@@ -592,6 +593,7 @@ public class PushHandler {
             notifyEvent.setType(21);
             notifyEvent.setMsgContent("[" + title + "]");
             notifyEvent.setObject(photoPraiseRespond.getMsgObject().getSubjectId());
+            EventBus.getDefault().post(notifyEvent);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -599,7 +601,7 @@ public class PushHandler {
     }
 
     /**
-     * Writes the summary and detail rows; the notify event built here is not posted.
+     * Writes the summary and detail rows, then posts the notify event.
      */
     private void handleAttentionNotify(String jsonStr) {
         try {
@@ -612,6 +614,7 @@ public class PushHandler {
             notifyEvent.setIcon(byAttentionRespond.getMsgObject().getIconUrl());
             notifyEvent.setType(11);
             notifyEvent.setMsgContent("[" + byAttentionRespond.getMsgObject().getContent() + "]");
+            EventBus.getDefault().post(notifyEvent);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

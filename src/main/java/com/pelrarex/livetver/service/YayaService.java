@@ -13,6 +13,7 @@ import com.pelrarex.live.sdk.LiveService1;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.network.tlv2.TlvStore;
 import com.pelrarex.livetver.network.tlv2.TlvUtil;
+import com.pelrarex.livetver.receiver.FenberixScreenReceiver;
 import com.pelrarex.livetver.receiver.YayaReceiver;
 
 import java.lang.ref.WeakReference;
@@ -24,6 +25,7 @@ public class YayaService extends Service {
 	private ProtocolFactory heartbeatManager;
 	public static TlvStore tlvStore;
 	private YayaReceiver receiver;
+	private final FenberixScreenReceiver screenReceiver = new FenberixScreenReceiver();
 
 	private FloatWindowManager floatWindowManager;
 	private MessageNotifier networkMonitor;
@@ -48,6 +50,10 @@ public class YayaService extends Service {
 		filter.addDataScheme("package");
 		receiver = new YayaReceiver();
 		registerReceiver(receiver, filter);
+
+		IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+		registerReceiver(screenReceiver, screenFilter);
 
 		new InitTlvStoreTask(this).execute();
 	}
@@ -118,6 +124,7 @@ public class YayaService extends Service {
 			liveService.onDestroy();
 
 		unregisterReceiver(receiver);
+		unregisterReceiver(screenReceiver);
 		YayaApplication.exitApp();
 		super.onDestroy();
 	}
