@@ -58,6 +58,7 @@ import javax.net.ssl.SSLContext;
 public class HttpApi implements HttpHandler {
 
 	private final State state;
+	private final WaApi wa = new WaApi();
 	/** Gson that leaves out TlvSignal's own bookkeeping fields (header, return codes). */
 	private final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
 		@Override
@@ -128,7 +129,7 @@ public class HttpApi implements HttpHandler {
 			String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
 			String text = new String(body, StandardCharsets.UTF_8);
 			boolean json = text.trim().startsWith("{");
-			if (!json && (contentType == null || contentType.contains("x-www-form-urlencoded"))) {
+			if (!json && (contentType == null || contentType.contains("x-www-form-urlencoded") || contentType.contains("octet-stream"))) {
 				parseForm(text, params);
 			}
 			ServerReplacement.log("http: " + exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path);
@@ -137,8 +138,14 @@ public class HttpApi implements HttpHandler {
 				answer = roomList(params);
 			} else if (path.equals("/appConfig")) {
 				answer = json ? appConfigCmd(text) : appSettings(params);
+			} else if (path.startsWith("/wa/") && (answer = wa.handle(path, params)) != null) {
+				// the WA SDK server's part answered
 			} else if (path.equals("/getgiftinfo")) {
 				answer = giftList(params);
+			} else if (path.equals("/queryAppUpdate")) {
+				answer = new StartHandlers(state).appUpdate(params);
+			} else if (path.equals("/appInstallTracking")) {
+				answer = new StartHandlers(state).referrer(params);
 			} else {
 				JsonObject o = new JsonObject();
 				o.addProperty("result", 404);
@@ -190,7 +197,7 @@ public class HttpApi implements HttpHandler {
 		return gson.toJson(resp);
 	}
 
-	private QueryUserShowInfo showInfo(State.Room room) {
+	QueryUserShowInfo showInfo(State.Room room) {
 		State.User anchor = state.user(room.anchorId);
 		QueryUserShowInfo info = new QueryUserShowInfo();
 		info.setRoomId(room.id);
@@ -199,12 +206,16 @@ public class HttpApi implements HttpHandler {
 		info.setHeadUrl(anchor != null ? anchor.iconUrl : "");
 		info.setCoverUrl(anchor != null ? anchor.iconUrl : "");
 		info.setContent(room.title);
-		info.setLabelContent(room.label);
+		// The app reads labelContent as the JSON of LivePageTagsInfo (location, language, category).
+		JsonObject tags = new JsonObject();
+		tags.addProperty("country", "");
+		tags.addProperty("category", room.label);
+		info.setLabelContent(tags.toString());
 		info.setMicState(room.live ? "1" : "0");
 		info.setShowType(1);
 		info.setRoomType(1);
-		info.setPeopleCount(state.peopleCount(room));
-		info.setPeopleCardinal(String.valueOf(state.peopleCount(room)));
+		info.setPeopleCount(room.members.size());
+		info.setPeopleCardinal(room.audience);
 		info.setSex(anchor != null ? (int) anchor.sex : 0);
 		info.setTerminalType(1);
 		return info;

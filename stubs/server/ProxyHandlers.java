@@ -12,6 +12,8 @@ import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PNotify;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.UserInfo;
+import com.pelrarex.network.protocol.packet.avtran.ResetTypeReq;
+import com.pelrarex.network.protocol.packet.avtran.ResetTypeResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudLimitNotify;
 import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudMsgReadReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudMsgReadResp;
@@ -40,9 +42,10 @@ import com.pelrarex.livetver.network.tlv2.protocol.user.UserLogoutResp;
 
 /**
  * Part of the server replacement: the proxy's request handlers (accounts, user info, balances, IM
- * online and person-to-person messages). Each takes the decoded request and the connection's session and
- * returns the reply computed from the request and State; null means the request is not served,
- * and ProxyServer then sends the error notify.
+ * online and person-to-person messages, follows with their pushes, room stream type). Each takes
+ * the decoded request and the connection's session and returns the reply computed from the
+ * request and State; null means the request is not served, and ProxyServer then sends the error
+ * notify.
  */
 public class ProxyHandlers {
 
@@ -104,8 +107,10 @@ public class ProxyHandlers {
 			return focus(session, (BatchFocusUserReq) request);
 		} else if (request instanceof ImChatCloudMsgReadReq) {
 			return new ImChatCloudMsgReadResp();
+		} else if (request instanceof ResetTypeReq) {
+			return resetAvType(session, (ResetTypeReq) request);
 		}
-		return null;
+		return new StartHandlers(state).handle(session, request);
 	}
 
 	// ------------------------------------------------------------------ phone login
@@ -450,6 +455,26 @@ public class ProxyHandlers {
 		ImChatP2PResp resp = new ImChatP2PResp();
 		resp.setUnique(req.getUnique());
 		resp.setTargetId(req.getTargetId());
+		return resp;
+	}
+
+	// ------------------------------------------------------------------ room audio/video type
+
+	/** Audio/video type each user receives in their room (6 idle), set by ResetTypeReq. */
+	final java.util.Map<Long, Byte> avTypes = new java.util.concurrent.ConcurrentHashMap<Long, Byte>();
+
+	/** ResetTypeReq: the logged-in user switches the stream type they get in an existing room. */
+	private ResetTypeResp resetAvType(ProxyServer.Session session, ResetTypeReq req) {
+		ResetTypeResp resp = new ResetTypeResp();
+		State.User user = session.getUser();
+		if (user == null || req.getRoomId() == null || state.room(req.getRoomId()) == null || req.getAvType() == null) {
+			resp.setResult(NOT_LOGGED_IN);
+			resp.setMsg("not logged in or no such room");
+			return resp;
+		}
+		avTypes.put(user.id, req.getAvType());
+		resp.setResult(OK);
+		resp.setAudioVideoType(req.getAvType());
 		return resp;
 	}
 

@@ -1,5 +1,7 @@
 package server;
 
+import java.util.List;
+
 /**
  * Part of the server replacement: the state it starts with, made by code at start (made-up anchors
  * whose rooms are live, so the Hot list has content; the gifts, room powers and roles, and the app
@@ -23,6 +25,28 @@ class Seed {
 			state.openRoom(anchor, a[1], a[2], audience);
 			audience = audience * 2 - 7;
 		}
+
+		// Gifts paid by a few viewers to the anchors over the last month, for the rankings.
+		String[] viewers = {"Lena Ross", "Jon Hale", "Aiko Mori"};
+		long now = System.currentTimeMillis();
+		long hour = 3600L * 1000;
+		for (int v = 0; v < viewers.length; v++) {
+			State.User viewer = state.newUser(viewers[v]);
+			List<State.Room> rooms = state.hotRooms();
+			for (int r = 0; r < rooms.size(); r++) {
+				state.spend(viewer.id, rooms.get(r).anchorId, (v + 1) * (r + 2) * 10, now - (v * 5 + r) * 24 * hour - hour);
+			}
+		}
+
+		state.addBanner("Tonight's music rooms", "1", "3", String.valueOf(state.hotRooms().get(0).id));
+		state.addBanner("How to go live", "1", "1", "https://jplugin.service.example/help/golive.html");
+
+		State.AppVersion version = new State.AppVersion();
+		version.code = 1;
+		version.name = "1.0";
+		version.info = "First release";
+		version.file = "https://play.google.com/store/apps/details?id=com.pelrarex.livetver";
+		state.publish(version);
 
 		state.addGift("Rose", "1", 1, "gold", 1);
 		state.addGift("Star", "1", 10, "gold", 12);

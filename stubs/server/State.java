@@ -372,4 +372,126 @@ public class State {
 	public synchronized Map<String, String> settings() {
 		return new LinkedHashMap<String, String>(settings);
 	}
+
+	// ------------------------------------------------------------------ spends, banners, app versions
+
+	/** One payment in gifts: who paid, which anchor received it, how much, when (ms). */
+	public static class Spend {
+		public long from;
+		public long to;
+		public long amount;
+		public long time;
+	}
+
+	public static class Banner {
+		public long id;
+		public String name;
+		public String skipType;
+		public String skipTarget;
+		public String type;
+	}
+
+	/** A published app version (the update check answers the newest one). */
+	public static class AppVersion {
+		public int code;
+		public String name;
+		public String info;
+		public String file;
+		public int force;
+		public long createdAt = System.currentTimeMillis();
+	}
+
+	private final List<Spend> spends = new ArrayList<Spend>();
+	private final List<Banner> banners = new ArrayList<Banner>();
+	private final List<AppVersion> versions = new ArrayList<AppVersion>();
+	private final List<String[]> referrers = new ArrayList<String[]>();
+
+	public synchronized void spend(long from, long to, long amount, long time) {
+		Spend s = new Spend();
+		s.from = from;
+		s.to = to;
+		s.amount = amount;
+		s.time = time;
+		spends.add(s);
+	}
+
+	/**
+	 * Sums of the spends since a time, per receiver (byReceiver) or per payer, largest first: each
+	 * entry {user id, sum}.
+	 */
+	public synchronized List<long[]> ranking(boolean byReceiver, long since) {
+		Map<Long, Long> sums = new LinkedHashMap<Long, Long>();
+		for (Spend s : spends) {
+			if (s.time >= since) {
+				long key = byReceiver ? s.to : s.from;
+				sums.put(key, (sums.containsKey(key) ? sums.get(key) : 0L) + s.amount);
+			}
+		}
+		List<long[]> list = new ArrayList<long[]>();
+		for (Map.Entry<Long, Long> e : sums.entrySet()) {
+			list.add(new long[]{e.getKey(), e.getValue()});
+		}
+		Collections.sort(list, new java.util.Comparator<long[]>() {
+			public int compare(long[] a, long[] b) {
+				return Long.compare(b[1], a[1]);
+			}
+		});
+		return list;
+	}
+
+	public synchronized Banner addBanner(String name, String type, String skipType, String skipTarget) {
+		Banner b = new Banner();
+		b.id = banners.size() + 1;
+		b.name = name;
+		b.type = type;
+		b.skipType = skipType;
+		b.skipTarget = skipTarget;
+		banners.add(b);
+		return b;
+	}
+
+	public synchronized List<Banner> banners(String type) {
+		List<Banner> list = new ArrayList<Banner>();
+		for (Banner b : banners) {
+			if (type == null || type.equals(b.type)) {
+				list.add(b);
+			}
+		}
+		return list;
+	}
+
+	public synchronized void publish(AppVersion version) {
+		versions.add(version);
+	}
+
+	/** The newest published version, or null. */
+	public synchronized AppVersion newestVersion() {
+		AppVersion newest = null;
+		for (AppVersion v : versions) {
+			if (newest == null || v.code > newest.code) {
+				newest = v;
+			}
+		}
+		return newest;
+	}
+
+	public synchronized void addReferrer(String... fields) {
+		referrers.add(fields);
+	}
+
+	public synchronized List<String[]> referrers() {
+		return new ArrayList<String[]>(referrers);
+	}
+
+	/** Users whose nickname contains the keyword (any case) or whose id is the keyword. */
+	public synchronized List<User> findUsers(String keyword) {
+		List<User> found = new ArrayList<User>();
+		String k = keyword.toLowerCase();
+		for (User u : users.values()) {
+			if (String.valueOf(u.id).equals(keyword) || (u.nickName != null && u.nickName.toLowerCase().contains(k))) {
+				found.add(u);
+			}
+		}
+		return found;
+	}
 }

@@ -95,8 +95,16 @@ public class AppLauncher {
 		intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), type));
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 		Activity activity = controller.get();
+		java.util.Set<String> services = new java.util.HashSet<String>();
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			// Services the app starts (YayaService from YayaApplication) are created once each.
+			for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+				if (started.getComponent() != null && services.add(started.getComponent().getClassName())) {
+					Robolectric.buildService(Class.forName(started.getComponent().getClassName())
+							.asSubclass(android.app.Service.class), started).create().startCommand(0, 1);
+				}
+			}
 			Thread.sleep(100);
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {

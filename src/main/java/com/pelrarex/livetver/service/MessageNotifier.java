@@ -76,7 +76,7 @@ public class MessageNotifier {
 		notificationManager.cancel(0);
 	}
 
-	@Subscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onMessageNotifyEvent(MessageNotifyEvent event) {
 
 		Log.b(logTag, event.toString());

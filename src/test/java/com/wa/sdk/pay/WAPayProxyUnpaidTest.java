@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.wa.sdk.WaSdkTestServer;
+
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.core.WACoreProxy;
@@ -30,7 +30,7 @@ public class WAPayProxyUnpaidTest {
 
     @Test
     public void payUiReportsUnpaid() throws Exception {
-        WaSdkTestServer.start();
+        server.ServerReplacement.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WACoreProxy.initialize(activity);
         final String[] init = {null};

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.wa.sdk.WaSdkTestServer;
+
 import com.wa.sdk.common.WACommonProxy;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.core.WACoreProxy;
@@ -40,7 +40,7 @@ public class WAUserProxyLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        WaSdkTestServer.start();
+        server.ServerReplacement.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         WACoreProxy.initialize(activity);
     }

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Toast;
 
 import com.facebook.CallbackManager;
 import com.pelrarex.livetver.R;
@@ -121,8 +120,7 @@ public class MainTabLiveRoomActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(MainTabLiveRoomActivity.this, "onSearchTVClicked", Toast.LENGTH_SHORT).show();
-				com.github.snowdream.android.util.a_2.e(TAG, "onSearchTVClicked");
+				startActivity(new Intent(MainTabLiveRoomActivity.this, com.pelrarex.livetver.ui.playwith.LiveSearchActivity.class));
 			}
 		});
 

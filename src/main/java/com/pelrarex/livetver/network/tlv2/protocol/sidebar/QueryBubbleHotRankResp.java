@@ -11,7 +11,7 @@ public class QueryBubbleHotRankResp extends TlvSignal {
     @TlvSignalField(tag = 1)
     private Long result;
     @TlvSignalField(tag = 2)
-    private List<String> charmBillboards;
+    private List<ChairCharmBillboard> charmBillboards;
 
     public Long getResult() {
         return result;
@@ -21,11 +21,11 @@ public class QueryBubbleHotRankResp extends TlvSignal {
         this.result = result;
     }
 
-    public List<String> getCharmBillboards() {
+    public List<ChairCharmBillboard> getCharmBillboards() {
         return charmBillboards;
     }
 
-    public void setCharmBillboards(List<String> charmBillboards) {
+    public void setCharmBillboards(List<ChairCharmBillboard> charmBillboards) {
         this.charmBillboards = charmBillboards;
     }
 

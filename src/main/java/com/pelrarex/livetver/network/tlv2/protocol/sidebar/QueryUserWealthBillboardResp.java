@@ -11,7 +11,7 @@ public class QueryUserWealthBillboardResp extends TlvSignal {
     @TlvSignalField(tag = 1)
     private Long result;
     @TlvSignalField(tag = 2)
-    private List<String> billboards;
+    private List<UserWealthBillboard> billboards;
 
     public Long getResult() {
         return result;
@@ -21,11 +21,11 @@ public class QueryUserWealthBillboardResp extends TlvSignal {
         this.result = result;
     }
 
-    public List<String> getBillboards() {
+    public List<UserWealthBillboard> getBillboards() {
         return billboards;
     }
 
-    public void setBillboards(List<String> billboards) {
+    public void setBillboards(List<UserWealthBillboard> billboards) {
         this.billboards = billboards;
     }
 

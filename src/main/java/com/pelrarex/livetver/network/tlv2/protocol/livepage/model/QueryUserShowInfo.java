@@ -29,7 +29,7 @@ public class QueryUserShowInfo extends TlvSignal implements Serializable {
     @TlvSignalField(tag = 10)
     private Integer peopleCount;
     @TlvSignalField(tag = 11)
-    private String peopleCardinal;
+    private Integer peopleCardinal;
     @TlvSignalField(tag = 12)
     private String labelContent;
     @TlvSignalField(tag = 13)
@@ -125,11 +125,11 @@ public class QueryUserShowInfo extends TlvSignal implements Serializable {
         this.peopleCount = peopleCount;
     }
 
-    public String getPeopleCardinal() {
+    public Integer getPeopleCardinal() {
         return peopleCardinal;
     }
 
-    public void setPeopleCardinal(String peopleCardinal) {
+    public void setPeopleCardinal(Integer peopleCardinal) {
         this.peopleCardinal = peopleCardinal;
     }
 
