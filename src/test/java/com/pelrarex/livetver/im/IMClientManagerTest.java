@@ -21,26 +21,28 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 
+import server.ServerReplacement;
+import server.State;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A room message sent through IMClientManager comes back from the IM server to
- * ChatTransDataEventImpl, which hands it to the app as a VestMessageNotify. The IM server here is a
- * tiny loopback relay (speaking the MobileIMSDK replacement's wire protocol) until the server
- * replacement has its IM part: it logs the user in and relays room messages back.
+ * A room message goes through the server replacement's IM part to ChatTransDataEventImpl, which
+ * hands it to the app as a VestMessageNotify: the app logs in through IMClientManager and joins a
+ * room by sending to it; another member, a plain UDP client, then writes to the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMClientManagerTest {
-    private DatagramSocket relay;
+    private DatagramSocket member;
     private VestMessageNotify received;
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        if (relay != null) {
-            relay.close();
+        if (member != null) {
+            member.close();
         }
     }
 
@@ -50,63 +52,50 @@ public class IMClientManagerTest {
     }
 
     @Test
-    public void roomMessageComesBackToChatTransDataEvent() throws Exception {
-        startRelay();
+    public void roomMessageOfAnotherMemberReachesChatTransDataEvent() throws Exception {
+        ServerReplacement.start();
+        State.Room room = ServerReplacement.state().hotRooms().get(0);
+        long me = room.anchorId;
+        long other = ServerReplacement.state().hotRooms().get(1).anchorId;
         ConfigEntity.serverIP = "127.0.0.1";
-        ConfigEntity.serverUDPPort = relay.getLocalPort();
         EventBus.getDefault().register(this);
-        YayaApplication.getUserManager().setFenberixId(1234L);
+        YayaApplication.getUserManager().setFenberixId(me);
 
         IMClientManager.loginMobileIMAndStartTimer();
         long end = System.currentTimeMillis() + 10000;
-        while (YayaApplication.getUserManager().getImMobileLoginId() != 77 && System.currentTimeMillis() < end) {
+        while (YayaApplication.getUserManager().getImMobileLoginId() != me && System.currentTimeMillis() < end) {
             pump();
         }
-        assertEquals("logged in to IM", 77, YayaApplication.getUserManager().getImMobileLoginId());
+        assertEquals("logged in to IM", me, YayaApplication.getUserManager().getImMobileLoginId());
+        VestMessageNotify mine = new VestMessageNotify();
+        mine.setReplyContent("hi");
+        IMClientManager.sendGroupChatIMMessage(YayaApplication.getInstance(),
+                new IMObjectModel(1, mine, room.id, (int) me, 3), (int) me);
 
-        VestMessageNotify message = new VestMessageNotify();
-        message.setRoomId(55L);
-        message.setReplyContent("hello room");
-        IMClientManager.sendGroupChatIMMessage(YayaApplication.getInstance(), new IMObjectModel(1, message, 55L, 77, 3), 1234);
+        member = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+        send(new JSONObject().put("t", "login").put("name", String.valueOf(other)));
+        VestMessageNotify theirs = new VestMessageNotify();
+        theirs.setReplyContent("hello room");
+        String content = YayaApplication.getInstance().getGson()
+                .toJson(new IMObjectModel(1, theirs, room.id, (int) other, 3));
         while (received == null && System.currentTimeMillis() < end) {
-            pump();
+            send(new JSONObject().put("t", "data").put("to", 0).put("content", content));
+            for (int i = 0; i < 20 && received == null; i++) {
+                pump();
+            }
         }
         assertNotNull("message came back", received);
         assertEquals("hello room", received.getReplyContent());
-        assertEquals(1, received.getImChoiceConfig());
+    }
+
+    private void send(JSONObject message) throws Exception {
+        byte[] bytes = message.toString().getBytes(StandardCharsets.UTF_8);
+        member.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName("127.0.0.1"),
+                ConfigEntity.serverUDPPort));
     }
 
     private void pump() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(10);
-    }
-
-    /** Answers a login with id 77 and sends every data message to the server back to its sender. */
-    private void startRelay() throws Exception {
-        relay = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-        Thread thread = new Thread(() -> {
-            byte[] buffer = new byte[65536];
-            while (!relay.isClosed()) {
-                try {
-                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                    relay.receive(packet);
-                    JSONObject in = new JSONObject(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8));
-                    JSONObject out;
-                    if ("login".equals(in.optString("t"))) {
-                        out = new JSONObject().put("t", "login").put("userId", 77).put("code", 0);
-                    } else if ("data".equals(in.optString("t")) && in.optInt("to") == 0) {
-                        out = new JSONObject().put("t", "data").put("from", "1234").put("fromId", 77).put("content", in.optString("content"));
-                    } else {
-                        continue;
-                    }
-                    byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
-                    relay.send(new DatagramPacket(bytes, bytes.length, packet.getSocketAddress()));
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        }, "im-relay");
-        thread.setDaemon(true);
-        thread.start();
     }
 }
