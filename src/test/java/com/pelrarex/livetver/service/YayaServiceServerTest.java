@@ -39,7 +39,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -167,18 +166,7 @@ public class YayaServiceServerTest {
 
 	/** Starts the replacement and YayaService, and logs a new user in through the app. */
 	private static State.User startLoggedIn(String name) throws Exception {
-		ServerReplacement.start();
-		if (ProtocolFactory.connection != null) {
-			// A service of an earlier test in this JVM: only one connection may share the static key.
-			ProtocolFactory.connection.close(false);
-			TcpConnection.secretKey = null;
-		}
-		Robolectric.buildService(YayaService.class).create();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TcpConnection.secretKey != null;
-			}
-		});
+		FreshService.start();
 		final State.User user = ServerReplacement.state().newUser(name);
 		// The sign-in record the login screens keep, from which a new connection logs in again.
 		UserBaseInfo record = new UserBaseInfo();

@@ -12,9 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelrarex.livetver.application.YayaApplication;
-import com.pelrarex.livetver.network.tcp2.TcpConnection;
-import com.pelrarex.livetver.service.ProtocolFactory;
-import com.pelrarex.livetver.service.YayaService;
+import com.pelrarex.livetver.service.FreshService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import server.ServerReplacement;
 
 /** What the start tests share: the app's start up to the main tabs, waiting, and the texts shown. */
 class StartPath {
@@ -34,18 +31,9 @@ class StartPath {
 	 * launches the launcher activity and opens the screen it hands on to: the main tabs.
 	 */
 	static MainTabActivity launch() throws Exception {
-		ServerReplacement.start();
-		// A new application per test: forget the previous one's cached preferences. The service is
-		// one per process (its connection state is static): an earlier test's stays in use.
+		// A new application per test: forget the previous one's cached preferences.
 		forget();
-		if (ProtocolFactory.connection == null) {
-			Robolectric.buildService(YayaService.class).create();
-		}
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TcpConnection.secretKey != null;
-			}
-		});
+		FreshService.start();
 		Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());

@@ -8,10 +8,9 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.pelrarex.livetver.logic.ImChatUserLogic;
-import com.pelrarex.livetver.network.tcp2.TcpConnection;
 import com.pelrarex.livetver.network.tlv2.protocol.livepage.model.QueryUserShowInfo;
 import com.pelrarex.livetver.service.ProtocolFactory;
-import com.pelrarex.livetver.service.YayaService;
+import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.util.AppPreferences;
 
 import java.util.ArrayList;
@@ -36,14 +35,8 @@ public class HotRoomListServerTest {
 
 	@Test
 	public void hotListShowsTheRoomsOfTheReplacement() throws Exception {
-		ServerReplacement.start();
+		FreshService.start();
 		final State state = ServerReplacement.state();
-		Robolectric.buildService(YayaService.class).create();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return TcpConnection.secretKey != null;
-			}
-		});
 
 		final State.User user = state.newUser("Tester");
 		ImChatUserLogic.login(RuntimeEnvironment.getApplication(), user.id, user.password);

@@ -1,0 +1,66 @@
+package com.pelrarex.livetver.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelrarex.livetver.network.tcp2.TcpConnection;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.ServerReplacement;
+
+/**
+ * The background service of the test's own application, connected to the server replacement.
+ * Its connection state is static, so the service of an earlier test in this JVM is released first,
+ * as onDestroy releases it, but without onDestroy's exitApp (System.exit).
+ */
+public final class FreshService {
+
+	private static YayaService current;
+
+	private FreshService() {
+	}
+
+	public static YayaService start() throws Exception {
+		ServerReplacement.start();
+		if (current != null) {
+			release(current);
+		}
+		// A key or flag left by an earlier test would make the new connection skip its handshake.
+		TcpConnection.secretKey = null;
+		TcpConnection.firstRunFlag = true;
+		// Robolectric empties the main looper between tests. A MAIN event that EventBus had queued
+		// there leaves its poster marked active, which would hold back every later MAIN event.
+		ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
+		current = Robolectric.buildService(YayaService.class).create().get();
+		long end = System.currentTimeMillis() + 20000;
+		while (TcpConnection.secretKey == null || ReflectionHelpers.getField(current, "heartbeatManager") == null) {
+			assertTrue("no session key", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		return current;
+	}
+
+	private static void release(YayaService service) throws Exception {
+		ProtocolFactory factory = ReflectionHelpers.getField(service, "heartbeatManager");
+		if (factory != null) {
+			boolean hadKey = TcpConnection.secretKey != null && !TcpConnection.firstRunFlag;
+			factory.stop();
+			// The closed session's handler sets firstRunFlag after the close returns: wait for it,
+			// so that it can't reset the flag of the new connection.
+			long end = System.currentTimeMillis() + 5000;
+			while (hadKey && !TcpConnection.firstRunFlag && System.currentTimeMillis() < end) {
+				Thread.sleep(10);
+			}
+			ReflectionHelpers.<ImChatEventHandler>getField(service, "sessionManager").unregister();
+			ReflectionHelpers.<PushHandler>getField(service, "statisticsManager").unregister();
+			EventBus.getDefault().unregister(ReflectionHelpers.getField(service, "networkMonitor"));
+		}
+		ProtocolFactory.token = null;
+	}
+}
