@@ -52,6 +52,7 @@ import javax.net.ssl.SSLContext;
  * <li>/appConfig: form posts (app settings: {"result":0,"config":"{...}"}) and JSON posts with
  * a CMD (30008 power list, 30012 role list);</li>
  * <li>/getgiftinfo?appId=..&itemType=..: the gift list, result 200.</li>
+ * <li>any path State holds a file for (State.putFile): its bytes, or the byte range asked for.</li>
  * </ul>
  * Any other path answers 404 with {"result":404,"msg":...}.
  */
@@ -146,6 +147,9 @@ public class HttpApi implements HttpHandler {
 				answer = new StartHandlers(state).appUpdate(params);
 			} else if (path.equals("/appInstallTracking")) {
 				answer = new StartHandlers(state).referrer(params);
+			} else if (state.file(path) != null) {
+				sendFile(exchange, state.file(path));
+				return;
 			} else {
 				JsonObject o = new JsonObject();
 				o.addProperty("result", 404);
@@ -337,6 +341,26 @@ public class HttpApi implements HttpHandler {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
+	}
+
+	/** A file of State: whole (200), or the range of a "Range: bytes=from-[to]" header (206). */
+	private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		int from = 0;
+		int to = file.length - 1;
+		if (range != null) {
+			String[] fromTo = range.substring("bytes=".length()).split("-", 2);
+			from = Integer.parseInt(fromTo[0]);
+			if (!fromTo[1].isEmpty()) {
+				to = Math.min(to, Integer.parseInt(fromTo[1]));
+			}
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		exchange.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
+		OutputStream out = exchange.getResponseBody();
+		out.write(file, from, to - from + 1);
+		out.close();
 	}
 
 	private static void reply(HttpExchange exchange, int status, String json) throws IOException {

@@ -107,7 +107,8 @@ class StartHandlers {
 			resp.setActionState(states);
 			return resp;
 		}
-		return null;
+		TlvSignal reply = new RoomRankHandlers(state).handle(session, request);
+		return reply != null ? reply : new SkipHandlers(state).handle(session, request);
 	}
 
 	/** Search type 1 and 3: live rooms whose anchor or title matches; other types: users. */

@@ -227,13 +227,18 @@ public class State {
 		return list;
 	}
 
-	/** Live rooms of the anchors that user follows. */
+	/** Rooms of the anchors that user follows: the live ones first (latest started first), then the offline ones. */
 	public synchronized List<Room> followedRooms(long userId) {
 		List<Room> list = new ArrayList<Room>();
 		Set<Long> followed = follows.get(userId);
 		if (followed != null) {
 			for (Room room : newRooms()) {
 				if (followed.contains(room.anchorId)) {
+					list.add(room);
+				}
+			}
+			for (Room room : rooms.values()) {
+				if (!room.live && followed.contains(room.anchorId)) {
 					list.add(room);
 				}
 			}
@@ -493,5 +498,40 @@ public class State {
 			}
 		}
 		return found;
+	}
+
+	// ------------------------------------------------------------------ files served over http
+
+	/** Files the http side serves by path (e.g. game packages to download). */
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+	public synchronized void putFile(String path, byte[] bytes) {
+		files.put(path, bytes);
+	}
+
+	public synchronized byte[] file(String path) {
+		return files.get(path);
+	}
+
+	// ------------------------------------------------------------------ room spending
+
+	/**
+	 * Sums of the spends paid in a room (to its anchor) since a time, per payer, largest first: each
+	 * entry {user id, sum}. None for an unknown room.
+	 */
+	public synchronized List<long[]> roomRanking(long roomId, long since) {
+		Room room = rooms.get(roomId);
+		Map<Long, Long> sums = new LinkedHashMap<Long, Long>();
+		for (Spend s : spends) {
+			if (room != null && s.to == room.anchorId && s.time >= since) {
+				sums.put(s.from, (sums.containsKey(s.from) ? sums.get(s.from) : 0L) + s.amount);
+			}
+		}
+		List<long[]> list = new ArrayList<long[]>();
+		for (Map.Entry<Long, Long> e : sums.entrySet()) {
+			list.add(new long[]{e.getKey(), e.getValue()});
+		}
+		Collections.sort(list, (a, b) -> Long.compare(b[1], a[1]));
+		return list;
 	}
 }

@@ -100,10 +100,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         TmpFolder = ServerConfigManager.getInstance().getStorageDir() + File.separator + "crash";
         this.context = context;
         session = new AppPreferences(context);
-        // This only records the current handler and does not install this one. Call init before
-        // registering this instance as the default handler; otherwise this captures the instance
-        // itself and uncaughtException would forward to itself.
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler(); // 获取系统默认的UncaughtException处理器
+        // Records the current handler and installs this one. init runs on every getEngine call:
+        // once installed, the recorded handler stays, so uncaughtException never forwards to itself.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler(); // 获取系统默认的UncaughtException处理器
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
     }
 
     /**

@@ -2,9 +2,11 @@ package com.pelrarex.livetver.service;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.github.snowdream.android.util.a_2;
+import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.common.ErrorCodes;
 import com.pelrarex.livetver.download.DownloadListener;
 import com.pelrarex.livetver.download.DownloadTask;
@@ -16,6 +18,7 @@ import com.pelrarex.livetver.provider.DownloadDao;
 import com.pelrarex.livetver.util.AppUtils;
 import com.pelrarex.livetver.util.ExternalStorageUtil;
 import com.pelrarex.livetver.util.TextUtil;
+import com.pelrarex.livetver.util.ToastUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -35,6 +38,19 @@ public class DownloadManager2 implements DownloadListener {
 	private Context context;
 	private Handler handler;
 	private Long lastProgressTime = 0L;
+
+	public DownloadManager2(Context context) {
+		this.context = context;
+		handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				// 100 下载开始，-3 无存储卡，-1 下载出错
+				ToastUtil.showToast(DownloadManager2.this.context, msg.what == 100 ? R.string.download_file
+						: msg.what == -3 ? R.string.sdcard_no : R.string.download_error);
+			}
+		};
+		c_2.a().a(this);
+	}
 
 	@SuppressWarnings("deprecation")
 	@Subscribe(threadMode = ThreadMode.ASYNC)
@@ -58,6 +74,11 @@ public class DownloadManager2 implements DownloadListener {
 	                        c_2.a().d(new DownloadEvent(event.getInfo().getDownUrl(),
 	                                2));
 	                        handler.sendEmptyMessage(100);
+	                        try {
+	                            currentDownloader.start(this);
+	                        } catch (Exception e) {
+	                            e.printStackTrace();
+	                        }
 	                    } else {
 	                    	if (!event.getInfo().getDownUrl().equals(currentDownloader.getUrl())){
 	                    		pendingDownloads.put(event.getInfo().getDownUrl(), event.getInfo());

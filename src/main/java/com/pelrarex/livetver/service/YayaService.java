@@ -87,6 +87,9 @@ public class YayaService extends Service {
 		statisticsManager = new PushHandler();
 		statisticsManager.register();
 
+		// 初始化下载管理器
+		downloadManager = new DownloadManager2(getApplicationContext());
+
 		// 初始化sdk管理器
 		liveService = LiveService1.getInstance();
 		liveService.initial(getApplicationContext());

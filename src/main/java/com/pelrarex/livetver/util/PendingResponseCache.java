@@ -1,21 +1,21 @@
 package com.pelrarex.livetver.util;
 
 import com.github.snowdream.android.util.a_2;
+import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.common.ErrorCodes;
-import com.pelrarex.livetver.event.CheckReqTimeoutEvent;
 import com.pelrarex.livetver.logic.model.TimeoutEvent2;
 import com.pelrarex.livetver.network.tlv2.TlvSignal;
+import com.pelrarex.livetver.receiver.YayaReceiver;
 
 import java.util.Map;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Requests waiting for their reply, by uuid. Each entry holds the response object that is posted
- * in place of the reply when none has come within TIMEOUT_MILLIS (ProtocolFactory.oncheckTimeout
- * does the posting on each CheckReqTimeoutEvent; a reply removes its entry first).
+ * in place of the reply when none has come within TIMEOUT_MILLIS: an alarm broadcasts
+ * "yaya.check.timeout.heartbeat" to YayaReceiver, whose CheckReqTimeoutEvent makes
+ * ProtocolFactory.oncheckTimeout do the posting (a reply removes its entry first).
  */
 public class PendingResponseCache {
     private static final String TAG = "PendingResponseCache";
@@ -26,7 +26,6 @@ public class PendingResponseCache {
     private static final long CHECK_INTERVAL_MILLIS = 5000L;
 
     private static final Map<String, TimeoutEvent2> pending = new ConcurrentHashMap<String, TimeoutEvent2>();
-    private static Timer timer;
     private static boolean checkScheduled = false;
 
     /**
@@ -62,23 +61,16 @@ public class PendingResponseCache {
     }
 
     /**
-     * Posts one CheckReqTimeoutEvent after the check interval, while requests are pending.
+     * Arms the check alarm for one broadcast after the check interval, while requests are pending.
      */
     public static synchronized void scheduleNextCheck() {
         checkScheduled = false;
         if (pending.isEmpty()) {
             return;
         }
-        if (timer == null) {
-            timer = new Timer("PendingResponseCache", true);
-        }
         checkScheduled = true;
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                a_2.a(TAG, "check timeout, pending:" + pending.size());
-                org.greenrobot.eventbus.c_2.a().d(new CheckReqTimeoutEvent());
-            }
-        }, CHECK_INTERVAL_MILLIS);
+        a_2.a(TAG, "check timeout in " + CHECK_INTERVAL_MILLIS + " ms, pending:" + pending.size());
+        AlarmScheduler.secheduleBroadcast(YayaApplication.getAppContext(), YayaReceiver.class,
+                "yaya.check.timeout.heartbeat", CHECK_INTERVAL_MILLIS);
     }
 }

@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pelrarex.livetver.logic.ImChatUserLogic;
 import com.pelrarex.livetver.network.tcp2.TcpConnection;
+import com.pelrarex.livetver.util.PendingResponseCache;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.ServerReplacement;
+import server.State;
 
 /**
  * The background service of the test's own application, connected to the server replacement.
@@ -33,6 +37,8 @@ public final class FreshService {
 		// A key or flag left by an earlier test would make the new connection skip its handshake.
 		TcpConnection.secretKey = null;
 		TcpConnection.firstRunFlag = true;
+		// The timeout check alarm of an earlier test's application never fires.
+		ReflectionHelpers.setStaticField(PendingResponseCache.class, "checkScheduled", false);
 		// Robolectric empties the main looper between tests. A MAIN event that EventBus had queued
 		// there leaves its poster marked active, which would hold back every later MAIN event.
 		ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
@@ -44,6 +50,17 @@ public final class FreshService {
 			Thread.sleep(50);
 		}
 		return current;
+	}
+
+	/** Logs the user in through the app, as the login screens do, and waits for the session token. */
+	public static void logIn(State.User user) throws Exception {
+		ImChatUserLogic.login(RuntimeEnvironment.getApplication(), user.id, user.password);
+		long end = System.currentTimeMillis() + 20000;
+		while (user.token == null || !user.token.equals(ProtocolFactory.token)) {
+			assertTrue("not logged in", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 	}
 
 	private static void release(YayaService service) throws Exception {
@@ -60,6 +77,7 @@ public final class FreshService {
 			ReflectionHelpers.<ImChatEventHandler>getField(service, "sessionManager").unregister();
 			ReflectionHelpers.<PushHandler>getField(service, "statisticsManager").unregister();
 			EventBus.getDefault().unregister(ReflectionHelpers.getField(service, "networkMonitor"));
+			EventBus.getDefault().unregister(ReflectionHelpers.getField(service, "downloadManager"));
 		}
 		ProtocolFactory.token = null;
 	}

@@ -16,7 +16,6 @@ import android.os.Looper;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.live.sdk.constant.LiveConstants;
 import com.pelrarex.livetver.config.ServerConfigManager;
-import com.pelrarex.livetver.logic.ImChatUserLogic;
 import com.pelrarex.livetver.network.tcp2.TcpConnection;
 import com.pelrarex.livetver.network.tlv2.TlvCodecUtil;
 import com.pelrarex.livetver.network.tlv2.TlvSignal;
@@ -174,12 +173,7 @@ public class YayaServiceServerTest {
 		record.setPassword(user.password);
 		record.setLoginTime(System.currentTimeMillis());
 		ChatMessageProvider.saveUserBaseInfo(RuntimeEnvironment.getApplication(), record);
-		ImChatUserLogic.login(RuntimeEnvironment.getApplication(), user.id, user.password);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return user.token != null && user.token.equals(ProtocolFactory.token);
-			}
-		});
+		FreshService.logIn(user);
 		return user;
 	}
 

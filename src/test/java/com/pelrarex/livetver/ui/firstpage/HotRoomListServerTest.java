@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
-import com.pelrarex.livetver.logic.ImChatUserLogic;
 import com.pelrarex.livetver.network.tlv2.protocol.livepage.model.QueryUserShowInfo;
-import com.pelrarex.livetver.service.ProtocolFactory;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.util.AppPreferences;
 
@@ -39,12 +37,7 @@ public class HotRoomListServerTest {
 		final State state = ServerReplacement.state();
 
 		final State.User user = state.newUser("Tester");
-		ImChatUserLogic.login(RuntimeEnvironment.getApplication(), user.id, user.password);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ProtocolFactory.token != null && ProtocolFactory.token.equals(user.token);
-			}
-		});
+		FreshService.logIn(user);
 		assertEquals(Long.valueOf(user.id), new AppPreferences(RuntimeEnvironment.getApplication()).getLastUserFenberixId());
 
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

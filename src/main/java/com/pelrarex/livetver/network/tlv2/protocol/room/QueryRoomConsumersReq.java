@@ -1,5 +1,6 @@
 package com.pelrarex.livetver.network.tlv2.protocol.room;
 
+import com.pelrarex.livetver.network.tlv2.TlvMsg;
 import com.pelrarex.livetver.network.tlv2.TlvSignal;
 import com.pelrarex.livetver.network.tlv2.TlvSignalField;
 import com.pelrarex.livetver.network.tlv2.protocol.convertor.Unsigned;
@@ -8,6 +9,7 @@ import com.pelrarex.livetver.network.tlv2.protocol.convertor.Unsigned;
  * Page query for a room's consumers. page and pageSize have defaults, and the other fields start
  * null.
  */
+@TlvMsg(moduleId = 0x76, msgCode = 0x117)
 public class QueryRoomConsumersReq extends TlvSignal {
 
     /**
@@ -86,10 +88,6 @@ public class QueryRoomConsumersReq extends TlvSignal {
                 '}';
     }
 
-    /**
-     * The response class of the same name, QueryRoomConsumersResp, is annotated with msgCode
-     * 0x118.
-     */
     public int moduleId = 0xa500;
 
     public int msgCode = 0x117;
