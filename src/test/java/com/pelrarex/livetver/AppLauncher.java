@@ -30,16 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: Robolectric creates the application from the manifest and launches
  * the launcher activity (or the activity named as the first argument, with key=value extras),
  * pumps the main looper until the screens settle, saves a PNG of the screen reached and prints
- * its visible texts.
+ * its visible texts. The PNG needs Robolectric's NATIVE graphics mode and its native runtime
+ * (native/OS/ARCH/ in android-all or nativeruntime-dist-compat): on a machine for which neither
+ * jar ships it, the start runs in the default graphics mode, prints the same and saves no PNG.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
 	private static String[] args = new String[0];
@@ -58,11 +58,25 @@ public class AppLauncher {
 				System.exit(0);
 			}
 		}
+		if (nativeRuntime()) {
+			System.setProperty("robolectric.graphicsMode", "NATIVE");
+		}
 		Result result = JUnitCore.runClasses(AppLauncher.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
 		}
 		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	/** Whether the native graphics runtime is shipped for this machine's system and processor. */
+	private static boolean nativeRuntime() {
+		String os = System.getProperty("os.name").toLowerCase();
+		String arch = System.getProperty("os.arch").matches("amd64|x86_64") ? "x86_64" : System.getProperty("os.arch");
+		String dir = "native/" + (os.contains("mac") ? "mac" : os.contains("win") ? "windows" : "linux") + "/"
+				+ (arch.equals("arm64") ? "aarch64" : arch) + "/";
+		ClassLoader loader = AppLauncher.class.getClassLoader();
+		return loader.getResource(dir + System.mapLibraryName("android_runtime")) != null
+				|| loader.getResource(dir + System.mapLibraryName("robolectric-nativeruntime")) != null;
 	}
 
 	@Test
@@ -116,6 +130,11 @@ public class AppLauncher {
 		}
 		View root = activity.getWindow().getDecorView();
 		System.out.println("start: screen " + activity.getClass().getName());
+		if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+			System.out.println("start: no PNG: the native graphics runtime is not shipped for this machine");
+			printTexts(root);
+			return;
+		}
 		String out = System.getProperty("start.out", "screen.png");
 		int width = root.getWidth() > 0 ? root.getWidth() : 480;
 		int height = root.getHeight() > 0 ? root.getHeight() : 800;
