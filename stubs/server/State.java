@@ -161,6 +161,11 @@ public class State {
 		return code;
 	}
 
+	/** The code last made for phone and not yet used, as the console showed it. */
+	public synchronized String smsCode(String phone) {
+		return smsCodes.get(phone);
+	}
+
 	/** True when code is the one made for phone; a matching code is used up. */
 	public synchronized boolean useSmsCode(String phone, String code) {
 		String expected = smsCodes.get(phone);
