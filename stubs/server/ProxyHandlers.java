@@ -82,7 +82,8 @@ public class ProxyHandlers {
 		} else if (request instanceof BindingPhoneReq) {
 			return smsCode((BindingPhoneReq) request);
 		} else if (request instanceof UpPhoneAuthCodeReq) {
-			return phoneLogin((UpPhoneAuthCodeReq) request);
+			TlvSignal binding = new AccountHandlers(state).handle(session, request);
+			return binding != null ? binding : phoneLogin((UpPhoneAuthCodeReq) request);
 		} else if (request instanceof AuthReq) {
 			return auth(session, (AuthReq) request);
 		} else if (request instanceof GetThirdUserInfoReq) {
@@ -110,7 +111,8 @@ public class ProxyHandlers {
 		} else if (request instanceof ResetTypeReq) {
 			return resetAvType(session, (ResetTypeReq) request);
 		}
-		return new StartHandlers(state).handle(session, request);
+		TlvSignal account = new AccountHandlers(state).handle(session, request);
+		return account != null ? account : new StartHandlers(state).handle(session, request);
 	}
 
 	// ------------------------------------------------------------------ phone login
@@ -181,6 +183,7 @@ public class ProxyHandlers {
 			return resp;
 		}
 		boolean first = !lastLogins.containsKey(user.id);
+		AccountHandlers.loggedInElsewhere(proxy, session, user, req.getAppId());
 		String token = state.login(user);
 		session.setUser(user);
 		resp.setResult(OK);
@@ -245,6 +248,7 @@ public class ProxyHandlers {
 			return resp;
 		}
 		boolean first = !lastLogins.containsKey(user.id);
+		AccountHandlers.loggedInElsewhere(proxy, session, user, null);
 		String token = state.login(user);
 		session.setUser(user);
 		lastLogins.put(user.id, System.currentTimeMillis());
@@ -252,7 +256,8 @@ public class ProxyHandlers {
 		resp.setFenberixId(user.id);
 		resp.setAccessToken(token);
 		resp.setToken(token);
-		resp.setLoginType(user.thirdKey);
+		// The login windows tell Facebook ("fb", request type 6) from WeChat ("wx", type 5).
+		resp.setLoginType(user.thirdKey.startsWith("6:") ? "fb" : user.thirdKey.startsWith("5:") ? "wx" : user.thirdKey);
 		resp.setFirstLogin(first ? 0 : 1);
 		resp.setNickName(user.nickName);
 		resp.setBirthday(user.birthday);
