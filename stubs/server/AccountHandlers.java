@@ -1,7 +1,14 @@
 package server;
 
 import com.google.gson.JsonObject;
+import com.pelrarex.livetver.logic.model.serializable.QueryUserInfo;
 import com.pelrarex.livetver.network.tlv2.TlvSignal;
+import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetReq;
+import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetResp;
+import com.pelrarex.livetver.network.tlv2.protocol.room.tx.QueryUserPrivilegeReq;
+import com.pelrarex.livetver.network.tlv2.protocol.room.tx.QueryUserPrivilegeResp;
+import com.pelrarex.livetver.network.tlv2.protocol.user.QueryUserInfosReq;
+import com.pelrarex.livetver.network.tlv2.protocol.user.QueryUserInfosResp;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryFenberixBindInfoReq;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryFenberixBindInfoResp;
 import com.pelrarex.livetver.network.tlv2.protocol.sso.GetUserBindingReq;
@@ -22,7 +29,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Part of the server replacement: the account requests of the login jobs that are not the proxy's
  * login itself.
  * <ul>
- * <li>HTTP /fcmregistration and /removeFirebaseToken: keep and drop each user's push token.</li>
+ * <li>HTTP /fcmregistration and /removeFirebaseToken: keep and drop each user's push token;
+ * /ghwUserLoginLog: the WA SDK user the app logged its user in as; /user/bindInfo: the user's
+ * bound phone and third-party accounts.</li>
  * <li>HTTPS api.weixin.qq.com /sns/oauth2/access_token: WeChat's own token endpoint, standing in
  * for WeChat's server (the hosts file points the name here). It trades a code of the WeChat
  * stand-in ("wx-standin-code:" + n) once for an access token (the code, which the proxy's
@@ -36,6 +45,12 @@ public class AccountHandlers {
 	static final Map<Long, String> pushTokens = new ConcurrentHashMap<Long, String>();
 	/** user id -> the user's third-party bindings (request type -> type + ":" + third-party id). */
 	static final Map<Long, Map<Integer, String>> thirdBindings = new ConcurrentHashMap<Long, Map<Integer, String>>();
+	/** user id -> the WA SDK user the app reported for it (/ghwUserLoginLog). */
+	public static final Map<Long, String> waUserIds = new ConcurrentHashMap<Long, String>();
+	/** app id -> the app's secretary (official) account, made when first asked for. */
+	static final Map<Long, Long> secretaries = new ConcurrentHashMap<Long, Long>();
+	/** user id -> {privilege id, expiry time} of the privilege the user holds. */
+	static final Map<Long, long[]> privileges = new ConcurrentHashMap<Long, long[]>();
 	/** WeChat codes already traded for a token. */
 	static final Set<String> usedWeixinCodes = ConcurrentHashMap.newKeySet();
 
@@ -46,7 +61,8 @@ public class AccountHandlers {
 	}
 
 	/**
-	 * The proxy requests of the phone and third-party bindings: whether a number is bound, the
+	 * The proxy requests of the session after a login (the app's secretary accounts and their
+ * profiles, the privilege the user holds) and of the phone and third-party bindings: whether a number is bound, the
 	 * user's bound number, binding (type "0"), replacing ("4") and removing ("3") the number with the
 	 * SMS code sent to it, and binding and unbinding a Facebook (6) or WeChat (5) account. Null for
 	 * any other request.
@@ -60,11 +76,51 @@ public class AccountHandlers {
 					|| state.userByPhone(req.getArea() + "_" + req.getPhone()) != null);
 			resp.setState(bound ? "1" : "0");
 			return resp;
+		} else if (request instanceof ImChatSecretaryGetReq) {
+			Long appId = ((ImChatSecretaryGetReq) request).getAppID();
+			synchronized (secretaries) {
+				if (appId != null && !secretaries.containsKey(appId)) {
+					secretaries.put(appId, state.newUser("Secretary").id);
+				}
+			}
+			ImChatSecretaryGetResp resp = new ImChatSecretaryGetResp();
+			java.util.List<Long> accounts = new java.util.ArrayList<Long>();
+			if (appId != null) {
+				accounts.add(secretaries.get(appId));
+			}
+			resp.setAccount(accounts);
+			return resp;
+		} else if (request instanceof QueryUserInfosReq) {
+			QueryUserInfosResp resp = new QueryUserInfosResp();
+			java.util.List<QueryUserInfo> infos = new java.util.ArrayList<QueryUserInfo>();
+			java.util.List<Long> ids = ((QueryUserInfosReq) request).getFenberixIds();
+			for (Long id : ids != null ? ids : new java.util.ArrayList<Long>()) {
+				if (state.user(id) != null) {
+					infos.add(new ProxyHandlers(state, null).userInfo(state.user(id)));
+				}
+			}
+			resp.setResult(ProxyHandlers.OK);
+			resp.setQueryUserInfos(infos);
+			return resp;
+		} else if (request instanceof QueryUserPrivilegeReq) {
+			QueryUserPrivilegeReq req = (QueryUserPrivilegeReq) request;
+			QueryUserPrivilegeResp resp = new QueryUserPrivilegeResp();
+			if (state.user(req.getFenberixId()) == null) {
+				resp.setResult(ProxyHandlers.UNKNOWN_USER);
+				return resp;
+			}
+			long[] held = privileges.get(req.getFenberixId());
+			resp.setResult(ProxyHandlers.OK);
+			if (held != null && held[1] > System.currentTimeMillis()) {
+				resp.setPrivilegeId((int) held[0]);
+				resp.setExpireTime(held[1]);
+			}
+			return resp;
 		} else if (request instanceof QueryFenberixBindInfoReq) {
 			QueryFenberixBindInfoResp resp = new QueryFenberixBindInfoResp();
 			State.User user = state.user(((QueryFenberixBindInfoReq) request).getFenberixId());
 			resp.setResult(user == null ? ProxyHandlers.UNKNOWN_USER : ProxyHandlers.OK);
-			resp.setPhone(user == null ? null : user.phone);
+			resp.setPhone(user == null ? null : number(user.phone));
 			return resp;
 		} else if (request instanceof UpPhoneAuthCodeReq) {
 			UpPhoneAuthCodeReq req = (UpPhoneAuthCodeReq) request;
@@ -170,6 +226,13 @@ public class AccountHandlers {
 				return answer(1, "no token for this user");
 			}
 			return answer(0, "ok");
+		} else if (path.equals("/ghwUserLoginLog")) {
+			State.User user = state.user(longOf(params.get("fenberixId")));
+			if (user == null || params.get("ghwUserId") == null) {
+				return answer(1, "unknown user or no WA user");
+			}
+			waUserIds.put(user.id, params.get("ghwUserId"));
+			return answer(0, "ok");
 		} else if (path.equals("/user/bindInfo")) {
 			State.User user = state.user(longOf(params.get("fenberixId")));
 			if (user == null) {
@@ -177,7 +240,7 @@ public class AccountHandlers {
 			}
 			JsonObject o = new JsonObject();
 			o.addProperty("result", 0);
-			o.addProperty("phone", user.phone);
+			o.addProperty("phone", number(user.phone));
 			com.google.gson.JsonArray thirds = new com.google.gson.JsonArray();
 			for (Integer type : bindings(user).keySet()) {
 				JsonObject third = new JsonObject();
@@ -235,6 +298,11 @@ public class AccountHandlers {
 			sb.append(String.format("%02x", b));
 		}
 		return sb.toString();
+	}
+
+	/** A stored phone ("852_91234567") as the screens show it, without its country code. */
+	private static String number(String phone) {
+		return phone == null ? null : phone.substring(phone.indexOf('_') + 1);
 	}
 
 	private static Long longOf(String text) {

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
  * The WA SDK server's part of the server replacement (the com.wa.sdk HTTP API under
  * {HTTP_BASE_URL} = http://wasdk.service.example/wa, described in the SDK's LoginService and
  * PayService): login_wa accepts the sign-in stand-ins' tokens ("gg-standin:" / "fb-standin:" +
- * platform user id) and keeps one WA account ("wa-" + platform user id) per platform account; pay/products lists the coin
+ * platform user id, or for "APPSELF" the app's own account id with its login token) and keeps one WA account ("wa-" + platform user id) per platform account; pay/products lists the coin
  * products made at start, each payable through the GOOGLE channel; pay/report keeps the reports.
  */
 public class WaApi {
@@ -49,7 +49,13 @@ public class WaApi {
 		String platform = params.get("platform");
 		String userId = params.get("platformUserId");
 		String prefix = "GOOGLE".equals(platform) ? "gg-standin:" : "FACEBOOK".equals(platform) ? "fb-standin:" : null;
-		if (prefix == null || userId == null || !(prefix + userId).equals(params.get("platformToken"))) {
+		boolean accepted = prefix != null && userId != null && (prefix + userId).equals(params.get("platformToken"));
+		if ("APPSELF".equals(platform) && userId != null && userId.matches("[0-9]+")) {
+			// The app's own account: its id and the access token of its login session.
+			State.User user = ServerReplacement.state().user(Long.valueOf(userId));
+			accepted = user != null && user.token != null && user.token.equals(params.get("platformToken"));
+		}
+		if (!accepted) {
 			return answer(401, "platform token rejected").toString();
 		}
 		String key = platform + ":" + userId;

@@ -835,13 +835,16 @@ public class AppPreferences {
 		return getPhone();
 	}
 
-	/** The dialling code of the bound phone, e.g. "852". */
+	/**
+	 * The country last picked for a phone number, as shown, e.g. "Hong Kong (+852)": the same
+	 * value as getCountryCodeText, which the unbinding screen reads.
+	 */
 	public String getCountryCode() {
-		return preferences.getString("countryCode", null);
+		return getLastCodeSelectedCountry();
 	}
 
 	public void setCountryCode(String value) {
-		preferences.edit().putString("countryCode", value).commit();
+		setLastCodeSelectedCountry(value);
 	}
 
 	/** The country as shown, e.g. "Hong Kong (+852)". */

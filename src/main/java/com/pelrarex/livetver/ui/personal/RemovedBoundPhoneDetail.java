@@ -373,9 +373,9 @@ public class RemovedBoundPhoneDetail extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 3 matches the request code used to start SelectCountryActivity. Only result code 1
-        // carries a selected country.
-        if (3 == requestCode && 1 == resultCode) {
+        // 3 matches the request code used to start SelectCountryActivity, which answers with
+        // result code 10.
+        if (3 == requestCode && 10 == resultCode) {
             String contrycodetxt = data.getStringExtra("selectedcountrycode");
             countryTextView.setText(contrycodetxt);
             // Same cut as when the screen opens, e.g. "(+852)" gives "852". It is saved below so
