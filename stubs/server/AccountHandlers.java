@@ -3,6 +3,8 @@ package server;
 import com.google.gson.JsonObject;
 import com.pelrarex.livetver.logic.model.serializable.QueryUserInfo;
 import com.pelrarex.livetver.network.tlv2.TlvSignal;
+import com.pelrarex.livetver.network.tlv2.packet.girl.SetUserInfoGirlReq;
+import com.pelrarex.livetver.network.tlv2.packet.girl.SetUserInfoGirlResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetResp;
 import com.pelrarex.livetver.network.tlv2.protocol.room.tx.QueryUserPrivilegeReq;
@@ -51,6 +53,8 @@ public class AccountHandlers {
 	static final Map<Long, Long> secretaries = new ConcurrentHashMap<Long, Long>();
 	/** user id -> {privilege id, expiry time} of the privilege the user holds. */
 	static final Map<Long, long[]> privileges = new ConcurrentHashMap<Long, long[]>();
+	/** user id -> the verification ("auth") mark set on the user's profile. */
+	static final Map<Long, String> auths = new ConcurrentHashMap<Long, String>();
 	/** WeChat codes already traded for a token. */
 	static final Set<String> usedWeixinCodes = ConcurrentHashMap.newKeySet();
 
@@ -62,7 +66,8 @@ public class AccountHandlers {
 
 	/**
 	 * The proxy requests of the session after a login (the app's secretary accounts and their
- * profiles, the privilege the user holds) and of the phone and third-party bindings: whether a number is bound, the
+ * profiles, the privilege the user holds, the user's own profile fields and verification mark) and
+ * of the phone and third-party bindings: whether a number is bound, the
 	 * user's bound number, binding (type "0"), replacing ("4") and removing ("3") the number with the
 	 * SMS code sent to it, and binding and unbinding a Facebook (6) or WeChat (5) account. Null for
 	 * any other request.
@@ -115,6 +120,38 @@ public class AccountHandlers {
 				resp.setPrivilegeId((int) held[0]);
 				resp.setExpireTime(held[1]);
 			}
+			return resp;
+		} else if (request instanceof SetUserInfoGirlReq) {
+			// The logged-in user's own profile fields; a third-party login marks the user verified.
+			SetUserInfoGirlReq req = (SetUserInfoGirlReq) request;
+			SetUserInfoGirlResp resp = new SetUserInfoGirlResp();
+			State.User user = session.getUser();
+			if (user == null || req.getFenberixId() == null || req.getFenberixId() != user.id) {
+				resp.setResult(ProxyHandlers.NOT_LOGGED_IN);
+				resp.setMsg("not logged in as this user");
+				return resp;
+			}
+			synchronized (state) {
+				if (req.getNickname() != null && !req.getNickname().isEmpty()) {
+					user.nickName = req.getNickname();
+				}
+				if (req.getIconUrl() != null) {
+					user.iconUrl = req.getIconUrl();
+				}
+				if (req.getSex() != null) {
+					user.sex = req.getSex();
+				}
+				if (req.getSignature() != null) {
+					user.signature = req.getSignature();
+				}
+				if (req.getHobby() != null) {
+					user.hobby = req.getHobby();
+				}
+			}
+			if (req.getAuth() != null) {
+				auths.put(user.id, req.getAuth());
+			}
+			resp.setResult(ProxyHandlers.OK);
 			return resp;
 		} else if (request instanceof QueryFenberixBindInfoReq) {
 			QueryFenberixBindInfoResp resp = new QueryFenberixBindInfoResp();

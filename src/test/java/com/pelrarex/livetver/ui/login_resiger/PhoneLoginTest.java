@@ -36,7 +36,7 @@ import server.ServerReplacement;
 import server.State;
 
 /**
- * D1: the Me tab opens the login gate, which shows the phone, WeChat and Facebook entries and the
+ * D1: the Me and Go-live tabs open the login gate, which shows the phone, WeChat and Facebook entries and the
  * terms line, and closes again. D2: from the gate's phone entry a guest picks a country code, types
  * the number, gets the SMS code the server replacement made, types it and is logged in; an empty or
  * a wrong code is refused.
@@ -97,7 +97,12 @@ public class PhoneLoginTest {
 
 	@Test
 	public void gateShowsEachWayInAndCloses() throws Exception {
-		LoginMethodSelectActivity gate = openGate(StartPath.launch());
+		MainTabActivity main = StartPath.launch();
+		// The Go-live tab asks a guest to log in as the Me tab does.
+		main.findViewById(R.id.ll_footbar_tab0).performClick();
+		assertEquals(LoginMethodSelectActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		LoginMethodSelectActivity gate = openGate(main);
 		StartPath.waitForTexts(gate, Arrays.asList("Log in with phone number",
 				"By logging in you agree to the Terms of Service", "Log in with WeChat", "Log in with Facebook"));
 		gate.findViewById(R.id.tv_protocol).performClick();
