@@ -21,6 +21,9 @@ import com.pelrarex.livetver.network.tlv2.protocol.user.QueryPhoneBindInfoReq;
 import com.pelrarex.livetver.network.tlv2.protocol.user.QueryPhoneBindInfoResp;
 import com.pelrarex.livetver.network.tlv2.protocol.user.UpPhoneAuthCodeReq;
 import com.pelrarex.livetver.network.tlv2.protocol.user.UpPhoneAuthCodeResp;
+import com.pelrarex.network.protocol.packet.wealth.Medal;
+import com.pelrarex.network.protocol.packet.wealth.QueryUserWealthReq;
+import com.pelrarex.network.protocol.packet.wealth.QueryUserWealthResp;
 
 import java.security.MessageDigest;
 import java.util.Map;
@@ -53,6 +56,8 @@ public class AccountHandlers {
 	static final Map<Long, Long> secretaries = new ConcurrentHashMap<Long, Long>();
 	/** user id -> {privilege id, expiry time} of the privilege the user holds. */
 	static final Map<Long, long[]> privileges = new ConcurrentHashMap<Long, long[]>();
+	/** user id -> the wealth medal the user holds. */
+	static final Map<Long, Medal> medals = new ConcurrentHashMap<Long, Medal>();
 	/** user id -> the verification ("auth") mark set on the user's profile. */
 	static final Map<Long, String> auths = new ConcurrentHashMap<Long, String>();
 	/** WeChat codes already traded for a token. */
@@ -66,7 +71,7 @@ public class AccountHandlers {
 
 	/**
 	 * The proxy requests of the session after a login (the app's secretary accounts and their
- * profiles, the privilege the user holds, the user's own profile fields and verification mark) and
+ * profiles, the privilege and the wealth medal a user holds, the user's own profile fields and verification mark) and
  * of the phone and third-party bindings: whether a number is bound, the
 	 * user's bound number, binding (type "0"), replacing ("4") and removing ("3") the number with the
 	 * SMS code sent to it, and binding and unbinding a Facebook (6) or WeChat (5) account. Null for
@@ -120,6 +125,11 @@ public class AccountHandlers {
 				resp.setPrivilegeId((int) held[0]);
 				resp.setExpireTime(held[1]);
 			}
+			return resp;
+		} else if (request instanceof QueryUserWealthReq) {
+			QueryUserWealthResp resp = new QueryUserWealthResp();
+			Long userId = ((QueryUserWealthReq) request).getUserId();
+			resp.setMedal(userId == null ? null : medals.get(userId));
 			return resp;
 		} else if (request instanceof SetUserInfoGirlReq) {
 			// The logged-in user's own profile fields; a third-party login marks the user verified.
