@@ -15,6 +15,11 @@ import com.google.gson.JsonObject;
  * PayService): login_wa accepts the sign-in stand-ins' tokens ("gg-standin:" / "fb-standin:" +
  * platform user id, or for "APPSELF" the app's own account id with its login token) and keeps one WA account ("wa-" + platform user id) per platform account; pay/products lists the coin
  * products made at start, each payable through the GOOGLE channel; pay/report keeps the reports.
+ * The WA account dialogs: send_code makes an SMS code per purpose (1 password, 2 register, 3/4
+ * bind) and number (State's codes under "wa" + type + ":" + mobile, printed on the console);
+ * register makes a mobile account with its password; login checks mobile and password;
+ * login_platform GUEST keeps one guest account per client id; bind_mobile binds a number to the
+ * named account (or the client's guest); verify_code and reset_password change a password.
  */
 public class WaApi {
 
@@ -32,10 +37,29 @@ public class WaApi {
 		}
 	}
 
+	/** A WA account of the account dialogs: its mobile (null for a guest) and password. */
+	static final class Account {
+		final String userId;
+		String mobile;
+		String password;
+		String token;
+
+		Account(String userId) {
+			this.userId = userId;
+		}
+	}
+
+	/** WA user id -> account made by register or a guest login. */
+	final Map<String, Account> waAccounts = new LinkedHashMap<String, Account>();
+	/** client id -> WA user id of its guest account. */
+	private final Map<String, String> guests = new LinkedHashMap<String, String>();
+
 	/** The answer to a path under /wa/, or null when the path is not served. */
 	public synchronized String handle(String path, Map<String, String> params) {
 		if (path.endsWith("/user/login_wa")) {
 			return loginWa(params);
+		} else if (path.contains("/user/")) {
+			return user(path.substring(path.lastIndexOf('/') + 1), params);
 		} else if (path.endsWith("/pay/products")) {
 			return products();
 		} else if (path.endsWith("/pay/report")) {
@@ -71,6 +95,95 @@ public class WaApi {
 		o.addProperty("token", token);
 		o.addProperty("isBindMobile", 1);
 		ServerReplacement.log("wa: " + key + " logged in as WA user " + waUserId);
+		return o.toString();
+	}
+
+	/** The account that holds the mobile, or null. */
+	Account byMobile(String mobile) {
+		for (Account a : waAccounts.values()) {
+			if (mobile != null && mobile.equals(a.mobile)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	private String user(String api, Map<String, String> params) {
+		State state = ServerReplacement.state();
+		String mobile = params.get("mobile");
+		String type = params.get("type");
+		String code = params.get("validateCode");
+		Account account;
+		if (api.equals("send_code")) {
+			if (mobile == null || mobile.trim().isEmpty() || type == null) {
+				return answer(400, "mobile and type needed").toString();
+			}
+			boolean held = byMobile(mobile) != null;
+			if (held != "1".equals(type)) {
+				return answer(409, held ? "this number is already bound" : "no account with this number").toString();
+			}
+			ServerReplacement.log("wa: SMS code for " + mobile + " (type " + type + "): " + state.newSmsCode("wa" + type + ":" + mobile));
+			return answer(200, "ok").toString();
+		} else if (api.equals("verify_code")) {
+			boolean ok = code != null && code.equals(state.smsCode("wa" + type + ":" + mobile));
+			return ok ? answer(200, "ok").toString() : answer(403, "wrong or expired code").toString();
+		} else if (api.equals("register")) {
+			if (byMobile(mobile) != null || !state.useSmsCode("wa2:" + mobile, code)) {
+				return answer(403, "wrong code or number already registered").toString();
+			}
+			account = new Account("wa-m" + (waAccounts.size() + 1));
+			account.mobile = mobile;
+			account.password = params.get("password");
+			waAccounts.put(account.userId, account);
+		} else if (api.equals("login")) {
+			account = byMobile(params.get("userName"));
+			if (account == null || account.password == null || !account.password.equals(params.get("password"))) {
+				return answer(401, "wrong user name or password").toString();
+			}
+		} else if (api.equals("login_platform") && "GUEST".equals(params.get("platform"))) {
+			String guest = guests.get(params.get("clientId"));
+			account = guest == null ? null : waAccounts.get(guest);
+			if (account == null) {
+				account = new Account("wa-g" + (waAccounts.size() + 1));
+				waAccounts.put(account.userId, account);
+				guests.put(params.get("clientId"), account.userId);
+			}
+		} else if (api.equals("bind_mobile")) {
+			String name = params.get("userName");
+			account = name == null || name.isEmpty() ? waAccounts.get(guests.get(params.get("clientId"))) : byMobile(name);
+			if (account == null || byMobile(mobile) != null || !state.useSmsCode("wa" + type + ":" + mobile, code)) {
+				return answer(403, "wrong code, unknown account or number already bound").toString();
+			}
+			account.mobile = mobile;
+			if (params.get("password") != null && !params.get("password").isEmpty()) {
+				account.password = params.get("password");
+			}
+		} else if (api.equals("reset_password")) {
+			account = byMobile(params.get("userName"));
+			if (account == null || !state.useSmsCode("wa" + type + ":" + account.mobile, code)) {
+				return answer(403, "wrong code or unknown account").toString();
+			}
+			account.password = params.get("newPassword");
+		} else if (api.equals("platforms")) {
+			JsonArray list = new JsonArray();
+			for (String name : new String[] {"GUEST", "GOOGLE", "FACEBOOK"}) {
+				JsonObject p = new JsonObject();
+				p.addProperty("name", name);
+				p.addProperty("iconUrl", "");
+				list.add(p);
+			}
+			JsonObject o = answer(200, "ok");
+			o.add("platforms", list);
+			return o.toString();
+		} else {
+			return null;
+		}
+		account.token = UUID.randomUUID().toString();
+		JsonObject o = answer(200, "ok");
+		o.addProperty("userId", account.userId);
+		o.addProperty("token", account.token);
+		o.addProperty("isBindMobile", account.mobile == null ? 0 : 1);
+		ServerReplacement.log("wa: " + api + " of WA user " + account.userId);
 		return o.toString();
 	}
 
