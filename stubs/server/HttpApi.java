@@ -147,6 +147,8 @@ public class HttpApi implements HttpHandler {
 				answer = new StartHandlers(state).appUpdate(params);
 			} else if (path.equals("/appInstallTracking")) {
 				answer = new StartHandlers(state).referrer(params);
+			} else if ((answer = new MomentHandlers(state).handle(exchange.getRequestHeaders().getFirst("Host"), path, contentType, body, exchange.getRequestURI().getRawQuery())) != null) {
+				// the moments part answered
 			} else if (state.file(path) != null) {
 				sendFile(exchange, state.file(path));
 				return;

@@ -72,6 +72,7 @@ public class ProxyHandlers {
 	public ProxyHandlers(State state, ProxyServer proxy) {
 		this.state = state;
 		this.proxy = proxy;
+		state.moments.pusher = this;
 	}
 
 	public TlvSignal handle(ProxyServer.Session session, TlvSignal request) throws Exception {

@@ -84,6 +84,8 @@ public class State {
 	private final List<Message> messages = new ArrayList<Message>();
 	private final Map<Long, Gift> gifts = new LinkedHashMap<Long, Gift>();
 	private final Map<String, String> settings = new LinkedHashMap<String, String>();
+	/** Moments, albums and the speech the recogniser knows (issue 18). */
+	public final Moments moments = new Moments();
 
 	// ------------------------------------------------------------------ helpers
 
@@ -282,6 +284,21 @@ public class State {
 			}
 		}
 		return n;
+	}
+
+	public synchronized boolean follows(long userId, long anchorId) {
+		Set<Long> set = follows.get(userId);
+		return set != null && set.contains(anchorId);
+	}
+
+	public synchronized List<User> followersOf(long anchorId) {
+		List<User> list = new ArrayList<User>();
+		for (Map.Entry<Long, Set<Long>> e : follows.entrySet()) {
+			if (e.getValue().contains(anchorId) && users.containsKey(e.getKey())) {
+				list.add(users.get(e.getKey()));
+			}
+		}
+		return list;
 	}
 
 	public synchronized int followCount(long userId) {

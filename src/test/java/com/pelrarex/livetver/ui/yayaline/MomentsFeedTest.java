@@ -1,0 +1,47 @@
+package com.pelrarex.livetver.ui.yayaline;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.service.FreshService;
+import com.pelrarex.livetver.ui.DiscoverActivity;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ServerReplacement;
+import server.State;
+
+/**
+ * G1: Discover -> Moments opens the feed; its first tab lists the moments of the users I follow
+ * (from the server replacement), not those of others.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsFeedTest {
+
+	@Test
+	public void attentionTabListsFollowedUsersMoments() throws Exception {
+		FreshService.start();
+		State state = ServerReplacement.state();
+		State.User me = state.newUser("Reader");
+		State.User friend = state.newUser("Friend");
+		State.User stranger = state.newUser("Stranger");
+		state.follow(me.id, friend.id);
+		state.moments.addSubject(friend, "Sunset at the pier", new ArrayList<String>(), null, 0);
+		state.moments.addSubject(stranger, "Not for the reader", new ArrayList<String>(), null, 0);
+		FreshService.logIn(me);
+
+		DiscoverActivity discover = Robolectric.buildActivity(DiscoverActivity.class).setup().get();
+		shadowOf((ListView) discover.findViewById(R.id.mListView)).performItemClick(0);
+		YayaLineMomentsActivity moments = Screens.next(YayaLineMomentsActivity.class);
+		Screens.waitForText(Screens.root(moments), "Sunset at the pier");
+		assertFalse(Screens.texts(Screens.root(moments)).contains("Not for the reader"));
+	}
+}
