@@ -275,7 +275,7 @@ class MomentHandlers {
 		return o.toString();
 	}
 
-	/** A file posted as the whole body (HttpReqUtil): kept under its name f. */
+	/** A file posted as the whole body (HttpReqUtil): kept under its name f; the one file is its own thumbnail. */
 	private String fileUpload(String host, Map<String, List<String>> p, byte[] body) {
 		JsonObject o = new JsonObject();
 		if (body.length == 0) {
@@ -286,7 +286,8 @@ class MomentHandlers {
 		String url = store(host, one(p, "f"), body);
 		o.addProperty("result", 0);
 		o.addProperty("msg", "ok");
-		o.addProperty("url", url);
+		o.addProperty("file_id", url);
+		o.addProperty("thumbnail", url);
 		return o.toString();
 	}
 

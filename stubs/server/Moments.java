@@ -42,21 +42,17 @@ public class Moments {
 		public final Set<Long> praisers = new LinkedHashSet<Long>();
 	}
 
+	/** One picture of an owner's album (the app calls each an album): caption, voice, praises, replies. */
 	public static class Album {
 		public long id;
-		public long owner;
-		public String name;
-		public long cover;
-		public final List<Photo> photos = new ArrayList<Photo>();
-	}
-
-	public static class Photo {
-		public long id;
-		public long albumId;
-		public String url;
-		public String voice;
-		public int duration;
-		public String text;
+		public long creator;
+		public long belongId;
+		public String type;
+		public String comment;
+		public String photoUrl;
+		public String smallPhotoUrl;
+		public String voiceUrl;
+		public int voiceDuration;
 		public long time = System.currentTimeMillis();
 		public final Set<Long> praisers = new LinkedHashSet<Long>();
 		public final List<Reply> replies = new ArrayList<Reply>();
@@ -66,6 +62,8 @@ public class Moments {
 	private long nextId = 1;
 	private final Map<Long, Subject> subjects = new LinkedHashMap<Long, Subject>();
 	private final Map<Long, Album> albums = new LinkedHashMap<Long, Album>();
+	/** The album each owner chose as the cover of their albums. */
+	private final Map<Long, Long> covers = new HashMap<Long, Long>();
 	/** Recognised text per clip (the clip's Base64): the only speech the recogniser knows. */
 	private final Map<String, String> speech = new HashMap<String, String>();
 	/** The proxy side, which sends pushes to a user's connection. */
@@ -134,35 +132,34 @@ public class Moments {
 		return null;
 	}
 
-	public synchronized Album addAlbum(long owner, String name) {
+	public synchronized Album addAlbum(long creator, long belongId, String type, String comment, String photoUrl,
+			String smallPhotoUrl, String voiceUrl, int voiceDuration) {
 		Album a = new Album();
 		a.id = newId();
-		a.owner = owner;
-		a.name = name;
+		a.creator = creator;
+		a.belongId = belongId;
+		a.type = type;
+		a.comment = comment;
+		a.photoUrl = photoUrl;
+		a.smallPhotoUrl = smallPhotoUrl;
+		a.voiceUrl = voiceUrl;
+		a.voiceDuration = voiceDuration;
 		albums.put(a.id, a);
 		return a;
 	}
 
-	public synchronized Photo addPhoto(Album album, String url, String voice, int duration, String text) {
-		Photo p = new Photo();
-		p.id = newId();
-		p.albumId = album.id;
-		p.url = url;
-		p.voice = voice;
-		p.duration = duration;
-		p.text = text;
-		album.photos.add(p);
-		if (album.cover == 0) {
-			album.cover = p.id;
-		}
-		return p;
-	}
-
-	public synchronized List<Album> albumsOf(long owner) {
+	/** The albums of an owner and type, newest first; the owner's cover first of all. */
+	public synchronized List<Album> albumsOf(long belongId, String type) {
 		List<Album> list = new ArrayList<Album>();
 		for (Album a : albums.values()) {
-			if (a.owner == owner) {
-				list.add(a);
+			if (a.belongId == belongId && a.type.equals(type)) {
+				list.add(0, a);
+			}
+		}
+		Long cover = covers.get(belongId);
+		for (int i = 0; i < list.size(); i++) {
+			if (cover != null && list.get(i).id == cover) {
+				list.add(0, list.remove(i));
 			}
 		}
 		return list;
@@ -176,11 +173,20 @@ public class Moments {
 		albums.remove(id);
 	}
 
-	public synchronized Photo photo(long id) {
+	public synchronized void setCover(long belongId, long albumId) {
+		covers.put(belongId, albumId);
+	}
+
+	public synchronized Long cover(long belongId) {
+		return covers.get(belongId);
+	}
+
+	/** The album reply with this id, and the album it belongs to: {album, reply}, or null. */
+	public synchronized Object[] albumReply(long replyId) {
 		for (Album a : albums.values()) {
-			for (Photo p : a.photos) {
-				if (p.id == id) {
-					return p;
+			for (Reply r : a.replies) {
+				if (r.id == replyId) {
+					return new Object[]{a, r};
 				}
 			}
 		}

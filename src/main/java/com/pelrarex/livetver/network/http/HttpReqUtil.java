@@ -132,8 +132,9 @@ public class HttpReqUtil {
     public static synchronized void speechDiscernReq(Context context , SpeechDiscernReq speechDiscernReq,
                                                      final UploadResultListener listener){
     	com.github.snowdream.android.util.a_2.a(TAG, "speechDiscernReq : " + speechDiscernReq);
-		// A fresh client per call, so its settings never touch the shared clients.
-		com.loopj.android.http.AsyncHttpClient asyncHttpClient = new com.loopj.android.http.AsyncHttpClient();
+		// A fresh client per call, so its settings never touch the shared clients; synchronous on
+		// a thread without a Looper, as getClient() chooses.
+		com.loopj.android.http.AsyncHttpClient asyncHttpClient = Looper.myLooper() == null ? new SyncHttpClient() : new com.loopj.android.http.AsyncHttpClient();
 	        asyncHttpClient.setMaxRetriesAndTimeout(1, 8000);
 			q params = new q();
 			params.a("appId", speechDiscernReq.getAppId());

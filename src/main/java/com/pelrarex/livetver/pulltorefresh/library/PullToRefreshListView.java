@@ -3,6 +3,7 @@ package com.pelrarex.livetver.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.pelrarex.livetver.pulltorefresh.library.internal.EmptyViewSetter;
@@ -26,6 +27,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
 		ListView lv = new InternalListView(context, attrs);
 		lv.setId(android.R.id.list);
+		// The list's own first row, the frame of the pull-down loading view: the screens count it
+		// in item positions (position - 1).
+		lv.addHeaderView(new FrameLayout(context), null, false);
 		return lv;
 	}
 

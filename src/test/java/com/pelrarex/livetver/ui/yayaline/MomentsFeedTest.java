@@ -1,9 +1,12 @@
 package com.pelrarex.livetver.ui.yayaline;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.service.FreshService;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Moments;
 import server.ServerReplacement;
 import server.State;
 
@@ -43,5 +47,33 @@ public class MomentsFeedTest {
 		YayaLineMomentsActivity moments = Screens.next(YayaLineMomentsActivity.class);
 		Screens.waitForText(Screens.root(moments), "Sunset at the pier");
 		assertFalse(Screens.texts(Screens.root(moments)).contains("Not for the reader"));
+	}
+
+	/** G5: the praise toggle of a feed entry praises the moment on the server, and takes it back. */
+	@Test
+	public void praiseToggle() throws Exception {
+		FreshService.start();
+		State state = ServerReplacement.state();
+		State.User me = state.newUser("Fan");
+		State.User friend = state.newUser("Singer");
+		state.follow(me.id, friend.id);
+		final Moments.Subject subject = state.moments.addSubject(friend, "New song tonight", new ArrayList<String>(), null, 0);
+		FreshService.logIn(me);
+
+		YayaLineMomentsActivity moments = Robolectric.buildActivity(YayaLineMomentsActivity.class).setup().get();
+		Screens.waitForText(Screens.root(moments), "New song tonight");
+		View row = Screens.viewsWithText(Screens.root(moments), "New song tonight").get(0);
+		while (row.findViewById(R.id.layout_praise) == null) {
+			row = (View) row.getParent();
+		}
+		final TextView praised = (TextView) row.findViewById(R.id.txt_zan_p);
+		row.findViewById(R.id.layout_praise).performClick();
+		Screens.waitFor(() -> subject.praisers.contains(me.id));
+		assertEquals(View.VISIBLE, praised.getVisibility());
+		assertEquals("1", praised.getText().toString());
+
+		row.findViewById(R.id.layout_praise).performClick();
+		Screens.waitFor(() -> subject.praisers.isEmpty());
+		assertEquals(View.GONE, praised.getVisibility());
 	}
 }

@@ -11,7 +11,7 @@ public class QueryAlbumInfo extends TlvSignal implements Serializable {
     @TlvSignalField(tag = 1)
     private String firstPhotoUrl;
     @TlvSignalField(tag = 2)
-    private String creator;
+    private Long creator;
     @TlvSignalField(tag = 3)
     private String smallPhotoUrl;
     @TlvSignalField(tag = 4)
@@ -35,11 +35,11 @@ public class QueryAlbumInfo extends TlvSignal implements Serializable {
         this.firstPhotoUrl = firstPhotoUrl;
     }
 
-    public String getCreator() {
+    public Long getCreator() {
         return creator;
     }
 
-    public void setCreator(String creator) {
+    public void setCreator(Long creator) {
         this.creator = creator;
     }
 
