@@ -29,12 +29,15 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** Pumps the main looper until the condition holds (at most 20 s). */
+	/**
+	 * Pumps the main looper until the condition holds (at most 20 s), letting a frame's time pass
+	 * each round so that the screens lay out what changed.
+	 */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			Thread.sleep(50);
 		}
 	}
