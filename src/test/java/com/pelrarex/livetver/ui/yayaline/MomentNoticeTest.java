@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.pulltorefresh.library.PullToRefreshListView;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.MutualMsgActivity;
 
@@ -55,6 +56,6 @@ public class MomentNoticeTest {
 		shadowOf(list).performItemClick(0);
 		YayaLineSubjectInfoActivity detail = Screens.next(YayaLineSubjectInfoActivity.class);
 		Screens.waitForText(Screens.root(detail), "My first moment");
-		Screens.waitForText(Screens.root(detail), "Welcome!");
+		Screens.waitForRow(((PullToRefreshListView) detail.findViewById(R.id.listView)).getRefreshableView(), "Welcome!");
 	}
 }

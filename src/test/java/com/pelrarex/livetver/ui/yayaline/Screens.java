@@ -51,6 +51,24 @@ public final class Screens {
 		}
 	}
 
+	/** Waits until a row of the list (scrolled to or not) shows this text. */
+	public static void waitForRow(final android.widget.ListView list, final String text) throws Exception {
+		try {
+			waitFor(() -> rowTexts(list).contains(text));
+		} catch (AssertionError e) {
+			throw new AssertionError("expected " + text + " in the rows " + rowTexts(list));
+		}
+	}
+
+	/** The texts of all the rows of the list, as its adapter makes them. */
+	public static List<String> rowTexts(android.widget.ListView list) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			texts.addAll(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return texts;
+	}
+
 	/** The texts of the visible text views. */
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();

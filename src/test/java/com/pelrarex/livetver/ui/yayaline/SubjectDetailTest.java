@@ -48,23 +48,23 @@ public class SubjectDetailTest {
 		FreshService.logIn(me);
 
 		YayaLineSubjectInfoActivity detail = openFromFeed("Harbour lights");
-		Screens.waitForText(Screens.root(detail), "Nice view");
+		final ListView list = ((PullToRefreshListView) detail.findViewById(R.id.listView)).getRefreshableView();
+		Screens.waitForRow(list, "Nice view");
 
 		// an empty reply is refused
 		sendReply(detail, "  ");
 		assertEquals(detail.getString(R.string.content_is_null), ShadowToast.getTextOfLatestToast());
 		sendReply(detail, "Lovely");
-		Screens.waitForText(Screens.root(detail), "Lovely");
+		Screens.waitForRow(list, "Lovely");
 		assertEquals(2, subject.replies.size());
 		assertEquals("Lovely", subject.replies.get(1).content);
 
 		// long press on my reply (the newest, first in the list): delete
-		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.listView)).getRefreshableView();
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
 		Dialog menu = ShadowDialog.getLatestDialog();
 		shadowOf((ListView) menu.findViewById(R.id.listView)).performItemClick(1);
 		Screens.waitFor(() -> subject.replies.size() == 1);
-		Screens.waitFor(() -> !Screens.texts(Screens.root(detail)).contains("Lovely"));
+		Screens.waitFor(() -> !Screens.rowTexts(list).contains("Lovely"));
 
 		// the title's menu: report with a reason
 		detail.findViewById(R.id.tv_right_button).performClick();
@@ -125,6 +125,7 @@ public class SubjectDetailTest {
 		int[] at = new int[2];
 		send.getLocationInWindow(at);
 		long now = SystemClock.uptimeMillis();
+		System.out.println("DEBUG focus=" + detail.getCurrentFocus() + " at=" + at[0] + "," + at[1] + " size=" + send.getWidth() + "x" + send.getHeight() + " inputFocus=" + input.isFocused() + " focusable=" + input.isFocusable() + " touchMode=" + input.isInTouchMode());
 		detail.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + send.getWidth() / 2f, at[1] + send.getHeight() / 2f, 0));
 	}
 }
