@@ -147,6 +147,8 @@ public class HttpApi implements HttpHandler {
 				answer = new StartHandlers(state).appUpdate(params);
 			} else if (path.equals("/appInstallTracking")) {
 				answer = new StartHandlers(state).referrer(params);
+			} else if (path.startsWith("/black/") && (answer = new ChatHandlers(state, null, null).black(path, params)) != null) {
+				// the chat part's blacklist answered
 			} else if (state.file(path) != null) {
 				sendFile(exchange, state.file(path));
 				return;

@@ -8,15 +8,10 @@ import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOfflineReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOfflineResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOnlineReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOnlineResp;
-import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PNotify;
-import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PReq;
-import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.UserInfo;
 import com.pelrarex.network.protocol.packet.avtran.ResetTypeReq;
 import com.pelrarex.network.protocol.packet.avtran.ResetTypeResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudLimitNotify;
-import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudMsgReadReq;
-import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudMsgReadResp;
 import com.pelrarex.livetver.network.tlv2.protocol.livepage.BatchFocusUserReq;
 import com.pelrarex.livetver.network.tlv2.protocol.livepage.BatchFocusUserResp;
 import com.pelrarex.livetver.network.tlv2.protocol.livepage.model.UserFansCount;
@@ -42,7 +37,7 @@ import com.pelrarex.livetver.network.tlv2.protocol.user.UserLogoutResp;
 
 /**
  * Part of the server replacement: the proxy's request handlers (accounts, user info, balances, IM
- * online and person-to-person messages, follows with their pushes, room stream type). Each takes
+ * online (private chat: ChatHandlers, asked first), follows with their pushes, room stream type). Each takes
  * the decoded request and the connection's session and returns the reply computed from the
  * request and State; null means the request is not served, and ProxyServer then sends the error
  * notify.
@@ -75,7 +70,10 @@ public class ProxyHandlers {
 	}
 
 	public TlvSignal handle(ProxyServer.Session session, TlvSignal request) throws Exception {
-		if (request instanceof HeartBeatReq) {
+		TlvSignal chat = new ChatHandlers(state, proxy, this).handle(session, request);
+		if (chat != null) {
+			return chat;
+		} else if (request instanceof HeartBeatReq) {
 			HeartBeatResp resp = new HeartBeatResp();
 			resp.setSeqNo(((HeartBeatReq) request).getSeqNo());
 			return resp;
@@ -99,14 +97,10 @@ public class ProxyHandlers {
 			return online(session, (ImChatOnlineReq) request);
 		} else if (request instanceof ImChatOfflineReq) {
 			return offline(session, (ImChatOfflineReq) request);
-		} else if (request instanceof ImChatP2PReq) {
-			return p2p(session, (ImChatP2PReq) request);
 		} else if (request instanceof QueryUserCurrencyReq) {
 			return balances(session, (QueryUserCurrencyReq) request);
 		} else if (request instanceof BatchFocusUserReq) {
 			return focus(session, (BatchFocusUserReq) request);
-		} else if (request instanceof ImChatCloudMsgReadReq) {
-			return new ImChatCloudMsgReadResp();
 		} else if (request instanceof ResetTypeReq) {
 			return resetAvType(session, (ResetTypeReq) request);
 		}
@@ -432,30 +426,6 @@ public class ProxyHandlers {
 			}
 		}
 		return new ImChatOfflineResp();
-	}
-
-	/** Stores the message and pushes it to the receiver's connection when it has one. */
-	private ImChatP2PResp p2p(ProxyServer.Session session, ImChatP2PReq req) throws Exception {
-		State.User user = session.getUser();
-		if (user == null || req.getTargetId() == null || state.user(req.getTargetId()) == null) {
-			return null;
-		}
-		String text = req.getData() != null ? req.getData().getText() : null;
-		State.Message message = state.addMessage(user.id, req.getTargetId(), text);
-		ProxyServer.Session target = proxy.sessionOf(req.getTargetId());
-		if (target != null) {
-			ImChatP2PNotify notify = new ImChatP2PNotify();
-			notify.setData(req.getData());
-			notify.setSourceId(user.id);
-			notify.setTargetId(req.getTargetId());
-			notify.setCloudId((int) message.id);
-			notify.setSource(String.valueOf(user.id));
-			target.send(notify);
-		}
-		ImChatP2PResp resp = new ImChatP2PResp();
-		resp.setUnique(req.getUnique());
-		resp.setTargetId(req.getTargetId());
-		return resp;
 	}
 
 	// ------------------------------------------------------------------ room audio/video type

@@ -154,6 +154,11 @@ public class ProxyServer {
 		accept.start();
 	}
 
+	/** The type registry the frames are coded with. */
+	TlvStore store() {
+		return store;
+	}
+
 	/** The session of a logged-in user, or null when the user has no connection. */
 	public Session sessionOf(long userId) {
 		return sessionsByUser.get(userId);

@@ -84,6 +84,8 @@ public class State {
 	private final List<Message> messages = new ArrayList<Message>();
 	private final Map<Long, Gift> gifts = new LinkedHashMap<Long, Gift>();
 	private final Map<String, String> settings = new LinkedHashMap<String, String>();
+	/** The IM part's private chat state (ChatHandlers). */
+	public final ChatHandlers.Book chat = new ChatHandlers.Book();
 
 	// ------------------------------------------------------------------ helpers
 
@@ -282,6 +284,12 @@ public class State {
 			}
 		}
 		return n;
+	}
+
+	/** The ids the user follows. */
+	public synchronized Set<Long> following(long userId) {
+		Set<Long> set = follows.get(userId);
+		return set == null ? new HashSet<Long>() : new HashSet<Long>(set);
 	}
 
 	public synchronized int followCount(long userId) {
