@@ -199,8 +199,12 @@ class ChatHandlers {
 				notify.setCloudId(box.size());
 			}
 			ProxyServer.Session to = proxy.sessionOf(target.id);
-			if (to != null) {
-				to.send(notify);
+			try {
+				if (to != null) {
+					to.send(notify);
+				}
+			} catch (java.io.IOException e) {
+				// the receiver's connection is going away: the message waits in the box
 			}
 		}
 		ImChatP2PResp resp = new ImChatP2PResp();
