@@ -29,7 +29,7 @@ import server.State;
  * connection state is static, so one JVM holds one app). It logs in with AuthReq, sends what the
  * app would send, and keeps every top-level frame the server sends it.
  */
-class ChatPeer implements AutoCloseable {
+public class ChatPeer implements AutoCloseable {
 
 	final State.User user;
 	final List<TlvSignal> received = new CopyOnWriteArrayList<TlvSignal>();
@@ -38,7 +38,7 @@ class ChatPeer implements AutoCloseable {
 	private final OutputStream out;
 	private final byte[] key = new byte[32];
 
-	ChatPeer(State.User user) throws Exception {
+	public ChatPeer(State.User user) throws Exception {
 		this.user = user;
 		store = TlvUtil.initialTlvStore();
 		socket = new Socket("127.0.0.1", ServerConfigManager.getInstance().getSocketPort());
@@ -85,7 +85,7 @@ class ChatPeer implements AutoCloseable {
 	}
 
 	/** Sends a text to another user as the app's chat screen does (ImChatUserLogic's blocks). */
-	void sendText(long to, String text) throws Exception {
+	public void sendText(long to, String text) throws Exception {
 		QueryUserInfo me = new QueryUserInfo();
 		me.setFenberixId(user.id);
 		me.setNickName(user.nickName);
@@ -100,7 +100,7 @@ class ChatPeer implements AutoCloseable {
 	}
 
 	/** The first received signal of the type, waiting up to 10 s for it. */
-	<T extends TlvSignal> T await(Class<T> type) throws Exception {
+	public <T extends TlvSignal> T await(Class<T> type) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			for (TlvSignal s : received) {
@@ -123,7 +123,7 @@ class ChatPeer implements AutoCloseable {
 		return n;
 	}
 
-	void send(TlvSignal signal) throws Exception {
+	public void send(TlvSignal signal) throws Exception {
 		signal.setHeader(TlvUtil.buildHeader(1, TlvUtil.getModuleId(signal), TlvUtil.getMsgCode(signal)));
 		synchronized (out) {
 			out.write(TlvCodecUtil.encodeSignal(key, signal, store));

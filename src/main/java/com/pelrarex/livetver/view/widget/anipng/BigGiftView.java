@@ -23,7 +23,7 @@ public class BigGiftView extends SurfaceView implements SurfaceHolder.Callback{
         try {
             // Runs once when the class is first loaded, before any instance can be created.
             System.loadLibrary("anipng");
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }
