@@ -71,12 +71,7 @@ public class ChatPeer implements AutoCloseable {
 		AuthReq auth = new AuthReq();
 		auth.setFenberixId(user.id);
 		auth.setPassword(user.password);
-		ProxyEsbReq req = new ProxyEsbReq();
-		req.setMsgId((long) TlvUtil.getMsgCode(auth));
-		req.setModuleid((long) auth.moduleId);
-		req.setUuid(UuidUtil.newUuid());
-		req.setData(TlvUtil.encodeTlvSignalBody(auth, store));
-		send(req);
+		sendWrapped(auth, auth.moduleId);
 		long end = System.currentTimeMillis() + 10000;
 		while (user.token == null) {
 			assertTrue("peer not logged in", System.currentTimeMillis() < end);
@@ -96,6 +91,16 @@ public class ChatPeer implements AutoCloseable {
 		req.setMsgType(1);
 		req.setData(ImChatUserLogic.setTextInfo(ImChatUserLogic.setBasicInfo(me), to, text, (byte) 2, 0x8000, 0));
 		req.setUnique(UuidUtil.generate());
+		send(req);
+	}
+
+	/** Sends a request wrapped in ProxyEsbReq, as the app wraps those of its logic classes. */
+	public void sendWrapped(TlvSignal inner, int moduleKey) throws Exception {
+		ProxyEsbReq req = new ProxyEsbReq();
+		req.setMsgId((long) TlvUtil.getMsgCode(inner));
+		req.setModuleid((long) moduleKey);
+		req.setUuid(UuidUtil.newUuid());
+		req.setData(TlvUtil.encodeTlvSignalBody(inner, store));
 		send(req);
 	}
 
