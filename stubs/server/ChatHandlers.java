@@ -15,6 +15,8 @@ import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOperFriendResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PNotify;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PResp;
+import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatPushUserReq;
+import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatPushUserResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatRecentContactsNotify;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetResp;
@@ -44,7 +46,9 @@ import java.util.Set;
  * receiver reads it, and keeps friends (users who follow each other), blacklists, recent contacts
  * and the secretary accounts. On an IM login (ImChatOnlineReq) it sends the friend list, the
  * blacklist, the recent contacts and, per sender with unread messages, the cloud range to fetch
- * (ImChatCloudOnlineNotify for a recent contact, a msgType 10086 push for a stranger). Over HTTP it
+ * (ImChatCloudOnlineNotify for a recent contact, a msgType 10086 push for a stranger) and the
+ * pushes kept for it. ImChatPushUserReq relays a push (system, rich, interaction notices) from an
+ * official account to users. Over HTTP it
  * answers /black/save, /black/delete and /black/query.
  */
 class ChatHandlers {
@@ -58,6 +62,8 @@ class ChatHandlers {
 		/** Recent contacts of each user, oldest first. */
 		final Map<Long, LinkedHashSet<Long>> recent = new HashMap<Long, LinkedHashSet<Long>>();
 		final Map<Long, Set<Long>> blacklists = new HashMap<Long, Set<Long>>();
+		/** Push packets kept for users who were not connected (ImChatPushUserReq with offline 1). */
+		final Map<Long, List<byte[]>> pending = new HashMap<Long, List<byte[]>>();
 		/** The app's secretary (official) accounts. */
 		final List<Long> secretaries = new ArrayList<Long>();
 
@@ -155,6 +161,8 @@ class ChatHandlers {
 			return resp;
 		} else if (request instanceof ImChatOperFriendReq) {
 			return user == null ? null : operFriend(user, (ImChatOperFriendReq) request);
+		} else if (request instanceof ImChatPushUserReq) {
+			return user == null ? null : pushUsers((ImChatPushUserReq) request);
 		} else if (request instanceof QueryUserInfosReq) {
 			QueryUserInfosResp resp = new QueryUserInfosResp();
 			List<QueryUserInfo> infos = new ArrayList<QueryUserInfo>();
@@ -252,6 +260,28 @@ class ChatHandlers {
 		book.contact(user.id, from);
 	}
 
+	/**
+	 * ImChatPushUserReq: the data (a push's JSON text) goes to each named user as a PUSH cloud
+	 * notify; with offline 1 a user who is not connected gets it at the next IM login.
+	 */
+	private ImChatPushUserResp pushUsers(ImChatPushUserReq req) throws Exception {
+		List<Long> ids = req.getExpandId() != null ? req.getExpandId() : new ArrayList<Long>();
+		for (Long id : ids) {
+			ProxyServer.Session to = proxy.sessionOf(id);
+			if (to != null) {
+				handlers.push(to, id, req.getData());
+			} else if (req.getOffline() != null && req.getOffline() == 1 && state.user(id) != null) {
+				synchronized (book) {
+					if (!book.pending.containsKey(id)) {
+						book.pending.put(id, new ArrayList<byte[]>());
+					}
+					book.pending.get(id).add(req.getData());
+				}
+			}
+		}
+		return new ImChatPushUserResp();
+	}
+
 	// ------------------------------------------------------------------ login sync
 
 	private void loggedIn(ProxyServer.Session session, State.User user) throws Exception {
@@ -318,6 +348,13 @@ class ChatHandlers {
 				stranger.addProperty("fenberixId", e.getKey());
 				handlers.push(user.id, 10086, stranger);
 			}
+		}
+		List<byte[]> pushes;
+		synchronized (book) {
+			pushes = book.pending.remove(user.id);
+		}
+		for (byte[] packet : pushes != null ? pushes : new ArrayList<byte[]>()) {
+			handlers.push(session, user.id, packet);
 		}
 		friendStatus(user, (byte) 1);
 	}

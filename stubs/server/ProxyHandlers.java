@@ -501,6 +501,11 @@ public class ProxyHandlers {
 		com.google.gson.JsonObject json = new com.google.gson.JsonObject();
 		json.addProperty("msgType", msgType);
 		json.add("msgObject", msgObject);
+		push(target, userId, json.toString().getBytes("UTF-8"));
+	}
+
+	/** Sends a push packet (the JSON text) as a PUSH cloud notify on the user's connection. */
+	void push(ProxyServer.Session target, long userId, byte[] packet) throws Exception {
 		Integer last = pushIndexes.get(userId);
 		int index = last == null ? 1 : last + 1;
 		pushIndexes.put(userId, index);
@@ -508,7 +513,7 @@ public class ProxyHandlers {
 		notify.setSource("PUSH");
 		notify.setSession("online_session");
 		notify.setIndexId(index);
-		notify.setPacket(json.toString().getBytes("UTF-8"));
+		notify.setPacket(packet);
 		target.send(notify);
 	}
 }

@@ -32,8 +32,6 @@ import com.pelrarex.livetver.view.widget.SwipeMenu.SwipeMenuCreator;
 import com.pelrarex.livetver.view.widget.SwipeMenu.SwipeMenuItem;
 import com.pelrarex.livetver.view.widget.SwipeMenu.SwipeMenuListView;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * Lists all system messages for the current account, newest first. A row can be removed through a
  * delete menu opened by swiping or long-pressing.
@@ -66,9 +64,6 @@ public class SystemMessageActivity extends BaseActivity implements
 		instance = this;
 		isActive = true;
 		session = new AppPreferences(this);
-		// onCreate registers before the first onResume, so onResume checks isRegistered first.
-		// EventBus throws when the same subscriber registers twice.
-		EventBus.getDefault().register(this);
 		initTitleBar();
 
 		listView = (SwipeMenuListView) findViewById(R.id.list);
@@ -156,25 +151,20 @@ public class SystemMessageActivity extends BaseActivity implements
 		// 清除系统消息
 		ChatMessageProvider.clearMessages(session.getFenberixId(), 9999L,
 				15);
-		// Leaving the foreground ends both the active flag and event delivery, and onResume
-		// restores both.
+		// Leaving the foreground ends the active flag, and onResume restores it. The screen has no
+		// subscriber methods, so it does not register on EventBus (which refuses such a class).
 		isActive = false;
-		if (EventBus.getDefault().isRegistered(this))
-			EventBus.getDefault().unregister(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		isActive = true;
-		if (!EventBus.getDefault().isRegistered(this))
-			EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().unregister(this);
 		instance = null;
 		isActive = false;
 	}
