@@ -51,10 +51,10 @@ import java.util.Set;
  * official account to users. Over HTTP it
  * answers /black/save, /black/delete and /black/query.
  */
-class ChatHandlers {
+public class ChatHandlers {
 
 	/** What the chat part keeps, one per State. */
-	static class Book {
+	public static class Book {
 		/** The box of each receiver: per sender id, the messages in index order (index = position + 1). */
 		final Map<Long, Map<Long, List<ImChatP2PNotify>>> boxes = new HashMap<Long, Map<Long, List<ImChatP2PNotify>>>();
 		/** Last read index per "receiver:sender". */
@@ -67,7 +67,7 @@ class ChatHandlers {
 		/** The app's secretary (official) accounts. */
 		final List<Long> secretaries = new ArrayList<Long>();
 
-		synchronized void addSecretary(long userId) {
+		public synchronized void addSecretary(long userId) {
 			secretaries.add(userId);
 		}
 
