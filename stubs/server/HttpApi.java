@@ -151,6 +151,8 @@ public class HttpApi implements HttpHandler {
 				// the login jobs' account part answered
 			} else if ((answer = new MomentHandlers(state).handle(exchange.getRequestHeaders().getFirst("Host"), path, contentType, body, exchange.getRequestURI().getRawQuery())) != null) {
 				// the moments part answered
+			} else if (path.startsWith("/black/") && (answer = new ChatHandlers(state, null, null).black(path, params)) != null) {
+				// the chat part's blacklist answered
 			} else if (state.file(path) != null) {
 				sendFile(exchange, state.file(path));
 				return;

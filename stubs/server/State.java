@@ -86,6 +86,8 @@ public class State {
 	private final Map<String, String> settings = new LinkedHashMap<String, String>();
 	/** Moments, albums and the speech the recogniser knows (issue 18). */
 	public final Moments moments = new Moments();
+	/** The IM part's private chat state (ChatHandlers). */
+	public final ChatHandlers.Book chat = new ChatHandlers.Book();
 
 	// ------------------------------------------------------------------ helpers
 
@@ -304,6 +306,12 @@ public class State {
 			}
 		}
 		return list;
+	}
+
+	/** The ids the user follows. */
+	public synchronized Set<Long> following(long userId) {
+		Set<Long> set = follows.get(userId);
+		return set == null ? new HashSet<Long>() : new HashSet<Long>(set);
 	}
 
 	public synchronized int followCount(long userId) {
