@@ -9,12 +9,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import com.facebook.AccessToken;
 
 import com.pelrarex.livetver.ui.StartPath;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.user.WAUserProxy;
 import com.wa.sdk.user.model.WALoginResult;
 
+import com.wa.sdk.wa.user.login.dialog.LoginDialog;
+import com.wa.sdk.wa.user.model.PlatformUser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -30,7 +39,8 @@ import server.ServerReplacement;
  * R4: the WA account dialogs, opened by the SDK's WAUserProxy.login for the WINGA platform after
  * the app's start (which initialises the SDK): register with an SMS code, log in with the
  * password, reset the password, and a guest who binds a phone number; the WA server part answers
- * from its accounts and codes.
+ * from its accounts and codes. The platform picker (WAUserProxy.loginUI) lists the platforms the
+ * server offers and logs in with the one tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaAccountDialogsTest {
@@ -187,5 +197,38 @@ public class WaAccountDialogsTest {
 		type(dialog, "wa_sdk_et_psw", "guest-pw");
 		view(dialog, "wa_sdk_btn_login").performClick();
 		assertEquals(guestId, awaitResult().getUserId());
+	}
+
+	@Test
+	public void platformPickerLogsInWithTappedPlatform() throws Exception {
+		main = StartPath.launch();
+		WAUserProxy.loginUI(main, false, new WACallback<WALoginResult>() {
+			public void onSuccess(int code, String message, WALoginResult result) {
+				success = result;
+			}
+
+			public void onCancel() {
+				failure = "cancelled";
+			}
+
+			public void onError(int code, String message, WALoginResult result, Throwable throwable) {
+				failure = code + " " + message;
+			}
+		});
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() instanceof LoginDialog && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		GridView grid = (GridView) view(ShadowDialog.getLatestDialog(), "wa_sdk_gv_login_form");
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(((PlatformUser) grid.getAdapter().getItem(i)).getName());
+		}
+		assertEquals(Arrays.asList("GUEST", "GOOGLE", "FACEBOOK"), names);
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		WALoginResult login = awaitResult();
+		assertEquals("FACEBOOK", login.getPlatform());
+		assertEquals("wa-" + AccessToken.STANDIN_USER_ID, login.getUserId());
 	}
 }
