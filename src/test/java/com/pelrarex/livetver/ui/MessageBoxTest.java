@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.im.ChatPeer;
+import com.pelrarex.livetver.ui.im.OpenScreens;
 import com.pelrarex.livetver.ui.im.UserChatActivity;
 
 import java.util.Arrays;
@@ -20,7 +21,6 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +38,7 @@ public class MessageBoxTest {
 
 	@After
 	public void forgetPreferences() {
+		OpenScreens.closeAll();
 		StartPath.forget();
 	}
 
@@ -58,7 +59,7 @@ public class MessageBoxTest {
 		items.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
-		ActivityController<MessageActivity> box = Robolectric.buildActivity(MessageActivity.class, intent).setup();
+		ActivityController<MessageActivity> box = OpenScreens.open(MessageActivity.class, intent);
 		final ListView list = (ListView) box.get().findViewById(R.id.swipelist);
 		final List<String> row = Arrays.asList("ID:" + other.id, "Writer ", "are you live tonight?", "1");
 		StartPath.waitFor(new Callable<Boolean>() {
@@ -74,7 +75,7 @@ public class MessageBoxTest {
 		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(UserChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(other.id, chat.getLongExtra("USER_ID", 0));
-		Robolectric.buildActivity(UserChatActivity.class, chat).setup().pause();
+		OpenScreens.open(UserChatActivity.class, chat).pause();
 		box.pause().resume();
 		StartPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

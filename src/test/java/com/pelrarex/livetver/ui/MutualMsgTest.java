@@ -11,6 +11,7 @@ import com.pelrarex.livetver.network.tlv2.protocol.livepage.BatchFocusUserReq;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.chat.ChatUserInfoActivity;
 import com.pelrarex.livetver.ui.im.ChatPeer;
+import com.pelrarex.livetver.ui.im.OpenScreens;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,7 +21,6 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +37,7 @@ public class MutualMsgTest {
 
 	@After
 	public void forgetPreferences() {
+		OpenScreens.closeAll();
 		StartPath.forget();
 	}
 
@@ -54,12 +55,12 @@ public class MutualMsgTest {
 			follow.setToFenberixIds(Collections.singletonList(me.id));
 			peer.sendWrapped(follow, follow.moduleId);
 
-			final ListView box = (ListView) Robolectric.buildActivity(MessageActivity.class).setup().get().findViewById(R.id.swipelist);
+			final ListView box = (ListView) OpenScreens.open(MessageActivity.class, null).get().findViewById(R.id.swipelist);
 			waitForRow(box, 1, "Fan followed you", "1");
 			box.performItemClick(null, 1, 1);
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals(MutualMsgActivity.class.getName(), intent.getComponent().getClassName());
-			final ListView notices = (ListView) Robolectric.buildActivity(MutualMsgActivity.class, intent).setup().get().findViewById(R.id.swipelist);
+			final ListView notices = (ListView) OpenScreens.open(MutualMsgActivity.class, intent).get().findViewById(R.id.swipelist);
 			waitForRow(notices, 0, "ID:" + fan.id, "Fan ", "Fan followed you");
 			notices.performItemClick(null, 0, 0);
 			Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +37,11 @@ import server.State;
 /** F5, F8: private chat between the app's user and another user of the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
+
+	@After
+	public void closeScreens() {
+		OpenScreens.closeAll();
+	}
 
 	/**
 	 * F5: typed text goes to the other user through the server; an empty message is refused.
@@ -83,7 +88,7 @@ public class PrivateChatTest {
 		intent.putExtra("USER_ID", other.id);
 		intent.putExtra("NICKNAME", other.nickName);
 		intent.putExtra("ICONURL", "");
-		return Robolectric.buildActivity(UserChatActivity.class, intent).setup().get();
+		return OpenScreens.open(UserChatActivity.class, intent).get();
 	}
 
 	/** The texts of the chat rows, as the chat list draws them. */

@@ -19,9 +19,9 @@ import com.pelrarex.livetver.ui.MessageActivity;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +36,11 @@ import server.State;
 @RunWith(RobolectricTestRunner.class)
 public class RichMessageTest {
 
+	@After
+	public void closeScreens() {
+		OpenScreens.closeAll();
+	}
+
 	@Test
 	public void richCardArrivesAfterTheLoginAndOpensItsLink() throws Exception {
 		FreshService.start();
@@ -48,12 +53,12 @@ public class RichMessageTest {
 		}
 		FreshService.logIn(me);
 
-		ListView box = (ListView) Robolectric.buildActivity(MessageActivity.class).setup().get().findViewById(R.id.swipelist);
+		ListView box = (ListView) OpenScreens.open(MessageActivity.class, null).get().findViewById(R.id.swipelist);
 		SystemMessageTest.waitForRow(box, 1, "LiveTver News ", "Tonight: the fi...", "1");
 		box.performItemClick(null, 1, 1);
 		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(official.id, chat.getLongExtra("USER_ID", 0));
-		final UserChatActivity screen = Robolectric.buildActivity(UserChatActivity.class, chat).setup().get();
+		final UserChatActivity screen = OpenScreens.open(UserChatActivity.class, chat).get();
 		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.mListview)).getRefreshableView();
 		final View[] card = new View[1];
 		PrivateChatTest.waitFor(new Callable<Boolean>() {

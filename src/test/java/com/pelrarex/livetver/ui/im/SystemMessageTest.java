@@ -17,9 +17,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +33,11 @@ import server.State;
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageTest {
 
+	@After
+	public void closeScreens() {
+		OpenScreens.closeAll();
+	}
+
 	@Test
 	public void pushedNoticeShowsInSystemMessages() throws Exception {
 		FreshService.start();
@@ -42,13 +47,13 @@ public class SystemMessageTest {
 		try (ChatPeer official = new ChatPeer(state.newUser("LiveTver"))) {
 			official.send(push(me.id, 1003, "Your wealth level rose to 3"));
 		}
-		final ListView box = (ListView) Robolectric.buildActivity(MessageActivity.class).setup().get().findViewById(R.id.swipelist);
+		final ListView box = (ListView) OpenScreens.open(MessageActivity.class, null).get().findViewById(R.id.swipelist);
 		String title = RuntimeEnvironment.getApplication().getString(R.string.system_msg);
 		waitForRow(box, 1, title, "Your wealth level rose to 3", "1");
 		box.performItemClick(null, 1, 1);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SystemMessageActivity.class.getName(), intent.getComponent().getClassName());
-		ListView list = (ListView) Robolectric.buildActivity(SystemMessageActivity.class, intent).setup().get().findViewById(R.id.list);
+		ListView list = (ListView) OpenScreens.open(SystemMessageActivity.class, intent).get().findViewById(R.id.list);
 		waitForRow(list, 0, "LiveTver", "Your wealth level rose to 3");
 	}
 
