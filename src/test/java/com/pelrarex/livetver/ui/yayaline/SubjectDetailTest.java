@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,8 +27,8 @@ import server.ServerReplacement;
 import server.State;
 
 /**
- * G4: a moment opened from the feed shows its replies; the reader deletes their own reply and
- * reports the moment (a blank reason is refused); the owner deletes their own moment.
+ * G4: a moment opened from the feed shows its replies; the reader sends a reply by text, deletes
+ * their own reply and reports the moment (a blank reason is refused); the owner deletes their own moment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectDetailTest {
@@ -42,12 +43,24 @@ public class SubjectDetailTest {
 		state.follow(me.id, friend.id);
 		Moments.Subject subject = state.moments.addSubject(friend, "Harbour lights", new ArrayList<String>(), null, 0);
 		state.moments.addReply(subject.replies, subject.id, other, "Nice view", null);
-		state.moments.addReply(subject.replies, subject.id, me, "Lovely", null);
 		FreshService.logIn(me);
 
 		YayaLineSubjectInfoActivity detail = openFromFeed("Harbour lights");
 		final ListView list = ((PullToRefreshListView) detail.findViewById(R.id.listView)).getRefreshableView();
 		Screens.waitForRow(list, "Nice view");
+
+		// types a reply and touches Send while the text field has focus (Robolectric's activity
+		// reports its focus only as the test sets it)
+		EditText text = (EditText) detail.findViewById(R.id.edit_message);
+		text.setText("Lovely");
+		text.requestFocus();
+		shadowOf(detail).setCurrentFocus(text);
+		View send = detail.findViewById(R.id.btn_send_message);
+		int[] at = new int[2];
+		send.getLocationInWindow(at);
+		detail.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + send.getWidth() / 2f, at[1] + send.getHeight() / 2f, 0));
+		Screens.waitFor(() -> subject.replies.size() == 2);
+		assertEquals("Lovely", subject.replies.get(1).content);
 		Screens.waitForRow(list, "Lovely");
 
 		// long press on my reply (the newest, first in the list): delete
