@@ -147,6 +147,8 @@ public class HttpApi implements HttpHandler {
 				answer = new StartHandlers(state).appUpdate(params);
 			} else if (path.equals("/appInstallTracking")) {
 				answer = new StartHandlers(state).referrer(params);
+			} else if ((answer = new ProfileHttp(state).handle(path, params, contentType, body)) != null) {
+				// the profile part answered
 			} else if (state.file(path) != null) {
 				sendFile(exchange, state.file(path));
 				return;

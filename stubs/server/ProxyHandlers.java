@@ -110,7 +110,8 @@ public class ProxyHandlers {
 		} else if (request instanceof ResetTypeReq) {
 			return resetAvType(session, (ResetTypeReq) request);
 		}
-		return new StartHandlers(state).handle(session, request);
+		TlvSignal profile = new ProfileHandlers(state).handle(session, request);
+		return profile != null ? profile : new StartHandlers(state).handle(session, request);
 	}
 
 	// ------------------------------------------------------------------ phone login
@@ -310,6 +311,7 @@ public class ProxyHandlers {
 		}
 		resp.setResult(OK);
 		resp.setQueryUserInfo(userInfo(user));
+		resp.getQueryUserInfo().setFocus(req.getFenberixId() != null && state.follows(req.getFenberixId(), user.id) ? "1" : "0");
 		return resp;
 	}
 
@@ -326,6 +328,9 @@ public class ProxyHandlers {
 		info.setStar(user.star);
 		info.setHobby(user.hobby);
 		info.setFansCount(state.fansCount(user.id));
+		info.setLabelContent(state.profiles.label(user.id));
+		info.setBigIcon(state.profiles.bigIcon(user.id));
+		info.setCoverUrl(state.profiles.cover(user.id));
 		info.setOnline(user.online ? "1" : "0");
 		State.Room room = state.roomOf(user.id);
 		if (room != null) {

@@ -534,4 +534,14 @@ public class State {
 		Collections.sort(list, (a, b) -> Long.compare(b[1], a[1]));
 		return list;
 	}
+
+	// ------------------------------------------------------------------ profiles
+
+	/** Profile fields beyond User, blacklists and cars. */
+	public final Profiles profiles = new Profiles();
+
+	public synchronized boolean follows(long userId, long anchorId) {
+		Set<Long> set = follows.get(userId);
+		return set != null && set.contains(anchorId);
+	}
 }

@@ -1,0 +1,165 @@
+package server;
+
+import com.pelrarex.livetver.logic.model.serializable.QueryUserInfo;
+import com.pelrarex.livetver.network.tlv2.TlvSignal;
+import com.pelrarex.livetver.network.tlv2.packet.girl.FocusUserReq;
+import com.pelrarex.livetver.network.tlv2.packet.girl.FocusUserResp;
+import com.pelrarex.livetver.network.tlv2.packet.girl.SetUserInfoGirlReq;
+import com.pelrarex.livetver.network.tlv2.packet.girl.SetUserInfoGirlResp;
+import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOperFriendReq;
+import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOperFriendResp;
+import com.pelrarex.livetver.network.tlv2.protocol.sidebar.MatInfo;
+import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryUserMatReq;
+import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryUserMatResp;
+import com.pelrarex.livetver.network.tlv2.protocol.user.QueryUserInfosReq;
+import com.pelrarex.livetver.network.tlv2.protocol.user.QueryUserInfosResp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Part of the server replacement: the profile requests over TCP. SetUserInfoGirlReq changes the
+ * logged-in user's own nickname, sex, signature, hobby or avatar (an empty nickname or one over 30
+ * bytes is refused); FocusUserReq follows or unfollows a user; ImChatOperFriendReq act 3 blocks a
+ * user (and drops the follow), act 4 unblocks; QueryUserInfosReq answers the profiles of a list of
+ * users; QueryUserMatReq the cars a user owns. Every answer is computed from State.
+ */
+class ProfileHandlers {
+
+	/** Nickname limit of the profile editor, in UTF-8 bytes. */
+	private static final int NICKNAME_MAX_BYTES = 30;
+
+	private final State state;
+
+	ProfileHandlers(State state) {
+		this.state = state;
+	}
+
+	TlvSignal handle(ProxyServer.Session session, TlvSignal request) throws Exception {
+		if (request instanceof SetUserInfoGirlReq) {
+			return setUserInfo(session, (SetUserInfoGirlReq) request);
+		} else if (request instanceof FocusUserReq) {
+			return focus(session, (FocusUserReq) request);
+		} else if (request instanceof ImChatOperFriendReq) {
+			return operFriend(session, (ImChatOperFriendReq) request);
+		} else if (request instanceof QueryUserInfosReq) {
+			QueryUserInfosReq req = (QueryUserInfosReq) request;
+			List<QueryUserInfo> infos = new ArrayList<QueryUserInfo>();
+			if (req.getFenberixIds() != null) {
+				for (Long id : req.getFenberixIds()) {
+					State.User user = state.user(id);
+					if (user != null) {
+						QueryUserInfo info = new ProxyHandlers(state, null).userInfo(user);
+						info.setFocus(req.getFenberixId() != null && state.follows(req.getFenberixId(), user.id) ? "1" : "0");
+						infos.add(info);
+					}
+				}
+			}
+			QueryUserInfosResp resp = new QueryUserInfosResp();
+			resp.setResult(ProxyHandlers.OK);
+			resp.setQueryUserInfos(infos);
+			return resp;
+		} else if (request instanceof QueryUserMatReq) {
+			QueryUserMatReq req = (QueryUserMatReq) request;
+			QueryUserMatResp resp = new QueryUserMatResp();
+			if (req.getFenberixId() == null || state.user(req.getFenberixId()) == null) {
+				resp.setResult(ProxyHandlers.UNKNOWN_USER);
+				resp.setMsg("unknown user");
+				return resp;
+			}
+			List<MatInfo> mats = new ArrayList<MatInfo>();
+			for (String[] car : state.profiles.cars(req.getFenberixId())) {
+				MatInfo mat = new MatInfo();
+				mat.setMatId(car[0]);
+				mat.setMatName(car[1]);
+				mat.setMatUrl(car[2]);
+				mat.setIconNickName(car[1]);
+				mats.add(mat);
+			}
+			resp.setResult(ProxyHandlers.OK);
+			resp.setMatInfos(mats);
+			return resp;
+		}
+		return null;
+	}
+
+	private SetUserInfoGirlResp setUserInfo(ProxyServer.Session session, SetUserInfoGirlReq req) throws Exception {
+		SetUserInfoGirlResp resp = new SetUserInfoGirlResp();
+		State.User user = session.getUser();
+		if (user == null || req.getFenberixId() == null || req.getFenberixId() != user.id) {
+			resp.setResult(ProxyHandlers.NOT_LOGGED_IN);
+			resp.setMsg("not logged in as this user");
+			return resp;
+		}
+		String nickname = req.getNickname();
+		if (nickname != null && (nickname.trim().isEmpty() || nickname.getBytes("UTF-8").length > NICKNAME_MAX_BYTES)) {
+			resp.setResult(ProxyHandlers.WRONG_CODE);
+			resp.setMsg("a nickname needs 1 to " + NICKNAME_MAX_BYTES + " bytes");
+			return resp;
+		}
+		synchronized (state) {
+			if (nickname != null) {
+				user.nickName = nickname.trim();
+			}
+			if (req.getSex() != null) {
+				user.sex = req.getSex();
+			}
+			if (req.getSignature() != null) {
+				user.signature = req.getSignature();
+			}
+			if (req.getHobby() != null) {
+				user.hobby = req.getHobby();
+			}
+			if (req.getIconUrl() != null) {
+				user.iconUrl = req.getIconUrl();
+			}
+		}
+		if (req.getBigIcon() != null) {
+			state.profiles.setBigIcon(user.id, req.getBigIcon());
+		}
+		resp.setResult(ProxyHandlers.OK);
+		resp.setMsg("ok");
+		return resp;
+	}
+
+	private FocusUserResp focus(ProxyServer.Session session, FocusUserReq req) {
+		FocusUserResp resp = new FocusUserResp();
+		State.User user = session.getUser();
+		if (user == null || req.getFenberixId() == null || req.getFenberixId() != user.id) {
+			resp.setResult(ProxyHandlers.NOT_LOGGED_IN);
+			resp.setMsg("not logged in as this user");
+			return resp;
+		}
+		if (req.getToFenberixId() == null || state.user(req.getToFenberixId()) == null || req.getToFenberixId() == user.id) {
+			resp.setResult(ProxyHandlers.UNKNOWN_USER);
+			resp.setMsg("no such user to follow");
+			return resp;
+		}
+		if ("1".equals(req.getFocus())) {
+			state.follow(user.id, req.getToFenberixId());
+		} else {
+			state.unfollow(user.id, req.getToFenberixId());
+		}
+		resp.setResult(ProxyHandlers.OK);
+		resp.setFocus(state.follows(user.id, req.getToFenberixId()) ? "1" : "0");
+		return resp;
+	}
+
+	/** Act 3 blocks the other user (and stops following them), act 4 unblocks; others are not served. */
+	private ImChatOperFriendResp operFriend(ProxyServer.Session session, ImChatOperFriendReq req) {
+		State.User user = session.getUser();
+		if (user == null || req.getUserId() == null || req.getUserId() != user.id || req.getOperId() == null
+				|| state.user(req.getOperId()) == null || req.getAct() == null || (req.getAct() != 3 && req.getAct() != 4)) {
+			return null;
+		}
+		state.profiles.block(user.id, req.getOperId(), req.getAct() == 3);
+		if (req.getAct() == 3) {
+			state.unfollow(user.id, req.getOperId());
+		}
+		ImChatOperFriendResp resp = new ImChatOperFriendResp();
+		resp.setAct(req.getAct());
+		resp.setUserId(user.id);
+		resp.setOperId(req.getOperId());
+		return resp;
+	}
+}
