@@ -14,6 +14,11 @@ import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryUserMatResp;
 import com.pelrarex.livetver.network.tlv2.protocol.user.QueryUserInfosReq;
 import com.pelrarex.livetver.network.tlv2.protocol.user.QueryUserInfosResp;
 
+import com.pelrarex.network.protocol.packet.chatroom.ControlGagCancelReq;
+import com.pelrarex.network.protocol.packet.chatroom.ControlGagReq;
+import com.pelrarex.network.protocol.packet.chatroom.ControlGagResp;
+import com.pelrarex.network.protocol.packet.chatroom.RoomGagCancelNotify;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +27,8 @@ import java.util.List;
  * logged-in user's own nickname, sex, signature, hobby or avatar (an empty nickname or one over 30
  * bytes is refused); FocusUserReq follows or unfollows a user; ImChatOperFriendReq act 3 blocks a
  * user (and drops the follow), act 4 unblocks; QueryUserInfosReq answers the profiles of a list of
- * users; QueryUserMatReq the cars a user owns. Every answer is computed from State.
+ * users; QueryUserMatReq the cars a user owns; ControlGagReq and ControlGagCancelReq (sent with a
+ * block and an unblock) silence the user in the blocker's room and lift it. Every answer is computed from State.
  */
 class ProfileHandlers {
 
@@ -59,6 +65,30 @@ class ProfileHandlers {
 			resp.setResult(ProxyHandlers.OK);
 			resp.setQueryUserInfos(infos);
 			return resp;
+		} else if (request instanceof ControlGagReq) {
+			ControlGagReq req = (ControlGagReq) request;
+			ControlGagResp resp = new ControlGagResp();
+			State.User user = session.getUser();
+			if (user == null || req.getActionRoomId() == null || req.getSilencedUserId() == null || state.user(req.getSilencedUserId()) == null) {
+				resp.setResult(ProxyHandlers.NOT_LOGGED_IN);
+				return resp;
+			}
+			state.profiles.gag(req.getActionRoomId(), req.getSilencedUserId(), req.getRelieveTime() != null ? req.getRelieveTime() : 0L);
+			resp.setResult(ProxyHandlers.OK);
+			resp.setOperatorId(user.id);
+			resp.setTargetId(req.getSilencedUserId());
+			return resp;
+		} else if (request instanceof ControlGagCancelReq) {
+			ControlGagCancelReq req = (ControlGagCancelReq) request;
+			State.User user = session.getUser();
+			if (user == null || req.getActionRoomId() == null || req.getSilencedUserId() == null) {
+				return null;
+			}
+			state.profiles.gag(req.getActionRoomId(), req.getSilencedUserId(), null);
+			RoomGagCancelNotify notify = new RoomGagCancelNotify();
+			notify.setFenberixId(user.id);
+			notify.setUserId(req.getSilencedUserId());
+			return notify;
 		} else if (request instanceof QueryUserMatReq) {
 			QueryUserMatReq req = (QueryUserMatReq) request;
 			QueryUserMatResp resp = new QueryUserMatResp();

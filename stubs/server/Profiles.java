@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Part of the server replacement: what it keeps of each user's profile beyond State.User (the
  * room's label content and cover, the big avatar), the users each one has blocked, the cars each
- * one owns, and the uploaded photos' counter. All methods are synchronized.
+ * one owns, the gags set from the blacklist, and the uploaded photos' counter. All methods are synchronized.
  */
 public class Profiles {
 
@@ -23,6 +23,8 @@ public class Profiles {
 	/** Cars per user: {id, name, picture url}. */
 	private final Map<Long, List<String[]>> cars = new HashMap<Long, List<String[]>>();
 	private int uploads;
+	/** Gags per acting room id: silenced user id and how long (the time the client asked for). */
+	private final Map<Long, Map<Long, Long>> gags = new HashMap<Long, Map<Long, Long>>();
 
 	public synchronized String label(long userId) {
 		return labels.containsKey(userId) ? labels.get(userId) : "";
@@ -79,6 +81,22 @@ public class Profiles {
 
 	public synchronized List<String[]> cars(long userId) {
 		return cars.containsKey(userId) ? new ArrayList<String[]>(cars.get(userId)) : new ArrayList<String[]>();
+	}
+
+	/** Silences a user in a room (relieveTime as sent), or lifts it (null). */
+	public synchronized void gag(long roomId, long userId, Long relieveTime) {
+		if (!gags.containsKey(roomId)) {
+			gags.put(roomId, new HashMap<Long, Long>());
+		}
+		if (relieveTime != null) {
+			gags.get(roomId).put(userId, relieveTime);
+		} else {
+			gags.get(roomId).remove(userId);
+		}
+	}
+
+	public synchronized boolean gagged(long roomId, long userId) {
+		return gags.containsKey(roomId) && gags.get(roomId).containsKey(userId);
 	}
 
 	/** The next number for an uploaded photo's file name. */

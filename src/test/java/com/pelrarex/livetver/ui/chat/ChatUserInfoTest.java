@@ -1,0 +1,71 @@
+package com.pelrarex.livetver.ui.chat;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.ui.MeTabPath;
+import com.pelrarex.livetver.ui.MyHomeActivity;
+import com.pelrarex.livetver.ui.sidebar.MyAttentionActivity;
+import com.pelrarex.livetver.view.widget.pulltorefreshRecycler.PullRefreshRecyclerView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.State;
+
+/**
+ * E9: another user's page, opened from a room list (the followed anchors; an offline one opens
+ * the page): the server's profile with its tags, and follow and unfollow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatUserInfoTest {
+
+	@After
+	public void forgetPreferences() {
+		MeTabPath.forget();
+	}
+
+	@Test
+	public void pageShowsTheUserAndFollowsAndUnfollows() throws Exception {
+		final State state = MeTabPath.state();
+		final State.User user = state.newUser("Page Visitor");
+		final State.User anchor = state.newUser("Nora Quill");
+		anchor.signature = "Poems on Sundays";
+		state.profiles.setLabel(anchor.id, "{\"language\":\"English#French\",\"category\":\"Poetry\"}");
+		state.openRoom(anchor, "Poetry hour", "Talk", 0).live = false;
+		state.follow(user.id, anchor.id);
+		ChatUserInfoActivity page = openFromFollowing(MeTabPath.open(user), "Nora Quill");
+		MeTabPath.waitForTexts(page.getWindow().getDecorView(), "Poems on Sundays", "Nora Quill", "#English  #French  #Poetry");
+
+		page.findViewById(R.id.iv_follow).performClick();
+		MeTabPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				// ... and the page has its answer (the progress dialog is gone), so the next tap follows.
+				return !state.follows(user.id, anchor.id) && !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		page.findViewById(R.id.iv_follow).performClick();
+		MeTabPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return state.follows(user.id, anchor.id);
+			}
+		});
+	}
+
+	/** Opens the Me tab's Following page and taps the (offline) anchor of that name: the page it opens. */
+	public static ChatUserInfoActivity openFromFollowing(MyHomeActivity me, final String name) throws Exception {
+		MeTabPath.tapMenu(me, 0);
+		MyAttentionActivity attention = MeTabPath.next(MyAttentionActivity.class);
+		final RecyclerView list = ((PullRefreshRecyclerView) attention.findViewById(R.id.rv_following)).getRecyclerView();
+		MeTabPath.waitForTexts(list, name);
+		list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_root).performClick();
+		ChatUserInfoActivity page = MeTabPath.next(ChatUserInfoActivity.class);
+		MeTabPath.waitForTexts(page.getWindow().getDecorView(), name);
+		return page;
+	}
+}
