@@ -8,6 +8,8 @@ import com.pelrarex.livetver.network.tlv2.packet.girl.SetUserInfoGirlReq;
 import com.pelrarex.livetver.network.tlv2.packet.girl.SetUserInfoGirlResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOperFriendReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOperFriendResp;
+import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetReq;
+import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetResp;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.MatInfo;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryUserMatReq;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryUserMatResp;
@@ -28,7 +30,8 @@ import java.util.List;
  * bytes is refused); FocusUserReq follows or unfollows a user; ImChatOperFriendReq act 3 blocks a
  * user (and drops the follow), act 4 unblocks; QueryUserInfosReq answers the profiles of a list of
  * users; QueryUserMatReq the cars a user owns; ControlGagReq and ControlGagCancelReq (sent with a
- * block and an unblock) silence the user in the blocker's room and lift it. Every answer is computed from State.
+ * block and an unblock) silence the user in the blocker's room and lift it; ImChatSecretaryGetReq
+ * the official secretary accounts. Every answer is computed from State.
  */
 class ProfileHandlers {
 
@@ -89,6 +92,10 @@ class ProfileHandlers {
 			notify.setFenberixId(user.id);
 			notify.setUserId(req.getSilencedUserId());
 			return notify;
+		} else if (request instanceof ImChatSecretaryGetReq) {
+			ImChatSecretaryGetResp resp = new ImChatSecretaryGetResp();
+			resp.setAccount(state.profiles.secretaries());
+			return resp;
 		} else if (request instanceof QueryUserMatReq) {
 			QueryUserMatReq req = (QueryUserMatReq) request;
 			QueryUserMatResp resp = new QueryUserMatResp();

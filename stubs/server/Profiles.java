@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Part of the server replacement: what it keeps of each user's profile beyond State.User (the
  * room's label content and cover, the big avatar), the users each one has blocked, the cars each
- * one owns, the gags set from the blacklist, and the uploaded photos' counter. All methods are synchronized.
+ * one owns, the gags set from the blacklist, the secretary accounts and the uploaded photos' counter. All methods are synchronized.
  */
 public class Profiles {
 
@@ -23,6 +23,8 @@ public class Profiles {
 	/** Cars per user: {id, name, picture url}. */
 	private final Map<Long, List<String[]>> cars = new HashMap<Long, List<String[]>>();
 	private int uploads;
+	/** The official secretary accounts (ImChatSecretaryGetResp). */
+	private final List<Long> secretaries = new ArrayList<Long>();
 	/** Gags per acting room id: silenced user id and how long (the time the client asked for). */
 	private final Map<Long, Map<Long, Long>> gags = new HashMap<Long, Map<Long, Long>>();
 
@@ -97,6 +99,14 @@ public class Profiles {
 
 	public synchronized boolean gagged(long roomId, long userId) {
 		return gags.containsKey(roomId) && gags.get(roomId).containsKey(userId);
+	}
+
+	public synchronized void addSecretary(long userId) {
+		secretaries.add(userId);
+	}
+
+	public synchronized List<Long> secretaries() {
+		return new ArrayList<Long>(secretaries);
 	}
 
 	/** The next number for an uploaded photo's file name. */

@@ -62,6 +62,9 @@ class Seed {
 		state.addRole("manager", (byte) 2, (byte) 2);
 		state.addRole("guest", (byte) 3, (byte) 1);
 
+		// The official secretary account, under the id and name the app knows it by.
+		state.profiles.addSecretary(state.newUser(com.pelrarex.livetver.logic.model.YayaSecretary.fenberixId, com.pelrarex.livetver.logic.model.YayaSecretary.nickname).id);
+
 		state.setSetting("is_autoload_room_list", "true");
 		state.setSetting("WeChat", "Come and watch live rooms with me");
 		state.setSetting("FaceBook messenger", "Come and watch live rooms with me");

@@ -540,6 +540,17 @@ public class State {
 	/** Profile fields beyond User, blacklists and cars. */
 	public final Profiles profiles = new Profiles();
 
+	/** A user with a fixed id (the app's official secretary account). */
+	public synchronized User newUser(long id, String nickName) {
+		User user = new User();
+		user.id = id;
+		user.nickName = nickName;
+		user.password = randomText(12);
+		user.balances.put("gold", 0L);
+		users.put(user.id, user);
+		return user;
+	}
+
 	public synchronized boolean follows(long userId, long anchorId) {
 		Set<Long> set = follows.get(userId);
 		return set != null && set.contains(anchorId);

@@ -243,8 +243,9 @@ public class SelecteLanguageActivity extends BaseActivity implements SlideBar.On
 			for (Locale locale : Locale.getAvailableLocales()) {
 				String name = locale.getDisplayLanguage(Locale.ENGLISH);
 				// Several locales share one display name (en_US and en_GB both give "English"), so
-				// only the first is kept.
-				if (!localeByName.containsKey(name)) {
+				// only the first is kept. The root locale has no language name; buildLetterIndex
+				// reads each name's first letter, so it is left out.
+				if (name.length() > 0 && !localeByName.containsKey(name)) {
 					localeByName.put(name, locale);
 					allLanguages.add(new SelectInfoItem(name, false));
 				}
