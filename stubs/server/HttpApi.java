@@ -153,6 +153,8 @@ public class HttpApi implements HttpHandler {
 				// the moments part answered
 			} else if (path.startsWith("/black/") && (answer = new ChatHandlers(state, null, null).black(path, params)) != null) {
 				// the chat part's blacklist answered
+			} else if ((answer = new ProfileHttp(state).handle(path, params, contentType, body)) != null) {
+				// the profile part answered
 			} else if (state.file(path) != null) {
 				sendFile(exchange, state.file(path));
 				return;

@@ -564,4 +564,21 @@ public class State {
 		Collections.sort(list, (a, b) -> Long.compare(b[1], a[1]));
 		return list;
 	}
+
+	// ------------------------------------------------------------------ profiles
+
+	/** Profile fields beyond User, blacklists and cars. */
+	public final Profiles profiles = new Profiles();
+
+	/** A user with a fixed id (the app's official secretary account). */
+	public synchronized User newUser(long id, String nickName) {
+		User user = new User();
+		user.id = id;
+		user.nickName = nickName;
+		user.password = randomText(12);
+		user.balances.put("gold", 0L);
+		users.put(user.id, user);
+		return user;
+	}
+
 }
