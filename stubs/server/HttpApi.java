@@ -137,6 +137,8 @@ public class HttpApi implements HttpHandler {
 			String answer;
 			if (path.equals("/room/list")) {
 				answer = roomList(params);
+			} else if ((answer = new RoomHandlers(state).http(path, params)) != null) {
+				// the live rooms' part answered
 			} else if (path.equals("/appConfig")) {
 				answer = json ? appConfigCmd(text) : appSettings(params);
 			} else if (path.startsWith("/wa/") && (answer = wa.handle(path, params)) != null) {

@@ -110,7 +110,8 @@ public class ProxyHandlers {
 		} else if (request instanceof ResetTypeReq) {
 			return resetAvType(session, (ResetTypeReq) request);
 		}
-		return new StartHandlers(state).handle(session, request);
+		TlvSignal roomReply = new RoomHandlers(state).handle(session, request);
+		return roomReply != null ? roomReply : new StartHandlers(state).handle(session, request);
 	}
 
 	// ------------------------------------------------------------------ phone login

@@ -47,6 +47,9 @@ import java.util.zip.GZIPInputStream;
  */
 public class ProxyServer {
 
+	/** A handler's answer to a request that is served but has no reply of its own (room text). */
+	public static final TlvSignal NO_REPLY = new ProxyErrorResp();
+
 	/** Body size from which replies go out gzip-compressed. */
 	private static final int GZIP_FROM = 4096;
 
@@ -235,6 +238,9 @@ public class ProxyServer {
 			}
 			TlvSignal inner = TlvCodecUtil.decodeTlvSignal(esb.getData() == null ? new byte[0] : esb.getData(), type, store.getTlvFieldMeta(type), store);
 			TlvSignal reply = handlers.handle(session, inner);
+			if (reply == NO_REPLY) {
+				return;
+			}
 			if (reply == null) {
 				sendError(session, inner, esb);
 				return;
@@ -251,6 +257,9 @@ public class ProxyServer {
 			session.send(resp);
 		} else {
 			TlvSignal reply = handlers.handle(session, signal);
+			if (reply == NO_REPLY) {
+				return;
+			}
 			if (reply == null) {
 				sendError(session, signal, null);
 				return;

@@ -535,9 +535,12 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
                 // keep the special gift layout square
                 ViewGroup.LayoutParams lp = specialGiftParent.getLayoutParams();
                 // This runs on every layout pass, so the height keeps following the width, e.g. a
-                // width of 600 px gives a height of 600 px.
-                lp.height = lp.width;
-                specialGiftParent.setLayoutParams(lp);
+                // width of 600 px gives a height of 600 px. Set only on a change: setting it asks
+                // for another layout pass, which would run this again without end.
+                if (lp.height != lp.width) {
+                    lp.height = lp.width;
+                    specialGiftParent.setLayoutParams(lp);
+                }
             }
         });
     }

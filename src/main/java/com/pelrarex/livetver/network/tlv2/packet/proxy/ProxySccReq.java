@@ -13,6 +13,10 @@ public class ProxySccReq extends TlvSignal {
     private String cmdstr;
     @TlvSignalField(tag = 3)
     private byte[] packet;
+    // Carried on the wire as in ProxyEsbReq: the reply names the request's uuid, whose prefix
+    // ("+" history, "-" JSON) routes it.
+    @TlvSignalField(tag = 4)
+    private String uuid;
 
     public String getMoudle() {
         return moudle;
@@ -28,6 +32,14 @@ public class ProxySccReq extends TlvSignal {
 
     public void setCmdstr(String cmdstr) {
         this.cmdstr = cmdstr;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public byte[] getPacket() {

@@ -11,6 +11,10 @@ public class ProxySccResp extends TlvSignal {
     private Long result;
     @TlvSignalField(tag = 2)
     private byte[] packet;
+    // Carried on the wire as in ProxyEsbReq: the reply names the request's uuid, whose prefix
+    // ("+" history, "-" JSON) routes it.
+    @TlvSignalField(tag = 3)
+    private String uuid;
 
     public Long getResult() {
         return result;
@@ -18,6 +22,14 @@ public class ProxySccResp extends TlvSignal {
 
     public void setResult(Long result) {
         this.result = result;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public byte[] getPacket() {

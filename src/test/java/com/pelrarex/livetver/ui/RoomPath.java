@@ -1,0 +1,77 @@
+package com.pelrarex.livetver.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.ui.firstpage.HotRoomListFragment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the room tests share: the app's start, a tap on a room of the Home tab's Hot list, and the room screen it opens. */
+public class RoomPath {
+
+	/** Launches the app and taps the Hot list's room at that index; the intent it starts. */
+	public static Intent tapHotRoom(final int index) throws Exception {
+		Activity home = StartPath.launch().getCurrentActivity();
+		HotRoomListFragment hot = null;
+		for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+			if (f instanceof HotRoomListFragment) {
+				hot = (HotRoomListFragment) f;
+			}
+		}
+		final RecyclerView list = find(hot.getView(), RecyclerView.class);
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > index && list.getChildAt(index).findViewById(R.id.fl_roominfo) != null;
+			}
+		});
+		list.getChildAt(index).findViewById(R.id.fl_roominfo).performClick();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(started);
+		return started;
+	}
+
+	/** Builds the activity the intent names, as the app would start it. */
+	public static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		StartPath.waitFor(condition);
+	}
+
+	public static void waitForTexts(View root, List<String> expected) throws Exception {
+		StartPath.waitForTexts(root, expected);
+	}
+
+	public static List<String> texts(View view) {
+		return StartPath.texts(view);
+	}
+
+	static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
