@@ -379,6 +379,10 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The hosting player screen hears of the room's exit (its last play statistics upload).
+        if (getActivity() instanceof OnExitListener) {
+            exitListener = (OnExitListener) getActivity();
+        }
         if (savedInstanceState != null) {
             // Lets Parcelables of the app's own classes in the saved state unparcel with the app's
             // class loader.
