@@ -10,6 +10,8 @@ import com.pelrarex.livetver.network.tlv2.TlvCodecUtil;
 import com.pelrarex.livetver.network.tlv2.TlvSignal;
 import com.pelrarex.livetver.network.tlv2.TlvStore;
 import com.pelrarex.livetver.network.tlv2.TlvUtil;
+import com.pelrarex.livetver.network.tlv2.packet.girl.UserGiveGiftReq;
+import com.pelrarex.livetver.network.tlv2.packet.girl.UserGiveGiftResp;
 import com.pelrarex.livetver.network.tlv2.packet.proxy.ProxySccReq;
 import com.pelrarex.livetver.network.tlv2.packet.task.WatchLiveCountReq;
 import com.pelrarex.livetver.network.tlv2.packet.task.WatchLiveCountResp;
@@ -51,6 +53,7 @@ import com.pelrarex.network.protocol.packet.chatroom.RoomUserListNotify;
 import com.pelrarex.network.protocol.packet.chatroom.RoomUserLoginNotify;
 import com.pelrarex.network.protocol.packet.chatroom.RoomUserLogoutNotify;
 import com.pelrarex.network.protocol.packet.chatroom.SendTextReq;
+import com.pelrarex.network.protocol.packet.chatroom.vo.MessageExt;
 import com.pelrarex.network.protocol.packet.chatroom.vo.RoomUserInfo;
 import com.pelrarex.network.protocol.packet.chatroom.vo.UserData;
 
@@ -189,6 +192,8 @@ public class RoomHandlers {
 			return resp;
 		} else if (request instanceof SetUserInOutRoomReq) {
 			return new SetUserInOutRoomResp();
+		} else if (request instanceof UserGiveGiftReq) {
+			return giveGift(session, (UserGiveGiftReq) request);
 		} else if (request instanceof WatchLiveCountReq) {
 			// A watch of a show counts once per user and show.
 			WatchLiveCountReq req = (WatchLiveCountReq) request;
@@ -351,13 +356,21 @@ public class RoomHandlers {
 		if (me == null || gagged(req.getRoomId(), me.id) || req.getContent() == null) {
 			return ProxyServer.NO_REPLY;
 		}
+		say(req.getRoomId(), me.id, me.nickname, req.getContent(), req.getMessageExt(), session);
+		return ProxyServer.NO_REPLY;
+	}
+
+	/**
+	 * A user's text in the room: kept in its history (with the next index) and sent as
+	 * RoomTextNotify to everyone in it but the sender's own connection (null: all).
+	 */
+	public static RoomTextNotify say(long roomId, long userId, String nickname, byte[] content, MessageExt ext, ProxyServer.Session except) {
 		RoomTextNotify notify = new RoomTextNotify();
-		notify.setFenberixId(me.id);
-		notify.setNickname(me.nickname);
-		notify.setData(req.getContent());
-		notify.setUserExt(req.getMessageExt());
-		notify.setRecognitionVoice(req.getRecognitionVoice());
-		Live live = live(req.getRoomId());
+		notify.setFenberixId(userId);
+		notify.setNickname(nickname);
+		notify.setData(content);
+		notify.setUserExt(ext);
+		Live live = live(roomId);
 		synchronized (live) {
 			notify.setIndex(live.nextIndex++);
 			live.history.add(notify);
@@ -365,8 +378,20 @@ public class RoomHandlers {
 				live.history.remove(0);
 			}
 		}
-		toRoom(req.getRoomId(), notify, session);
-		return ProxyServer.NO_REPLY;
+		toRoom(roomId, notify, except);
+		return notify;
+	}
+
+	/** The texts kept for the room, oldest first. */
+	public static List<String> history(long roomId) {
+		List<String> texts = new ArrayList<String>();
+		Live live = live(roomId);
+		synchronized (live) {
+			for (RoomTextNotify n : live.history) {
+				texts.add(n.getFenberixId() + ":" + new String(n.getData(), StandardCharsets.UTF_8));
+			}
+		}
+		return texts;
 	}
 
 	/**
@@ -440,16 +465,88 @@ public class RoomHandlers {
 			resp.setResult(ProxyHandlers.NOT_LOGGED_IN);
 			return resp;
 		}
-		long seconds = req.getRelieveTime() == null ? 0 : req.getRelieveTime();
-		live(room.id).gags.put(req.getSilencedUserId(), System.currentTimeMillis() + seconds * 1000);
-		State.User target = state.user(req.getSilencedUserId());
-		RoomGagNotify notify = new RoomGagNotify();
-		notify.setFenberixId(req.getSilencedUserId());
-		notify.setGagTime((int) seconds);
-		notify.setNickName(target != null ? target.nickName : String.valueOf(req.getSilencedUserId()));
-		toRoom(room.id, notify, null);
+		gag(state, room.id, req.getSilencedUserId(), req.getRelieveTime() == null ? 0 : req.getRelieveTime());
 		resp.setResult(ProxyHandlers.OK);
 		resp.setOperatorId(me.id);
+		return resp;
+	}
+
+	/** Gags the user in the room for that many seconds; everyone in the room is told. */
+	public static void gag(State state, long roomId, long userId, long seconds) {
+		live(roomId).gags.put(userId, System.currentTimeMillis() + seconds * 1000);
+		State.User target = state.user(userId);
+		RoomGagNotify notify = new RoomGagNotify();
+		notify.setFenberixId(userId);
+		notify.setGagTime((int) seconds);
+		notify.setNickName(target != null ? target.nickName : String.valueOf(userId));
+		toRoom(roomId, notify, null);
+	}
+
+	// ------------------------------------------------------------------ gifts
+
+	/** Result of a gift the giver's balance does not cover (the app offers a recharge). */
+	static final long BALANCE_TOO_LOW = 9L;
+
+	/**
+	 * The logged-in user gives goodsItems of a gift in the room: paid from the balance of the
+	 * gift's currency (result 9 when it does not cover it), counted as a spend to the receiver
+	 * (the room's anchor when none is named), and pushed to the others in the room as
+	 * PushDataNotify "2|{UserGiveGiftNotify}".
+	 */
+	private UserGiveGiftResp giveGift(ProxyServer.Session session, UserGiveGiftReq req) throws Exception {
+		UserGiveGiftResp resp = new UserGiveGiftResp();
+		resp.setGoodsId(req.goodsId);
+		State.User user = session.getUser();
+		State.Gift gift = null;
+		for (State.Gift g : state.gifts(null)) {
+			if (String.valueOf(g.id).equals(req.goodsId)) {
+				gift = g;
+			}
+		}
+		State.Room room = req.roomId == null ? null : state.room(req.roomId);
+		if (user == null || req.fenberixId == null || req.fenberixId != user.id || gift == null) {
+			resp.setResult(ProxyHandlers.NOT_LOGGED_IN);
+			resp.setMsg(gift == null ? "no such gift" : "not logged in as this user");
+			return resp;
+		}
+		int items = req.goodsItems == null || req.goodsItems < 1 ? 1 : req.goodsItems;
+		long cost = (long) gift.price * items;
+		Long receiver = req.recevierFenberixId != null ? req.recevierFenberixId : room != null ? room.anchorId : null;
+		synchronized (state) {
+			if (state.balance(user, gift.currency) < cost) {
+				resp.setResult(BALANCE_TOO_LOW);
+				resp.setMsg("balance too low");
+				resp.setBalance(String.valueOf(state.balance(user, gift.currency)));
+				return resp;
+			}
+			state.credit(user, gift.currency, -cost);
+			if (receiver != null && cost > 0) {
+				state.spend(user.id, receiver, cost, System.currentTimeMillis());
+			}
+		}
+		if (room != null) {
+			JsonObject notify = new JsonObject();
+			notify.addProperty("fenberixId", user.id);
+			notify.addProperty("nickname", user.nickName);
+			notify.addProperty("iconUrl", user.iconUrl);
+			notify.addProperty("recevierFenberixId", receiver);
+			State.User to = receiver == null ? null : state.user(receiver);
+			notify.addProperty("recevierNickname", to != null ? to.nickName : "");
+			notify.addProperty("goodsId", String.valueOf(gift.id));
+			notify.addProperty("goodsName", gift.name);
+			notify.addProperty("goodsType", gift.type);
+			notify.addProperty("goodsItems", items);
+			notify.addProperty("price", gift.price);
+			PushDataNotify push = new PushDataNotify();
+			push.setData(("2|" + notify).getBytes(StandardCharsets.UTF_8));
+			toRoom(room.id, push, session);
+		}
+		resp.setResult(ProxyHandlers.OK);
+		resp.setMsg("ok");
+		resp.setGoodsName(gift.name);
+		resp.setGoodsItems(items);
+		resp.setGoodsPrice(gift.price);
+		resp.setBalance(String.valueOf(state.balance(user, gift.currency)));
 		return resp;
 	}
 

@@ -54,6 +54,8 @@ class Seed {
 		state.addGift("Horn", "5", 5, "gold", 0);
 		state.addGift("Fireworks", "21", 300, "gold", 400);
 		state.addGift("Confetti", "22", 20, "gold", 25);
+		// the free follow gift, under the id the app names (follow_gift_id)
+		state.addGift("Follow", "21", 0, "gold", 1).id = 90001;
 
 		state.addPower(1, "speak");
 		state.addPower(2, "mute");

@@ -828,8 +828,9 @@ public class LiveService1 {
                     notify.setUserXz1(event.getUserExt().getUserXz1());
 
                     notify.setWealthLevel(event.getUserExt().getWealthLevel());
-                    notify.setCharmLevel(event.getUserExt().getCharmLevel());
-                    notify.setCharmIconUrl(event.getUserExt().getCharmIconUrl());
+                    // The sender's LiveLogic.sendText fills the chair charm fields of MessageExt.
+                    notify.setCharmLevel(event.getUserExt().getChairCharmLevel());
+                    notify.setCharmIconUrl(event.getUserExt().getChairCharmIconUrl());
                     notify.setVipIconUrl(event.getUserExt().getVipIconUrl());
 
                 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.firstpage.HotRoomListFragment;
 
 import java.util.List;
@@ -19,12 +20,22 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import server.State;
+
 /** What the room tests share: the app's start, a tap on a room of the Home tab's Hot list, and the room screen it opens. */
 public class RoomPath {
 
 	/** Launches the app and taps the Hot list's room at that index; the intent it starts. */
 	public static Intent tapHotRoom(final int index) throws Exception {
+		return tapHotRoom(index, null);
+	}
+
+	/** The same, logged in as the user (through the app) before the tap; null stays a guest. */
+	public static Intent tapHotRoom(final int index, State.User user) throws Exception {
 		Activity home = StartPath.launch().getCurrentActivity();
+		if (user != null) {
+			FreshService.logIn(user);
+		}
 		HotRoomListFragment hot = null;
 		for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
 			if (f instanceof HotRoomListFragment) {

@@ -964,7 +964,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
 
             // The same text goes out on three channels: the live SDK, the IM group chat and the
             // HTTP speak request. A local copy is then added to the list below.
-            FenberixLive1.getInstance().sendText(chairFenberixId, msg, (byte) 0, null);
+            FenberixLive1.getInstance().sendText(roomId, msg, (byte) 0, null);
             // 发送聊天信息到IM服务器
             sendRoomMessageNotify(msg);
 
