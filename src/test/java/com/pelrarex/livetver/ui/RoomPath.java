@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.firstpage.HotRoomListFragment;
@@ -33,6 +34,10 @@ public class RoomPath {
 	/** The same, logged in as the user (through the app) before the tap; null stays a guest. */
 	public static Intent tapHotRoom(final int index, State.User user) throws Exception {
 		Activity home = StartPath.launch().getCurrentActivity();
+		// The live SDK keeps the context of the first application it met (one per test here),
+		// and reads the logged-in user from that application's preferences.
+		FenberixLive1.context = RuntimeEnvironment.getApplication();
+		FenberixLive1.getInstance();
 		if (user != null) {
 			FreshService.logIn(user);
 		}
@@ -56,7 +61,25 @@ public class RoomPath {
 
 	/** Builds the activity the intent names, as the app would start it. */
 	public static Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened =
+			new java.util.ArrayList<org.robolectric.android.controller.ActivityController<? extends Activity>>();
+
+	/** Closes the room screens a test opened, as leaving them does (their timers and subscribers end). */
+	public static void closeAll() {
+		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : opened) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already closed
+			}
+		}
+		opened.clear();
 	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {

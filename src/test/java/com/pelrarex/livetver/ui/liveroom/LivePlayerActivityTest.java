@@ -13,6 +13,7 @@ import com.pelrarex.livetver.ui.RoomPath;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import server.State;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerActivityTest {
+
+	@After
+	public void leave() {
+		RoomPath.closeAll();
+	}
 
 	@Test
 	public void hotRoomOpensPlaysAndEnds() throws Exception {

@@ -12,6 +12,7 @@ import com.pelrarex.network.protocol.packet.chatroom.vo.MessageExt;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import server.State;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
+
+	@After
+	public void leave() {
+		RoomPath.closeAll();
+	}
 
 	@Test
 	public void historyTextAndGag() throws Exception {

@@ -14,6 +14,7 @@ import com.pelrarex.livetver.ui.RoomPath;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import server.State;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftFollowTest {
+
+	@After
+	public void leave() {
+		RoomPath.closeAll();
+	}
 
 	@Test
 	public void giftIsPaidThenRechargeIsOffered() throws Exception {

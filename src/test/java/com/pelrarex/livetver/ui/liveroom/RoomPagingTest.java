@@ -12,6 +12,7 @@ import android.support.v4.view.DirectionalViewPager;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import server.State;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPagingTest {
+
+	@After
+	public void leave() {
+		RoomPath.closeAll();
+	}
 
 	@Test
 	public void pagingUpMovesToTheNextRoom() throws Exception {
