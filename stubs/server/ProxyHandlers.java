@@ -106,7 +106,8 @@ public class ProxyHandlers {
 		} else if (request instanceof ResetTypeReq) {
 			return resetAvType(session, (ResetTypeReq) request);
 		}
-		TlvSignal profile = new ProfileHandlers(state).handle(session, request);
+		TlvSignal roomReply = new RoomHandlers(state).handle(session, request);
+		TlvSignal profile = roomReply != null ? roomReply : new ProfileHandlers(state).handle(session, request);
 		TlvSignal account = profile != null ? profile : new AccountHandlers(state).handle(session, request);
 		return account != null ? account : new StartHandlers(state).handle(session, request);
 	}

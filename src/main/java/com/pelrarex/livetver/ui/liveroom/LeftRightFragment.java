@@ -379,6 +379,10 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The hosting player screen hears of the room's exit (its last play statistics upload).
+        if (getActivity() instanceof OnExitListener) {
+            exitListener = (OnExitListener) getActivity();
+        }
         if (savedInstanceState != null) {
             // Lets Parcelables of the app's own classes in the saved state unparcel with the app's
             // class loader.
@@ -535,9 +539,12 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
                 // keep the special gift layout square
                 ViewGroup.LayoutParams lp = specialGiftParent.getLayoutParams();
                 // This runs on every layout pass, so the height keeps following the width, e.g. a
-                // width of 600 px gives a height of 600 px.
-                lp.height = lp.width;
-                specialGiftParent.setLayoutParams(lp);
+                // width of 600 px gives a height of 600 px. Set only on a change: setting it asks
+                // for another layout pass, which would run this again without end.
+                if (lp.height != lp.width) {
+                    lp.height = lp.width;
+                    specialGiftParent.setLayoutParams(lp);
+                }
             }
         });
     }
@@ -957,7 +964,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
 
             // The same text goes out on three channels: the live SDK, the IM group chat and the
             // HTTP speak request. A local copy is then added to the list below.
-            FenberixLive1.getInstance().sendText(chairFenberixId, msg, (byte) 0, null);
+            FenberixLive1.getInstance().sendText(roomId, msg, (byte) 0, null);
             // 发送聊天信息到IM服务器
             sendRoomMessageNotify(msg);
 
