@@ -141,6 +141,8 @@ public class HttpApi implements HttpHandler {
 				answer = json ? appConfigCmd(text) : appSettings(params);
 			} else if (path.startsWith("/wa/") && (answer = wa.handle(path, params)) != null) {
 				// the WA SDK server's part answered
+			} else if ((answer = new LiveHandlers(state).handle(path, params, contentType, body)) != null) {
+				// the going-live part answered
 			} else if (path.equals("/getgiftinfo")) {
 				answer = giftList(params);
 			} else if (path.equals("/queryAppUpdate")) {

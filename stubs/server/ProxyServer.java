@@ -47,6 +47,10 @@ import java.util.zip.GZIPInputStream;
  */
 public class ProxyServer {
 
+	/** What a handler returns for a request that is served without a reply (e.g. an upload). */
+	static final TlvSignal NO_REPLY = new TlvSignal() {
+	};
+
 	/** Body size from which replies go out gzip-compressed. */
 	private static final int GZIP_FROM = 4096;
 
@@ -253,6 +257,9 @@ public class ProxyServer {
 			TlvSignal reply = handlers.handle(session, signal);
 			if (reply == null) {
 				sendError(session, signal, null);
+				return;
+			}
+			if (reply == NO_REPLY) {
 				return;
 			}
 			session.send(reply);

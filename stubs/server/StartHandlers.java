@@ -108,6 +108,7 @@ class StartHandlers {
 			return resp;
 		}
 		TlvSignal reply = new RoomRankHandlers(state).handle(session, request);
+		reply = reply != null ? reply : new AvHandlers(state).handle(session, request);
 		return reply != null ? reply : new SkipHandlers(state).handle(session, request);
 	}
 

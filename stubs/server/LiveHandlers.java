@@ -1,0 +1,322 @@
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the server replacement: the HTTP requests of going live (AsyncHttpClient's room card,
+ * live permission, on/off mic, live figures and the pusher's reports). Answers are computed from
+ * the request, State's users, rooms, follows and spends, and the broadcast records held here:
+ * <ul>
+ * <li>/room/info.do (fenberixId): the anchor's room card (room id, name, cover, share image, labels);
+ * the room is made, not live, on the first ask;</li>
+ * <li>/room/update.do (multipart: fenberixId, labelContent, coverImageUrl file): stores the labels
+ * and the cover (served over http under /cover/...), answers the card;</li>
+ * <li>/lvb/canLiving.do: code 0 and signContract 1 for an anchor who signed the contract
+ * (LiveHandlers.signContract), 0 otherwise;</li>
+ * <li>/lvb/open.do: opens the room live and answers an rtmp push address with a new stream key;
+ * /lvb/close.do ends the broadcast and keeps its figures;</li>
+ * <li>/user/liveData.do: the figures of the anchor's last broadcast: viewers, gift coins received,
+ * new fans, live time;</li>
+ * <li>/saveSpeedInfo, /collect/videoInfo: the pusher's reports, kept per user.</li>
+ * </ul>
+ */
+public class LiveHandlers {
+
+	/** The room card of an anchor: what /room/info.do answers. */
+	static class Card {
+		String labelContent = "";
+		String coverImageUrl = "";
+		int covers;
+	}
+
+	/** One broadcast: from open to close. */
+	static class Broadcast {
+		long roomId;
+		String streamKey;
+		long start;
+		long end;
+		int fansAtStart;
+		int viewers;
+		long gift;
+		int newFans;
+	}
+
+	private static final Map<Long, Card> cards = new HashMap<Long, Card>();
+	private static final Set<Long> contracts = new HashSet<Long>();
+	private static final Map<Long, Broadcast> broadcasts = new HashMap<Long, Broadcast>();
+	private static final Map<Long, Map<String, String>> reports = new HashMap<Long, Map<String, String>>();
+
+	private final State state;
+
+	public LiveHandlers(State state) {
+		this.state = state;
+	}
+
+	/** Records that the anchor signed the anchor contract (done outside the app). */
+	public static synchronized void signContract(long userId) {
+		contracts.add(userId);
+	}
+
+	/** The labels of an anchor's room card, as the location screen sends them. */
+	public static synchronized void setLabels(long userId, String labelContent) {
+		card(userId).labelContent = labelContent;
+	}
+
+	/** The push address of the anchor's broadcast, or null when not live. */
+	public static synchronized String pushAddress(long userId) {
+		Broadcast b = broadcasts.get(userId);
+		return b == null || b.end != 0 ? null : "rtmp://push.streamapp.example/live/" + b.roomId + "?key=" + b.streamKey;
+	}
+
+	/** The last reports of a user's pusher, keyed by path and field (e.g. "/collect/videoInfo isClose"). */
+	public static synchronized Map<String, String> reports(long userId) {
+		Map<String, String> r = reports.get(userId);
+		return r == null ? new HashMap<String, String>() : new HashMap<String, String>(r);
+	}
+
+	/** The answer of a path this part serves, or null for other paths. */
+	public String handle(String path, Map<String, String> params, String contentType, byte[] body) throws Exception {
+		if (path.equals("/room/info.do")) {
+			return card(params, null, null);
+		} else if (path.equals("/room/update.do")) {
+			Map<String, byte[]> parts = Multipart.parse(contentType, body);
+			String labels = parts.containsKey("labelContent") ? new String(parts.get("labelContent"), StandardCharsets.UTF_8) : null;
+			if (parts.containsKey("fenberixId")) {
+				params.put("fenberixId", new String(parts.get("fenberixId"), StandardCharsets.UTF_8));
+			}
+			return card(params, labels, parts.get("coverImageUrl"));
+		} else if (path.equals("/lvb/canLiving.do")) {
+			return canLive(params);
+		} else if (path.equals("/lvb/open.do")) {
+			return open(params);
+		} else if (path.equals("/lvb/close.do")) {
+			return close(params);
+		} else if (path.equals("/user/liveData.do")) {
+			return liveData(params);
+		} else if (path.equals("/saveSpeedInfo") || path.equals("/collect/videoInfo")) {
+			return report(path, params);
+		}
+		return null;
+	}
+
+	private static Card card(long userId) {
+		Card card = cards.get(userId);
+		if (card == null) {
+			card = new Card();
+			cards.put(userId, card);
+		}
+		return card;
+	}
+
+	/** The user's room, made (not live) when the user has none. */
+	private State.Room roomOf(State.User user) {
+		synchronized (state) {
+			State.Room room = state.roomOf(user.id);
+			if (room == null) {
+				room = state.openRoom(user, user.nickName, "", 0);
+				room.live = false;
+			}
+			return room;
+		}
+	}
+
+	private String card(Map<String, String> params, String labels, byte[] cover) {
+		State.User user = state.user(longParam(params, "fenberixId"));
+		if (user == null) {
+			return fail(1, "unknown user");
+		}
+		State.Room room = roomOf(user);
+		JsonObject o = new JsonObject();
+		synchronized (LiveHandlers.class) {
+			Card card = card(user.id);
+			if (labels != null) {
+				card.labelContent = labels;
+			}
+			if (cover != null && cover.length > 0) {
+				card.covers++;
+				card.coverImageUrl = "http://img.service.example/cover/" + user.id + "-" + card.covers + ".jpg";
+				state.putFile("/cover/" + user.id + "-" + card.covers + ".jpg", cover);
+			}
+			o.addProperty("code", 0);
+			o.addProperty("fenberixId", user.id);
+			o.addProperty("roomId", room.id);
+			o.addProperty("roomName", room.title);
+			o.addProperty("coverImageUrl", card.coverImageUrl);
+			o.addProperty("shareImageUrl", card.coverImageUrl);
+			o.addProperty("labelContent", card.labelContent);
+		}
+		return o.toString();
+	}
+
+	private String canLive(Map<String, String> params) {
+		State.User user = state.user(longParam(params, "fenberixId"));
+		if (user == null) {
+			return fail(1, "unknown user");
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("code", 0);
+		synchronized (LiveHandlers.class) {
+			o.addProperty("signContract", contracts.contains(user.id) ? 1 : 0);
+		}
+		o.addProperty("msg", "ok");
+		return o.toString();
+	}
+
+	private String open(Map<String, String> params) {
+		State.User user = state.user(longParam(params, "fenberixId"));
+		if (user == null) {
+			return fail(1, "unknown user");
+		}
+		synchronized (LiveHandlers.class) {
+			if (!contracts.contains(user.id)) {
+				return fail(2, "no anchor contract");
+			}
+		}
+		State.Room room = roomOf(user);
+		String title = room.title;
+		state.openRoom(user, title, room.label, 0);
+		Broadcast b = new Broadcast();
+		b.roomId = room.id;
+		b.streamKey = state.randomText(16);
+		b.start = room.startedAt;
+		b.fansAtStart = state.fansCount(user.id);
+		synchronized (LiveHandlers.class) {
+			broadcasts.put(user.id, b);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("code", 0);
+		o.addProperty("roomId", room.id);
+		o.addProperty("upStreamAddress", pushAddress(user.id));
+		return o.toString();
+	}
+
+	private String close(Map<String, String> params) {
+		State.User user = state.user(longParam(params, "fenberixId"));
+		Broadcast b;
+		synchronized (LiveHandlers.class) {
+			b = user == null ? null : broadcasts.get(user.id);
+		}
+		if (b == null || b.end != 0) {
+			return fail(1, "not live");
+		}
+		State.Room room = state.room(b.roomId);
+		b.end = System.currentTimeMillis();
+		b.viewers = state.peopleCount(room);
+		long gift = 0;
+		for (long[] payer : state.roomRanking(room.id, b.start)) {
+			gift += payer[1];
+		}
+		b.gift = gift;
+		b.newFans = state.fansCount(user.id) - b.fansAtStart;
+		room.live = false;
+		JsonObject o = new JsonObject();
+		o.addProperty("code", 0);
+		o.addProperty("msg", "ok");
+		return o.toString();
+	}
+
+	private String liveData(Map<String, String> params) {
+		State.User user = state.user(longParam(params, "fenberixId"));
+		Broadcast b;
+		synchronized (LiveHandlers.class) {
+			b = user == null ? null : broadcasts.get(user.id);
+		}
+		if (b == null) {
+			return fail(1, "no broadcast");
+		}
+		long seconds = ((b.end != 0 ? b.end : System.currentTimeMillis()) - b.start) / 1000;
+		JsonObject root = new JsonObject();
+		root.addProperty("viewers", b.viewers);
+		root.addProperty("gift", b.gift);
+		root.addProperty("newFans", b.newFans);
+		root.addProperty("liveTime", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+		JsonObject o = new JsonObject();
+		o.addProperty("code", 0);
+		o.add("root", root);
+		return o.toString();
+	}
+
+	private String report(String path, Map<String, String> params) {
+		long userId = longParam(params, "fenberixId");
+		if (state.user(userId) == null) {
+			return fail(1, "unknown user");
+		}
+		synchronized (LiveHandlers.class) {
+			Map<String, String> r = reports.get(userId);
+			if (r == null) {
+				r = new HashMap<String, String>();
+				reports.put(userId, r);
+			}
+			for (Map.Entry<String, String> e : params.entrySet()) {
+				r.put(path + " " + e.getKey(), e.getValue());
+			}
+		}
+		return fail(0, "ok");
+	}
+
+	private static String fail(int code, String message) {
+		JsonObject o = new JsonObject();
+		o.addProperty("code", code);
+		o.addProperty("msg", message);
+		o.addProperty("message", message);
+		return o.toString();
+	}
+
+	private static long longParam(Map<String, String> params, String name) {
+		try {
+			return Long.parseLong(params.get(name));
+		} catch (NumberFormatException e) {
+			return 0L;
+		}
+	}
+
+	/** A multipart/form-data body split into its named parts. */
+	static class Multipart {
+		static Map<String, byte[]> parse(String contentType, byte[] body) {
+			Map<String, byte[]> parts = new HashMap<String, byte[]>();
+			int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+			if (b < 0) {
+				return parts;
+			}
+			byte[] boundary = ("--" + contentType.substring(b + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+			int pos = indexOf(body, boundary, 0);
+			while (pos >= 0) {
+				int headStart = pos + boundary.length + 2;
+				int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headStart);
+				int next = indexOf(body, boundary, headStart);
+				if (headEnd < 0 || next < 0) {
+					break;
+				}
+				String head = new String(body, headStart, headEnd - headStart, StandardCharsets.ISO_8859_1);
+				int n = head.indexOf("name=\"");
+				if (n >= 0) {
+					String name = head.substring(n + 6, head.indexOf('"', n + 6));
+					byte[] value = new byte[Math.max(0, next - 2 - (headEnd + 4))];
+					System.arraycopy(body, headEnd + 4, value, 0, value.length);
+					parts.put(name, value);
+				}
+				pos = next;
+			}
+			return parts;
+		}
+
+		private static int indexOf(byte[] data, byte[] pattern, int from) {
+			outer:
+			for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+				for (int j = 0; j < pattern.length; j++) {
+					if (data[i + j] != pattern[j]) {
+						continue outer;
+					}
+				}
+				return i;
+			}
+			return -1;
+		}
+	}
+}
