@@ -1,0 +1,111 @@
+package com.pelrarex.livetver.ui.liveroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.baidu.mobstat.StatService;
+import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.network.http.AsyncHttpClient;
+import com.pelrarex.livetver.network.http.UploadResultListener;
+import com.pelrarex.livetver.service.FreshService;
+import com.pelrarex.livetver.ui.MainTabActivity;
+import com.pelrarex.livetver.ui.StartPath;
+import com.pelrarex.livetver.util.EventTracker2;
+import com.pelrarex.livetver.wxapi.WXEntryActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.LiveHandlers;
+import server.ServerReplacement;
+import server.State;
+
+/**
+ * N1, N2: the Go-live tab shares the anchor's room: the copy-link button puts the room's share link
+ * on the clipboard, Facebook (stand-in) reports the post, and the WeChat stand-in answers by
+ * starting WXEntryActivity, which hands the answer back to the share helper and closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareRoomTest {
+
+	@After
+	public void forgetPreferences() {
+		StartPath.forget();
+	}
+
+	@Test
+	public void goLiveTabSharesTheRoom() throws Exception {
+		MainTabActivity main = StartPath.launch();
+		final State state = ServerReplacement.state();
+		final State.User anchor = state.newUser("Anchor N1");
+		LiveHandlers.setLabels(anchor.id, "{\"language\":\"English\",\"country\":\"Canada\",\"province\":\"Ontario\",\"city\":\"\"}");
+		FreshService.logIn(anchor);
+		// A cover uploaded before, as the profile screen uploads it.
+		File picture = File.createTempFile("cover", ".jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		final String[] answer = new String[1];
+		AsyncHttpClient.updateUserChairRoomInfo(main, String.valueOf(anchor.id), picture.getPath(), null, new UploadResultListener() {
+			public void notify(int type, String result) {
+				answer[0] = result;
+			}
+		});
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return answer[0] != null;
+			}
+		});
+
+		main.findViewById(R.id.ll_footbar_tab0).performClick();
+		final StartTXLiveActivity live = (StartTXLiveActivity) main.getCurrentActivity();
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !(Boolean) ReflectionHelpers.getField(live, "noCoverImage");
+			}
+		});
+		long roomId = state.roomOf(anchor.id).id;
+
+		live.findViewById(R.id.btn_shareto_copy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) live.getSystemService(Context.CLIPBOARD_SERVICE);
+		String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+		assertTrue(link, link.startsWith("http://www.streamapp.example/show.html?roomid=" + roomId + "&hostname=Anchor N1"));
+		assertTrue(link, link.endsWith("&utm_source=copy"));
+		assertEquals(live.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+
+		live.findViewById(R.id.btn_shareto_fb).performClick();
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return StatService.getEvents().contains(EventTracker2.FACEBOOK_SHARE_SUCCESS_ROOM_ENTER);
+			}
+		});
+
+		live.findViewById(R.id.btn_shareto_wechat).performClick();
+		Intent callback = null;
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			callback = next;
+		}
+		assertEquals(WXEntryActivity.class.getName(), callback.getComponent().getClassName());
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, callback).setup().get();
+		assertTrue(StatService.getEvents().contains(EventTracker2.LIVE_SESSION_SHARE_SUCCESS));
+		assertTrue(entry.isFinishing());
+		assertEquals(2, shadowOf(entry).getResultCode());
+		assertEquals(1, shadowOf(entry).getResultIntent().getIntExtra("resultMsg", -1));
+	}
+}
