@@ -9,8 +9,6 @@ public class LoginAvReq extends TlvSignal {
 
     @TlvSignalField(tag = 1)
     private Long roomId;
-    @TlvSignalField(tag = 2)
-    private Byte audioVideoType;
     @TlvSignalField(tag = 3)
     private Long fenberixId;
     @TlvSignalField(tag = 4)
@@ -24,12 +22,13 @@ public class LoginAvReq extends TlvSignal {
         this.roomId = roomId;
     }
 
+    /** The requested audio/video type: the same value as avType, which LiveLogic sets. */
     public Byte getAudioVideoType() {
-        return audioVideoType;
+        return avType;
     }
 
     public void setAudioVideoType(Byte audioVideoType) {
-        this.audioVideoType = audioVideoType;
+        this.avType = audioVideoType;
     }
 
     public Long getFenberixId() {
@@ -52,7 +51,6 @@ public class LoginAvReq extends TlvSignal {
     public String toString() {
         return "LoginAvReq{" +
                 "roomId=" + roomId +
-                ", audioVideoType=" + audioVideoType +
                 ", fenberixId=" + fenberixId +
                 ", avType=" + avType +
                 "}";
