@@ -109,6 +109,7 @@ class StartHandlers {
 		}
 		TlvSignal reply = new RoomRankHandlers(state).handle(session, request);
 		reply = reply != null ? reply : new AlbumHandlers(state).handle(session, request);
+		reply = reply != null ? reply : new AvHandlers(state).handle(session, request);
 		return reply != null ? reply : new SkipHandlers(state).handle(session, request);
 	}
 
