@@ -141,6 +141,8 @@ public class HttpApi implements HttpHandler {
 				answer = json ? appConfigCmd(text) : appSettings(params);
 			} else if (path.startsWith("/wa/") && (answer = wa.handle(path, params)) != null) {
 				// the WA SDK server's part answered
+			} else if (new ShopApi(state).handle(exchange, path, params)) {
+				return;
 			} else if (path.equals("/getgiftinfo")) {
 				answer = giftList(params);
 			} else if (path.equals("/queryAppUpdate")) {

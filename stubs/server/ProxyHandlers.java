@@ -110,7 +110,8 @@ public class ProxyHandlers {
 		} else if (request instanceof ResetTypeReq) {
 			return resetAvType(session, (ResetTypeReq) request);
 		}
-		return new StartHandlers(state).handle(session, request);
+		TlvSignal shop = new ShopHandlers(state, proxy).handle(session, request);
+		return shop != null ? shop : new StartHandlers(state).handle(session, request);
 	}
 
 	// ------------------------------------------------------------------ phone login

@@ -84,6 +84,8 @@ public class State {
 	private final List<Message> messages = new ArrayList<Message>();
 	private final Map<Long, Gift> gifts = new LinkedHashMap<Long, Gift>();
 	private final Map<String, String> settings = new LinkedHashMap<String, String>();
+	/** The mall, quests, push switches, feedback and reports (Shop). */
+	public final Shop shop = new Shop();
 
 	// ------------------------------------------------------------------ helpers
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.livetver.logic.ImChatUserLogic;
 import com.pelrarex.livetver.network.tcp2.TcpConnection;
 import com.pelrarex.livetver.util.PendingResponseCache;
@@ -34,6 +35,10 @@ public final class FreshService {
 		if (current != null) {
 			release(current);
 		}
+		// The live SDK keeps the earlier test's application (whose preferences hold its logged-in
+		// user) and that user in statics.
+		ReflectionHelpers.setStaticField(FenberixLive1.class, "context", RuntimeEnvironment.getApplication());
+		ReflectionHelpers.setStaticField(FenberixLive1.class, "userInfo", null);
 		// A key or flag left by an earlier test would make the new connection skip its handshake.
 		TcpConnection.secretKey = null;
 		TcpConnection.firstRunFlag = true;

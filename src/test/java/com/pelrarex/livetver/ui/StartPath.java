@@ -24,13 +24,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 
 /** What the start tests share: the app's start up to the main tabs, waiting, and the texts shown. */
-class StartPath {
+public class StartPath {
 
 	/**
 	 * Starts the server replacement and the background service (which the application starts),
 	 * launches the launcher activity and opens the screen it hands on to: the main tabs.
 	 */
-	static MainTabActivity launch() throws Exception {
+	public static MainTabActivity launch() throws Exception {
 		// A new application per test: forget the previous one's cached preferences.
 		forget();
 		FreshService.start();
@@ -41,12 +41,12 @@ class StartPath {
 	}
 
 	/** Drops the preferences the application caches, which belong to the test's application. */
-	static void forget() {
+	public static void forget() {
 		ReflectionHelpers.setStaticField(YayaApplication.class, "userManager", null);
 	}
 
 	/** Pumps the main looper until the condition holds (at most 20 s). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -56,12 +56,12 @@ class StartPath {
 	}
 
 	/** Waits until the screen shows the texts in this order (others may come between). */
-	static void waitForTexts(Activity activity, List<String> expected) throws Exception {
+	public static void waitForTexts(Activity activity, List<String> expected) throws Exception {
 		waitForTexts(activity.getWindow().getDecorView(), expected);
 	}
 
 	/** Waits until the view shows the texts in this order. */
-	static void waitForTexts(final View root, final List<String> expected) throws Exception {
+	public static void waitForTexts(final View root, final List<String> expected) throws Exception {
 		try {
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
@@ -80,7 +80,7 @@ class StartPath {
 	}
 
 	/** The texts of the visible text views, in drawing order. */
-	static List<String> texts(View view) {
+	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
 		if (view.getVisibility() == View.VISIBLE) {
 			if (view instanceof TextView) {
