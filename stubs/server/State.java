@@ -88,6 +88,8 @@ public class State {
 	public final Moments moments = new Moments();
 	/** The IM part's private chat state (ChatHandlers). */
 	public final ChatHandlers.Book chat = new ChatHandlers.Book();
+	/** The mall, quests, push switches, feedback and reports (Shop). */
+	public final Shop shop = new Shop();
 
 	// ------------------------------------------------------------------ helpers
 
