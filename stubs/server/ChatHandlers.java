@@ -392,6 +392,11 @@ public class ChatHandlers {
 		}
 		if (req.getAct() == 3 || req.getAct() == 4) {
 			book.block(user.id, req.getOperId(), req.getAct() == 3);
+			// The profile part's view of the blacklist: a block also drops the follow.
+			state.profiles.block(user.id, req.getOperId(), req.getAct() == 3);
+			if (req.getAct() == 3) {
+				state.unfollow(user.id, req.getOperId());
+			}
 		}
 		ImChatOperFriendResp resp = new ImChatOperFriendResp();
 		resp.setAct(req.getAct());
@@ -423,6 +428,7 @@ public class ChatHandlers {
 		}
 		if (path.endsWith("/save") || path.endsWith("/delete")) {
 			book.block(me.id, other.id, path.endsWith("/save"));
+			state.profiles.block(me.id, other.id, path.endsWith("/save"));
 		} else if (path.endsWith("/query")) {
 			o.addProperty("data", book.blocked(me.id, other.id) ? 1 : book.blocked(other.id, me.id) ? 2 : 0);
 		} else {

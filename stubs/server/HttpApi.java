@@ -145,6 +145,8 @@ public class HttpApi implements HttpHandler {
 				// the WA SDK server's part answered
 			} else if (new ShopApi(state).handle(exchange, path, params)) {
 				return;
+			} else if ((answer = new ProfileHttp(state).handle(path, params, contentType, body)) != null) {
+				// the profile part answered
 			} else if ((answer = new LiveHandlers(state).handle(path, params, contentType, body)) != null) {
 				// the going-live part answered
 			} else if (path.equals("/getgiftinfo")) {
@@ -159,8 +161,6 @@ public class HttpApi implements HttpHandler {
 				// the moments part answered
 			} else if (path.startsWith("/black/") && (answer = new ChatHandlers(state, null, null).black(path, params)) != null) {
 				// the chat part's blacklist answered
-			} else if ((answer = new ProfileHttp(state).handle(path, params, contentType, body)) != null) {
-				// the profile part answered
 			} else if (state.file(path) != null) {
 				sendFile(exchange, state.file(path));
 				return;

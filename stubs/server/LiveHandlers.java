@@ -115,7 +115,8 @@ public class LiveHandlers {
 	}
 
 	/** The user's room, made (not live) when the user has none. */
-	private State.Room roomOf(State.User user) {
+	/** The anchor's room; made, not live, on the first ask. */
+	State.Room roomOf(State.User user) {
 		synchronized (state) {
 			State.Room room = state.roomOf(user.id);
 			if (room == null) {

@@ -20,7 +20,6 @@ import java.util.Map;
  * Part of the server replacement: the profile requests over HTTP, computed from State and its
  * Profiles.
  * <ul>
- * <li>/user/bindInfo: the bound phone and third-party accounts;</li>
  * <li>/user/info.do, /user/update.do: the base profile (nickname, avatar, sex, birthday, signature);
  * an avatar sent as a file part is kept (State.putFile) and its URL becomes the avatar;</li>
  * <li>/room/info.do, /room/update.do: the label content (location, languages, hashtags) and the
@@ -58,9 +57,7 @@ class ProfileHttp {
 		if (contentType != null && contentType.startsWith("multipart/form-data")) {
 			parseMultipart(contentType, body, params, files);
 		}
-		if (path.equals("/user/bindInfo")) {
-			return bindInfo(params);
-		} else if (path.equals("/user/info.do") || path.equals("/user/update.do")) {
+		if (path.equals("/user/info.do") || path.equals("/user/update.do")) {
 			return baseInfo(path.equals("/user/update.do"), params, files);
 		} else if (path.equals("/room/info.do") || path.equals("/room/update.do")) {
 			return roomInfo(path.equals("/room/update.do"), params, files);
@@ -70,26 +67,6 @@ class ProfileHttp {
 			return history(params);
 		}
 		return null;
-	}
-
-	private String bindInfo(Map<String, String> params) {
-		State.User user = state.user(id(params.get("fenberixId")));
-		JsonObject o = new JsonObject();
-		if (user == null) {
-			o.addProperty("result", ProxyHandlers.UNKNOWN_USER);
-			o.addProperty("msg", "unknown user");
-			return o.toString();
-		}
-		JsonArray thirds = new JsonArray();
-		if (user.thirdKey != null) {
-			JsonObject third = new JsonObject();
-			third.addProperty("thirdId", Integer.parseInt(user.thirdKey.substring(0, user.thirdKey.indexOf(':'))));
-			thirds.add(third);
-		}
-		o.addProperty("result", 0);
-		o.addProperty("phone", user.phone != null ? user.phone : "");
-		o.add("thirdUserInfos", thirds);
-		return o.toString();
 	}
 
 	private String baseInfo(boolean update, Map<String, String> params, Map<String, byte[]> files) throws Exception {
@@ -154,11 +131,12 @@ class ProfileHttp {
 				state.profiles.setCover(user.id, keep(user, "cover", files.get("coverImageUrl")));
 			}
 		}
-		State.Room room = state.roomOf(user.id);
+		State.Room room = new LiveHandlers(state).roomOf(user);
 		o.addProperty("code", 0);
+		o.addProperty("fenberixId", user.id);
 		o.addProperty("labelContent", state.profiles.label(user.id));
-		o.addProperty("roomId", room != null ? room.id : 0L);
-		o.addProperty("roomName", room != null ? room.title : "");
+		o.addProperty("roomId", room.id);
+		o.addProperty("roomName", room.title);
 		o.addProperty("coverImageUrl", state.profiles.cover(user.id));
 		o.addProperty("shareImageUrl", state.profiles.cover(user.id));
 		return o.toString();

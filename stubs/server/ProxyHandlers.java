@@ -107,7 +107,8 @@ public class ProxyHandlers {
 			return resetAvType(session, (ResetTypeReq) request);
 		}
 		TlvSignal shop = new ShopHandlers(state, proxy).handle(session, request);
-		TlvSignal roomReply = shop != null ? shop : new RoomHandlers(state).handle(session, request);
+		TlvSignal av = shop != null ? shop : new AvHandlers(state).handle(session, request);
+		TlvSignal roomReply = av != null ? av : new RoomHandlers(state).handle(session, request);
 		TlvSignal profile = roomReply != null ? roomReply : new ProfileHandlers(state).handle(session, request);
 		TlvSignal account = profile != null ? profile : new AccountHandlers(state).handle(session, request);
 		return account != null ? account : new StartHandlers(state).handle(session, request);

@@ -165,9 +165,10 @@ public class RoomHandlers {
 			State.Room room = state.room(((GetRoomUserNumberReq) request).getRoomId());
 			resp.setResult(room == null ? 0L : (long) peopleCount(room));
 			return resp;
-		} else if (request instanceof ControlGagReq) {
+		} else if (request instanceof ControlGagReq && member(session, ((ControlGagReq) request).getActionRoomId()) != null) {
+			// A gag sent from outside the room (with a block) is the profile part's.
 			return gag(session, (ControlGagReq) request);
-		} else if (request instanceof ControlGagCancelReq) {
+		} else if (request instanceof ControlGagCancelReq && member(session, ((ControlGagCancelReq) request).getActionRoomId()) != null) {
 			ControlGagCancelReq req = (ControlGagCancelReq) request;
 			Member me = member(session, req.getActionRoomId());
 			State.Room room = state.room(req.getActionRoomId());

@@ -109,7 +109,6 @@ class StartHandlers {
 		}
 		TlvSignal reply = new RoomRankHandlers(state).handle(session, request);
 		reply = reply != null ? reply : new AlbumHandlers(state).handle(session, request);
-		reply = reply != null ? reply : new AvHandlers(state).handle(session, request);
 		return reply != null ? reply : new SkipHandlers(state).handle(session, request);
 	}
 

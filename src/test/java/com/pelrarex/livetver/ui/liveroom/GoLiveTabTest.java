@@ -57,7 +57,7 @@ public class GoLiveTabTest {
 		MainTabActivity main = StartPath.launch();
 		final State state = ServerReplacement.state();
 		final State.User anchor = state.newUser("Anchor C1");
-		LiveHandlers.setLabels(anchor.id, "{\"language\":\"English\",\"country\":\"Canada\",\"province\":\"Ontario\",\"city\":\"\"}");
+		state.profiles.setLabel(anchor.id, "{\"language\":\"English\",\"country\":\"Canada\",\"province\":\"Ontario\",\"city\":\"\"}");
 		FreshService.logIn(anchor);
 
 		main.findViewById(R.id.ll_footbar_tab0).performClick();

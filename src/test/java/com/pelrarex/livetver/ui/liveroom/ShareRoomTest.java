@@ -54,7 +54,7 @@ public class ShareRoomTest {
 		MainTabActivity main = StartPath.launch();
 		final State state = ServerReplacement.state();
 		final State.User anchor = state.newUser("Anchor N1");
-		LiveHandlers.setLabels(anchor.id, "{\"language\":\"English\",\"country\":\"Canada\",\"province\":\"Ontario\",\"city\":\"\"}");
+		state.profiles.setLabel(anchor.id, "{\"language\":\"English\",\"country\":\"Canada\",\"province\":\"Ontario\",\"city\":\"\"}");
 		FreshService.logIn(anchor);
 		// A cover uploaded before, as the profile screen uploads it.
 		File picture = File.createTempFile("cover", ".jpg");

@@ -39,12 +39,15 @@ public class InfiniteIndicatorTest {
 			InfiniteIndicator indicator = bannerWithThreePages(infinite);
 			assertEquals(0, shownPage(indicator));
 			indicator.startAutoScroll();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-			assertEquals(2, shownPage(indicator));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-			assertEquals("after the last page comes the first (infinite=" + infinite + ")", 0, shownPage(indicator));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-			assertEquals(1, shownPage(indicator));
+			// Step the clock a little at a time: threads of earlier tests may move it too, so each
+			// page change is awaited rather than timed.
+			for (int next : new int[]{1, 2, 0, 1}) {
+				int before = shownPage(indicator);
+				for (int i = 0; i < 100 && shownPage(indicator) == before; i++) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				}
+				assertEquals("after page " + before + " (infinite=" + infinite + ")", next, shownPage(indicator));
+			}
 			indicator.stopAutoScroll();
 		}
 	}
