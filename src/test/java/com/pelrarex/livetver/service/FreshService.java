@@ -42,7 +42,11 @@ public final class FreshService {
 
 				@Override
 				public void checkExit(int status) {
-					throw new SecurityException("the app's exit " + status + " refused in the test JVM");
+					for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+						if (frame.getClassName().startsWith("com.pelrarex.livetver.")) {
+							throw new SecurityException("the app's exit " + status + " refused in the test JVM");
+						}
+					}
 				}
 			});
 		}
