@@ -42,11 +42,7 @@ public final class FreshService {
 
 				@Override
 				public void checkExit(int status) {
-					for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
-						if (frame.getClassName().startsWith("com.pelrarex.livetver.")) {
-							throw new SecurityException("the app's exit " + status + " refused in the test JVM");
-						}
-					}
+					throw new SecurityException("the app's exit " + status + " refused in the test JVM");
 				}
 			});
 		}
