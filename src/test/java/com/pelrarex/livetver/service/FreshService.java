@@ -32,20 +32,6 @@ public final class FreshService {
 
 	public static YayaService start() throws Exception {
 		ServerReplacement.start();
-		// Screens of earlier tests that are still running may end the app (a forced update, the
-		// exit path): the test JVM refuses that exit.
-		if (System.getSecurityManager() == null) {
-			System.setSecurityManager(new SecurityManager() {
-				@Override
-				public void checkPermission(java.security.Permission perm) {
-				}
-
-				@Override
-				public void checkExit(int status) {
-					throw new SecurityException("the app's exit " + status + " refused in the test JVM");
-				}
-			});
-		}
 		if (current != null) {
 			release(current);
 		}
