@@ -47,6 +47,15 @@ public final class FreshService {
 		// Robolectric empties the main looper between tests. A MAIN event that EventBus had queued
 		// there leaves its poster marked active, which would hold back every later MAIN event.
 		ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
+		// An uncaught exception on a thread of an earlier test's screens would make the app's
+		// CrashHandler end the test JVM: print it instead.
+		if (Thread.getDefaultUncaughtExceptionHandler() instanceof com.pelrarex.livetver.crash.CrashHandler) {
+			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+				public void uncaughtException(Thread thread, Throwable e) {
+					e.printStackTrace();
+				}
+			});
+		}
 		current = Robolectric.buildService(YayaService.class).create().get();
 		long end = System.currentTimeMillis() + 20000;
 		while (TcpConnection.secretKey == null || ReflectionHelpers.getField(current, "heartbeatManager") == null) {
