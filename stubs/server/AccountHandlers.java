@@ -3,8 +3,6 @@ package server;
 import com.google.gson.JsonObject;
 import com.pelrarex.livetver.logic.model.serializable.QueryUserInfo;
 import com.pelrarex.livetver.network.tlv2.TlvSignal;
-import com.pelrarex.livetver.network.tlv2.packet.girl.SetUserInfoGirlReq;
-import com.pelrarex.livetver.network.tlv2.packet.girl.SetUserInfoGirlResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetResp;
 import com.pelrarex.livetver.network.tlv2.protocol.room.tx.QueryUserPrivilegeReq;
@@ -58,8 +56,6 @@ public class AccountHandlers {
 	static final Map<Long, long[]> privileges = new ConcurrentHashMap<Long, long[]>();
 	/** user id -> the wealth medal the user holds. */
 	static final Map<Long, Medal> medals = new ConcurrentHashMap<Long, Medal>();
-	/** user id -> the verification ("auth") mark set on the user's profile. */
-	static final Map<Long, String> auths = new ConcurrentHashMap<Long, String>();
 	/** WeChat codes already traded for a token. */
 	static final Set<String> usedWeixinCodes = ConcurrentHashMap.newKeySet();
 
@@ -130,38 +126,6 @@ public class AccountHandlers {
 			QueryUserWealthResp resp = new QueryUserWealthResp();
 			Long userId = ((QueryUserWealthReq) request).getUserId();
 			resp.setMedal(userId == null ? null : medals.get(userId));
-			return resp;
-		} else if (request instanceof SetUserInfoGirlReq) {
-			// The logged-in user's own profile fields; a third-party login marks the user verified.
-			SetUserInfoGirlReq req = (SetUserInfoGirlReq) request;
-			SetUserInfoGirlResp resp = new SetUserInfoGirlResp();
-			State.User user = session.getUser();
-			if (user == null || req.getFenberixId() == null || req.getFenberixId() != user.id) {
-				resp.setResult(ProxyHandlers.NOT_LOGGED_IN);
-				resp.setMsg("not logged in as this user");
-				return resp;
-			}
-			synchronized (state) {
-				if (req.getNickname() != null && !req.getNickname().isEmpty()) {
-					user.nickName = req.getNickname();
-				}
-				if (req.getIconUrl() != null) {
-					user.iconUrl = req.getIconUrl();
-				}
-				if (req.getSex() != null) {
-					user.sex = req.getSex();
-				}
-				if (req.getSignature() != null) {
-					user.signature = req.getSignature();
-				}
-				if (req.getHobby() != null) {
-					user.hobby = req.getHobby();
-				}
-			}
-			if (req.getAuth() != null) {
-				auths.put(user.id, req.getAuth());
-			}
-			resp.setResult(ProxyHandlers.OK);
 			return resp;
 		} else if (request instanceof QueryFenberixBindInfoReq) {
 			QueryFenberixBindInfoResp resp = new QueryFenberixBindInfoResp();
