@@ -30,6 +30,7 @@ public final class FreshService {
 	private FreshService() {
 	}
 
+	@SuppressWarnings("removal")
 	public static YayaService start() throws Exception {
 		ServerReplacement.start();
 		if (current != null) {
@@ -53,6 +54,24 @@ public final class FreshService {
 			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				public void uncaughtException(Thread thread, Throwable e) {
 					e.printStackTrace();
+				}
+			});
+		}
+		// BaseActivity reinstalls the CrashHandler, whose exitApp ends with System.exit: the test
+		// JVM refuses an exit that the app's own code calls, and lets the test runner's through.
+		if (System.getSecurityManager() == null) {
+			System.setSecurityManager(new SecurityManager() {
+				@Override
+				public void checkPermission(java.security.Permission perm) {
+				}
+
+				@Override
+				public void checkExit(int status) {
+					for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+						if (frame.getClassName().startsWith("com.pelrarex.livetver.")) {
+							throw new SecurityException("the app's exit " + status + " refused in the test JVM");
+						}
+					}
 				}
 			});
 		}
