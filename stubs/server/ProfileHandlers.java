@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Part of the server replacement: the profile requests over TCP. SetUserInfoGirlReq changes the
- * logged-in user's own nickname, sex, signature, hobby or avatar (an empty nickname or one over 30
+ * logged-in user's own nickname, sex, signature, hobby, avatar or voice slogan (an empty nickname or one over 30
  * bytes is refused); FocusUserReq follows or unfollows a user; ImChatOperFriendReq act 3 blocks a
  * user (and drops the follow), act 4 unblocks; QueryUserInfosReq answers the profiles of a list of
  * users; QueryUserMatReq the cars a user owns; ControlGagReq and ControlGagCancelReq (sent with a
@@ -153,6 +153,9 @@ class ProfileHandlers {
 		}
 		if (req.getBigIcon() != null) {
 			state.profiles.setBigIcon(user.id, req.getBigIcon());
+		}
+		if (req.getSloganUrl() != null) {
+			state.profiles.setSlogan(user.id, req.getSloganUrl(), req.getSloganDuration());
 		}
 		resp.setResult(ProxyHandlers.OK);
 		resp.setMsg("ok");

@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * Part of the server replacement: what it keeps of each user's profile beyond State.User (the
- * room's label content and cover, the big avatar), the users each one has blocked, the cars each
+ * room's label content and cover, the big avatar, the voice slogan), the users each one has blocked, the cars each
  * one owns, the gags set from the blacklist, the secretary accounts and the uploaded photos' counter. All methods are synchronized.
  */
 public class Profiles {
@@ -19,6 +19,9 @@ public class Profiles {
 	private final Map<Long, String> labels = new HashMap<Long, String>();
 	private final Map<Long, String> covers = new HashMap<Long, String>();
 	private final Map<Long, String> bigIcons = new HashMap<Long, String>();
+	/** The voice slogan's url and length in seconds, per user. */
+	private final Map<Long, String> slogans = new HashMap<Long, String>();
+	private final Map<Long, Integer> sloganSeconds = new HashMap<Long, Integer>();
 	private final Map<Long, Set<Long>> blocked = new HashMap<Long, Set<Long>>();
 	/** Cars per user: {id, name, picture url}. */
 	private final Map<Long, List<String[]>> cars = new HashMap<Long, List<String[]>>();
@@ -50,6 +53,19 @@ public class Profiles {
 
 	public synchronized void setBigIcon(long userId, String url) {
 		bigIcons.put(userId, url);
+	}
+
+	public synchronized String slogan(long userId) {
+		return slogans.containsKey(userId) ? slogans.get(userId) : "";
+	}
+
+	public synchronized Integer sloganSeconds(long userId) {
+		return sloganSeconds.get(userId);
+	}
+
+	public synchronized void setSlogan(long userId, String url, Integer seconds) {
+		slogans.put(userId, url);
+		sloganSeconds.put(userId, seconds);
 	}
 
 	/** Adds (block) or removes a user from the blocker's blacklist. */

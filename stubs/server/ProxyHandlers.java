@@ -333,6 +333,8 @@ public class ProxyHandlers {
 		info.setFansCount(state.fansCount(user.id));
 		info.setLabelContent(state.profiles.label(user.id));
 		info.setBigIcon(state.profiles.bigIcon(user.id));
+		info.setSloganUrl(state.profiles.slogan(user.id));
+		info.setSloganDuration(state.profiles.sloganSeconds(user.id));
 		info.setCoverUrl(state.profiles.cover(user.id));
 		info.setOnline(user.online ? "1" : "0");
 		State.Room room = state.roomOf(user.id);
