@@ -22,14 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 
 /**
- * H3: the picker lists the device's picture folders, opens one, refuses to confirm nothing, and
- * returns the two pictures picked there.
+ * H3: the picture button of a guild topic opens the picker, which lists the device's picture
+ * folders, opens one, refuses to confirm nothing, and returns the two pictures picked there to the
+ * topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
@@ -44,9 +44,9 @@ public class ImagePickerTest {
 		File second = media.putPicture("DCIM/Trip", "lake.png");
 		media.putPicture("Pictures/Screens", "screen.png");
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgFileListActivity.class);
-		intent.putExtra("imagenum", 0);
-		intent.putExtra("imagemax", 3);
+		GuildTextBarActivity bar = Robolectric.buildActivity(GuildTextBarActivity.class).setup().get();
+		bar.findViewById(R.id.btn_pic).performClick();
+		Intent intent = shadowOf(bar).getNextStartedActivityForResult().intent;
 		ImgFileListActivity folders = Robolectric.buildActivity(ImgFileListActivity.class, intent).setup().get();
 		final ListView list = (ListView) folders.findViewById(R.id.lv_imgfile);
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -70,5 +70,7 @@ public class ImagePickerTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(folders).getResultCode());
 		assertEquals(Arrays.asList(second.getAbsolutePath(), first.getAbsolutePath()),
 				shadowOf(folders).getResultIntent().getStringArrayListExtra("files"));
+		shadowOf(bar).receiveResult(intent, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
+		assertEquals(2, ((GridView) bar.findViewById(R.id.gridView_picture)).getAdapter().getCount());
 	}
 }
