@@ -1,0 +1,25 @@
+package com.pelrarex.livetver.crash;
+
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
+/**
+ * Surefire listener: each test's application installs the app's CrashHandler as the JVM's default
+ * handler, and it stays after the test. An uncaught exception on a thread that an earlier test's
+ * screens left running would then make it end the test JVM (the later tests never run); after each
+ * test it is replaced by one that prints the exception.
+ */
+public class CrashHandlerBetweenTests extends RunListener {
+
+	@Override
+	public void testFinished(Description description) {
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		if (handler != null && handler.getClass().getName().equals("com.pelrarex.livetver.crash.CrashHandler")) {
+			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+				public void uncaughtException(Thread thread, Throwable e) {
+					e.printStackTrace();
+				}
+			});
+		}
+	}
+}
