@@ -34,7 +34,7 @@ import server.ServerReplacement;
 import server.State;
 
 /**
- * G6: a moment of a user I follow puts his face on Discover's moments entry (push 51), which
+ * G6: a moment of a user I follow puts his face on Discover's moments entry and a dot on its tab (push 51), which
  * opening the moments clears; a reply (push 21) and a praise (push 22) of my moment are listed
  * among the interactions of the message box, and a notice opens the moment with its reply.
  */
@@ -64,6 +64,7 @@ public class MomentNoticeTest {
 		// the others' apps publish, reply and praise
 		post("/bbs/publishSubject", "fenberixId=" + friend.id + "&content=" + URLEncoder.encode("Hello all", "UTF-8"));
 		Screens.waitFor(() -> items.getAdapter().getView(0, null, items).findViewById(R.id.iv_notify_icon).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_circle_notify).getVisibility());
 		post("/bbs/publishReply", "fenberixId=" + other.id + "&subjectId=" + subject.id + "&content=" + URLEncoder.encode("Welcome!", "UTF-8"));
 		post("/bbs/praiseSubject", "fenberixId=" + friend.id + "&subjectId=" + subject.id);
 
