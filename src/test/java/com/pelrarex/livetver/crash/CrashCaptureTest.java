@@ -30,6 +30,7 @@ public class CrashCaptureTest {
 	@SuppressWarnings("removal")
 	public void uncaughtExceptionIsSavedToACrashFileAndTheAppExits() throws Exception {
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		SecurityManager runner = System.getSecurityManager();
 		final int[] exitStatus = {-1};
 		try {
 			Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
@@ -62,7 +63,7 @@ public class CrashCaptureTest {
 			String report = new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8);
 			assertTrue(report, report.contains("boom in the background"));
 		} finally {
-			System.setSecurityManager(null);
+			System.setSecurityManager(runner);
 			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
 	}

@@ -30,7 +30,6 @@ public final class FreshService {
 	private FreshService() {
 	}
 
-	@SuppressWarnings("removal")
 	public static YayaService start() throws Exception {
 		ServerReplacement.start();
 		if (current != null) {
@@ -48,33 +47,6 @@ public final class FreshService {
 		// Robolectric empties the main looper between tests. A MAIN event that EventBus had queued
 		// there leaves its poster marked active, which would hold back every later MAIN event.
 		ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
-		// An uncaught exception on a thread of an earlier test's screens would make the app's
-		// CrashHandler end the test JVM: print it instead.
-		if (Thread.getDefaultUncaughtExceptionHandler() instanceof com.pelrarex.livetver.crash.CrashHandler) {
-			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-				public void uncaughtException(Thread thread, Throwable e) {
-					e.printStackTrace();
-				}
-			});
-		}
-		// BaseActivity reinstalls the CrashHandler, whose exitApp ends with System.exit: the test
-		// JVM refuses an exit that the app's own code calls, and lets the test runner's through.
-		if (System.getSecurityManager() == null) {
-			System.setSecurityManager(new SecurityManager() {
-				@Override
-				public void checkPermission(java.security.Permission perm) {
-				}
-
-				@Override
-				public void checkExit(int status) {
-					for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
-						if (frame.getClassName().startsWith("com.pelrarex.livetver.")) {
-							throw new SecurityException("the app's exit " + status + " refused in the test JVM");
-						}
-					}
-				}
-			});
-		}
 		current = Robolectric.buildService(YayaService.class).create().get();
 		long end = System.currentTimeMillis() + 20000;
 		while (TcpConnection.secretKey == null || ReflectionHelpers.getField(current, "heartbeatManager") == null) {
