@@ -75,6 +75,9 @@ public final class FreshService {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
+		// The live SDK of an earlier test's application reads the logged-in user only when built
+		// or asked for its instance: let it read this one, as a new process's SDK would.
+		FenberixLive1.getInstance();
 	}
 
 	private static void release(YayaService service) throws Exception {
