@@ -16,7 +16,8 @@ import java.util.Map;
  * Play "200" and MelsaVan "100"), /order/submit_order?(url-encoded form) (a new unpaid recharge
  * order, answered with its transaction id), /getgiftinfo with itemType 4 (the cars on sale, one
  * day option per son gift), /user/acceptPush (the push switch), and the web pages the app opens
- * (terms, FAQ, help and task help pages) as plain HTML.
+ * (terms, FAQ, help and task help pages) as plain HTML, and the pay channels' logos
+ * (/wa/pay/logo/<channel>.png, placeholders of one colour).
  */
 class ShopApi {
 
@@ -34,11 +35,14 @@ class ShopApi {
 		} else if (path.equals("/query/support_card")) {
 			answer = payWays(params);
 		} else if (path.equals("/order/submit_order")) {
-			answer = submitOrder(exchange.getRequestURI().getRawQuery());
+			answer = submitOrder(exchange.getRequestURI().getRawQuery(), params);
 		} else if (path.equals("/getgiftinfo") && "4".equals(params.get("itemType"))) {
 			answer = cars();
 		} else if (path.equals("/user/acceptPush")) {
 			answer = acceptPush(params);
+		} else if (path.startsWith("/wa/pay/logo/") && path.endsWith(".png")) {
+			sendLogo(exchange, path.substring("/wa/pay/logo/".length(), path.length() - 4));
+			return true;
 		} else if (path.endsWith(".html") && page(path) != null) {
 			send(exchange, "text/html; charset=utf-8", page(path));
 			return true;
@@ -79,9 +83,9 @@ class ShopApi {
 		return o.toString();
 	}
 
-	/** The whole form comes url-encoded once more as the query. */
-	private String submitOrder(String rawQuery) {
-		Map<String, String> form = new java.util.HashMap<String, String>();
+	/** The whole form comes url-encoded once more as the query, or as a form body (ReqOrderUtils). */
+	private String submitOrder(String rawQuery, Map<String, String> params) {
+		Map<String, String> form = new java.util.HashMap<String, String>(params);
 		String query = rawQuery == null ? "" : URLDecoder.decode(rawQuery, StandardCharsets.UTF_8);
 		for (String pair : query.split("&")) {
 			int eq = pair.indexOf('=');
@@ -182,6 +186,24 @@ class ShopApi {
 		}
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
 				+ title + "</h1><p>" + body + "</p></body></html>";
+	}
+
+	/** A pay channel's logo: a plain placeholder, one solid colour per channel name. */
+	private static void sendLogo(HttpExchange exchange, String channel) throws IOException {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		int rgb = 0x206020 + (channel.hashCode() & 0x3f3f3f);
+		for (int x = 0; x < 48; x++) {
+			for (int y = 0; y < 48; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", png);
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, png.size());
+		OutputStream out = exchange.getResponseBody();
+		png.writeTo(out);
+		out.close();
 	}
 
 	// ------------------------------------------------------------------ plumbing

@@ -197,7 +197,7 @@ public class WaApi {
 			JsonObject google = new JsonObject();
 			google.addProperty("channelName", "GOOGLE");
 			google.addProperty("payMethod", 1);
-			google.addProperty("logoUrl", "");
+			google.addProperty("logoUrl", "http://wasdk.service.example/wa/pay/logo/GOOGLE.png");
 			channels.add(google);
 			p.add("channels", channels);
 			list.add(p);

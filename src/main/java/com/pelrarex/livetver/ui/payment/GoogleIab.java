@@ -1,5 +1,6 @@
 package com.pelrarex.livetver.ui.payment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -10,6 +11,7 @@ import com.wa.sdk.common.model.WACallbackManagerImpl;
 import com.wa.sdk.common.model.WAICallbackManager;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.core.WASdkProperties;
+import com.wa.sdk.pay.model.WAPurchaseResult;
 import com.wa.sdk.pay.model.WASkuDetails;
 import com.wa.sdk.pay.model.WASkuResult;
 
@@ -109,6 +111,10 @@ public class GoogleIab {
     }
 
 
+    public boolean isGoogleIabUsable() {
+        return mGoogleIabUsable;
+    }
+
     public WASkuResult queryInventoryBySku(List<String> skuList) {
         WASkuResult skuResult = new WASkuResult();
 
@@ -172,6 +178,31 @@ public class GoogleIab {
         return skuResult;
     }
 
-
-
+    /**
+     * Buys the product through Google Play; the callback hears the purchase, a cancel, or the
+     * store's refusal (400 when billing is not set up).
+     */
+    public void pay(Activity activity, final String sku, String payload, final WACallback<WAPurchaseResult> callback) {
+        if (mHelper == null || !mGoogleIabUsable) {
+            callback.onError(400, "Google Iab not setup!", null, null);
+            return;
+        }
+        mHelper.launchPurchaseFlow(activity, sku, RC_OPEN_PAY_FLOW, new IabHelper.OnIabPurchaseFinishedListener() {
+            @Override
+            public void onIabPurchaseFinished(IabResult result, String purchaseData) {
+                if (result.isSuccess()) {
+                    WAPurchaseResult purchase = new WAPurchaseResult();
+                    purchase.setPlatform("GOOGLE");
+                    purchase.setSku(sku);
+                    purchase.setOriginalJson(purchaseData);
+                    callback.onSuccess(200, result.getMessage(), purchase);
+                } else if (result.getResponse() == IabHelper.BILLING_RESPONSE_RESULT_USER_CANCELED
+                        || result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED) {
+                    callback.onCancel();
+                } else {
+                    callback.onError(result.getResponse(), result.getMessage(), null, null);
+                }
+            }
+        }, payload);
+    }
 }

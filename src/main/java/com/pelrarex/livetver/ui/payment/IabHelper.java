@@ -1,5 +1,7 @@
 package com.pelrarex.livetver.ui.payment;
 
+import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +22,7 @@ import java.util.List;
 /**
  * In-app billing helper (Play billing API v3): binds to the Play Store's billing service, checks
  * that in-app products are supported, queries product details and the products the user owns, and
- * reads the result of a purchase screen. Purchases are checked by the app's server (ReqOrderUtils),
+ * starts a purchase and reads the result of its screen. Purchases are checked by the app's server (ReqOrderUtils),
  * so the signature of purchase data is not verified here.
  */
 public class IabHelper {
@@ -49,6 +51,7 @@ public class IabHelper {
     public static final String RESPONSE_INAPP_CONTINUATION_TOKEN = "INAPP_CONTINUATION_TOKEN";
     public static final String RESPONSE_INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
     public static final String GET_SKU_DETAILS_ITEM_LIST = "ITEM_ID_LIST";
+    public static final String RESPONSE_BUY_INTENT = "BUY_INTENT";
 
     private static final String BIND_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
     private static final String BILLING_PACKAGE = "com.android.vending";
@@ -67,12 +70,18 @@ public class IabHelper {
     private boolean mDisposed = false;
     private IInAppBillingService mService;
     private ServiceConnection mServiceConn;
+    private OnIabPurchaseFinishedListener mPurchaseListener;
 
     public interface OnIabSetupFinishedListener {
         void onIabSetupFinished(IabResult result);
 
         /** The billing service went away after setup. */
         void onServiceDisconnected();
+    }
+
+    public interface OnIabPurchaseFinishedListener {
+        /** purchaseData is the store's purchase JSON, or null when nothing was bought. */
+        void onIabPurchaseFinished(IabResult result, String purchaseData);
     }
 
     /**
@@ -175,14 +184,53 @@ public class IabHelper {
         }
         int responseCode = getResponseCodeFromIntent(data);
         String purchaseData = data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
+        IabResult result;
         if (resultCode == android.app.Activity.RESULT_OK && responseCode == BILLING_RESPONSE_RESULT_OK && purchaseData != null) {
             logDebug("Purchase finished: " + purchaseData);
+            result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Purchase successful.");
         } else if (resultCode == android.app.Activity.RESULT_CANCELED) {
             logDebug("Purchase canceled - Response: " + getResponseDesc(responseCode));
+            result = new IabResult(IABHELPER_USER_CANCELLED, "User canceled.");
         } else {
             logError("Purchase failed. Result code: " + resultCode + ". Response: " + getResponseDesc(responseCode));
+            result = new IabResult(IABHELPER_UNKNOWN_PURCHASE_RESPONSE, "Unknown purchase response.");
+        }
+        if (mPurchaseListener != null) {
+            OnIabPurchaseFinishedListener listener = mPurchaseListener;
+            mPurchaseListener = null;
+            listener.onIabPurchaseFinished(result, result.isSuccess() ? purchaseData : null);
         }
         return true;
+    }
+
+    /**
+     * Asks the billing service to buy the in-app product and opens the store's purchase screen
+     * (its result comes to handleActivityResult with requestCode). A refusal of the service is
+     * heard by the listener at once.
+     */
+    public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
+        checkNotDisposed();
+        if (!mSetupDone || mService == null) {
+            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "IAB helper is not set up."), null);
+            return;
+        }
+        try {
+            Bundle buyIntentBundle = mService.getBuyIntent(3, mContext.getPackageName(), sku, ITEM_TYPE_INAPP, extraData);
+            int response = getResponseCodeFromBundle(buyIntentBundle);
+            if (response != BILLING_RESPONSE_RESULT_OK) {
+                logError("Unable to buy item, Error response: " + getResponseDesc(response));
+                listener.onIabPurchaseFinished(new IabResult(response, "Unable to buy item"), null);
+                return;
+            }
+            PendingIntent pendingIntent = buyIntentBundle.getParcelable(RESPONSE_BUY_INTENT);
+            mPurchaseListener = listener;
+            act.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
+        } catch (android.content.IntentSender.SendIntentException e) {
+            mPurchaseListener = null;
+            listener.onIabPurchaseFinished(new IabResult(-1004, "Failed to send intent."), null);
+        } catch (RemoteException e) {
+            listener.onIabPurchaseFinished(new IabResult(IABHELPER_REMOTE_EXCEPTION, "Remote exception while starting purchase flow"), null);
+        }
     }
 
     /**
