@@ -2,9 +2,12 @@ package com.wa.sdk.pay;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 
+import com.android.vending.billing.BillingServiceStandIn;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.common.model.WAResult;
 import com.wa.sdk.core.WACoreProxy;
@@ -32,6 +35,10 @@ public class WAPayProxyUnpaidTest {
     public void payUiReportsUnpaid() throws Exception {
         server.ServerReplacement.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The device's Play Store, whose billing the GOOGLE pay component sets up too.
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), new BillingServiceStandIn());
         WACoreProxy.initialize(activity);
         final String[] init = {null};
         WAPayProxy.initialize(activity, new WACallback<WAResult>() {
