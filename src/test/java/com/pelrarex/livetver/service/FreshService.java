@@ -76,7 +76,14 @@ public final class FreshService {
 			Thread.sleep(50);
 		}
 		// The live SDK of an earlier test's application reads the logged-in user only when built
-		// or asked for its instance: let it read this one, as a new process's SDK would.
+		// or asked for its instance: once the user's info is stored, let it read this one, as a
+		// new process's SDK would.
+		com.pelrarex.livetver.util.AppPreferences prefs = new com.pelrarex.livetver.util.AppPreferences(RuntimeEnvironment.getApplication());
+		while (prefs.getUserInfo() == null || prefs.getUserInfo().getFenberixId() != user.id) {
+			assertTrue("no user info stored", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 		FenberixLive1.getInstance();
 	}
 
