@@ -81,6 +81,11 @@ public class ChatPeer implements AutoCloseable {
 
 	/** Sends a text to another user as the app's chat screen does (ImChatUserLogic's blocks). */
 	public void sendText(long to, String text) throws Exception {
+		send(to, text, (byte) 2);
+	}
+
+	/** Sends a message of the kind (0 picture, 1 voice, 2 text) with the text the app's upload makes. */
+	public void send(long to, String text, byte property) throws Exception {
 		QueryUserInfo me = new QueryUserInfo();
 		me.setFenberixId(user.id);
 		me.setNickName(user.nickName);
@@ -89,7 +94,7 @@ public class ChatPeer implements AutoCloseable {
 		ImChatP2PReq req = new ImChatP2PReq();
 		req.setTargetId(to);
 		req.setMsgType(1);
-		req.setData(ImChatUserLogic.setTextInfo(ImChatUserLogic.setBasicInfo(me), to, text, (byte) 2, 0x8000, 0));
+		req.setData(ImChatUserLogic.setTextInfo(ImChatUserLogic.setBasicInfo(me), to, text, property, 0x8000, 0));
 		req.setUnique(UuidUtil.generate());
 		send(req);
 	}

@@ -78,7 +78,7 @@ public class PictureMessageTest {
 		}
 	}
 
-	private static byte[] read(String url) throws Exception {
+	static byte[] read(String url) throws Exception {
 		InputStream in = new URL(url).openStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
