@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -77,20 +78,21 @@ public class VoiceMessageTest {
 			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 			peer.send(me.id, got.getData().getText(), (byte) 1);
 			final ListView list = ((PullToRefreshListView) chat.findViewById(R.id.mListview)).getRefreshableView();
-			final View[] bubble = new View[1];
+			final int[] row = new int[1];
 			PrivateChatTest.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					ListAdapter adapter = list.getAdapter();
 					for (int i = 0; i < adapter.getCount(); i++) {
 						Object item = adapter.getItem(i);
 						if (item instanceof MessageItem && ((MessageItem) item).getType() == 1 && ((MessageItem) item).getSourceId() == other.id) {
-							bubble[0] = adapter.getView(i, null, list).findViewById(R.id.rl_layout);
+							row[0] = i;
+							return true;
 						}
 					}
-					return bubble[0] != null;
+					return false;
 				}
 			});
-			bubble[0].performClick();
+			list.getAdapter().getView(row[0], null, list).findViewById(R.id.rl_layout).performClick();
 			final AudioAmrFilePlayService player = ReflectionHelpers.getField(chat, "playService");
 			PrivateChatTest.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
@@ -99,6 +101,9 @@ public class VoiceMessageTest {
 				}
 			});
 			assertTrue(player.isPlaying());
+			// the list redrawn while the clip plays shows its bubble animating
+			View playing = list.getAdapter().getView(row[0], null, list).findViewById(R.id.btn_play_voice);
+			assertTrue(((AnimationDrawable) playing.getBackground()).isRunning());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			assertFalse(player.isPlaying());
 		}
