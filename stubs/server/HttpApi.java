@@ -161,6 +161,8 @@ public class HttpApi implements HttpHandler {
 				// the moments part answered
 			} else if (path.startsWith("/black/") && (answer = new ChatHandlers(state, null, null).black(path, params)) != null) {
 				// the chat part's blacklist answered
+			} else if (path.equals("/im/choiceConfig")) {
+				answer = ImServer.choiceConfig();
 			} else if (state.file(path) != null) {
 				sendFile(exchange, state.file(path));
 				return;

@@ -23,7 +23,8 @@ import java.util.Map;
  * <li>data to a user id: relayed to that user's address, with "from"/"fromId" of the sender;
  * data to 0 (the server itself): when the content JSON names a room ("roomId", or the app's
  * "livetverRoomType"), the sender joins that room and the content is relayed to the room's other
- * logged-in members; otherwise an error answers it;</li>
+ * logged-in members (the app's join, type 2, is answered with a type 0 and its leave, type 3, ends
+ * the membership; neither is relayed); otherwise an error answers it;</li>
  * <li>ping: pong; logout: forgets the address.</li>
  * </ul>
  */
@@ -125,8 +126,24 @@ public class ImServer {
 				error(from, 400, "no room named in the message");
 				return;
 			}
-			state.join(room, id);
 			State.Room r = state.room(room);
+			int kind = modelType(content);
+			if (kind == 3) {
+				// the app's leave (IMClientManager.logoutRoomIM)
+				synchronized (state) {
+					r.members.remove(id);
+				}
+				return;
+			}
+			state.join(room, id);
+			if (kind == 2) {
+				// the app's join (IMClientManager.loginRoomIM), answered with the type 0 it waits for
+				JsonObject joined = new JsonObject();
+				joined.addProperty("type", 0);
+				joined.addProperty("livetverRoomType", room);
+				send(from, data(0, joined.toString()));
+				return;
+			}
 			Long[] members;
 			synchronized (state) {
 				members = r.members.toArray(new Long[0]);
@@ -140,6 +157,26 @@ public class ImServer {
 			return;
 		}
 		error(from, 400, "unknown message type " + type);
+	}
+
+	/** The type of the app's IMObjectModel in the content (2 join, 3 leave), -1 for none. */
+	private static int modelType(String content) {
+		JsonObject o = JsonParser.parseString(content).getAsJsonObject();
+		return o.has("livetverRoomType") && o.has("type") ? o.get("type").getAsInt() : -1;
+	}
+
+	/**
+	 * The answer to /im/choiceConfig: the channel whose room messages the app shows (ImChoiceConfigResp
+	 * type): 0 the proxy's room pushes, as RoomHandlers sends them, 1 the room groups of this part.
+	 */
+	public static volatile int roomChannel;
+
+	static String choiceConfig() {
+		JsonObject o = new JsonObject();
+		o.addProperty("result", 0);
+		o.addProperty("msg", "ok");
+		o.addProperty("type", roomChannel);
+		return o.toString();
 	}
 
 	private static Long roomOf(String content) {
