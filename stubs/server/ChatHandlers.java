@@ -4,6 +4,9 @@ import com.google.gson.JsonObject;
 import com.pelrarex.livetver.logic.model.serializable.QueryUserInfo;
 import com.pelrarex.livetver.network.tlv2.TlvSignal;
 import com.pelrarex.livetver.network.tlv2.TlvUtil;
+import com.pelrarex.livetver.network.tlv2.packet.girl.QueryItemInfo;
+import com.pelrarex.livetver.network.tlv2.packet.girl.QueryItemsReq;
+import com.pelrarex.livetver.network.tlv2.packet.girl.QueryItemsResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.FriendInfo;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatBlacklistNotify;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatFriendNotify;
@@ -130,6 +133,30 @@ public class ChatHandlers {
 	}
 
 	/** The reply to a chat request, or null for a request this part does not answer. */
+	/** A page (from 0) of the gifts of the asked item type, as a private chat's gift sheet asks for them. */
+	private QueryItemsResp items(QueryItemsReq req) {
+		List<State.Gift> gifts = state.gifts(req.getItemType());
+		int size = req.getItemPageSize() == null || req.getItemPageSize() < 1 ? gifts.size() : req.getItemPageSize();
+		int from = Math.min(gifts.size(), (req.getItemPage() == null ? 0 : req.getItemPage()) * size);
+		List<QueryItemInfo> page = new ArrayList<QueryItemInfo>();
+		for (State.Gift g : gifts.subList(from, Math.min(gifts.size(), from + size))) {
+			QueryItemInfo info = new QueryItemInfo();
+			info.setId(g.id);
+			info.setName(g.name);
+			info.setVersionId("1");
+			info.setType(g.type);
+			info.setPrice(g.price);
+			info.setCurrencyType(g.currency);
+			info.setCharmValue(g.charm);
+			info.setIconUrl("");
+			page.add(info);
+		}
+		QueryItemsResp resp = new QueryItemsResp();
+		resp.setResult(0L);
+		resp.setQueryItemInfos(page);
+		return resp;
+	}
+
 	TlvSignal handle(ProxyServer.Session session, TlvSignal request) throws Exception {
 		State.User user = session.getUser();
 		if (request instanceof ImChatOnlineReq) {
@@ -153,6 +180,8 @@ public class ChatHandlers {
 				read(user, Long.parseLong(req.getSource()), req.getIndex());
 			}
 			return new ImChatCloudMsgReadResp();
+		} else if (request instanceof QueryItemsReq) {
+			return items((QueryItemsReq) request);
 		} else if (request instanceof ImChatSecretaryGetReq) {
 			ImChatSecretaryGetResp resp = new ImChatSecretaryGetResp();
 			synchronized (book) {

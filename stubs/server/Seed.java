@@ -56,6 +56,8 @@ class Seed {
 		state.addGift("Confetti", "22", 20, "gold", 25);
 		// the free follow gift, under the id the app names (follow_gift_id)
 		state.addGift("Follow", "21", 0, "gold", 1).id = 90001;
+		// a private chat's gift (the chat's gift sheet asks for item type 2), paid in coins
+		state.addGift("Kiss", "2", 10, Shop.COINS, 10);
 
 		state.addPower(1, "speak");
 		state.addPower(2, "mute");

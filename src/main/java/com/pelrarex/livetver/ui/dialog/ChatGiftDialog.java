@@ -40,6 +40,7 @@ import com.pelrarex.livetver.util.IntentHelper;
 import com.pelrarex.livetver.util.NetworkUtil2;
 import com.pelrarex.livetver.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,8 +68,20 @@ public class ChatGiftDialog extends Dialog implements View.OnClickListener, Adap
     private long roomId;
     private ChatGiftInfoAdapter adapter;
     private Window window;
-    protected ChatGiftDialog() {
-        super(null);
+    /**
+     * The sheet of a private chat: gifts go to the chat partner (receiverId), paid from the user's
+     * balance.
+     */
+    public ChatGiftDialog(Context context, long receiverId, String receiverName) {
+        super(context);
+        this.context = context;
+        this.roomId = receiverId;
+        this.roomName = receiverName;
+        userConfig = YayaApplication.getUserManager();
+        userInfo = userConfig.getUserInfo();
+        gifts = new ArrayList<QueryItemInfo>();
+        currencyTypes = new ArrayList<String>();
+        pageSize = 8;
     }
 
     private Context context;

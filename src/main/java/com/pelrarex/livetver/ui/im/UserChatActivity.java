@@ -59,6 +59,7 @@ import com.pelrarex.livetver.pulltorefresh.library.PullToRefreshListView;
 import com.pelrarex.livetver.ui.BaseActivity;
 import com.pelrarex.livetver.ui.adapter.ChatAdapter;
 import com.pelrarex.livetver.ui.bar.ImgFileListActivity;
+import com.pelrarex.livetver.ui.dialog.ChatGiftDialog;
 import com.pelrarex.livetver.ui.chat.ChatUserInfoActivity;
 import com.pelrarex.livetver.ui.dialog.MessageDialog2;
 import com.pelrarex.livetver.util.DisplayOptionsFactory;
@@ -365,6 +366,9 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
                 }
 
                 break;
+            case R.id.btn_gift:
+                new ChatGiftDialog(this, userId, nickname).show();
+                break;
             case R.id.iv_userinfo:
                 Intent intent = new Intent(this, ChatUserInfoActivity.class);
                 intent.putExtra("USER_ID", userId);
@@ -518,6 +522,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
         faceButton.setOnClickListener(this);
         pictureButton.setOnClickListener(this);
         cameraButton.setOnClickListener(this);
+        findViewById(R.id.btn_gift).setOnClickListener(this);
         sendVoiceButton.setOnTouchListener(this);
         recordTimeView = (TextView) findViewById(R.id.txt_record_time);
 
