@@ -51,7 +51,7 @@ import java.util.Set;
  * blacklist, the recent contacts and, per sender with unread messages, the cloud range to fetch
  * (ImChatCloudOnlineNotify for a recent contact, a msgType 10086 push for a stranger) and the
  * pushes kept for it. ImChatPushUserReq relays a push (system, rich, interaction notices) from an
- * official account to users. Over HTTP it
+ * official account to users. QueryItemsReq pages the gifts of a chat's gift sheet. Over HTTP it
  * answers /black/save, /black/delete and /black/query.
  */
 public class ChatHandlers {
@@ -132,7 +132,6 @@ public class ChatHandlers {
 		this.book = state.chat;
 	}
 
-	/** The reply to a chat request, or null for a request this part does not answer. */
 	/** A page (from 0) of the gifts of the asked item type, as a private chat's gift sheet asks for them. */
 	private QueryItemsResp items(QueryItemsReq req) {
 		List<State.Gift> gifts = state.gifts(req.getItemType());
@@ -157,6 +156,7 @@ public class ChatHandlers {
 		return resp;
 	}
 
+	/** The reply to a chat request, or null for a request this part does not answer. */
 	TlvSignal handle(ProxyServer.Session session, TlvSignal request) throws Exception {
 		State.User user = session.getUser();
 		if (request instanceof ImChatOnlineReq) {

@@ -75,7 +75,7 @@ public class ImageUtil {
         return decodeScaledBitmap(path, UPLOAD_MAX_SIDE, UPLOAD_MAX_SIDE);
     }
 
-    /** Height divided by width of the picture at path; 1 when it cannot be read. */
+    /** Width divided by height of the picture at path (as the chat rows read it); 1 when it cannot be read. */
     public static float getImageAspectRatio(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -83,7 +83,7 @@ public class ImageUtil {
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return 1f;
         }
-        return (float) options.outHeight / options.outWidth;
+        return (float) options.outWidth / options.outHeight;
     }
 
     // ---------------------------------------------------------------- scaling and saving

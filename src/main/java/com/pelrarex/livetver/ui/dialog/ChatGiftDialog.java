@@ -77,7 +77,7 @@ public class ChatGiftDialog extends Dialog implements View.OnClickListener, Adap
         this.context = context;
         this.roomId = receiverId;
         this.roomName = receiverName;
-        userConfig = YayaApplication.getUserManager();
+        userConfig = new AppPreferences(context);
         userInfo = userConfig.getUserInfo();
         gifts = new ArrayList<QueryItemInfo>();
         currencyTypes = new ArrayList<String>();

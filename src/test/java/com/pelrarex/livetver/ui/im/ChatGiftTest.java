@@ -34,6 +34,10 @@ public class ChatGiftTest {
 
 	@After
 	public void closeScreens() {
+		// an open sheet stays registered for the gift pages and balances of later tests
+		if (ChatGiftDialog.instance != null) {
+			ChatGiftDialog.instance.dismiss();
+		}
 		OpenScreens.closeAll();
 	}
 

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.logic.model.MessageItem;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PNotify;
 import com.pelrarex.livetver.provider.MessageUri;
+import com.pelrarex.livetver.pulltorefresh.library.PullToRefreshListView;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.bar.ImgFileListActivity;
 import com.pelrarex.livetver.ui.yayaline.DeviceMedia;
@@ -65,10 +69,21 @@ public class PictureMessageTest {
 			assertEquals(0, (int) got.getData().getProperty());
 			String[] parts = got.getData().getText().split("\\|");
 			assertEquals("00", parts[0]);
-			assertEquals(String.valueOf(40f / 60f), parts[3]);
+			assertEquals("1.5", parts[3]);
 			byte[] served = read(parts[1]);
 			assertTrue(served.length > 0);
 			assertTrue(Arrays.equals(served, read(parts[2])));
+			// the sender's list draws the picture as wide as it is
+			ListView list = ((PullToRefreshListView) chat.findViewById(R.id.mListview)).getRefreshableView();
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				if (item instanceof MessageItem && ((MessageItem) item).getType() == 0) {
+					View row = list.getAdapter().getView(i, null, list);
+					row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+					View image = row.findViewById(R.id.iv_img);
+					assertEquals(1.5f, image.getMeasuredWidth() / (float) image.getMeasuredHeight(), 0.02f);
+				}
+			}
 			final String text = got.getData().getText();
 			PrivateChatTest.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
