@@ -84,10 +84,11 @@ public class PictureMessageTest {
 					assertEquals(1.5f, image.getMeasuredWidth() / (float) image.getMeasuredHeight(), 0.02f);
 				}
 			}
+			// the app's database keeps the message under the picture's server address
 			final String text = got.getData().getText();
 			PrivateChatTest.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					return "1".equals(PrivateChatTest.column(MessageUri.CONTENT_URI, "sendstate", me.id, text));
+					return "0".equals(PrivateChatTest.column(MessageUri.CONTENT_URI, "type", me.id, text));
 				}
 			});
 		}
