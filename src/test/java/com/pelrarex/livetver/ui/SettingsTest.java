@@ -1,0 +1,69 @@
+package com.pelrarex.livetver.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.util.AppPreferences;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.State;
+
+/**
+ * M1: the Me tab's Settings: the local switches (receive photos, float window, vibrate, sound) are
+ * saved on each tap; the push switch sends its new value to the server and flips only on its answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	@After
+	public void forgetPreferences() {
+		MeTabPath.forget();
+	}
+
+	@Test
+	public void switchesAreSavedAndThePushSwitchIsSent() throws Exception {
+		final State state = MeTabPath.state();
+		final State.User user = state.newUser("Tidy Settler");
+		MyHomeActivity me = MeTabPath.open(user);
+		MeTabPath.tapMenu(me, 6);
+		SettingActivity settings = MeTabPath.next(SettingActivity.class);
+		final AppPreferences prefs = new AppPreferences(settings);
+
+		boolean photos = prefs.isReceiveImage(), floating = prefs.isOpenFloat(), shake = prefs.isShake(), tones = prefs.isTones();
+		settings.findViewById(R.id.btn_receive_photo).performClick();
+		settings.findViewById(R.id.btn_open_suspension_window).performClick();
+		settings.findViewById(R.id.btn_open_push_msg_mobile_shake).performClick();
+		settings.findViewById(R.id.btn_open_push_msg_warning).performClick();
+		assertEquals(!photos, prefs.isReceiveImage());
+		assertEquals(!floating, prefs.isOpenFloat());
+		assertEquals(!shake, prefs.isShake());
+		assertEquals(!tones, prefs.isTones());
+
+		// pushes start off on the device: the first tap turns them on, the second off again
+		assertFalse(prefs.isAccessPush());
+		settings.findViewById(R.id.btn_pushswitch).performClick();
+		MeTabPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return prefs.isAccessPush();
+			}
+		});
+		assertTrue(state.shop.acceptsPush(user.id));
+		settings.findViewById(R.id.btn_pushswitch).performClick();
+		MeTabPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !prefs.isAccessPush();
+			}
+		});
+		assertFalse(state.shop.acceptsPush(user.id));
+		assertEquals("Notifications off", ShadowToast.getTextOfLatestToast());
+	}
+}
