@@ -157,6 +157,8 @@ public class HttpApi implements HttpHandler {
 				answer = new StartHandlers(state).referrer(params);
 			} else if ((answer = new AccountHandlers(state).http(path, params)) != null) {
 				// the login jobs' account part answered
+			} else if ((answer = new FeedbackHandlers(state).http(path, params)) != null) {
+				// the feedback forum answered
 			} else if ((answer = new MomentHandlers(state).handle(exchange.getRequestHeaders().getFirst("Host"), path, contentType, body, exchange.getRequestURI().getRawQuery())) != null) {
 				// the moments part answered
 			} else if (path.startsWith("/black/") && (answer = new ChatHandlers(state, null, null).black(path, params)) != null) {

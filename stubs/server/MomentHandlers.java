@@ -163,7 +163,7 @@ class MomentHandlers {
 		return o.toString();
 	}
 
-	private JsonObject subject(Moments.Subject s, long viewer) {
+	JsonObject subject(Moments.Subject s, long viewer) {
 		synchronized (moments) {
 			JsonObject o = new JsonObject();
 			o.addProperty("id", s.id);
