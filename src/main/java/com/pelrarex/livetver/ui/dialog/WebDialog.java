@@ -75,7 +75,9 @@ public class WebDialog extends Dialog {
 
         } else {
             ToastUtil.show(context, context.getString(R.string.url_error));
-            WebDialog.this.dismiss();
+            // show() is still under way here and marks the sheet shown after onCreate, so a
+            // dismiss now would be ignored: it is posted to run once the sheet is up.
+            window.getDecorView().post(WebDialog.this::dismiss);
         }
 
     }
