@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.ui.im.BlackListActivity;
 import com.pelrarex.livetver.util.AppPreferences;
 
 import java.util.concurrent.Callable;
@@ -19,7 +20,8 @@ import server.State;
 
 /**
  * M1: the Me tab's Settings: the local switches (receive photos, float window, vibrate, sound) are
- * saved on each tap; the push switch sends its new value to the server and flips only on its answer.
+ * saved on each tap; the push switch sends its new value to the server and flips only on its answer;
+ * the version check asks the server; the blacklist opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -65,5 +67,16 @@ public class SettingsTest {
 		});
 		assertFalse(state.shop.acceptsPush(user.id));
 		assertEquals("Notifications off", ShadowToast.getTextOfLatestToast());
+
+		// the server's newest version is this one; the blacklist opens
+		final String newest = settings.getString(R.string.current_already_the_newest_version);
+		settings.findViewById(R.id.btn_check_version).performClick();
+		MeTabPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return newest.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		settings.findViewById(R.id.btn_black_name_list).performClick();
+		MeTabPath.next(BlackListActivity.class);
 	}
 }
