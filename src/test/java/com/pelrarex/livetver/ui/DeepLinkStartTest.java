@@ -71,6 +71,7 @@ public class DeepLinkStartTest {
 		Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+		StartPath.lastMain = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+		return StartPath.lastMain.get();
 	}
 }

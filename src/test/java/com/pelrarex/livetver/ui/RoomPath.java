@@ -80,6 +80,7 @@ public class RoomPath {
 			}
 		}
 		opened.clear();
+		StartPath.forget();
 	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {

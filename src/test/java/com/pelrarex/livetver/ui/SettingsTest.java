@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.State;
@@ -37,7 +38,8 @@ public class SettingsTest {
 		final State.User user = state.newUser("Tidy Settler");
 		MyHomeActivity me = MeTabPath.open(user);
 		MeTabPath.tapMenu(me, 6);
-		SettingActivity settings = MeTabPath.next(SettingActivity.class);
+		ActivityController<SettingActivity> controller = MeTabPath.nextController(SettingActivity.class);
+		SettingActivity settings = controller.get();
 		final AppPreferences prefs = new AppPreferences(settings);
 
 		boolean photos = prefs.isReceiveImage(), floating = prefs.isOpenFloat(), shake = prefs.isShake(), tones = prefs.isTones();
@@ -78,5 +80,6 @@ public class SettingsTest {
 		});
 		settings.findViewById(R.id.btn_black_name_list).performClick();
 		MeTabPath.next(BlackListActivity.class);
+		controller.pause().stop().destroy();
 	}
 }

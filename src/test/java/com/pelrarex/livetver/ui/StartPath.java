@@ -37,12 +37,29 @@ public class StartPath {
 		Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+		lastMain = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+		return lastMain.get();
 	}
 
-	/** Drops the preferences the application caches, which belong to the test's application. */
+	/** The main tabs launched last (also by a test that launches them its own way). */
+	static org.robolectric.android.controller.ActivityController<MainTabActivity> lastMain;
+
+	/**
+	 * Drops the preferences the application caches, which belong to the test's application. The
+	 * main tabs launched last, left open, would refresh their room lists on timers of their own,
+	 * which end the test JVM (through the app's crash handler) when one fires between tests: they
+	 * are sent to the background (paused, their timers cancelled), as a user leaving them would.
+	 */
 	public static void forget() {
 		ReflectionHelpers.setStaticField(YayaApplication.class, "userManager", null);
+		if (lastMain != null) {
+			try {
+				lastMain.pause().stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+			lastMain = null;
+		}
 	}
 
 	/** Pumps the main looper until the condition holds (at most 20 s). */

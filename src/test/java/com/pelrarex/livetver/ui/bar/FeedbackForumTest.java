@@ -62,7 +62,8 @@ public class FeedbackForumTest {
 
 		forum.findViewById(R.id.btn_put).performClick();
 		forumController.pause();
-		YayaFeedbackActivity post = MeTabPath.next(YayaFeedbackActivity.class);
+		ActivityController<YayaFeedbackActivity> postController = MeTabPath.nextController(YayaFeedbackActivity.class);
+		YayaFeedbackActivity post = postController.get();
 		post.findViewById(R.id.tv_right_button).performClick();
 		assertEquals(post.getString(R.string.content_is_null), ShadowToast.getTextOfLatestToast());
 
@@ -71,10 +72,12 @@ public class FeedbackForumTest {
 		Screens.waitFor(() -> "Please add a dark mode".equals(content.getText().toString()));
 		post.findViewById(R.id.tv_right_button).performClick();
 		Screens.waitFor(post::isFinishing);
+		postController.pause().stop().destroy();
 		List<Moments.Subject> mine = state.moments.subjects(owner -> owner == me.id, null, 10);
 		assertEquals("#feedBack#Please add a dark mode", mine.get(0).content);
 
 		forumController.resume();
 		Screens.waitForRow(list, "Please add a dark mode");
+		forumController.pause().stop().destroy();
 	}
 }

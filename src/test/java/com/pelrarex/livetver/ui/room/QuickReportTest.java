@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,7 +49,8 @@ public class QuickReportTest {
 		page.findViewById(R.id.btn_menu).performClick();
 		PopupWindow menu = ReflectionHelpers.getField(page, "menuPopup");
 		menu.getContentView().findViewById(R.id.tv_report).performClick();
-		final ChatLiveReportActivity report = MeTabPath.next(ChatLiveReportActivity.class);
+		ActivityController<ChatLiveReportActivity> controller = MeTabPath.nextController(ChatLiveReportActivity.class);
+		final ChatLiveReportActivity report = controller.get();
 		MeTabPath.waitForTexts(report.getWindow().getDecorView(), "Rude Rudy");
 
 		report.findViewById(R.id.tv_right_button).performClick();
@@ -72,5 +74,6 @@ public class QuickReportTest {
 		assertEquals(report.getString(R.string.chat_report_radio3), sent.text);
 		assertEquals("1", sent.type);
 		assertTrue(report.getString(R.string.post_success).equals(ShadowToast.getTextOfLatestToast()));
+		controller.pause().stop().destroy();
 	}
 }

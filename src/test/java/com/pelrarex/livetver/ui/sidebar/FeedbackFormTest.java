@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,7 +60,8 @@ public class FeedbackFormTest {
 		File picture = DeviceMedia.install().putPicture("DCIM/Shots", "glitch.png");
 		FreshService.logIn(me);
 
-		final FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+		final FeedbackActivity form = controller.get();
 		form.findViewById(R.id.tv_right_button).performClick();
 		assertEquals(form.getString(R.string.content_is_null), ShadowToast.getTextOfLatestToast());
 
@@ -78,6 +80,7 @@ public class FeedbackFormTest {
 		final int before = state.shop.reports().size();
 		form.findViewById(R.id.tv_right_button).performClick();
 		Screens.waitFor(form::isFinishing);
+		controller.pause().stop().destroy();
 		List<Shop.Post> reports = state.shop.reports();
 		assertEquals(before + 1, reports.size());
 		Shop.Post sent = reports.get(before);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,7 +61,8 @@ public class VoiceReportTest {
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
 				.putExtra("USER_ID", anchor.id).putExtra("ROOM_ID", room.id);
-		final ReportActivity form = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+		ActivityController<ReportActivity> controller = Robolectric.buildActivity(ReportActivity.class, intent).setup();
+		final ReportActivity form = controller.get();
 		((EditText) form.findViewById(R.id.edit_content)).setText("He insults viewers");
 		form.findViewById(R.id.btn_send).performClick();
 		assertEquals(form.getString(R.string.voice_can_not_empty), ShadowToast.getTextOfLatestToast());
@@ -77,6 +79,7 @@ public class VoiceReportTest {
 		final int before = state.shop.reports().size();
 		form.findViewById(R.id.btn_send).performClick();
 		Screens.waitFor(form::isFinishing);
+		controller.pause().stop().destroy();
 		List<Shop.Post> reports = state.shop.reports();
 		assertEquals(before + 1, reports.size());
 		Shop.Post sent = reports.get(before);
