@@ -206,7 +206,15 @@ public class LiveHandlers {
 		if (b == null || b.end != 0) {
 			return fail(1, "not live");
 		}
-		State.Room room = state.room(b.roomId);
+		end(state, b, state.room(b.roomId));
+		JsonObject o = new JsonObject();
+		o.addProperty("code", 0);
+		o.addProperty("msg", "ok");
+		return o.toString();
+	}
+
+	/** Closes the broadcast in its room, keeping its figures (viewers, gift coins, new fans). */
+	static void end(State state, Broadcast b, State.Room room) {
 		b.end = System.currentTimeMillis();
 		b.viewers = state.peopleCount(room);
 		long gift = 0;
@@ -214,12 +222,27 @@ public class LiveHandlers {
 			gift += payer[1];
 		}
 		b.gift = gift;
-		b.newFans = state.fansCount(user.id) - b.fansAtStart;
+		b.newFans = state.fansCount(room.anchorId) - b.fansAtStart;
 		room.live = false;
-		JsonObject o = new JsonObject();
-		o.addProperty("code", 0);
-		o.addProperty("msg", "ok");
-		return o.toString();
+	}
+
+	/**
+	 * A show that ends without the app's close (RoomHandlers.endShow): the anchor's open broadcast,
+	 * or one from the room's start (with the fans counted from now), is closed with its figures.
+	 */
+	static void showEnded(State state, State.Room room) {
+		Broadcast b;
+		synchronized (LiveHandlers.class) {
+			b = broadcasts.get(room.anchorId);
+			if (b == null || b.end != 0) {
+				b = new Broadcast();
+				b.roomId = room.id;
+				b.start = room.startedAt;
+				b.fansAtStart = state.fansCount(room.anchorId);
+				broadcasts.put(room.anchorId, b);
+			}
+		}
+		end(state, b, room);
 	}
 
 	private String liveData(Map<String, String> params) {

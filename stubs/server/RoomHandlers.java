@@ -330,13 +330,13 @@ public class RoomHandlers {
 	}
 
 	/**
-	 * The anchor's show ends: the room goes offline and everyone in it gets the end push
-	 * (PushDataNotify "21|{fenberixId}").
+	 * The anchor's show ends: the room goes offline with the show's figures kept (LiveHandlers),
+	 * and everyone in it gets the end push (PushDataNotify "21|{fenberixId}").
 	 */
 	public static void endShow(State state, long roomId) {
 		State.Room room = state.room(roomId);
 		synchronized (state) {
-			room.live = false;
+			LiveHandlers.showEnded(state, room);
 		}
 		JsonObject msg = new JsonObject();
 		msg.addProperty("fenberixId", room.anchorId);
