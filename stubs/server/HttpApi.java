@@ -230,8 +230,8 @@ public class HttpApi implements HttpHandler {
 		tags.addProperty("category", room.label);
 		info.setLabelContent(tags.toString());
 		info.setMicState(room.live ? "1" : "0");
-		info.setShowType(1);
-		info.setRoomType(1);
+		info.setShowType(room.showType);
+		info.setRoomType(room.showType);
 		info.setPeopleCount(room.members.size());
 		info.setPeopleCardinal(room.audience);
 		info.setSex(anchor != null ? (int) anchor.sex : 0);

@@ -586,7 +586,7 @@ public class RoomHandlers {
 				m.addProperty("roomName", room.title);
 				m.addProperty("peopleCount", memberIds(room.id).size());
 				m.addProperty("peopleCardinal", room.audience);
-				m.addProperty("showType", 1);
+				m.addProperty("showType", room.showType);
 				models.add(m);
 			}
 			JsonObject o = new JsonObject();
@@ -676,17 +676,17 @@ public class RoomHandlers {
 		QueryRoomBaseInfo info = new QueryRoomBaseInfo();
 		info.setRoomId(room.id);
 		info.setRoomName(room.title);
-		info.setRoomType(1);
+		info.setRoomType(room.showType);
 		info.setBelongId(anchor.id);
 		info.setPeopleCount(memberIds(room.id).size());
 		info.setPeopleCardinal(room.audience);
 		info.setDescription(room.label);
 		info.setSpeakInterval(0);
-		info.setShowType(1);
+		info.setShowType(room.showType);
 		info.setFlvAddress(room.live ? "http://liveplay.example/live/" + room.id + ".flv" : "");
 		QueryUserStateInfo mic = new QueryUserStateInfo();
 		mic.setOnMic(room.live ? "1" : "0");
-		mic.setShowType(1);
+		mic.setShowType(room.showType);
 		mic.setOnFocus(state.followedRooms(watcher).contains(room) ? "1" : "0");
 		QueryShowBaseInfo show = new QueryShowBaseInfo();
 		show.setTransactionId(room.id + "-" + room.startedAt);

@@ -19,7 +19,7 @@ class SkipHandlers {
 		if (request instanceof QueryShowRoomDetialReq) {
 			return roomDetail((QueryShowRoomDetialReq) request);
 		}
-		return null;
+		return new WatchHandlers(state).handle(session, request);
 	}
 
 	/** The skip target names a room by its id, or by its anchor's id: the room, its anchor, whether it is live. */

@@ -58,6 +58,8 @@ public class State {
 		public final Set<Long> members = new HashSet<Long>();
 		/** Viewers counted from outside the replacement's own sessions (seed audiences). */
 		public int audience;
+		/** How the anchor broadcasts: 1 from the phone app, any other from a PC (its own AV channel). */
+		public int showType = 1;
 	}
 
 	public static class Message {
