@@ -267,6 +267,7 @@ public class RoomHandlers {
 		entered.setNickname(me.nickname);
 		entered.setDetail(me.detail);
 		toRoom(room.id, entered, session);
+		WatchHandlers.enteredRoom(state, session);
 
 		boolean gagged = gagged(room.id, me.id);
 		resp.setResult(ProxyHandlers.OK);
