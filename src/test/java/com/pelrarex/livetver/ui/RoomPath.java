@@ -80,6 +80,16 @@ public class RoomPath {
 			}
 		}
 		opened.clear();
+		// Leaving a room stops the SDK's 30 s room report (a screen reloaded after its pause may
+		// have restarted it; in a later test it would run against a finished application).
+		org.robolectric.util.ReflectionHelpers.callStaticMethod(FenberixLive1.class, "stopTimer");
+		// The live SDK's premium-gift queue outlives its room (one a process); its worker moves the
+		// tests' shared clock as it polls, so it ends with the test's rooms.
+		com.pelrarex.live.sdk.lib.gift.MqGiftQueue queue = org.robolectric.util.ReflectionHelpers.getStaticField(
+				com.pelrarex.live.sdk.lib.gift.MqGiftQueue.class, "revGifQueue");
+		if (queue != null) {
+			queue.onDestroy();
+		}
 	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {

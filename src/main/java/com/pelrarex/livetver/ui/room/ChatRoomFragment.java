@@ -259,9 +259,9 @@ public class ChatRoomFragment extends CallbackFragment {
 		Log.a(TAG, "honourInfo:" + honourInfo.toString());
 		String str = srcMessage;
 		Log.a(TAG, "message:" + str);
-		// The message is sent with the current user's id and also added to the list locally from
-		// user data already held.
-		FenberixLive1.getInstance().sendText(currentUser.getFenberixId(), str, (byte) 0, null);
+		// The message is sent to this room and also added to the list locally from user data
+		// already held.
+		FenberixLive1.getInstance().sendText(roomId, str, (byte) 0, null);
 		addChatMessage(ChatBeanFactory.fromTextMessage(str, currentUser, honourInfo));
 		recyclerView.smoothScrollToPosition(chatAdapter.getItemCount());
 	}

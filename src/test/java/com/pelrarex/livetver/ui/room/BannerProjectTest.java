@@ -63,6 +63,10 @@ public class BannerProjectTest {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LivePlayerActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(firstRoom.id, started.getLongExtra("roomId", 0));
+		synchronized (state) {
+			firstRoom.live = false;
+			state.roomOf(second.id).live = false;
+		}
 	}
 
 	/** The intent of a banner's project list, as a banner's caller would build it. */

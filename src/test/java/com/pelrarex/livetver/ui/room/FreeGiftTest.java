@@ -31,7 +31,7 @@ public class FreeGiftTest {
 	private final LiveRoomTabsTest path = new LiveRoomTabsTest();
 
 	@After
-	public void leave() {
+	public void leave() throws Exception {
 		path.leave();
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.live.sdk.lib.model.ChatBean;
@@ -44,10 +45,19 @@ import server.State;
 public class LiveRoomTabsTest {
 
 	@After
-	public void leave() {
-		// The screen's endless view animations would keep the next test's frames busy.
+	public void leave() throws Exception {
+		// The viewer leaves with Back (out of the room on the server, so no later reconnect logs
+		// back in); the screen's endless view animations would keep the next test's frames busy.
 		if (screen != null) {
+			screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			for (int i = 0; i < 50 && RoomHandlers.memberIds(room.id).contains(viewer.id); i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				Thread.sleep(50);
+			}
 			stopAnimations(screen.getWindow().getDecorView());
+			synchronized (state) {
+				room.live = false;
+			}
 		}
 		RoomPath.closeAll();
 	}
@@ -122,6 +132,7 @@ public class LiveRoomTabsTest {
 
 	State state;
 	State.Room room;
+	State.User viewer;
 	LiveRoomActivity screen;
 
 	/**
@@ -133,6 +144,7 @@ public class LiveRoomTabsTest {
 		StartPath.launch();
 		state = ServerReplacement.state();
 		State.User user = state.newUser(name);
+		viewer = user;
 		FenberixLive1.context = RuntimeEnvironment.getApplication();
 		FenberixLive1.getInstance();
 		FreshService.logIn(user);

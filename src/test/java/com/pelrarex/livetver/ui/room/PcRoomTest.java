@@ -3,6 +3,7 @@ package com.pelrarex.livetver.ui.room;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.pelrarex.livetver.ui.RoomPath;
 import com.pelrarex.livetver.ui.liveroom.LeftRightFragment;
@@ -23,7 +24,7 @@ import server.State;
 /**
  * B13: a logged-in viewer taps a room that its anchor broadcasts from a PC (showType 2) on the Home
  * tab's Hot list; PCLivePlayerActivity opens, logs into the room and its AV channel on the server,
- * and the room panel's chat text reaches the room's history on the server.
+ * the room panel's chat text reaches the room's history on the server, and Back leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PcRoomTest {
@@ -56,6 +57,13 @@ public class PcRoomTest {
 			RoomPath.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return RoomHandlers.history(room.id).contains(user.id + ":hello desk");
+				}
+			});
+			// Back leaves the room on the server.
+			screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			RoomPath.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !RoomHandlers.memberIds(room.id).contains(user.id);
 				}
 			});
 		} finally {

@@ -78,22 +78,29 @@ public class RoomJumpTest {
 		jump.putExtra("type", "4");
 		jump.putExtra("IS_LIVE_THIS_ROOM", true);
 		SkipTargetDialog skip = (SkipTargetDialog) RoomPath.open(jump);
+		// The screens installed the app's CrashHandler, which ends the JVM on an uncaught exception
+		// of any thread: print it instead, as FreshService does.
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm.isShowing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		confirm.findViewById(R.id.btn_ok).performClick();
 		assertTrue(room.get().isFinishing());
+		room.pause().stop().destroy();
+		room = null;
 		RoomPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !RoomHandlers.memberIds(from.id).contains(user.id);
 			}
 		});
-		room.pause().stop().destroy();
-		room = null;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PCLivePlayerActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(to.id, next.getLongExtra("roomId", 0));
 		assertTrue(skip.isFinishing());
+		synchronized (state) {
+			from.live = false;
+			to.live = false;
+		}
 	}
 }
