@@ -267,6 +267,7 @@ public class RoomHandlers {
 		entered.setNickname(me.nickname);
 		entered.setDetail(me.detail);
 		toRoom(room.id, entered, session);
+		WatchHandlers.enteredRoom(state, session);
 
 		boolean gagged = gagged(room.id, me.id);
 		resp.setResult(ProxyHandlers.OK);
@@ -330,13 +331,13 @@ public class RoomHandlers {
 	}
 
 	/**
-	 * The anchor's show ends: the room goes offline and everyone in it gets the end push
-	 * (PushDataNotify "21|{fenberixId}").
+	 * The anchor's show ends: the room goes offline with the show's figures kept (LiveHandlers),
+	 * and everyone in it gets the end push (PushDataNotify "21|{fenberixId}").
 	 */
 	public static void endShow(State state, long roomId) {
 		State.Room room = state.room(roomId);
 		synchronized (state) {
-			room.live = false;
+			LiveHandlers.showEnded(state, room);
 		}
 		JsonObject msg = new JsonObject();
 		msg.addProperty("fenberixId", room.anchorId);
@@ -586,7 +587,7 @@ public class RoomHandlers {
 				m.addProperty("roomName", room.title);
 				m.addProperty("peopleCount", memberIds(room.id).size());
 				m.addProperty("peopleCardinal", room.audience);
-				m.addProperty("showType", 1);
+				m.addProperty("showType", room.showType);
 				models.add(m);
 			}
 			JsonObject o = new JsonObject();
@@ -676,17 +677,17 @@ public class RoomHandlers {
 		QueryRoomBaseInfo info = new QueryRoomBaseInfo();
 		info.setRoomId(room.id);
 		info.setRoomName(room.title);
-		info.setRoomType(1);
+		info.setRoomType(room.showType);
 		info.setBelongId(anchor.id);
 		info.setPeopleCount(memberIds(room.id).size());
 		info.setPeopleCardinal(room.audience);
 		info.setDescription(room.label);
 		info.setSpeakInterval(0);
-		info.setShowType(1);
+		info.setShowType(room.showType);
 		info.setFlvAddress(room.live ? "http://liveplay.example/live/" + room.id + ".flv" : "");
 		QueryUserStateInfo mic = new QueryUserStateInfo();
 		mic.setOnMic(room.live ? "1" : "0");
-		mic.setShowType(1);
+		mic.setShowType(room.showType);
 		mic.setOnFocus(state.followedRooms(watcher).contains(room) ? "1" : "0");
 		QueryShowBaseInfo show = new QueryShowBaseInfo();
 		show.setTransactionId(room.id + "-" + room.startedAt);
