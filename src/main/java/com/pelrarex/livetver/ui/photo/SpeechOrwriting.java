@@ -11,12 +11,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.snowdream.android.util.a_2;
+import com.google.gson.Gson;
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.common.ErrorCodes;
+import com.pelrarex.livetver.logic.AlbumLogic;
 import com.pelrarex.livetver.media.voice.AudioAmrFilePlayService;
 import com.pelrarex.livetver.media.voice.AudioAmrFileRecordService;
 import com.pelrarex.livetver.media.voice.RecordOnCompleteListener;
 import com.pelrarex.livetver.media.voice.VoicePlayCompletionListener;
+import com.pelrarex.livetver.network.http.HttpReqUtil;
+import com.pelrarex.livetver.network.http.UploadResultListener;
+import com.pelrarex.livetver.network.http.json.UploadFileRespInfo;
+import com.pelrarex.livetver.network.tlv2.protocol.album.AddAlbumResp;
 import com.pelrarex.livetver.ui.BaseActivity;
+import com.pelrarex.livetver.util.GuildVoiceUtil;
 import com.pelrarex.livetver.util.StatusBarUtil;
 import com.pelrarex.livetver.util.StringUtil2;
 import com.pelrarex.livetver.util.ToastUtil;
@@ -24,9 +32,13 @@ import com.pelrarex.livetver.view.widget.MyTitlebarView;
 import com.pelrarex.livetver.view.widget.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Shows the chosen photo and lets the user record a voice note for it, play it back and submit,
- * which closes the whole selection flow.
+ * which uploads both, adds them to the album of PhotoMActivity and closes the whole selection flow.
  */
 public class SpeechOrwriting extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = SpeechOrwriting.class.getSimpleName();
@@ -73,6 +85,7 @@ public class SpeechOrwriting extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.speech_writing_layout);
+		EventBus.getDefault().register(this);
 		initTitlebar();
 
 		filePath = getIntent().getStringExtra("filePath");
@@ -118,7 +131,7 @@ public class SpeechOrwriting extends BaseActivity implements View.OnClickListene
 			
 			@Override
 			public void onRightClick(View v) {
-				finishAll();
+				uploadPhoto();
 			}
 		});
 	}
@@ -126,6 +139,7 @@ public class SpeechOrwriting extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		if (playService.isPlaying()) {
 			playService.stopAudio();
 		}
@@ -166,6 +180,50 @@ public class SpeechOrwriting extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		}
+	}
+
+	/** Uploads the photo, then the kept voice note if any, and adds both to the album. */
+	private void uploadPhoto() {
+		HttpReqUtil.uploadPic("1", filePath, 300, new UploadResultListener() {
+			@Override
+			public void notify(int code, String result) {
+				if (code != ErrorCodes.ZERO_CODE || StringUtil2.isEmptyOrNull(result)) {
+					ToastUtil.showToast(getApplicationContext(), getString(R.string.network_exception));
+					return;
+				}
+				final UploadFileRespInfo photo = new Gson().fromJson(result, UploadFileRespInfo.class);
+				if (StringUtil2.isEmptyOrNull(voiceTicket)) {
+					addAlbum(photo, null);
+					return;
+				}
+				HttpReqUtil.uploadVoice("1", voiceTicket, new UploadResultListener() {
+					@Override
+					public void notify(int code, String result) {
+						if (code != ErrorCodes.ZERO_CODE || StringUtil2.isEmptyOrNull(result)) {
+							ToastUtil.showToast(getApplicationContext(), getString(R.string.upload_voice_fail));
+							return;
+						}
+						addAlbum(photo, new Gson().fromJson(result, UploadFileRespInfo.class).getFile_id());
+					}
+				});
+			}
+		});
+	}
+
+	private void addAlbum(UploadFileRespInfo photo, String voiceUrl) {
+		AlbumLogic.addAlbumReq(userManager.getUserId(), photo.getFile_id(), photo.getThumbnail(), PhotoMActivity.belongId, null,
+				voiceUrl, voiceUrl == null ? null : elapsedSeconds, PhotoMActivity.type);
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onAddAlbumRespEvent(AddAlbumResp resp) {
+		a_2.a(TAG, "addAlbumResp:" + resp);
+		if (GuildVoiceUtil.checkSignalResult(resp, true, this)) {
+			return;
+		}
+		// The album grid reloads on return.
+		PhotoMActivity.changed = true;
+		finishAll();
 	}
 
 	private void finishAll() {

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.logic.model.serializable.QueryAlbumInfo;
 import com.pelrarex.livetver.pulltorefresh.library.PullToRefreshGridView;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.yayaline.DeviceMedia;
@@ -26,13 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.Moments;
 import server.ServerReplacement;
 import server.State;
 
 /**
  * G8: the add tile of my album grid opens the device's picture folders; a picture of a folder is
  * picked, a voice caption is recorded for it (a clip shorter than a second is refused), and submit
- * closes the whole selection.
+ * uploads both, stores the picture in my album on the server, closes the whole selection and
+ * reloads my album grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddPhotoTest {
@@ -48,8 +51,9 @@ public class AddPhotoTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoMActivity.class);
 		intent.putExtra("type", "1");
 		intent.putExtra("belongId", me.id);
-		PhotoMActivity albums = Robolectric.buildActivity(PhotoMActivity.class, intent).setup().get();
-		GridView grid = ((PullToRefreshGridView) albums.findViewById(R.id.gv_picture)).getRefreshableView();
+		org.robolectric.android.controller.ActivityController<PhotoMActivity> grids = Robolectric.buildActivity(PhotoMActivity.class, intent).setup();
+		PhotoMActivity albums = grids.get();
+		final GridView grid = ((PullToRefreshGridView) albums.findViewById(R.id.gv_picture)).getRefreshableView();
 		grid.getOnItemClickListener().onItemClick(grid, null, 0, 0);
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(1);
 		PhotoFileListActivity folders = Screens.next(PhotoFileListActivity.class);
@@ -75,15 +79,23 @@ public class AddPhotoTest {
 		java.io.FileOutputStream out = new java.io.FileOutputStream((File) ReflectionHelpers.getField(recorder, "audioFile"));
 		out.write("#!AMR\nroses in june".getBytes("UTF-8"));
 		out.close();
-		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
 		record.performClick();
 		String clip = ReflectionHelpers.getField(caption, "voiceTicket");
 		assertTrue(new File(clip).length() > 0);
 		assertEquals(View.VISIBLE, caption.findViewById(R.id.btn_play_record).getVisibility());
 
+		grids.pause();
 		caption.findViewById(R.id.tv_right_button).performClick();
-		assertTrue(caption.isFinishing());
+		Screens.waitFor(() -> caption.isFinishing());
+		Moments.Album stored = ServerReplacement.state().moments.albumsOf(me.id, "1").get(0);
+		assertEquals(picture.length(), ServerReplacement.state().file(new java.net.URL(stored.photoUrl).getPath()).length);
+		assertEquals("#!AMR\nroses in june", new String(ServerReplacement.state().file(new java.net.URL(stored.voiceUrl).getPath()), "UTF-8"));
+		assertEquals(3, stored.voiceDuration);
 		assertTrue(pictures.isFinishing());
 		assertTrue(folders.isFinishing());
+		grids.resume();
+		Screens.waitFor(() -> grid.getAdapter().getCount() == 2);
+		assertEquals(stored.photoUrl, ((QueryAlbumInfo) grid.getAdapter().getItem(1)).getFirstPhotoUrl());
 	}
 }
