@@ -24,7 +24,8 @@ public class CrashHandlerBetweenTests extends RunListener {
 			@Override
 			public void checkExit(int status) {
 				for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
-					if (frame.getClassName().startsWith("com.pelrarex.livetver.")) {
+					if (frame.getClassName().startsWith("com.pelrarex.livetver.")
+							&& !frame.getClassName().startsWith(CrashHandlerBetweenTests.class.getName())) {
 						throw new SecurityException("the app's exit " + status + " refused in the test JVM");
 					}
 				}
