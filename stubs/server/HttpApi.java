@@ -308,6 +308,7 @@ public class HttpApi implements HttpHandler {
 			info.setCurrencyType(g.currency);
 			info.setCharmValue(g.charm);
 			info.setIconUrl("");
+			RoomExtras.describe(info, g);
 			list.add(info);
 		}
 		GetGiftInfoResp resp = new GetGiftInfoResp();

@@ -217,7 +217,7 @@ public class RoomHandlers {
 			}
 			return new WatchLiveTimeTaskResp();
 		}
-		return null;
+		return new RoomExtras(state).handle(session, request);
 	}
 
 	// ------------------------------------------------------------------ login, logout
@@ -525,7 +525,7 @@ public class RoomHandlers {
 				state.spend(user.id, receiver, cost, System.currentTimeMillis());
 			}
 		}
-		if (room != null) {
+		if (room != null && !RoomExtras.loudspeaker(state, room, user, gift, req)) {
 			JsonObject notify = new JsonObject();
 			notify.addProperty("fenberixId", user.id);
 			notify.addProperty("nickname", user.nickName);
@@ -538,9 +538,13 @@ public class RoomHandlers {
 			notify.addProperty("goodsType", gift.type);
 			notify.addProperty("goodsItems", items);
 			notify.addProperty("price", gift.price);
+			RoomExtras.describe(notify, gift, req);
 			PushDataNotify push = new PushDataNotify();
 			push.setData(("2|" + notify).getBytes(StandardCharsets.UTF_8));
 			toRoom(room.id, push, session);
+		}
+		if (room != null) {
+			RoomExtras.levelUp(state, room, user, cost);
 		}
 		resp.setResult(ProxyHandlers.OK);
 		resp.setMsg("ok");
@@ -653,7 +657,7 @@ public class RoomHandlers {
 			o.add("queryAllUserInfos", gson.toJsonTree(consumers(state.roomRanking(roomId, 0L))));
 			return o.toString();
 		}
-		return null;
+		return new RoomExtras(state).http(path, params);
 	}
 
 	/** The room's show detail for the watcher fenberixId: anchor, room, stream, mic and follow state. */
@@ -681,7 +685,7 @@ public class RoomHandlers {
 		info.setPeopleCount(memberIds(room.id).size());
 		info.setPeopleCardinal(room.audience);
 		info.setDescription(room.label);
-		info.setSpeakInterval(0);
+		info.setSpeakInterval(RoomExtras.speakInterval(room.id));
 		info.setShowType(1);
 		info.setFlvAddress(room.live ? "http://liveplay.example/live/" + room.id + ".flv" : "");
 		QueryUserStateInfo mic = new QueryUserStateInfo();

@@ -48,7 +48,7 @@ class RoomRankHandlers {
 	}
 
 	/** The payers of the entries {user id, sum}, with the sum as contribution. */
-	private List<QueryUserInfo> users(List<long[]> entries) {
+	List<QueryUserInfo> users(List<long[]> entries) {
 		Map<Long, Long> paid = sums(state.ranking(false, 0L));
 		Map<Long, Long> received = sums(state.ranking(true, 0L));
 		List<QueryUserInfo> list = new ArrayList<QueryUserInfo>();
@@ -80,7 +80,7 @@ class RoomRankHandlers {
 	}
 
 	/** A level from a sum: none without gifts, else one level per tenfold. */
-	private static int level(Long sum) {
+	static int level(Long sum) {
 		return sum == null || sum <= 0 ? 0 : 1 + (int) Math.log10(sum);
 	}
 

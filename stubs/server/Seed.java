@@ -21,7 +21,7 @@ class Seed {
 			State.User anchor = state.newUser(a[0]);
 			anchor.sex = (byte) (anchor.id % 2 == 0 ? 1 : 2);
 			anchor.signature = a[1];
-			state.credit(anchor, "gold", 1000);
+			state.credit(anchor, Shop.COINS, 1000);
 			state.openRoom(anchor, a[1], a[2], audience);
 			audience = audience * 2 - 7;
 		}
@@ -48,14 +48,14 @@ class Seed {
 		version.file = "https://play.google.com/store/apps/details?id=com.pelrarex.livetver";
 		state.publish(version);
 
-		state.addGift("Rose", "1", 1, "gold", 1);
-		state.addGift("Star", "1", 10, "gold", 12);
-		state.addGift("Crown", "1", 100, "gold", 130);
-		state.addGift("Horn", "5", 5, "gold", 0);
-		state.addGift("Fireworks", "21", 300, "gold", 400);
-		state.addGift("Confetti", "22", 20, "gold", 25);
+		state.addGift("Rose", "1", 1, Shop.COINS, 1);
+		state.addGift("Star", "1", 10, Shop.COINS, 12);
+		state.addGift("Crown", "1", 100, Shop.COINS, 130);
+		state.addGift("Horn", "5", 5, Shop.COINS, 0);
+		state.addGift("Fireworks", "21", 300, Shop.COINS, 400);
+		state.addGift("Confetti", "22", 20, Shop.COINS, 25);
 		// the free follow gift, under the id the app names (follow_gift_id)
-		state.addGift("Follow", "21", 0, "gold", 1).id = 90001;
+		state.addGift("Follow", "21", 0, Shop.COINS, 1).id = 90001;
 
 		state.addPower(1, "speak");
 		state.addPower(2, "mute");

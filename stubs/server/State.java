@@ -116,7 +116,7 @@ public class State {
 		user.id = nextUserId.getAndIncrement();
 		user.nickName = nickName != null && nickName.length() > 0 ? nickName : "user" + user.id;
 		user.password = randomText(12);
-		user.balances.put("gold", 0L);
+		user.balances.put(Shop.COINS, 0L);
 		users.put(user.id, user);
 		return user;
 	}
@@ -578,7 +578,7 @@ public class State {
 		user.id = id;
 		user.nickName = nickName;
 		user.password = randomText(12);
-		user.balances.put("gold", 0L);
+		user.balances.put(Shop.COINS, 0L);
 		users.put(user.id, user);
 		return user;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 
 import com.pelrarex.live.sdk.LiveService1;
+import com.pelrarex.live.sdk.lib.gift.GiftCache;
 import com.pelrarex.live.sdk.lib.model.ChatBean;
 import com.pelrarex.livetver.ui.RoomPath;
 import com.pelrarex.network.protocol.packet.chatroom.vo.MessageExt;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.RoomExtras;
 import server.RoomHandlers;
 import server.ServerReplacement;
 import server.State;
@@ -87,6 +89,57 @@ public class RoomChatTest {
 		} finally {
 			LiveService1.isGag = false;
 		}
+	}
+
+	/**
+	 * B4: in a room with a speak interval, a second text within it is refused on the spot and never
+	 * reaches the room; with the loudspeaker checked, a text is paid as a loudspeaker from the
+	 * balance and comes back to the room as a loudspeaker line.
+	 */
+	@Test
+	public void speakIntervalAndLoudspeaker() throws Exception {
+		ServerReplacement.start();
+		final State state = ServerReplacement.state();
+		final State.User user = state.newUser("Crier");
+		state.credit(user, "1", 20);
+		Intent intent = RoomPath.tapHotRoom(0, user);
+		final long roomId = intent.getLongExtra("roomId", 0);
+		RoomExtras.setSpeakInterval(roomId, 30);
+		LivePlayerActivity activity = (LivePlayerActivity) RoomPath.open(intent);
+		final LeftRightFragment room = ReflectionHelpers.getField(activity.chairFragment, "roomFragment");
+		RoomPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return RoomHandlers.memberIds(roomId).contains(user.id) && room.roomBaseInfo != null
+						&& Integer.valueOf(30).equals(room.roomBaseInfo.getSpeakInterval()) && !GiftCache.LabaInfoList.isEmpty();
+			}
+		});
+		room.sendMessageButton.performClick();
+		room.inputEdit.setText("first");
+		room.sendButton.performClick();
+		RoomPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return RoomHandlers.history(roomId).contains(user.id + ":first");
+			}
+		});
+		room.inputEdit.setText("second");
+		room.sendButton.performClick();
+		assertEquals("You can send a message every 30 seconds", ShadowToast.getTextOfLatestToast());
+
+		room.broadcastCheck.performClick();
+		room.inputEdit.setText("hear me");
+		room.sendButton.performClick();
+		RoomPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (ChatBean bean : room.chatAdapter.getChatList()) {
+					if (bean.getMsgType() == 11 && "hear me".equals(bean.getMessage())) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		assertEquals(15, state.balance(user, "1"));
+		assertFalse(RoomHandlers.history(roomId).contains(user.id + ":second"));
 	}
 
 	private static boolean shows(LeftRightFragment room, String message) {

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelrarex.livetver.R;
 
 import com.pelrarex.live.sdk.lib.gift.GiftCache;
 import com.pelrarex.live.sdk.lib.gift.GiftInfo;
@@ -26,8 +32,9 @@ import server.ServerReplacement;
 import server.State;
 
 /**
- * B5: the gift button opens the gift panel; a gift the balance covers is paid on the server and
- * counted as a spend to the anchor; the next one the balance no longer covers is refused by the
+ * B5: the gift button opens the gift panel with the balance; ten of a gift picked from the count
+ * list, then a combo gift sent and resent through the combo button, are paid on the server and
+ * counted as spends to the anchor; the next one the balance no longer covers is refused by the
  * server and the room offers a recharge. B7: the follow button follows the anchor on the server
  * and hides itself; the free follow gift goes out with it.
  */
@@ -43,35 +50,73 @@ public class RoomGiftFollowTest {
 	public void giftIsPaidThenRechargeIsOffered() throws Exception {
 		final State.User user = enter("Giver");
 		final LeftRightFragment room = roomOf(RoomPath.open(intent));
-		user.balances.put("gold", 15L);
-		room.sendGiftButton.performClick();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof LivePlayerGiftDialog);
+		user.balances.put("1", 30L);
 		RoomPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !GiftCache.allGiftList.isEmpty();
 			}
 		});
-		GiftInfo star = null;
-		for (GiftInfo g : GiftCache.allGiftList) {
-			if ("Star".equals(g.getName())) {
-				star = g;
-			}
-		}
-		final long spent = spentTo(anchor);
-		room.onClickGift(star, 1, anchor, "", "", 0);
+		room.sendGiftButton.performClick();
+		final LivePlayerGiftDialog panel = (LivePlayerGiftDialog) ShadowDialog.getLatestDialog();
+		final TextView balance = (TextView) panel.findViewById(R.id.txt_yadou_balance);
 		RoomPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return state.balance(user, "gold") == 5 && spentTo(anchor) == spent + 10;
+				return "30".equals(balance.getText().toString());
 			}
 		});
-		room.onClickGift(star, 1, anchor, "", "", 0);
+		final long spent = spentTo(anchor);
+
+		// ten roses, picked from the count list
+		pick(panel, "Rose");
+		panel.findViewById(R.id.live_sdk_txt_count).performClick();
+		ListView counts = ReflectionHelpers.getField(panel, "listView");
+		counts.performItemClick(null, 1, 1);
+		assertEquals("10", ((TextView) panel.findViewById(R.id.tv_live_room_cost)).getText().toString());
+		panel.findViewById(R.id.live_sdk_btn_give_gift).performClick();
+		waitForSpend(user, 20, spent + 10);
+
+		// a star, then the same star again through the combo button
+		pick(panel, "Star");
+		panel.findViewById(R.id.live_sdk_btn_give_gift).performClick();
+		waitForSpend(user, 10, spent + 20);
+		final View combo = panel.findViewById(R.id.rl_continues_send_gift);
+		assertEquals(View.VISIBLE, combo.getVisibility());
+		combo.performClick();
+		waitForSpend(user, 0, spent + 30);
+		assertEquals(Integer.valueOf(2), ReflectionHelpers.getField(panel, "continuousGoodsCount"));
+
+		// one more is refused by the server: the room offers a recharge
+		combo.performClick();
 		RoomPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
 				return d != null && d.isShowing() && RoomPath.texts(d.getWindow().getDecorView()).contains("Your balance is too low. Recharge now?");
 			}
 		});
-		assertEquals(5, state.balance(user, "gold"));
+		assertEquals(0, state.balance(user, "1"));
+	}
+
+	/** Taps the gift of that name in the panel's gift pages. */
+	private static void pick(LivePlayerGiftDialog panel, String name) {
+		ViewGroup pages = (ViewGroup) panel.findViewById(R.id.live_sdk_scrollLayout);
+		for (int p = 0; p < pages.getChildCount(); p++) {
+			GridView grid = (GridView) pages.getChildAt(p);
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				if (name.equals(((GiftInfo) grid.getAdapter().getItem(i)).getName())) {
+					grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no gift " + name);
+	}
+
+	private void waitForSpend(final State.User user, final long balance, final long spend) throws Exception {
+		RoomPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return state.balance(user, "1") == balance && spentTo(anchor) == spend;
+			}
+		});
 	}
 
 	@Test
