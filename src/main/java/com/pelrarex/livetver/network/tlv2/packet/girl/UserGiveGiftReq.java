@@ -106,6 +106,7 @@ public class UserGiveGiftReq extends TlvSignal {
 
     public int moduleId = 0xc000;
     public int msgCode = 0x10f;
+    @TlvSignalField(tag = 49)
     public String continuousGoodsId;
 
     public Long getFenberixId() {

@@ -1,0 +1,114 @@
+package com.pelrarex.livetver.ui.liveroom;
+
+import android.content.Intent;
+
+import com.pelrarex.live.sdk.lib.model.ChatBean;
+import com.pelrarex.livetver.network.tlv2.packet.girl.UserGiveGiftReq;
+import com.pelrarex.livetver.ui.RoomPath;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.OtherDevice;
+import server.RoomHandlers;
+import server.ServerReplacement;
+import server.Shop;
+import server.State;
+
+/**
+ * B6: a viewer is in a room when another user enters with a car in use (the car entry is queued
+ * and shown in chat), sends a combo gift (queued and played in the gift lane, with a chat line;
+ * it lifts the giver's wealth level, which the room is told) and a paid loudspeaker (its text
+ * plays in the broadcast lane and in chat).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomEffectsTest {
+
+	private OtherDevice other;
+
+	@After
+	public void leave() throws Exception {
+		RoomPath.closeAll();
+		if (other != null) {
+			other.close();
+		}
+	}
+
+	@Test
+	public void carGiftLoudspeakerAndLevelUp() throws Exception {
+		ServerReplacement.start();
+		State state = ServerReplacement.state();
+		State.User viewer = state.newUser("Viewer");
+		final State.User giver = state.newUser("Rich Guest");
+		state.credit(giver, "1", 100);
+		Shop.Car car = state.shop.cars().get(0);
+		state.shop.own(giver.id, car, 7, 0).inUse = true;
+		Intent intent = RoomPath.tapHotRoom(0, viewer);
+		final long roomId = intent.getLongExtra("roomId", 0);
+		LivePlayerActivity activity = (LivePlayerActivity) RoomPath.open(intent);
+		final LeftRightFragment room = ReflectionHelpers.getField(activity.chairFragment, "roomFragment");
+		RoomPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return RoomHandlers.memberIds(roomId).size() > 0 && room.chairBaseInfo != null;
+			}
+		});
+
+		other = RoomViewersTest.enter(giver, roomId);
+		waitForChat(room, 2, car.name);
+
+		other.send(gift(state, giver, roomId, "Star", null));
+		waitForChat(room, 1, "Star");
+		RoomPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Long id = giver.id;
+				return id.equals(room.showGiftView.getBottomGift().getFenberixId()) || id.equals(room.showGiftView.getTopGift().getFenberixId());
+			}
+		});
+
+		other.send(gift(state, giver, roomId, "Horn", "sale tonight"));
+		waitForChat(room, 11, "sale tonight");
+
+		RoomPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Map<Long, ChatBean> cache = ReflectionHelpers.getField(room.chatAdapter, "userCache");
+				return cache.containsKey(giver.id) && cache.get(giver.id).getWealthLevel() == 2;
+			}
+		});
+	}
+
+	private static UserGiveGiftReq gift(State state, State.User giver, long roomId, String name, String text) {
+		UserGiveGiftReq req = new UserGiveGiftReq();
+		for (State.Gift g : state.gifts(null)) {
+			if (g.name.equals(name)) {
+				req.goodsId = String.valueOf(g.id);
+			}
+		}
+		req.fenberixId = giver.id;
+		req.goodsItems = 1;
+		req.roomId = roomId;
+		req.ext = text;
+		req.continuousGoodsId = giver.id + "-" + req.goodsId;
+		return req;
+	}
+
+	/** Waits for a chat row of that type whose text (a gift row: gift name) holds the words. */
+	private static void waitForChat(final LeftRightFragment room, final int type, final String words) throws Exception {
+		RoomPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (ChatBean bean : room.chatAdapter.getChatList()) {
+					String text = type == 1 ? bean.getGoodsName() : bean.getMessage();
+					if (bean.getMsgType() == type && text != null && text.contains(words)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+}
