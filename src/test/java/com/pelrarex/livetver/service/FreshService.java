@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.pelrarex.live.sdk.FenberixLive1;
+import com.pelrarex.live.sdk.lib.gift.MqGiftQueue;
+import com.pelrarex.live.sdk.lib.gift.RevGifQueue;
 import com.pelrarex.livetver.logic.ImChatUserLogic;
 import com.pelrarex.livetver.network.tcp2.TcpConnection;
 import com.pelrarex.livetver.util.PendingResponseCache;
@@ -47,14 +49,16 @@ public final class FreshService {
 		// Robolectric empties the main looper between tests. A MAIN event that EventBus had queued
 		// there leaves its poster marked active, which would hold back every later MAIN event.
 		ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
-		// An uncaught exception on a thread of an earlier test's screens would make the app's
-		// CrashHandler end the test JVM: print it instead.
-		if (Thread.getDefaultUncaughtExceptionHandler() instanceof com.pelrarex.livetver.crash.CrashHandler) {
-			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-				public void uncaughtException(Thread thread, Throwable e) {
-					e.printStackTrace();
-				}
-			});
+		printUncaught();
+		// The gift queues of an earlier test's room screens loop on SystemClock.sleep, which moves
+		// Robolectric's clock under the later tests: stop them, as the app's exit does.
+		RevGifQueue gifts = ReflectionHelpers.getStaticField(RevGifQueue.class, "revGifQueue");
+		if (gifts != null) {
+			gifts.onDestroy();
+		}
+		MqGiftQueue premium = ReflectionHelpers.getStaticField(MqGiftQueue.class, "revGifQueue");
+		if (premium != null) {
+			premium.onDestroy();
 		}
 		current = Robolectric.buildService(YayaService.class).create().get();
 		long end = System.currentTimeMillis() + 20000;
@@ -64,6 +68,21 @@ public final class FreshService {
 			Thread.sleep(50);
 		}
 		return current;
+	}
+
+	/**
+	 * An uncaught exception on a thread of an earlier test's screens (a list's refresh timer, say)
+	 * would make the app's CrashHandler end the test JVM: print it instead. Each screen the app
+	 * builds puts the CrashHandler back, so the screens' helpers call this again after building one.
+	 */
+	public static void printUncaught() {
+		if (Thread.getDefaultUncaughtExceptionHandler() instanceof com.pelrarex.livetver.crash.CrashHandler) {
+			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+				public void uncaughtException(Thread thread, Throwable e) {
+					e.printStackTrace();
+				}
+			});
+		}
 	}
 
 	/** Logs the user in through the app, as the login screens do, and waits for the session token. */

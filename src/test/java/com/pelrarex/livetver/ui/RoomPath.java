@@ -64,14 +64,23 @@ public class RoomPath {
 		org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 		opened.add(controller);
+		FreshService.printUncaught();
 		return controller.get();
 	}
 
 	private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened =
 			new java.util.ArrayList<org.robolectric.android.controller.ActivityController<? extends Activity>>();
 
-	/** Closes the room screens a test opened, as leaving them does (their timers and subscribers end). */
+	/**
+	 * Closes the room screens a test opened, and the main tabs it launched, as leaving them does
+	 * (their timers and subscribers end: the Hot list's refresh timer of a test that ran longer
+	 * than its period would otherwise fire under a later test).
+	 */
 	public static void closeAll() {
+		if (StartPath.main != null) {
+			opened.add(StartPath.main);
+			StartPath.main = null;
+		}
 		for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : opened) {
 			try {
 				controller.pause().stop().destroy();

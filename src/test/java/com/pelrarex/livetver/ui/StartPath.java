@@ -37,8 +37,13 @@ public class StartPath {
 		Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
+		main = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+		FreshService.printUncaught();
+		return main.get();
 	}
+
+	/** The main tabs the last launch opened (RoomPath.closeAll closes them). */
+	static org.robolectric.android.controller.ActivityController<MainTabActivity> main;
 
 	/** Drops the preferences the application caches, which belong to the test's application. */
 	public static void forget() {
