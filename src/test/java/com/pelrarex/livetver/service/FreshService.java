@@ -41,6 +41,10 @@ public final class FreshService {
 		// user) and that user in statics.
 		ReflectionHelpers.setStaticField(FenberixLive1.class, "context", RuntimeEnvironment.getApplication());
 		ReflectionHelpers.setStaticField(FenberixLive1.class, "userInfo", null);
+		// The room of an earlier test (its logout reply came after the test) would be reopened by
+		// the login screens, which return a user to the room they logged in from.
+		FenberixLive1.currentRoomId = null;
+		FenberixLive1.speakerId = null;
 		// A key or flag left by an earlier test would make the new connection skip its handshake.
 		TcpConnection.secretKey = null;
 		TcpConnection.firstRunFlag = true;

@@ -31,6 +31,16 @@ public class StartPath {
 	 * launches the launcher activity and opens the screen it hands on to: the main tabs.
 	 */
 	public static MainTabActivity launch() throws Exception {
+		// The main tabs of an earlier test stay resumed, and their Hot list's refresh timer would
+		// fire under this one: pause them, as leaving them does.
+		for (org.robolectric.android.controller.ActivityController<MainTabActivity> earlier : launched) {
+			try {
+				earlier.pause();
+			} catch (RuntimeException e) {
+				// already closed
+			}
+		}
+		launched.clear();
 		// A new application per test: forget the previous one's cached preferences.
 		forget();
 		FreshService.start();
@@ -38,12 +48,15 @@ public class StartPath {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		main = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+		launched.add(main);
 		FreshService.printUncaught();
 		return main.get();
 	}
 
 	/** The main tabs the last launch opened (RoomPath.closeAll closes them). */
 	static org.robolectric.android.controller.ActivityController<MainTabActivity> main;
+	private static final java.util.List<org.robolectric.android.controller.ActivityController<MainTabActivity>> launched =
+			new java.util.ArrayList<org.robolectric.android.controller.ActivityController<MainTabActivity>>();
 
 	/** Drops the preferences the application caches, which belong to the test's application. */
 	public static void forget() {
