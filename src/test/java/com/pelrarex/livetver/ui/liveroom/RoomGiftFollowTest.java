@@ -86,7 +86,7 @@ public class RoomGiftFollowTest {
 		assertEquals(Integer.valueOf(2), ReflectionHelpers.getField(panel, "continuousGoodsCount"));
 
 		// one more is refused by the server: the room offers a recharge
-		combo.performClick();
+		panel.findViewById(R.id.live_sdk_btn_give_gift).performClick();
 		RoomPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
