@@ -38,6 +38,7 @@ public class StartPath {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		lastMain = Robolectric.buildActivity(MainTabActivity.class, next).setup();
+		FreshService.printUncaught();
 		return lastMain.get();
 	}
 
