@@ -1,14 +1,9 @@
 package server;
 
 import com.google.gson.JsonObject;
-import com.pelrarex.livetver.logic.model.serializable.QueryUserInfo;
 import com.pelrarex.livetver.network.tlv2.TlvSignal;
-import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetReq;
-import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetResp;
 import com.pelrarex.livetver.network.tlv2.protocol.room.tx.QueryUserPrivilegeReq;
 import com.pelrarex.livetver.network.tlv2.protocol.room.tx.QueryUserPrivilegeResp;
-import com.pelrarex.livetver.network.tlv2.protocol.user.QueryUserInfosReq;
-import com.pelrarex.livetver.network.tlv2.protocol.user.QueryUserInfosResp;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryFenberixBindInfoReq;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryFenberixBindInfoResp;
 import com.pelrarex.livetver.network.tlv2.protocol.sso.GetUserBindingReq;
@@ -50,8 +45,6 @@ public class AccountHandlers {
 	static final Map<Long, Map<Integer, String>> thirdBindings = new ConcurrentHashMap<Long, Map<Integer, String>>();
 	/** user id -> the WA SDK user the app reported for it (/ghwUserLoginLog). */
 	public static final Map<Long, String> waUserIds = new ConcurrentHashMap<Long, String>();
-	/** app id -> the app's secretary (official) account, made when first asked for. */
-	static final Map<Long, Long> secretaries = new ConcurrentHashMap<Long, Long>();
 	/** user id -> {privilege id, expiry time} of the privilege the user holds. */
 	static final Map<Long, long[]> privileges = new ConcurrentHashMap<Long, long[]>();
 	/** user id -> the wealth medal the user holds. */
@@ -81,32 +74,6 @@ public class AccountHandlers {
 			boolean bound = req.getPhone() != null && (state.userByPhone(req.getPhone()) != null
 					|| state.userByPhone(req.getArea() + "_" + req.getPhone()) != null);
 			resp.setState(bound ? "1" : "0");
-			return resp;
-		} else if (request instanceof ImChatSecretaryGetReq) {
-			Long appId = ((ImChatSecretaryGetReq) request).getAppID();
-			synchronized (secretaries) {
-				if (appId != null && !secretaries.containsKey(appId)) {
-					secretaries.put(appId, state.newUser("Secretary").id);
-				}
-			}
-			ImChatSecretaryGetResp resp = new ImChatSecretaryGetResp();
-			java.util.List<Long> accounts = new java.util.ArrayList<Long>();
-			if (appId != null) {
-				accounts.add(secretaries.get(appId));
-			}
-			resp.setAccount(accounts);
-			return resp;
-		} else if (request instanceof QueryUserInfosReq) {
-			QueryUserInfosResp resp = new QueryUserInfosResp();
-			java.util.List<QueryUserInfo> infos = new java.util.ArrayList<QueryUserInfo>();
-			java.util.List<Long> ids = ((QueryUserInfosReq) request).getFenberixIds();
-			for (Long id : ids != null ? ids : new java.util.ArrayList<Long>()) {
-				if (state.user(id) != null) {
-					infos.add(new ProxyHandlers(state, null).userInfo(state.user(id)));
-				}
-			}
-			resp.setResult(ProxyHandlers.OK);
-			resp.setQueryUserInfos(infos);
 			return resp;
 		} else if (request instanceof QueryUserPrivilegeReq) {
 			QueryUserPrivilegeReq req = (QueryUserPrivilegeReq) request;

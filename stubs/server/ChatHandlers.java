@@ -1,7 +1,6 @@
 package server;
 
 import com.google.gson.JsonObject;
-import com.pelrarex.livetver.logic.model.serializable.QueryUserInfo;
 import com.pelrarex.livetver.network.tlv2.TlvSignal;
 import com.pelrarex.livetver.network.tlv2.TlvUtil;
 import com.pelrarex.livetver.network.tlv2.packet.girl.QueryItemInfo;
@@ -21,8 +20,6 @@ import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatPushUserReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatPushUserResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatRecentContactsNotify;
-import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetReq;
-import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.TextInfo;
 import com.pelrarex.livetver.network.tlv2.protocol.im.XContacts;
 import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.CloudMsg;
@@ -32,8 +29,6 @@ import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudLimitResp
 import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudMsgReadReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudMsgReadResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudOnlineNotify;
-import com.pelrarex.livetver.network.tlv2.protocol.user.QueryUserInfosReq;
-import com.pelrarex.livetver.network.tlv2.protocol.user.QueryUserInfosResp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,8 +41,8 @@ import java.util.Set;
 /**
  * Part of the server replacement: the IM server's private chat. Relays person-to-person messages,
  * keeps every message in the receiver's cloud box (one numbered source per sender) until the
- * receiver reads it, and keeps friends (users who follow each other), blacklists, recent contacts
- * and the secretary accounts. On an IM login (ImChatOnlineReq) it sends the friend list, the
+ * receiver reads it, and keeps friends (users who follow each other), blacklists and recent
+ * contacts. On an IM login (ImChatOnlineReq) it sends the friend list, the
  * blacklist, the recent contacts and, per sender with unread messages, the cloud range to fetch
  * (ImChatCloudOnlineNotify for a recent contact, a msgType 10086 push for a stranger) and the
  * pushes kept for it. ImChatPushUserReq relays a push (system, rich, interaction notices) from an
@@ -67,13 +62,6 @@ public class ChatHandlers {
 		final Map<Long, Set<Long>> blacklists = new HashMap<Long, Set<Long>>();
 		/** Push packets kept for users who were not connected (ImChatPushUserReq with offline 1). */
 		final Map<Long, List<byte[]>> pending = new HashMap<Long, List<byte[]>>();
-		/** The app's secretary (official) accounts. */
-		final List<Long> secretaries = new ArrayList<Long>();
-
-		public synchronized void addSecretary(long userId) {
-			secretaries.add(userId);
-		}
-
 		synchronized boolean blocked(long userId, long otherId) {
 			Set<Long> set = blacklists.get(userId);
 			return set != null && set.contains(otherId);
@@ -182,29 +170,10 @@ public class ChatHandlers {
 			return new ImChatCloudMsgReadResp();
 		} else if (request instanceof QueryItemsReq) {
 			return items((QueryItemsReq) request);
-		} else if (request instanceof ImChatSecretaryGetReq) {
-			ImChatSecretaryGetResp resp = new ImChatSecretaryGetResp();
-			synchronized (book) {
-				resp.setAccount(new ArrayList<Long>(book.secretaries));
-			}
-			return resp;
 		} else if (request instanceof ImChatOperFriendReq) {
 			return user == null ? null : operFriend(user, (ImChatOperFriendReq) request);
 		} else if (request instanceof ImChatPushUserReq) {
 			return user == null ? null : pushUsers((ImChatPushUserReq) request);
-		} else if (request instanceof QueryUserInfosReq) {
-			QueryUserInfosResp resp = new QueryUserInfosResp();
-			List<QueryUserInfo> infos = new ArrayList<QueryUserInfo>();
-			List<Long> ids = ((QueryUserInfosReq) request).getFenberixIds();
-			for (Long id : ids != null ? ids : new ArrayList<Long>()) {
-				State.User u = state.user(id);
-				if (u != null) {
-					infos.add(handlers.userInfo(u));
-				}
-			}
-			resp.setResult(ProxyHandlers.OK);
-			resp.setQueryUserInfos(infos);
-			return resp;
 		}
 		return null;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.logic.model.YayaSecretary;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOperFriendReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.XContacts;
@@ -39,10 +40,9 @@ public class ContactSyncTest {
 		State.User friend = state.newUser("Friendly");
 		State.User pest = state.newUser("Pest");
 		State.User pal = state.newUser("Pal");
-		State.User secretary = state.newUser("Secretary");
+		State.User secretary = state.user(YayaSecretary.fenberixId);
 		state.follow(me.id, friend.id);
 		state.follow(friend.id, me.id);
-		state.chat.addSecretary(secretary.id);
 		// Earlier, on another phone: the user blocked one user and wrote to another.
 		try (ChatPeer otherPhone = new ChatPeer(me)) {
 			ImChatOperFriendReq block = new ImChatOperFriendReq();
@@ -61,7 +61,7 @@ public class ContactSyncTest {
 		expected.put(friend.id + "", "Friendly|" + friends);
 		// A blacklisted contact keeps its id as its name: the profile answer fills in friends only.
 		expected.put(pest.id + "", pest.id + "|" + blacklist);
-		expected.put(secretary.id + "", "Secretary|" + friends);
+		expected.put(secretary.id + "", YayaSecretary.nickname + "|" + friends);
 		PrivateChatTest.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return contacts(me.id).equals(expected);
