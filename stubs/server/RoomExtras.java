@@ -29,7 +29,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * paid in a room goes to everyone in it as PushDataNotify "24|" with its text (the request's ext);
  * a gift that lifts the giver's wealth level (one level per tenfold of all gifts paid) pushes
  * "29|"; LoginRoomNotifyReq (a user now in the room) pushes the entry "50|" to the room, with
- * the car the user has in use; the room's speak
+ * the car the user has in use; a lucky gift (type 19, the gift panel's lucky list) draws for
+ * each item and pays its wins back to the giver, told to the room as "30|" or "31|"; the room's speak
  * interval (seconds, set by the room's owner through setSpeakInterval, 0 by default). Moderation
  * from a user's card: the card sends ControlGagReq/ControlGagCancelReq with the anchor's own id as
  * the acting room, which silences the user in the anchor's live chat room (the profile part then
@@ -45,6 +46,13 @@ public class RoomExtras {
 	/** Gifts under this price are combo gifts. */
 	private static final int COMBO_BELOW = 100;
 
+	/** Gift type of a lucky gift (the item type the room screens ask for as their lucky list). */
+	static final String LUCKY = "19";
+	/** What the n-th lucky item given in a room wins: the first of these that divides n. */
+	private static final int[] MULTIPLES = {500, 100, 50, 10, 5, 2};
+
+	/** Lucky items given so far in each room (of each state). */
+	private static final Map<State.Room, Integer> luckyDraws = new ConcurrentHashMap<State.Room, Integer>();
 	private static final Map<Long, Integer> speakIntervals = new ConcurrentHashMap<Long, Integer>();
 	/** Sends so far of each combo (continuousGoodsId). */
 	private static final Map<String, Integer> combos = new ConcurrentHashMap<String, Integer>();
@@ -105,6 +113,46 @@ public class RoomExtras {
 			msg.addProperty("wealthLevel", level);
 			push(room.id, 29, msg);
 		}
+	}
+
+	/**
+	 * A lucky gift of that many items given in the room: each item is a draw, and the n-th lucky
+	 * item of the room wins the first of MULTIPLES that divides n (none when n is odd and not a
+	 * multiple of 5). Each win pays the giver the gift's price times its multiple, in the gift's
+	 * currency. One win is told to the room as "30|" (LuckyGiftNotifyMsg), several as "31|"
+	 * (LuckyGiftMoreNotifyMsg, with the room and the multiples and rewards summed).
+	 */
+	static void lucky(State state, State.Room room, State.User user, State.Gift gift, int items) {
+		if (!LUCKY.equals(gift.type)) {
+			return;
+		}
+		int wins = 0;
+		int multiple = 0;
+		for (int i = 0; i < items; i++) {
+			int n = luckyDraws.merge(room, 1, Integer::sum);
+			for (int m : MULTIPLES) {
+				if (n % m == 0) {
+					wins++;
+					multiple += m;
+					break;
+				}
+			}
+		}
+		if (wins == 0) {
+			return;
+		}
+		int reward = gift.price * multiple;
+		state.credit(user, gift.currency, reward);
+		JsonObject msg = new JsonObject();
+		if (wins > 1) {
+			msg.addProperty("roomId", room.id);
+		}
+		msg.addProperty("fenberixId", user.id);
+		msg.addProperty("nickname", user.nickName);
+		msg.addProperty("goodsName", gift.name);
+		msg.addProperty("multiple", multiple);
+		msg.addProperty("rewardPrice", reward);
+		push(room.id, wins > 1 ? 31 : 30, msg);
 	}
 
 	/**

@@ -546,6 +546,7 @@ public class RoomHandlers {
 		}
 		if (room != null) {
 			RoomExtras.levelUp(state, room, user, cost);
+			RoomExtras.lucky(state, room, user, gift, items);
 		}
 		resp.setResult(ProxyHandlers.OK);
 		resp.setMsg("ok");

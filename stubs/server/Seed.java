@@ -58,6 +58,8 @@ class Seed {
 		state.addGift("Follow", "21", 0, Shop.COINS, 1).id = 90001;
 		// a private chat's gift (the chat's gift sheet asks for item type 2), paid in coins
 		state.addGift("Kiss", "2", 10, Shop.COINS, 10);
+		// a lucky gift (the room screens' lucky list asks for item type 19)
+		state.addGift("Clover", "19", 10, Shop.COINS, 10);
 
 		state.addPower(1, "speak");
 		state.addPower(2, "mute");
