@@ -269,6 +269,11 @@ public class TopAnimManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLuckyGiftNotifyMsg(final LuckyGiftNotifyMsg msg) {
+        enqueueLucky(new TopAnimInfo(3, msg));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLuckyGiftMoreNotifyMsg(final LuckyGiftMoreNotifyMsg msg) {
         TopAnimInfo info = new TopAnimInfo(4, msg);
         enqueueLucky(info);

@@ -30,7 +30,7 @@ import server.State;
  * B6 (lucky gift): a viewer is in a room (the legacy room screen) when another user gives ten of
  * the lucky gift there; the server's draws win six times (x2 four times, x5, x10), so the room is
  * told of several wins, and the viewer's chat shows the line and the top lane plays the lucky
- * banner. The giver is paid 23 times the gift's price.
+ * banner. The giver is paid 23 times the gift's price. A single win plays its banner too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyGiftTest {
@@ -88,6 +88,19 @@ public class LuckyGiftTest {
 			assertTrue(banners.get(0) instanceof LuckyView);
 			TextView text = (TextView) banners.get(0).findViewById(R.id.gift_count_tv);
 			assertEquals(won, text.getText().toString());
+			assertEquals(230, state.balance(giver, "1"));
+
+			// Two single ones: the 11th draw wins nothing, the 12th twice the price (one win).
+			req.goodsItems = 1;
+			device.send(req);
+			device.send(req);
+			LiveRoomTabsTest.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return banners.size() == 2;
+				}
+			});
+			text = (TextView) banners.get(1).findViewById(R.id.gift_count_tv);
+			assertEquals("Lucky Giver in Clover won 2 times, floor 20", text.getText().toString());
 			assertEquals(230, state.balance(giver, "1"));
 		} finally {
 			device.close();
