@@ -81,7 +81,7 @@ public class ShopHandlers {
 			if (user != null) {
 				shop.done(user.id, "float-window");
 			}
-			return null;
+			return ProxyServer.NO_REPLY;
 		} else if (request instanceof UserFeedbackReq) {
 			return report(user, (UserFeedbackReq) request);
 		}

@@ -17,6 +17,12 @@ public class FloatWindowManager {
 	private Context context;
 	private AppPreferences settings;
 
+	public FloatWindowManager(Context context) {
+		this.context = context;
+		settings = new AppPreferences(context);
+		c_2.a().a(this);
+	}
+
 	public void release() {
 		settings.setFristUploadGame(true);
 		c_2.a().c(this);

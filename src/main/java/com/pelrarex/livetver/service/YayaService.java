@@ -75,6 +75,9 @@ public class YayaService extends Service {
 		heartbeatManager = new ProtocolFactory(getApplicationContext());
 		heartbeatManager.start2();
 
+		// 初始化浮动窗口管理器
+		floatWindowManager = new FloatWindowManager(getApplicationContext());
+
 		// 初始化系统事件接收对象
 		networkMonitor = new MessageNotifier(getApplicationContext());
 		networkMonitor.init();

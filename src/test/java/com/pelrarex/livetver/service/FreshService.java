@@ -92,6 +92,7 @@ public final class FreshService {
 			ReflectionHelpers.<PushHandler>getField(service, "statisticsManager").unregister();
 			EventBus.getDefault().unregister(ReflectionHelpers.getField(service, "networkMonitor"));
 			EventBus.getDefault().unregister(ReflectionHelpers.getField(service, "downloadManager"));
+			EventBus.getDefault().unregister(ReflectionHelpers.getField(service, "floatWindowManager"));
 		}
 		ProtocolFactory.token = null;
 	}

@@ -68,6 +68,8 @@ import com.pelrarex.network.protocol.packet.chatroom.RoomGagNotify;
 import com.pelrarex.network.protocol.packet.chatroom.RoomUserLoginNotify;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -264,6 +266,7 @@ public class ChatRoomFragment extends CallbackFragment {
 		recyclerView.smoothScrollToPosition(chatAdapter.getItemCount());
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRoomMessageNotify(RoomMessageNotify msg) {
 		Log.a(TAG, msg.toString());
 		ChatBean chatBean = ChatBeanFactory.fromRoomMessage(msg);
@@ -277,6 +280,7 @@ public class ChatRoomFragment extends CallbackFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onQueryUserInfoResp(QueryUserInfoResp resp) {
 		// The cached user is replaced only when the response is about that same fenberixId. A null
 		// current user or a null payload is ignored.
@@ -287,6 +291,7 @@ public class ChatRoomFragment extends CallbackFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onAuthResp(AuthResp resp) {
 		// On a zero result, user and honour info are reloaded from preferences. getResult must not
 		// be null.
@@ -296,6 +301,7 @@ public class ChatRoomFragment extends CallbackFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUserGiveGiftResp(UserGiveGiftResp resp) {
 		// 送礼
 		Log.b(TAG, resp.toString());
@@ -378,9 +384,11 @@ public class ChatRoomFragment extends CallbackFragment {
 		}).show();
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUserGiveGiftNotifyEvent(UserGiveGiftNotifyEvent notifyEvent) {
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSnapChatEvent(SnapChatEvent event) {
 		int position = event.getPosition();
 		// position must be a valid index into chatBeans, or get throws.
@@ -389,6 +397,7 @@ public class ChatRoomFragment extends CallbackFragment {
 		updateChatMessage(chatBean, position);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRoomUserLoginNotify(RoomUserLoginNotify notify) {
 		Log.a(TAG, notify.toString());
 		if (notify.a().equals(userSession.getFenberixId())) {
@@ -399,6 +408,7 @@ public class ChatRoomFragment extends CallbackFragment {
 	 * Type 145 carries a String to send. Type 146 carries the new Long room id, and the shown list
 	 * is emptied.
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLiveRoomEventDispense(TypedItem typedItem) {
 		switch (typedItem.getType()) {
 		case 145:
@@ -412,6 +422,7 @@ public class ChatRoomFragment extends CallbackFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onOccupiedRoomSeatMsg(OccupiedRoomSeatMsg event) {
 		Log.a(TAG, event.toString());
 		final ChatBean chatBean = new ChatBean();
@@ -439,6 +450,7 @@ public class ChatRoomFragment extends CallbackFragment {
 	/**
 	 * Unlike the "more" variant, this notice is not filtered by room id.
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLuckyGiftNotifyMsg(LuckyGiftNotifyMsg event) {
 		ChatBean chatBean = new ChatBean();
 		chatBean.setMsgType(6);
@@ -452,6 +464,7 @@ public class ChatRoomFragment extends CallbackFragment {
 		addChatMessage(chatBean);
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSpecialGiftNotifyMsg(SpecialGiftNotifyMsg event) {
 		// Only specials for the current room are shown; a null room id is ignored.
 		if (event.getRoomId() != null && event.getRoomId().equals(roomId)) {
@@ -470,6 +483,7 @@ public class ChatRoomFragment extends CallbackFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUpgradeWealthLevelNotifyMsg(UpgradeWealthLevelNotifyMsg event) {
 		Log.c(TAG, event.toString());
 		if (event != null) {
@@ -501,6 +515,7 @@ public class ChatRoomFragment extends CallbackFragment {
 	 * History only fills the adapter's per-user cache; no chat rows are added. An exception stops
 	 * the loop at that entry, but the rows are still redrawn.
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onHistoryChatMsgAsyncHttp(RoomHistoryMessageResponse response) {
 		List<HistoryChatMsg> values = response.messages;
 		if (values != null) {
@@ -520,6 +535,7 @@ public class ChatRoomFragment extends CallbackFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLuckyGiftMoreNotifyMsg(LuckyGiftMoreNotifyMsg event) {
 		if (event.getRoomId() != null && event.getRoomId().equals(roomId)) {
 			ChatBean chatBean = new ChatBean();
@@ -535,6 +551,7 @@ public class ChatRoomFragment extends CallbackFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLittleGamePushMsg(LittleGamePushMsg event) {
 		Log.a(TAG, event.toString());
 		final ChatBean chatBean = new ChatBean();
@@ -567,6 +584,7 @@ public class ChatRoomFragment extends CallbackFragment {
 	 *
 	 * @param msg
 	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRoomUserDayRankMsg(RoomUserDayRankMsg msg) {
 		if (msg.getPushType() != 40) {
 			// 弹在聊天室，非40类型才弹出
@@ -578,6 +596,7 @@ public class ChatRoomFragment extends CallbackFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLoginRoomUserNotify(final LoginRoomUserNotify notify) {
 		Log.c(TAG, "LoginRoomUserNotify:" + TAG + notify.toString());
 		// A null current room also counts as not being in this room.
@@ -614,6 +633,7 @@ public class ChatRoomFragment extends CallbackFragment {
 		}
 	}
 
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUserCarNotifyEvent(final UserCarNotifyEvent msg) {
 	}
 
