@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.pelrarex.live.sdk.FenberixLive1;
+import com.pelrarex.live.sdk.lib.gift.MqGiftQueue;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.StartPath;
@@ -29,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.RoomHandlers;
 import server.ServerReplacement;
@@ -48,8 +51,20 @@ public class FloatWindowTest {
 
 	private final Map<Class<?>, StandOutWindow> services = new HashMap<Class<?>, StandOutWindow>();
 
+	private ActivityController<LiveRoomActivity> screen;
+
 	@After
 	public void leave() {
+		// Leaves the room (its gift queues' threads, which move the clock, end) and closes the
+		// screen and the windows.
+		FenberixLive1.getInstance().logoutRoom();
+		MqGiftQueue queue = ReflectionHelpers.getStaticField(MqGiftQueue.class, "revGifQueue");
+		if (queue != null) {
+			queue.onDestroy();
+		}
+		if (screen != null) {
+			screen.pause().stop().destroy();
+		}
 		for (StandOutWindow service : services.values()) {
 			service.closeAll();
 		}
@@ -65,23 +80,23 @@ public class FloatWindowTest {
 		final State.User user = state.newUser("Floater");
 		FreshService.logIn(user);
 		State.User anchor = state.newUser("PC anchor");
-		final State.Room room = state.openRoom(anchor, "PC show", "", 0);
+		final State.Room show = state.openRoom(anchor, "PC show", "", 0);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
-		open.putExtra("roomId", room.id);
+		open.putExtra("roomId", show.id);
 		open.putExtra("chairId", anchor.id);
 		open.putExtra("roomType", 4);
 		// Not made visible: the room's view animations repeat for ever on an attached window.
-		LiveRoomActivity screen = Robolectric.buildActivity(LiveRoomActivity.class, open).create().start().postCreate(null).resume().get();
+		LiveRoomActivity room = (screen = Robolectric.buildActivity(LiveRoomActivity.class, open).create().start().postCreate(null).resume()).get();
 		Application app = RuntimeEnvironment.getApplication();
 
 		// O1: no overlay permission yet: the screen asks for it and stays.
 		ShadowSettings.setCanDrawOverlays(false);
-		screen.findViewById(R.id.btn_live_float).performClick();
+		room.findViewById(R.id.btn_live_float).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SetOpenFloatDialog);
-		assertTrue(!screen.isFinishing());
+		assertTrue(!room.isFinishing());
 		ShadowSettings.setCanDrawOverlays(true);
-		screen.findViewById(R.id.btn_live_float).performClick();
-		assertTrue(screen.isFinishing());
+		room.findViewById(R.id.btn_live_float).performClick();
+		assertTrue(room.isFinishing());
 		Window window = runServices(app);
 		final Shop.Quest quest = floatQuest(state);
 		waitFor(new Callable<Boolean>() {
@@ -96,7 +111,7 @@ public class FloatWindowTest {
 		assertTrue(icon.findViewById(R.id.iv_floatIcon) != null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return RoomHandlers.memberIds(room.id).contains(user.id);
+				return RoomHandlers.memberIds(show.id).contains(user.id);
 			}
 		});
 		long now = SystemClock.uptimeMillis();
@@ -112,7 +127,7 @@ public class FloatWindowTest {
 		window.findViewById(R.id.iv_window_close).performClick();
 		Intent back = shadowOf(app).getNextStartedActivity();
 		assertEquals(PCLivePlayerActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals(room.id, back.getLongExtra("roomId", 0));
+		assertEquals(show.id, back.getLongExtra("roomId", 0));
 		runServices(app);
 	}
 
