@@ -40,7 +40,8 @@ import server.State;
  * answered and taken over (FenberixLive1.audioVideoType), and the logout closes the session. The
  * encoder's JNI upcall (AVEncoder.VideoRecordCallBack) goes out as ClientUpVideoReq and reaches
  * another viewer of the room as VideoNotify fragments; a PC anchor's frame reaches the app as
- * fragments in the layout VideoJitterBuffer reassembles.
+ * fragments in the layout VideoJitterBuffer reassembles. S2: a room speaker's AAC packets reach
+ * the app as SpeakAacNotify and make its PCM jitter buffer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvChannelTest {
@@ -129,7 +130,17 @@ public class AvChannelTest {
 			EventBus.getDefault().unregister(frames);
 		}
 
-		// S4: logout.
+		// S2: the room speaker's AAC packets reach the app's AV session; the first makes the PCM
+		// jitter buffer they are queued in (their decoder, aac, is native and can't be had here).
+		assertEquals(null, LiveService1.aacJetterBuffer);
+		assertEquals(2, AvHandlers.sendAudio(room.id, 1, new byte[]{(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80}, 6000L));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return LiveService1.aacJetterBuffer != null;
+			}
+		});
+
+		// S4: logout (it releases the jitter buffer).
 		new LiveLogic().logoutAv(room.id);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -137,6 +148,11 @@ public class AvChannelTest {
 			}
 		});
 		assertFalse(AvHandlers.avUsers(room.id).containsKey(user.id));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return LiveService1.aacJetterBuffer == null;
+			}
+		});
 		viewer.close();
 	}
 

@@ -17,6 +17,8 @@ import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.StartPath;
 import com.pelrarex.livetver.ui.dialog.SetOpenFloatDialog;
+import com.pelrarex.livetver.ui.room.floatwindow.RoomFloatWindow;
+import com.pelrarex.livetver.ui.room.floatwindow.RoomFloatWindowIcon;
 import com.pelrarex.livetver.view.widget.standout.StandOutWindow;
 import com.pelrarex.livetver.view.widget.standout.ui.Window;
 
@@ -68,6 +70,10 @@ public class FloatWindowTest {
 		for (StandOutWindow service : services.values()) {
 			service.closeAll();
 		}
+		// The windows' live SDK of this test's application goes too (a later forced logout's icon
+		// restore would log into this room again).
+		ReflectionHelpers.setStaticField(RoomFloatWindow.class, "liveSdk", null);
+		ReflectionHelpers.setStaticField(RoomFloatWindowIcon.class, "liveSdk", null);
 		StartPath.forget();
 	}
 
