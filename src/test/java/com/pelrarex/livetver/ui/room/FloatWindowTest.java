@@ -70,10 +70,11 @@ public class FloatWindowTest {
 		for (StandOutWindow service : services.values()) {
 			service.closeAll();
 		}
-		// The windows' live SDK of this test's application goes too (a later forced logout's icon
-		// restore would log into this room again).
+		// The windows' live SDK and view of this test's application go too (a later forced
+		// logout's icon restore would log into this room again).
 		ReflectionHelpers.setStaticField(RoomFloatWindow.class, "liveSdk", null);
 		ReflectionHelpers.setStaticField(RoomFloatWindowIcon.class, "liveSdk", null);
+		ReflectionHelpers.setStaticField(RoomFloatWindow.class, "floatView", null);
 		StartPath.forget();
 	}
 
