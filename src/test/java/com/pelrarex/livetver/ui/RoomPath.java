@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelrarex.live.sdk.FenberixLive1;
-import com.pelrarex.live.sdk.lib.gift.MqGiftQueue;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.firstpage.HotRoomListFragment;
@@ -21,7 +20,6 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.State;
 
@@ -82,12 +80,6 @@ public class RoomPath {
 			}
 		}
 		opened.clear();
-		// The rooms' marquee gift queue, which the app never stops, sleeps on SystemClock in a loop
-		// and so moves the clock of later tests.
-		MqGiftQueue queue = ReflectionHelpers.getStaticField(MqGiftQueue.class, "revGifQueue");
-		if (queue != null) {
-			queue.onDestroy();
-		}
 	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
