@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.baidu.mobstat.StatService;
 import com.pelrarex.livetver.R;
@@ -15,8 +20,12 @@ import com.pelrarex.livetver.network.http.AsyncHttpClient;
 import com.pelrarex.livetver.network.http.UploadResultListener;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.MainTabActivity;
+import com.pelrarex.livetver.ui.RoomPath;
 import com.pelrarex.livetver.ui.StartPath;
+import com.pelrarex.livetver.ui.dialog.LivePlayerShareDialog;
+import com.pelrarex.livetver.ui.firstpage.HotRoomListFragment;
 import com.pelrarex.livetver.util.EventTracker2;
+import com.pelrarex.livetver.view.widget.pulltorefreshRecycler.PullRefreshRecyclerView;
 import com.pelrarex.livetver.wxapi.WXEntryActivity;
 
 import java.io.File;
@@ -29,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,7 +56,62 @@ public class ShareRoomTest {
 
 	@After
 	public void forgetPreferences() {
+		RoomPath.closeAll();
 		StartPath.forget();
+	}
+
+	/**
+	 * N1: the Home list's share row copies the link of its room, and the room's share button
+	 * (LivePlayerShareDialog) copies the same room's link and posts it to Facebook (stand-in).
+	 */
+	@Test
+	public void listRowAndRoomButtonShareTheRoom() throws Exception {
+		MainTabActivity main = StartPath.launch();
+		HotRoomListFragment hot = null;
+		for (Fragment f : ((FragmentActivity) main.getCurrentActivity()).getSupportFragmentManager().getFragments()) {
+			if (f instanceof HotRoomListFragment) {
+				hot = (HotRoomListFragment) f;
+			}
+		}
+		final RecyclerView list = ((PullRefreshRecyclerView) hot.getView().findViewById(R.id.live_hot_recyclerview)).getRecyclerView();
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.fl_roominfo) != null;
+			}
+		});
+		View row = list.getChildAt(0);
+		row.findViewById(R.id.ll_shareroominfo).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.rl_roomlist_share).getVisibility());
+		row.findViewById(R.id.ll_roomlistshare_copy).performClick();
+		assertEquals(View.GONE, row.findViewById(R.id.rl_roomlist_share).getVisibility());
+		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+		String listLink = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+
+		row.findViewById(R.id.fl_roominfo).performClick();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		long roomId = open.getLongExtra("roomId", 0);
+		assertTrue(listLink, listLink.startsWith("http://www.streamapp.example/show.html?roomid=" + roomId + "&"));
+		LivePlayerActivity player = (LivePlayerActivity) RoomPath.open(open);
+		final LeftRightFragment room = ReflectionHelpers.getField(player.chairFragment, "roomFragment");
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return room.getView() != null && room.chairBaseInfo != null;
+			}
+		});
+		clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", ""));
+		room.getView().findViewById(R.id.bt_share).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof LivePlayerShareDialog);
+		dialog.findViewById(R.id.btn_copy).performClick();
+		String roomLink = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+		assertTrue(roomLink, roomLink.startsWith("http://www.streamapp.example/show.html?roomid=" + roomId + "&"));
+		room.getView().findViewById(R.id.bt_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_fb_share).performClick();
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return StatService.getEvents().contains(EventTracker2.FACEBOOK_SHARE_SUCCESS);
+			}
+		});
 	}
 
 	@Test
