@@ -9,14 +9,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part of the server replacement: the HTTP requests of going live (AsyncHttpClient's room card,
- * live permission, on/off mic, live figures and the pusher's reports). Answers are computed from
+ * Part of the server replacement: the HTTP requests of going live (live permission, on/off mic,
+ * live figures and the pusher's reports; the room card is ProfileHttp's). Answers are computed from
  * the request, State's users, rooms, follows and spends, and the broadcast records held here:
  * <ul>
- * <li>/room/info.do (fenberixId): the anchor's room card (room id, name, cover, share image, labels);
- * the room is made, not live, on the first ask;</li>
- * <li>/room/update.do (multipart: fenberixId, labelContent, coverImageUrl file): stores the labels
- * and the cover (served over http under /cover/...), answers the card;</li>
  * <li>/lvb/canLiving.do: code 0 and signContract 1 for an anchor who signed the contract
  * (LiveHandlers.signContract), 0 otherwise;</li>
  * <li>/lvb/open.do: opens the room live and answers an rtmp push address with a new stream key;
@@ -27,13 +23,6 @@ import java.util.Set;
  * </ul>
  */
 public class LiveHandlers {
-
-	/** The room card of an anchor: what /room/info.do answers. */
-	static class Card {
-		String labelContent = "";
-		String coverImageUrl = "";
-		int covers;
-	}
 
 	/** One broadcast: from open to close. */
 	static class Broadcast {
@@ -47,7 +36,6 @@ public class LiveHandlers {
 		int newFans;
 	}
 
-	private static final Map<Long, Card> cards = new HashMap<Long, Card>();
 	private static final Set<Long> contracts = new HashSet<Long>();
 	private static final Map<Long, Broadcast> broadcasts = new HashMap<Long, Broadcast>();
 	private static final Map<Long, Map<String, String>> reports = new HashMap<Long, Map<String, String>>();
@@ -61,11 +49,6 @@ public class LiveHandlers {
 	/** Records that the anchor signed the anchor contract (done outside the app). */
 	public static synchronized void signContract(long userId) {
 		contracts.add(userId);
-	}
-
-	/** The labels of an anchor's room card, as the location screen sends them. */
-	public static synchronized void setLabels(long userId, String labelContent) {
-		card(userId).labelContent = labelContent;
 	}
 
 	/** The push address of the anchor's broadcast, or null when not live. */
@@ -82,16 +65,7 @@ public class LiveHandlers {
 
 	/** The answer of a path this part serves, or null for other paths. */
 	public String handle(String path, Map<String, String> params, String contentType, byte[] body) throws Exception {
-		if (path.equals("/room/info.do")) {
-			return card(params, null, null);
-		} else if (path.equals("/room/update.do")) {
-			Map<String, byte[]> parts = Multipart.parse(contentType, body);
-			String labels = parts.containsKey("labelContent") ? new String(parts.get("labelContent"), StandardCharsets.UTF_8) : null;
-			if (parts.containsKey("fenberixId")) {
-				params.put("fenberixId", new String(parts.get("fenberixId"), StandardCharsets.UTF_8));
-			}
-			return card(params, labels, parts.get("coverImageUrl"));
-		} else if (path.equals("/lvb/canLiving.do")) {
+		if (path.equals("/lvb/canLiving.do")) {
 			return canLive(params);
 		} else if (path.equals("/lvb/open.do")) {
 			return open(params);
@@ -105,15 +79,6 @@ public class LiveHandlers {
 		return null;
 	}
 
-	private static Card card(long userId) {
-		Card card = cards.get(userId);
-		if (card == null) {
-			card = new Card();
-			cards.put(userId, card);
-		}
-		return card;
-	}
-
 	/** The user's room, made (not live) when the user has none. */
 	/** The anchor's room; made, not live, on the first ask. */
 	State.Room roomOf(State.User user) {
@@ -125,34 +90,6 @@ public class LiveHandlers {
 			}
 			return room;
 		}
-	}
-
-	private String card(Map<String, String> params, String labels, byte[] cover) {
-		State.User user = state.user(longParam(params, "fenberixId"));
-		if (user == null) {
-			return fail(1, "unknown user");
-		}
-		State.Room room = roomOf(user);
-		JsonObject o = new JsonObject();
-		synchronized (LiveHandlers.class) {
-			Card card = card(user.id);
-			if (labels != null) {
-				card.labelContent = labels;
-			}
-			if (cover != null && cover.length > 0) {
-				card.covers++;
-				card.coverImageUrl = "http://img.service.example/cover/" + user.id + "-" + card.covers + ".jpg";
-				state.putFile("/cover/" + user.id + "-" + card.covers + ".jpg", cover);
-			}
-			o.addProperty("code", 0);
-			o.addProperty("fenberixId", user.id);
-			o.addProperty("roomId", room.id);
-			o.addProperty("roomName", room.title);
-			o.addProperty("coverImageUrl", card.coverImageUrl);
-			o.addProperty("shareImageUrl", card.coverImageUrl);
-			o.addProperty("labelContent", card.labelContent);
-		}
-		return o.toString();
 	}
 
 	private String canLive(Map<String, String> params) {

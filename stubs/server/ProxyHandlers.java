@@ -67,7 +67,10 @@ public class ProxyHandlers {
 	public ProxyHandlers(State state, ProxyServer proxy) {
 		this.state = state;
 		this.proxy = proxy;
-		state.moments.pusher = this;
+		// Only the connected proxy's handlers push; one made just to build a user info does not.
+		if (proxy != null) {
+			state.moments.pusher = this;
+		}
 	}
 
 	public TlvSignal handle(ProxyServer.Session session, TlvSignal request) throws Exception {
