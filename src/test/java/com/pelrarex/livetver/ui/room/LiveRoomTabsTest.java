@@ -60,6 +60,8 @@ public class LiveRoomTabsTest {
 			}
 		}
 		RoomPath.closeAll();
+		// The paused Choreographer is global: later tests' animators run again.
+		ShadowChoreographer.setPaused(false);
 	}
 
 	private static void stopAnimations(android.view.View view) {
