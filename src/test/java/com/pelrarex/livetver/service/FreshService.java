@@ -41,6 +41,11 @@ public final class FreshService {
 		// user) and that user in statics.
 		ReflectionHelpers.setStaticField(FenberixLive1.class, "context", RuntimeEnvironment.getApplication());
 		ReflectionHelpers.setStaticField(FenberixLive1.class, "userInfo", null);
+		// An earlier test's logout (SettingActivity) destroyed the live SDK: the application makes
+		// it anew, as its next screen would.
+		if (ReflectionHelpers.getStaticField(FenberixLive1.class, "mInstance") == null) {
+			com.pelrarex.livetver.application.YayaApplication.fenberixLive = FenberixLive1.getInstance(RuntimeEnvironment.getApplication());
+		}
 		// The room of an earlier test (its logout reply came after the test) would be reopened by
 		// the login screens, which return a user to the room they logged in from.
 		FenberixLive1.currentRoomId = null;
