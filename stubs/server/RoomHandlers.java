@@ -13,10 +13,6 @@ import com.pelrarex.livetver.network.tlv2.TlvUtil;
 import com.pelrarex.livetver.network.tlv2.packet.girl.UserGiveGiftReq;
 import com.pelrarex.livetver.network.tlv2.packet.girl.UserGiveGiftResp;
 import com.pelrarex.livetver.network.tlv2.packet.proxy.ProxySccReq;
-import com.pelrarex.livetver.network.tlv2.packet.task.WatchLiveCountReq;
-import com.pelrarex.livetver.network.tlv2.packet.task.WatchLiveCountResp;
-import com.pelrarex.livetver.network.tlv2.packet.task.WatchLiveTimeTaskReq;
-import com.pelrarex.livetver.network.tlv2.packet.task.WatchLiveTimeTaskResp;
 import com.pelrarex.livetver.network.tlv2.packet.proxy.ProxySccResp;
 import com.pelrarex.livetver.network.tlv2.protocol.livepage.model.QueryUserShowInfo;
 import com.pelrarex.livetver.network.tlv2.protocol.room.QueryRoomBaseInfo;
@@ -99,11 +95,6 @@ public class RoomHandlers {
 	}
 
 	private static final Map<Long, Live> lives = new ConcurrentHashMap<Long, Live>();
-	/** "user id:transaction id" of each show a user watched. */
-	static final java.util.Set<String> watched = java.util.Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
-	/** Start of each user's current watch time, and the watch time (ms) each user stopped. */
-	static final Map<Long, Long> watchStarts = new ConcurrentHashMap<Long, Long>();
-	static final Map<Long, Long> watchTimes = new ConcurrentHashMap<Long, Long>();
 	/** The play statistics uploaded (/collect/videoInfo), each a map of its fields. */
 	static final List<Map<String, String>> videoInfos = new CopyOnWriteArrayList<Map<String, String>>();
 	private static TlvStore store;
@@ -195,27 +186,6 @@ public class RoomHandlers {
 			return new SetUserInOutRoomResp();
 		} else if (request instanceof UserGiveGiftReq) {
 			return giveGift(session, (UserGiveGiftReq) request);
-		} else if (request instanceof WatchLiveCountReq) {
-			// A watch of a show counts once per user and show.
-			WatchLiveCountReq req = (WatchLiveCountReq) request;
-			if (session.getUser() != null && req.getTransactionId() != null) {
-				watched.add(session.getUser().id + ":" + req.getTransactionId());
-			}
-			return new WatchLiveCountResp();
-		} else if (request instanceof WatchLiveTimeTaskReq) {
-			// "1" starts and "0" stops the user's watch time of the show; stops add up in watchTimes.
-			WatchLiveTimeTaskReq req = (WatchLiveTimeTaskReq) request;
-			State.User user = session.getUser();
-			if (user != null) {
-				Long started = watchStarts.remove(user.id);
-				if ("1".equals(req.getState())) {
-					watchStarts.put(user.id, System.currentTimeMillis());
-				} else if (started != null) {
-					Long total = watchTimes.get(user.id);
-					watchTimes.put(user.id, (total == null ? 0 : total) + System.currentTimeMillis() - started);
-				}
-			}
-			return new WatchLiveTimeTaskResp();
 		}
 		return new RoomExtras(state).handle(session, request);
 	}
