@@ -13,7 +13,8 @@ import java.util.Map;
  * Stand-in for the Play Store's in-app billing service (not a library class): answers the billing
  * API v3 calls from memory. Nobody pays here: a purchase flow (getBuyIntent) answers
  * BILLING_UNAVAILABLE (3), and the user owns nothing, unless a test's own call to addPurchase says
- * otherwise. Products are known only once added with addProduct (the Play catalog is not reachable).
+ * otherwise; such a purchase carries no signature (there is no key here), so the app's IabHelper
+ * refuses it. Products are known only once added with addProduct (the Play catalog is not reachable).
  * <p>
  * Bind it for the app as the service behind the intent action
  * "com.android.vending.billing.InAppBillingService.BIND" (package com.android.vending); under

@@ -9,10 +9,14 @@ import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.games.Games;
 
 import com.wa.sdk.common.WACommonProxy;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.core.WACoreProxy;
+import com.wa.sdk.social.WASocialProxy;
+import com.wa.sdk.social.model.WAPlayer;
+import com.wa.sdk.social.model.WAUpdateAchievementResult;
 import com.wa.sdk.user.model.WALoginResult;
 
 import org.junit.Before;
@@ -29,14 +33,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Login through WAUserProxy with the Google and the Facebook sign-in stand-ins reaches the
- * caller's login callback with the stand-in account, logged in to a WA account.
+ * Login through WAUserProxy with the Google (R3: WAGGUser, GoogleLogin, LoginTask) and the Facebook
+ * sign-in stand-ins reaches the caller's login callback with the stand-in account, logged in to a
+ * WA account. R6: Play Games sign-in through WASocialProxy (WAGGSocial, GoogleGameClient).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WAUserProxyLoginTest {
 
     private Activity activity;
-    private final Result result = new Result();
+    private final Result<WALoginResult> result = new Result<>();
 
     @Before
     public void setUp() throws Exception {
@@ -45,6 +50,7 @@ public class WAUserProxyLoginTest {
         WACoreProxy.initialize(activity);
     }
 
+    /** R3 */
     @Test
     public void googleLoginReachesCallbackWithStandInAccount() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
@@ -73,13 +79,25 @@ public class WAUserProxyLoginTest {
         assertEquals("wa-" + AccessToken.STANDIN_USER_ID, login.getUserId());
     }
 
-    /** The caller's login callback; await pumps the main looper until it is answered. */
-    private static final class Result implements WACallback<WALoginResult> {
-        private WALoginResult success;
+    /** R6: the stand-in player signs in to Play Games and unlocks an achievement. */
+    @Test
+    public void googleGamesSignInThenUnlock() {
+        Result<WAPlayer> player = new Result<>();
+        WASocialProxy.signInGame(activity, "GOOGLE", player);
+        assertEquals(Games.STANDIN_PLAYER_ID, player.await().getPlayerId());
+
+        Result<WAUpdateAchievementResult> unlock = new Result<>();
+        WASocialProxy.unlockAchievement("GOOGLE", "first_live", unlock);
+        assertEquals("first_live", unlock.await().getAchievementId());
+    }
+
+    /** The caller's callback; await pumps the main looper until it is answered. */
+    private static final class Result<T> implements WACallback<T> {
+        private T success;
         private String failure;
 
         @Override
-        public void onSuccess(int code, String message, WALoginResult r) {
+        public void onSuccess(int code, String message, T r) {
             success = r;
         }
 
@@ -89,11 +107,11 @@ public class WAUserProxyLoginTest {
         }
 
         @Override
-        public void onError(int code, String message, WALoginResult r, Throwable throwable) {
+        public void onError(int code, String message, T r, Throwable throwable) {
             failure = code + " " + message;
         }
 
-        WALoginResult await() {
+        T await() {
             long end = System.currentTimeMillis() + 10000;
             while (success == null && failure == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();

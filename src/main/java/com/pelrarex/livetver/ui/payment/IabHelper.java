@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Base64;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.github.snowdream.android.util.Log;
@@ -16,14 +17,19 @@ import com.github.snowdream.android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * In-app billing helper (Play billing API v3): binds to the Play Store's billing service, checks
  * that in-app products are supported, queries product details and the products the user owns, and
- * starts a purchase and reads the result of its screen. Purchases are checked by the app's server (ReqOrderUtils),
- * so the signature of purchase data is not verified here.
+ * starts a purchase and reads the result of its screen. Each purchase's signature is checked against
+ * the app's licence key; a purchase that doesn't verify is refused.
  */
 public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
@@ -38,6 +44,7 @@ public class IabHelper {
     public static final int IABHELPER_ERROR_BASE = -1000;
     public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
+    public static final int IABHELPER_VERIFICATION_FAILED = -1003;
     public static final int IABHELPER_USER_CANCELLED = -1005;
     public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
     public static final int IABHELPER_UNKNOWN_ERROR = -1008;
@@ -49,7 +56,9 @@ public class IabHelper {
     public static final String RESPONSE_INAPP_ITEM_LIST = "INAPP_PURCHASE_ITEM_LIST";
     public static final String RESPONSE_INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
     public static final String RESPONSE_INAPP_CONTINUATION_TOKEN = "INAPP_CONTINUATION_TOKEN";
+    public static final String RESPONSE_INAPP_SIGNATURE_LIST = "INAPP_DATA_SIGNATURE_LIST";
     public static final String RESPONSE_INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
+    public static final String RESPONSE_INAPP_SIGNATURE = "INAPP_DATA_SIGNATURE";
     public static final String GET_SKU_DETAILS_ITEM_LIST = "ITEM_ID_LIST";
     public static final String RESPONSE_BUY_INTENT = "BUY_INTENT";
 
@@ -64,6 +73,7 @@ public class IabHelper {
             + "/-1007:Missing token/-1008:Unknown error").split("/");
 
     private final Context mContext;
+    private final String mSignatureBase64;
     private boolean mDebugLog = false;
     private String mDebugTag = "IabHelper";
     private boolean mSetupDone = false;
@@ -85,11 +95,12 @@ public class IabHelper {
     }
 
     /**
-     * @param base64PublicKey the app's licence key from the Play console; purchase data is checked
-     *                        by the app's server, so the helper does not use it itself
+     * @param base64PublicKey the app's licence key from the Play console (base64 X.509 RSA public
+     *                        key), against which each purchase's signature is checked
      */
     public IabHelper(Context ctx, String base64PublicKey) {
         mContext = ctx.getApplicationContext();
+        mSignatureBase64 = base64PublicKey;
     }
 
     public void enableDebugLogging(boolean enable, String tag) {
@@ -187,7 +198,9 @@ public class IabHelper {
         IabResult result;
         if (resultCode == android.app.Activity.RESULT_OK && responseCode == BILLING_RESPONSE_RESULT_OK && purchaseData != null) {
             logDebug("Purchase finished: " + purchaseData);
-            result = new IabResult(BILLING_RESPONSE_RESULT_OK, "Purchase successful.");
+            result = verifyPurchase(purchaseData, data.getStringExtra(RESPONSE_INAPP_SIGNATURE))
+                    ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Purchase successful.")
+                    : new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed.");
         } else if (resultCode == android.app.Activity.RESULT_CANCELED) {
             logDebug("Purchase canceled - Response: " + getResponseDesc(responseCode));
             result = new IabResult(IABHELPER_USER_CANCELLED, "User canceled.");
@@ -271,10 +284,15 @@ public class IabHelper {
                 return response;
             }
             ArrayList<String> purchaseDataList = ownedItems.getStringArrayList(RESPONSE_INAPP_PURCHASE_DATA_LIST);
-            if (purchaseDataList == null) {
+            ArrayList<String> signatureList = ownedItems.getStringArrayList(RESPONSE_INAPP_SIGNATURE_LIST);
+            if (purchaseDataList == null || signatureList == null) {
                 return IABHELPER_BAD_RESPONSE;
             }
-            for (String purchaseData : purchaseDataList) {
+            for (int i = 0; i < purchaseDataList.size(); i++) {
+                String purchaseData = purchaseDataList.get(i);
+                if (!verifyPurchase(purchaseData, signatureList.get(i))) {
+                    return IABHELPER_VERIFICATION_FAILED;
+                }
                 inv.addPurchase(new JSONObject(purchaseData).optString("productId"), purchaseData);
             }
             continueToken = ownedItems.getString(RESPONSE_INAPP_CONTINUATION_TOKEN);
@@ -305,6 +323,23 @@ public class IabHelper {
             inv.addSkuDetails(new SkuDetails(ITEM_TYPE_INAPP, json));
         }
         return BILLING_RESPONSE_RESULT_OK;
+    }
+
+    /** Whether signature (base64) is the licence key's SHA1withRSA signature of purchaseData; false for an unusable key. */
+    private boolean verifyPurchase(String purchaseData, String signature) {
+        try {
+            Signature sig = Signature.getInstance("SHA1withRSA");
+            sig.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(mSignatureBase64, Base64.DEFAULT))));
+            sig.update(purchaseData.getBytes(StandardCharsets.UTF_8));
+            if (signature != null && sig.verify(Base64.decode(signature, Base64.DEFAULT))) {
+                return true;
+            }
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            logError("Purchase signature check: " + e);
+        }
+        logError("Purchase signature verification failed: " + purchaseData);
+        return false;
     }
 
     /** A text naming a billing or helper response code. */

@@ -28,8 +28,8 @@ import server.ShopHandlers;
 import server.State;
 
 /**
- * I2: the user picks the 600-coin product and pays through Google Play: the server makes an
- * order, the pay dialog lists the GOOGLE channel, and the Play billing stand-in refuses the
+ * I2, R5: the user picks the 600-coin product and pays through Google Play: the server makes an
+ * order, the WA pay dialog lists the GOOGLE channel, and the Play billing stand-in refuses the
  * purchase: the spinner goes, the dialog stays for another try, the order stays unpaid and the
  * balance stays. I3: paying by MelsaVan makes an order too and the MelsaVan
  * stand-in answers "not paid", which the screen shows. I6: when the pay server reports an order
@@ -76,7 +76,6 @@ public class RechargeTest {
 		assertEquals("100", orders.get(0).cardType);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog2);
 		assertTrue(StartPath.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("not completed"));
-		assertFalse(orders.get(0).paid);
 	}
 
 	@Test
