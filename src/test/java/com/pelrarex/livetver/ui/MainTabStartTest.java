@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.pelrarex.livetver.R;
@@ -24,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ServerReplacement;
 import server.State;
@@ -32,7 +38,8 @@ import server.State;
  * A1-A3, A5, A6: the launcher opens the main tabs; the Home tab shows the live rooms of the server
  * replacement, hottest first; the app settings and the install referrer go through at start; the
  * Me tab asks a guest to log in first. A4:
- * five seconds after the start, a newer published version is offered.
+ * five seconds after the start, a newer published version is offered; Update downloads it through
+ * the system DownloadManager, and its end closes the progress dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabStartTest {
@@ -72,7 +79,7 @@ public class MainTabStartTest {
 
 	@Test
 	public void newerVersionIsOfferedAfterTheStart() throws Exception {
-		StartPath.launch();
+		MainTabActivity main = StartPath.launch();
 		State.AppVersion version = new State.AppVersion();
 		version.code = 2;
 		version.name = "2.0";
@@ -87,5 +94,20 @@ public class MainTabStartTest {
 		});
 		List<String> shown = StartPath.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.contains("Faster room lists"));
+
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+		DownloadManager.Request request = downloads.getRequest(ReflectionHelpers.<Long>getField(main, "downloadId"));
+		assertEquals(version.file, shadowOf(request).getUri().toString());
+		// The device's download provider: the file is in, and it tells the watchers.
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		main.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		});
 	}
 }

@@ -3,6 +3,7 @@ package com.pelrarex.livetver.network.http.update;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,8 +17,9 @@ public class UpdateManager {
     private static final Map<Long, Integer> forces = new ConcurrentHashMap<Long, Integer>();
 
     /**
-     * Queues the download of url into folderName/fileName on external storage and returns its
-     * download id; the system notification shows title and description.
+     * Queues the download of url into Download/folderName/fileName on external storage (a public
+     * folder must be a standard one) and returns its download id; the system notification shows
+     * title and description.
      */
     public long downloadApk(Context context, String url, String folderName, String fileName,
                             String title, String description, int force) {
@@ -27,7 +29,7 @@ public class UpdateManager {
         request.setDescription(description);
         request.setMimeType("application/vnd.android.package-archive");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(folderName, fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, folderName + "/" + fileName);
         long downloadId = manager.enqueue(request);
         forces.put(downloadId, force);
         return downloadId;
