@@ -45,7 +45,7 @@ public class HelpCenterTest {
 		assertEquals(help.getString(R.string.url_terms), tap(help, 3).getStringExtra("url"));
 	}
 
-	/** M7: the FAQ and terms pages load in the titled web view, served by this machine's server. */
+	/** M7: the FAQ and terms pages load in the titled web view, from the app's web host. */
 	@Test
 	public void webPagesAreServedHere() throws Exception {
 		HelpActivity help = openHelp("Curious Carl");
@@ -55,6 +55,7 @@ public class HelpCenterTest {
 			MeTabPath.waitForTexts(page.getWindow().getDecorView(), intent.getStringExtra("title"));
 			String url = shadowOf((WebView) page.findViewById(R.id.wv_userr_using_item_show)).getLastLoadedUrl();
 			assertEquals(intent.getStringExtra("url"), url);
+			assertEquals(new URL(help.getString(R.string.url_terms)).getHost(), new URL(url).getHost());
 			InputStream in = new URL(url).openStream();
 			String html = new String(in.readAllBytes(), "UTF-8");
 			in.close();
