@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
  * {HTTP_BASE_URL} = http://wasdk.service.example/wa, described in the SDK's LoginService and
  * PayService): login_wa accepts the sign-in stand-ins' tokens ("gg-standin:" / "fb-standin:" +
  * platform user id, or for "APPSELF" the app's own account id with its login token) and keeps one WA account ("wa-" + platform user id) per platform account; pay/products lists the coin
- * products made at start, each payable through the GOOGLE channel; pay/report keeps the reports.
+ * products of the shop (State's Shop), each payable through the GOOGLE channel; pay/report keeps the reports.
  * The WA account dialogs: send_code makes an SMS code per purpose (1 password, 2 register, 3/4
  * bind) and number (State's codes under "wa" + type + ":" + mobile, printed on the console);
  * register makes a mobile account with its password; login checks mobile and password;
@@ -27,15 +27,7 @@ public class WaApi {
 	private final Map<String, String> accounts = new LinkedHashMap<String, String>();
 	/** WA user id -> session token. */
 	private final Map<String, String> tokens = new LinkedHashMap<String, String>();
-	/** product id -> coins it gives. */
-	private final Map<String, Long> products = new LinkedHashMap<String, Long>();
 	private final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
-
-	public WaApi() {
-		for (long coins : new long[] {100, 600}) {
-			products.put("coins_" + coins, coins);
-		}
-	}
 
 	/** A WA account of the account dialogs: its mobile (null for a guest) and password. */
 	static final class Account {
@@ -189,10 +181,10 @@ public class WaApi {
 
 	private String products() {
 		JsonArray list = new JsonArray();
-		for (Map.Entry<String, Long> product : products.entrySet()) {
+		for (Shop.Product product : ServerReplacement.state().shop.products()) {
 			JsonObject p = new JsonObject();
-			p.addProperty("productId", product.getKey());
-			p.addProperty("gameCurrencyAmount", product.getValue());
+			p.addProperty("productId", product.id);
+			p.addProperty("gameCurrencyAmount", product.coins);
 			JsonArray channels = new JsonArray();
 			JsonObject google = new JsonObject();
 			google.addProperty("channelName", "GOOGLE");

@@ -29,7 +29,8 @@ import server.State;
 
 /**
  * I1, I6: a logged-in user opens Discover, then "Points mall": the coins tab lists the coin
- * products of the server with the store's prices and shows the user's coin balance.
+ * products of the server's shop (one it adds, too) with the store's prices and shows the user's
+ * coin balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
@@ -41,8 +42,15 @@ public class MallTest {
 
 	@Test
 	public void mallListsProductsAndBalance() throws Exception {
-		MallActivity mall = openMall(500);
-		StartPath.waitForTexts(mall, Arrays.asList("500", "100", "600"));
+		// A product the shop adds is sold in the mall too.
+		ServerReplacement.start();
+		ServerReplacement.state().shop.addProduct("coins_1200", 1200, 0);
+		try {
+			MallActivity mall = openMall(500);
+			StartPath.waitForTexts(mall, Arrays.asList("500", "100", "600", "1200"));
+		} finally {
+			ReflectionHelpers.<java.util.Map<?, ?>>getField(ServerReplacement.state().shop, "products").remove("coins_1200");
+		}
 	}
 
 	/** The device's Play Store, with the server's coin products on sale. */
@@ -50,6 +58,7 @@ public class MallTest {
 		BillingServiceStandIn billing = new BillingServiceStandIn();
 		billing.addProduct("coins_100", "100 coins", "$1.00", 1000000, "USD");
 		billing.addProduct("coins_600", "600 coins", "$6.00", 6000000, "USD");
+		billing.addProduct("coins_1200", "1200 coins", "$12.00", 12000000, "USD");
 		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName("com.android.vending", "InAppBillingService"), billing);
