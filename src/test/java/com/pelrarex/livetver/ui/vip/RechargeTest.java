@@ -30,7 +30,7 @@ import server.State;
 /**
  * I2: the user picks the 600-coin product and pays through Google Play: the server makes an
  * order, the pay dialog lists the GOOGLE channel, and the Play billing stand-in refuses the
- * purchase: the spinner goes, the dialog stays for another try, the order stays unpaid and the
+ * purchase: the spinner goes and its cancel closes the pay dialog, the order stays unpaid and the
  * balance stays. I3: paying by MelsaVan makes an order too and the MelsaVan
  * stand-in answers "not paid", which the screen shows. I6: when the pay server reports an order
  * paid, the recharge push raises the balance the coins tab shows.
@@ -59,10 +59,9 @@ public class RechargeTest {
 		final Dialog spinner = ShadowDialog.getLatestDialog();
 		StartPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return spinner != payDialog && !spinner.isShowing();
+				return spinner != payDialog && !spinner.isShowing() && !payDialog.isShowing();
 			}
 		});
-		assertTrue(payDialog.isShowing());
 		StartPath.waitForTexts(mall, Arrays.asList("500"));
 		assertEquals("coins_600", orders.get(0).productId);
 		assertFalse(orders.get(0).paid);
