@@ -54,80 +54,83 @@ class InventoryCallback implements WACallback<WASkuResult> {
         new Thread() {
             @Override
             public void run() {
-                // Skips all work if the activity's views were never set up.
-                if (null != activity.viewPager) {
-                    List<String> skuList = new ArrayList<>();
-                    List<WASkuDetails> list = skuResult.getSkuList();
-                    for (WASkuDetails skuDetails : list) {
-                        skuList.add(skuDetails.getSku());
-                    }
-                    WASkuResult newWASKuResult = GoogleIab.getInstance().queryInventoryBySku(skuList);
-                    Log.e(activity.tag, "queryInventoryBySku-newWASKuResult:" + newWASKuResult);
-                    // A non-200 code only posts an event; the list is still rebuilt from whatever
-                    // the result holds.
-                    if (newWASKuResult.getCode() != 200) {
-                        EventBus.getDefault().post(new QueryInventoryEvent());
-                    }
-                    // Cleared first. If no SKU matches, the handler then sees an empty list.
-                    activity.coinInfos.clear();
-                    List<WASkuDetails> skus = newWASKuResult.getSkuList();
-                    // Both lists are sorted ascending, because index i of validSkus is paired with
-                    // productItems.get(i). The i-th cheapest matching SKU gets the i-th smallest
-                    // coin product.
-                    sortSkusByPrice(skus);
-                    List<ProductItem> productItems = YayaApplication.getInstance().getProducts();
-                    sortProductsByCoins(productItems);
-                    List<WASkuDetails> validSkus = new ArrayList<>();
-                    if (skus != null && skus.size() > 0) {
-                        for (WASkuDetails sku : skus) {
-                            //没有商品配置时只保留第一个sku
-                            if (productItems.size() == 0) {
-                                if (validSkus.size() < 1) {
-                                    validSkus.add(sku);
-                                }
-                            } else {
-                                for (ProductItem productItem : productItems) {
-                                    // Matching ignores case. A SKU listed under several products
-                                    // is added once per match.
-                                    if (productItem != null && sku.getSku().equalsIgnoreCase(productItem.getProductId())) {
+                // onCreateView and onResume both load: one rebuild of the shared list at a time.
+                synchronized (activity.coinInfos) {
+                    // Skips all work if the activity's views were never set up.
+                    if (null != activity.viewPager) {
+                        List<String> skuList = new ArrayList<>();
+                        List<WASkuDetails> list = skuResult.getSkuList();
+                        for (WASkuDetails skuDetails : list) {
+                            skuList.add(skuDetails.getSku());
+                        }
+                        WASkuResult newWASKuResult = GoogleIab.getInstance().queryInventoryBySku(skuList);
+                        Log.e(activity.tag, "queryInventoryBySku-newWASKuResult:" + newWASKuResult);
+                        // A non-200 code only posts an event; the list is still rebuilt from whatever
+                        // the result holds.
+                        if (newWASKuResult.getCode() != 200) {
+                            EventBus.getDefault().post(new QueryInventoryEvent());
+                        }
+                        // Cleared first. If no SKU matches, the handler then sees an empty list.
+                        activity.coinInfos.clear();
+                        List<WASkuDetails> skus = newWASKuResult.getSkuList();
+                        // Both lists are sorted ascending, because index i of validSkus is paired with
+                        // productItems.get(i). The i-th cheapest matching SKU gets the i-th smallest
+                        // coin product.
+                        sortSkusByPrice(skus);
+                        List<ProductItem> productItems = YayaApplication.getInstance().getProducts();
+                        sortProductsByCoins(productItems);
+                        List<WASkuDetails> validSkus = new ArrayList<>();
+                        if (skus != null && skus.size() > 0) {
+                            for (WASkuDetails sku : skus) {
+                                //没有商品配置时只保留第一个sku
+                                if (productItems.size() == 0) {
+                                    if (validSkus.size() < 1) {
                                         validSkus.add(sku);
+                                    }
+                                } else {
+                                    for (ProductItem productItem : productItems) {
+                                        // Matching ignores case. A SKU listed under several products
+                                        // is added once per match.
+                                        if (productItem != null && sku.getSku().equalsIgnoreCase(productItem.getProductId())) {
+                                            validSkus.add(sku);
+                                        }
                                     }
                                 }
                             }
                         }
-                    }
-                    final WASkuDetails first = firstSku(validSkus);
-                    if (first != null && productItems.size() > 0) {
-                        // The base rate comes from the smallest product and the cheapest matching
-                        // SKU.
-                        int initCoinCount = productItems.get(0).getCoinCount();
-                        float initPrice = getPrice(first);
-                        if (validSkus != null && validSkus.size() > 0) {
-                            //修改界面显示的价格数据
-                            for (int i = 0; i < validSkus.size(); i++) {
-                                WASkuDetails wa = validSkus.get(i);
-                                int offRatio = productItems.get(i).getDiscount();
-                                float currentPrice = getPrice(wa);
-                                // Truncated toward zero. Example: base 60 coins at 0.99, current
-                                // 4.99, discount 10 gives 60/0.99*4.99*110/100 = 332.67, so 332
-                                // coins.
-                                int coinsNum = ((int) (initCoinCount / initPrice * currentPrice * (100 + offRatio) / 100));
-                                wa.setTitle(coinsNum + " coins");
-                                CoinInfo c = new CoinInfo();
-                                c.setActMoneyValue(currentPrice + "");
-                                c.setWASkuDetails(wa);
-                                c.setSelected(false);
-                                c.setCoinsNum(coinsNum);
-                                c.setOffRatio(offRatio);
-                                //原始价格：基准的售价/基准可获取T豆的数量  *  当前类型的T豆数量
-                                BigDecimal bigDecimal = new BigDecimal(initPrice / initCoinCount * coinsNum);
-                                c.setMaxMoneyValue(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + "");
-                                activity.coinInfos.add(c);
+                        final WASkuDetails first = firstSku(validSkus);
+                        if (first != null && productItems.size() > 0) {
+                            // The base rate comes from the smallest product and the cheapest matching
+                            // SKU.
+                            int initCoinCount = productItems.get(0).getCoinCount();
+                            float initPrice = getPrice(first);
+                            if (validSkus != null && validSkus.size() > 0) {
+                                //修改界面显示的价格数据
+                                for (int i = 0; i < validSkus.size(); i++) {
+                                    WASkuDetails wa = validSkus.get(i);
+                                    int offRatio = productItems.get(i).getDiscount();
+                                    float currentPrice = getPrice(wa);
+                                    // Truncated toward zero. Example: base 60 coins at 0.99, current
+                                    // 4.99, discount 10 gives 60/0.99*4.99*110/100 = 332.67, so 332
+                                    // coins.
+                                    int coinsNum = ((int) (initCoinCount / initPrice * currentPrice * (100 + offRatio) / 100));
+                                    wa.setTitle(coinsNum + " coins");
+                                    CoinInfo c = new CoinInfo();
+                                    c.setActMoneyValue(currentPrice + "");
+                                    c.setWASkuDetails(wa);
+                                    c.setSelected(false);
+                                    c.setCoinsNum(coinsNum);
+                                    c.setOffRatio(offRatio);
+                                    //原始价格：基准的售价/基准可获取T豆的数量  *  当前类型的T豆数量
+                                    BigDecimal bigDecimal = new BigDecimal(initPrice / initCoinCount * coinsNum);
+                                    c.setMaxMoneyValue(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue() + "");
+                                    activity.coinInfos.add(c);
+                                }
                             }
                         }
+                        // Sent even when nothing was added; the handler ignores an empty list.
+                        activity.handler.sendEmptyMessage(0);
                     }
-                    // Sent even when nothing was added; the handler ignores an empty list.
-                    activity.handler.sendEmptyMessage(0);
                 }
             }
         }.start();
