@@ -36,7 +36,7 @@ class SkipHandlers {
 			return resp;
 		}
 		resp.setResult(ProxyHandlers.OK);
-		resp.setShowType(1);
+		resp.setShowType(room.showType);
 		resp.setRoomId(room.id);
 		resp.setChairId(room.anchorId);
 		return resp;

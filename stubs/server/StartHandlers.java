@@ -171,7 +171,7 @@ class StartHandlers {
 			b.setCoverUrl(anchor.iconUrl);
 			b.setRoomId(room != null ? room.id : null);
 			b.setIsNotLiving(room != null && room.live ? 0 : 1);
-			b.setShowType(1);
+			b.setShowType(room != null ? room.showType : null);
 			b.setUserLevel(level(entry[1]));
 			list.add(b);
 		}

@@ -74,9 +74,10 @@ public class WaApi {
 		String userId = params.get("platformUserId");
 		String prefix = "GOOGLE".equals(platform) ? "gg-standin:" : "FACEBOOK".equals(platform) ? "fb-standin:" : null;
 		boolean accepted = prefix != null && userId != null && (prefix + userId).equals(params.get("platformToken"));
+		State.User user = null;
 		if ("APPSELF".equals(platform) && userId != null && userId.matches("[0-9]+")) {
 			// The app's own account: its id and the access token of its login session.
-			State.User user = ServerReplacement.state().user(Long.valueOf(userId));
+			user = ServerReplacement.state().user(Long.valueOf(userId));
 			accepted = user != null && user.token != null && user.token.equals(params.get("platformToken"));
 		}
 		if (!accepted) {
@@ -93,7 +94,8 @@ public class WaApi {
 		JsonObject o = answer(200, "ok");
 		o.addProperty("userId", waUserId);
 		o.addProperty("token", token);
-		o.addProperty("isBindMobile", 1);
+		// Only the app's own account has a number here (its bound phone).
+		o.addProperty("isBindMobile", user != null && user.phone != null ? 1 : 0);
 		ServerReplacement.log("wa: " + key + " logged in as WA user " + waUserId);
 		return o.toString();
 	}
