@@ -40,150 +40,153 @@ class AlbumHandlers {
 		this.moments = state.moments;
 	}
 
+	/** The result and msg of the answer being made (a handler serves one request). */
+	private long result = ProxyHandlers.OK;
+	private String msg = "ok";
+
 	TlvSignal handle(ProxyServer.Session session, TlvSignal request) {
 		if (request instanceof QueryAlbumsReq) {
 			return albums((QueryAlbumsReq) request);
-		}
-		Long user = request instanceof AddAlbumReq ? ((AddAlbumReq) request).getFenberixId()
-				: request instanceof DeleteAlbumReq ? ((DeleteAlbumReq) request).getFenberixId()
-				: request instanceof SetAlbumCoverReq ? ((SetAlbumCoverReq) request).getFenberixId()
-				: request instanceof PraiseAlbumReq ? ((PraiseAlbumReq) request).getFenberixId()
-				: request instanceof ReportAlbumReq ? ((ReportAlbumReq) request).getFenberixId()
-				: request instanceof QueryAlbumRepliesReq ? ((QueryAlbumRepliesReq) request).getFenberixId()
-				: request instanceof ReplyAlbumReq ? ((ReplyAlbumReq) request).getFenberixId()
-				: request instanceof DeleteAlbumReplyReq ? ((DeleteAlbumReplyReq) request).getFenberixId() : null;
-		if (user == null && !(request instanceof AddAlbumReq || request instanceof DeleteAlbumReq || request instanceof SetAlbumCoverReq
-				|| request instanceof PraiseAlbumReq || request instanceof ReportAlbumReq || request instanceof QueryAlbumRepliesReq
-				|| request instanceof ReplyAlbumReq || request instanceof DeleteAlbumReplyReq)) {
-			return null;
-		}
-		TlvSignal resp = answer(request, user);
-		if (session.user == null || user == null || session.user.id != user) {
-			setResult(resp, ProxyHandlers.NOT_LOGGED_IN, "not logged in as this user");
-			return resp;
-		}
-		if (request instanceof AddAlbumReq) {
+		} else if (request instanceof AddAlbumReq) {
 			AddAlbumReq req = (AddAlbumReq) request;
-			if (req.getPhotoUrl() == null || req.getPhotoUrl().isEmpty()) {
-				setResult(resp, ProxyHandlers.WRONG_CODE, "no photo");
-				return resp;
+			Long user = req.getFenberixId();
+			if (loggedIn(session, user) && req.getPhotoUrl() != null && !req.getPhotoUrl().isEmpty()) {
+				moments.addAlbum(user, req.getBelongId() == null ? user : req.getBelongId(), req.getAlbumType() == null ? "1" : req.getAlbumType(),
+						req.getComment(), req.getPhotoUrl(), req.getSmallPhotoUrl(), req.getVoiceUrl(),
+						req.getVoiceDuration() == null ? 0 : req.getVoiceDuration());
 			}
-			moments.addAlbum(user, req.getBelongId() == null ? user : req.getBelongId(), req.getAlbumType() == null ? "1" : req.getAlbumType(),
-					req.getComment(), req.getPhotoUrl(), req.getSmallPhotoUrl(), req.getVoiceUrl(),
-					req.getVoiceDuration() == null ? 0 : req.getVoiceDuration());
-			return resp;
-		}
-		Moments.Album album;
-		if (request instanceof DeleteAlbumReplyReq) {
-			Object[] found = moments.albumReply(((DeleteAlbumReplyReq) request).getReplyId());
-			if (found == null || (((Moments.Reply) found[1]).from != user && ((Moments.Album) found[0]).creator != user)) {
-				setResult(resp, ProxyHandlers.WRONG_CODE, found == null ? "no such reply" : "not your reply");
-				return resp;
-			}
-			synchronized (moments) {
-				((Moments.Album) found[0]).replies.remove(found[1]);
-			}
-			return resp;
-		}
-		long albumId = request instanceof DeleteAlbumReq ? ((DeleteAlbumReq) request).getAlbumId()
-				: request instanceof SetAlbumCoverReq ? ((SetAlbumCoverReq) request).getAlbumId()
-				: request instanceof PraiseAlbumReq ? ((PraiseAlbumReq) request).getAlbumId()
-				: request instanceof ReportAlbumReq ? ((ReportAlbumReq) request).getAlbumId()
-				: request instanceof QueryAlbumRepliesReq ? ((QueryAlbumRepliesReq) request).getAlbumId()
-				: ((ReplyAlbumReq) request).getAlbumId();
-		album = moments.album(albumId);
-		if (album == null) {
-			setResult(resp, ProxyHandlers.WRONG_CODE, "no such album");
-			return resp;
-		}
-		synchronized (moments) {
-			if (request instanceof DeleteAlbumReq) {
-				if (album.creator != user && album.belongId != user) {
-					setResult(resp, ProxyHandlers.WRONG_CODE, "not your album");
-				} else {
-					moments.removeAlbum(album.id);
-				}
-			} else if (request instanceof SetAlbumCoverReq) {
-				if (album.belongId != user) {
-					setResult(resp, ProxyHandlers.WRONG_CODE, "not your album");
-				} else {
-					moments.setCover(user, album.id);
-				}
-			} else if (request instanceof PraiseAlbumReq) {
-				album.praisers.add(user);
-				((PraiseAlbumResp) resp).setPraiseCount(String.valueOf(album.praisers.size()));
-			} else if (request instanceof ReportAlbumReq) {
-				album.reports.add(user + ":" + ((ReportAlbumReq) request).getRemark());
-			} else if (request instanceof QueryAlbumRepliesReq) {
-				QueryAlbumRepliesReq req = (QueryAlbumRepliesReq) request;
-				int page = req.getReplyPage() == null ? 0 : req.getReplyPage();
-				int size = req.getReplyPageSize() == null ? 10 : req.getReplyPageSize();
-				List<QueryAlbumReply> list = new ArrayList<QueryAlbumReply>();
-				// newest first
-				for (int i = album.replies.size() - 1 - page * size; i >= 0 && list.size() < size; i--) {
-					Moments.Reply r = album.replies.get(i);
-					QueryAlbumReply reply = new QueryAlbumReply();
-					reply.setContent(r.content);
-					reply.setTime(r.time);
-					State.User from = state.user(r.from);
-					if (from != null && moments.pusher != null) {
-						reply.setQueryUserInfo(moments.pusher.userInfo(from));
-					}
-					list.add(reply);
-				}
-				((QueryAlbumRepliesResp) resp).setQueryAlbumReplyList(list);
-			} else {
-				ReplyAlbumReq req = (ReplyAlbumReq) request;
-				State.User from = state.user(user);
-				if ((req.getContent() == null || req.getContent().trim().isEmpty()) && req.getVoiceUrl() == null) {
-					setResult(resp, ProxyHandlers.WRONG_CODE, "empty reply");
-				} else {
-					moments.addReply(album.replies, album.id, from, req.getContent(), req.getVoiceUrl());
-					((ReplyAlbumResp) resp).setReplyCount(String.valueOf(album.replies.size()));
-				}
-			}
-		}
-		return resp;
-	}
-
-	/** The answer type of the request, with result OK. */
-	private static TlvSignal answer(TlvSignal request, Long user) {
-		if (request instanceof AddAlbumReq) {
 			return new AddAlbumResp();
 		} else if (request instanceof DeleteAlbumReplyReq) {
+			DeleteAlbumReplyReq req = (DeleteAlbumReplyReq) request;
+			Long user = req.getFenberixId();
+			Object[] found = loggedIn(session, user) ? moments.albumReply(req.getReplyId()) : null;
+			if (found != null && (((Moments.Reply) found[1]).from == user || ((Moments.Album) found[0]).creator == user)) {
+				synchronized (moments) {
+					((Moments.Album) found[0]).replies.remove(found[1]);
+				}
+			}
 			return new DeleteAlbumReplyResp();
+		} else if (request instanceof DeleteAlbumReq) {
+			DeleteAlbumReq req = (DeleteAlbumReq) request;
+			Long user = req.getFenberixId();
+			Moments.Album album = album(session, user, req.getAlbumId());
+			if (album != null && album.creator != user && album.belongId != user) {
+				refuse(ProxyHandlers.WRONG_CODE, "not your album");
+			} else if (album != null) {
+				moments.removeAlbum(album.id);
+			}
+			DeleteAlbumResp resp = new DeleteAlbumResp();
+			resp.setResult(result);
+			return resp;
+		} else if (request instanceof SetAlbumCoverReq) {
+			SetAlbumCoverReq req = (SetAlbumCoverReq) request;
+			Long user = req.getFenberixId();
+			Moments.Album album = album(session, user, req.getAlbumId());
+			if (album != null && album.belongId != user) {
+				refuse(ProxyHandlers.WRONG_CODE, "not your album");
+			} else if (album != null) {
+				moments.setCover(user, album.id);
+			}
+			SetAlbumCoverResp resp = new SetAlbumCoverResp();
+			resp.setResult(result);
+			resp.setMsg(msg);
+			return resp;
+		} else if (request instanceof PraiseAlbumReq) {
+			PraiseAlbumReq req = (PraiseAlbumReq) request;
+			Moments.Album album = album(session, req.getFenberixId(), req.getAlbumId());
+			PraiseAlbumResp resp = new PraiseAlbumResp();
+			if (album != null) {
+				synchronized (moments) {
+					album.praisers.add(req.getFenberixId());
+					resp.setPraiseCount(String.valueOf(album.praisers.size()));
+				}
+			}
+			resp.setResult(result);
+			resp.setMsg(msg);
+			return resp;
+		} else if (request instanceof ReportAlbumReq) {
+			ReportAlbumReq req = (ReportAlbumReq) request;
+			Moments.Album album = album(session, req.getFenberixId(), req.getAlbumId());
+			if (album != null) {
+				synchronized (moments) {
+					album.reports.add(req.getFenberixId() + ":" + req.getRemark());
+				}
+			}
+			ReportAlbumResp resp = new ReportAlbumResp();
+			resp.setResult(result);
+			resp.setMsg(msg);
+			return resp;
+		} else if (request instanceof QueryAlbumRepliesReq) {
+			QueryAlbumRepliesReq req = (QueryAlbumRepliesReq) request;
+			Moments.Album album = album(session, req.getFenberixId(), req.getAlbumId());
+			QueryAlbumRepliesResp resp = new QueryAlbumRepliesResp();
+			if (album != null) {
+				resp.setQueryAlbumReplyList(replies(album, req.getReplyPage() == null ? 0 : req.getReplyPage(),
+						req.getReplyPageSize() == null ? 10 : req.getReplyPageSize()));
+			}
+			resp.setResult(result);
+			resp.setMsg(msg);
+			return resp;
+		} else if (request instanceof ReplyAlbumReq) {
+			ReplyAlbumReq req = (ReplyAlbumReq) request;
+			Moments.Album album = album(session, req.getFenberixId(), req.getAlbumId());
+			ReplyAlbumResp resp = new ReplyAlbumResp();
+			if (album != null && (req.getContent() == null || req.getContent().trim().isEmpty()) && req.getVoiceUrl() == null) {
+				refuse(ProxyHandlers.WRONG_CODE, "empty reply");
+			} else if (album != null) {
+				synchronized (moments) {
+					moments.addReply(album.replies, album.id, state.user(req.getFenberixId()), req.getContent(), req.getVoiceUrl());
+					resp.setReplyCount(String.valueOf(album.replies.size()));
+				}
+			}
+			resp.setResult(result);
+			return resp;
 		}
-		TlvSignal resp = request instanceof DeleteAlbumReq ? new DeleteAlbumResp()
-				: request instanceof SetAlbumCoverReq ? new SetAlbumCoverResp()
-				: request instanceof PraiseAlbumReq ? new PraiseAlbumResp()
-				: request instanceof ReportAlbumReq ? new ReportAlbumResp()
-				: request instanceof QueryAlbumRepliesReq ? new QueryAlbumRepliesResp()
-				: new ReplyAlbumResp();
-		setResult(resp, ProxyHandlers.OK, "ok");
-		return resp;
+		return null;
 	}
 
-	/** Sets the result (and msg) fields that the album answers carry besides TlvSignal's own. */
-	private static void setResult(TlvSignal resp, long result, String msg) {
-		resp.setResultCode(result);
-		resp.setResultMsg(msg);
-		if (resp instanceof DeleteAlbumResp) {
-			((DeleteAlbumResp) resp).setResult(result);
-		} else if (resp instanceof SetAlbumCoverResp) {
-			((SetAlbumCoverResp) resp).setResult(result);
-			((SetAlbumCoverResp) resp).setMsg(msg);
-		} else if (resp instanceof PraiseAlbumResp) {
-			((PraiseAlbumResp) resp).setResult(result);
-			((PraiseAlbumResp) resp).setMsg(msg);
-		} else if (resp instanceof ReportAlbumResp) {
-			((ReportAlbumResp) resp).setResult(result);
-			((ReportAlbumResp) resp).setMsg(msg);
-		} else if (resp instanceof QueryAlbumRepliesResp) {
-			((QueryAlbumRepliesResp) resp).setResult(result);
-			((QueryAlbumRepliesResp) resp).setMsg(msg);
-		} else if (resp instanceof ReplyAlbumResp) {
-			((ReplyAlbumResp) resp).setResult(result);
+	private static boolean loggedIn(ProxyServer.Session session, Long user) {
+		return session.user != null && user != null && session.user.id == user;
+	}
+
+	private void refuse(long result, String msg) {
+		this.result = result;
+		this.msg = msg;
+	}
+
+	/**
+	 * The album, when the session is logged in as the user and the album exists; else null, with
+	 * the answer's result and msg telling why.
+	 */
+	private Moments.Album album(ProxyServer.Session session, Long user, Long albumId) {
+		if (!loggedIn(session, user)) {
+			refuse(ProxyHandlers.NOT_LOGGED_IN, "not logged in as this user");
+			return null;
 		}
+		Moments.Album album = moments.album(albumId);
+		if (album == null) {
+			refuse(ProxyHandlers.WRONG_CODE, "no such album");
+		}
+		return album;
+	}
+
+	/** A page of the album's replies, newest first. */
+	private List<QueryAlbumReply> replies(Moments.Album album, int page, int size) {
+		List<QueryAlbumReply> list = new ArrayList<QueryAlbumReply>();
+		synchronized (moments) {
+			for (int i = album.replies.size() - 1 - page * size; i >= 0 && list.size() < size; i--) {
+				Moments.Reply r = album.replies.get(i);
+				QueryAlbumReply reply = new QueryAlbumReply();
+				reply.setContent(r.content);
+				reply.setTime(r.time);
+				State.User from = state.user(r.from);
+				if (from != null && moments.pusher != null) {
+					reply.setQueryUserInfo(moments.pusher.userInfo(from));
+				}
+				list.add(reply);
+			}
+		}
+		return list;
 	}
 
 	/** The albums of an owner and type, one page; each says whether the asker praised it. */

@@ -41,13 +41,12 @@ import java.util.Set;
 /**
  * Part of the server replacement: the IM server's private chat. Relays person-to-person messages,
  * keeps every message in the receiver's cloud box (one numbered source per sender) until the
- * receiver reads it, and keeps friends (users who follow each other), blacklists and recent
- * contacts. On an IM login (ImChatOnlineReq) it sends the friend list, the
+ * receiver reads it, and keeps friends (users who follow each other) and recent
+ * contacts (the blacklist is Profiles'). On an IM login (ImChatOnlineReq) it sends the friend list, the
  * blacklist, the recent contacts and, per sender with unread messages, the cloud range to fetch
  * (ImChatCloudOnlineNotify for a recent contact, a msgType 10086 push for a stranger) and the
  * pushes kept for it. ImChatPushUserReq relays a push (system, rich, interaction notices) from an
- * official account to users. QueryItemsReq pages the gifts of a chat's gift sheet. Over HTTP it
- * answers /black/save, /black/delete and /black/query.
+ * official account to users. QueryItemsReq pages the gifts of a chat's gift sheet.
  */
 public class ChatHandlers {
 
@@ -59,26 +58,8 @@ public class ChatHandlers {
 		final Map<String, Integer> read = new HashMap<String, Integer>();
 		/** Recent contacts of each user, oldest first. */
 		final Map<Long, LinkedHashSet<Long>> recent = new HashMap<Long, LinkedHashSet<Long>>();
-		final Map<Long, Set<Long>> blacklists = new HashMap<Long, Set<Long>>();
 		/** Push packets kept for users who were not connected (ImChatPushUserReq with offline 1). */
 		final Map<Long, List<byte[]>> pending = new HashMap<Long, List<byte[]>>();
-		synchronized boolean blocked(long userId, long otherId) {
-			Set<Long> set = blacklists.get(userId);
-			return set != null && set.contains(otherId);
-		}
-
-		synchronized void block(long userId, long otherId, boolean on) {
-			Set<Long> set = blacklists.get(userId);
-			if (set == null) {
-				set = new HashSet<Long>();
-				blacklists.put(userId, set);
-			}
-			if (on) {
-				set.add(otherId);
-			} else {
-				set.remove(otherId);
-			}
-		}
 
 		synchronized void contact(long userId, long otherId) {
 			LinkedHashSet<Long> set = recent.get(userId);
@@ -192,7 +173,7 @@ public class ChatHandlers {
 		}
 		book.contact(user.id, target.id);
 		TextInfo data = req.getData();
-		if (data != null && !book.blocked(target.id, user.id)) {
+		if (data != null && !state.profiles.blocks(target.id, user.id)) {
 			state.addMessage(user.id, target.id, data.getText());
 			ImChatP2PNotify notify = new ImChatP2PNotify();
 			notify.setData(data);
@@ -299,8 +280,8 @@ public class ChatHandlers {
 		List<XContacts> contacts = new ArrayList<XContacts>();
 		Map<Long, Integer[]> unread = new HashMap<Long, Integer[]>();
 		synchronized (book) {
-			Set<Long> black = book.blacklists.get(user.id);
-			if (black != null && !black.isEmpty()) {
+			Set<Long> black = state.profiles.blacklist(user.id);
+			if (!black.isEmpty()) {
 				ImChatBlacklistNotify blackNotify = new ImChatBlacklistNotify();
 				blackNotify.setBlackListId(new ArrayList<Long>(black));
 				blackNotify.setMsg_session(msgSession);
@@ -389,8 +370,7 @@ public class ChatHandlers {
 			return null;
 		}
 		if (req.getAct() == 3 || req.getAct() == 4) {
-			book.block(user.id, req.getOperId(), req.getAct() == 3);
-			// The profile part's view of the blacklist: a block also drops the follow.
+			// A block also drops the follow.
 			state.profiles.block(user.id, req.getOperId(), req.getAct() == 3);
 			if (req.getAct() == 3) {
 				state.unfollow(user.id, req.getOperId());
@@ -401,39 +381,5 @@ public class ChatHandlers {
 		resp.setUserId(user.id);
 		resp.setOperId(req.getOperId());
 		return resp;
-	}
-
-	/**
-	 * HTTP /black/save, /black/delete and /black/query: opFenberixId puts fenberixId on or off
-	 * their blacklist; the query answers data 1 when opFenberixId blacklisted fenberixId, 2 when
-	 * fenberixId blacklisted opFenberixId, else 0.
-	 */
-	String black(String path, Map<String, String> params) {
-		JsonObject o = new JsonObject();
-		State.User other;
-		State.User me;
-		try {
-			other = state.user(Long.valueOf(params.get("fenberixId")));
-			me = state.user(Long.valueOf(params.get("opFenberixId")));
-		} catch (NumberFormatException e) {
-			other = null;
-			me = null;
-		}
-		if (other == null || me == null) {
-			o.addProperty("result", ProxyHandlers.UNKNOWN_USER);
-			o.addProperty("msg", "unknown user");
-			return o.toString();
-		}
-		if (path.endsWith("/save") || path.endsWith("/delete")) {
-			book.block(me.id, other.id, path.endsWith("/save"));
-			state.profiles.block(me.id, other.id, path.endsWith("/save"));
-		} else if (path.endsWith("/query")) {
-			o.addProperty("data", book.blocked(me.id, other.id) ? 1 : book.blocked(other.id, me.id) ? 2 : 0);
-		} else {
-			return null;
-		}
-		o.addProperty("result", ProxyHandlers.OK);
-		o.addProperty("msg", "ok");
-		return o.toString();
 	}
 }

@@ -161,8 +161,6 @@ public class HttpApi implements HttpHandler {
 				// the feedback forum answered
 			} else if ((answer = new MomentHandlers(state).handle(exchange.getRequestHeaders().getFirst("Host"), path, contentType, body, exchange.getRequestURI().getRawQuery())) != null) {
 				// the moments part answered
-			} else if (path.startsWith("/black/") && (answer = new ChatHandlers(state, null, null).black(path, params)) != null) {
-				// the chat part's blacklist answered
 			} else if (path.equals("/im/choiceConfig")) {
 				answer = ImServer.choiceConfig();
 			} else if (state.file(path) != null) {

@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * Part of the server replacement: the HTTP requests of going live (live permission, on/off mic,
- * live figures and the pusher's reports; the room card is ProfileHttp's). Answers are computed from
+ * live figures and the pusher's speed report; the room card is ProfileHttp's). Answers are computed from
  * the request, State's users, rooms, follows and spends, and the broadcast records held here:
  * <ul>
  * <li>/lvb/canLiving.do: code 0 and signContract 1 for an anchor who signed the contract
@@ -19,7 +19,8 @@ import java.util.Set;
  * /lvb/close.do ends the broadcast and keeps its figures;</li>
  * <li>/user/liveData.do: the figures of the anchor's last broadcast: viewers, gift coins received,
  * new fans, live time;</li>
- * <li>/saveSpeedInfo, /collect/videoInfo: the pusher's reports, kept per user.</li>
+ * <li>/saveSpeedInfo: the pusher's speed report, taken from a known user (/collect/videoInfo is
+ * RoomHandlers').</li>
  * </ul>
  */
 public class LiveHandlers {
@@ -38,7 +39,6 @@ public class LiveHandlers {
 
 	private static final Set<Long> contracts = new HashSet<Long>();
 	private static final Map<Long, Broadcast> broadcasts = new HashMap<Long, Broadcast>();
-	private static final Map<Long, Map<String, String>> reports = new HashMap<Long, Map<String, String>>();
 
 	private final State state;
 
@@ -57,12 +57,6 @@ public class LiveHandlers {
 		return b == null || b.end != 0 ? null : "rtmp://push.streamapp.example/live/" + b.roomId + "?key=" + b.streamKey;
 	}
 
-	/** The last reports of a user's pusher, keyed by path and field (e.g. "/collect/videoInfo isClose"). */
-	public static synchronized Map<String, String> reports(long userId) {
-		Map<String, String> r = reports.get(userId);
-		return r == null ? new HashMap<String, String>() : new HashMap<String, String>(r);
-	}
-
 	/** The answer of a path this part serves, or null for other paths. */
 	public String handle(String path, Map<String, String> params, String contentType, byte[] body) throws Exception {
 		if (path.equals("/lvb/canLiving.do")) {
@@ -73,8 +67,9 @@ public class LiveHandlers {
 			return close(params);
 		} else if (path.equals("/user/liveData.do")) {
 			return liveData(params);
-		} else if (path.equals("/saveSpeedInfo") || path.equals("/collect/videoInfo")) {
-			return report(path, params);
+		} else if (path.equals("/saveSpeedInfo")) {
+			// The pusher's report: taken from a known user; nothing reads it back.
+			return state.user(longParam(params, "fenberixId")) == null ? fail(1, "unknown user") : fail(0, "ok");
 		}
 		return null;
 	}
@@ -201,24 +196,6 @@ public class LiveHandlers {
 		o.addProperty("code", 0);
 		o.add("root", root);
 		return o.toString();
-	}
-
-	private String report(String path, Map<String, String> params) {
-		long userId = longParam(params, "fenberixId");
-		if (state.user(userId) == null) {
-			return fail(1, "unknown user");
-		}
-		synchronized (LiveHandlers.class) {
-			Map<String, String> r = reports.get(userId);
-			if (r == null) {
-				r = new HashMap<String, String>();
-				reports.put(userId, r);
-			}
-			for (Map.Entry<String, String> e : params.entrySet()) {
-				r.put(path + " " + e.getKey(), e.getValue());
-			}
-		}
-		return fail(0, "ok");
 	}
 
 	private static String fail(int code, String message) {

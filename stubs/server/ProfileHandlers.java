@@ -6,20 +6,10 @@ import com.pelrarex.livetver.network.tlv2.packet.girl.FocusUserReq;
 import com.pelrarex.livetver.network.tlv2.packet.girl.FocusUserResp;
 import com.pelrarex.livetver.network.tlv2.packet.girl.SetUserInfoGirlReq;
 import com.pelrarex.livetver.network.tlv2.packet.girl.SetUserInfoGirlResp;
-import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOperFriendReq;
-import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOperFriendResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatSecretaryGetResp;
-import com.pelrarex.livetver.network.tlv2.protocol.sidebar.MatInfo;
-import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryUserMatReq;
-import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryUserMatResp;
 import com.pelrarex.livetver.network.tlv2.protocol.user.QueryUserInfosReq;
 import com.pelrarex.livetver.network.tlv2.protocol.user.QueryUserInfosResp;
-
-import com.pelrarex.network.protocol.packet.chatroom.ControlGagCancelReq;
-import com.pelrarex.network.protocol.packet.chatroom.ControlGagReq;
-import com.pelrarex.network.protocol.packet.chatroom.ControlGagResp;
-import com.pelrarex.network.protocol.packet.chatroom.RoomGagCancelNotify;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +17,9 @@ import java.util.List;
 /**
  * Part of the server replacement: the profile requests over TCP. SetUserInfoGirlReq changes the
  * logged-in user's own nickname, sex, signature, hobby, avatar or voice slogan (an empty nickname or one over 30
- * bytes is refused); FocusUserReq follows or unfollows a user; ImChatOperFriendReq act 3 blocks a
- * user (and drops the follow), act 4 unblocks; QueryUserInfosReq answers the profiles of a list of
- * users; QueryUserMatReq the cars a user owns; ControlGagReq and ControlGagCancelReq (sent with a
- * block and an unblock) silence the user in the blocker's room and lift it; ImChatSecretaryGetReq
- * the official secretary accounts. Every answer is computed from State.
+ * bytes is refused); FocusUserReq follows or unfollows a user; QueryUserInfosReq answers the
+ * profiles of a list of users; ImChatSecretaryGetReq the official secretary accounts. Every answer
+ * is computed from State.
  */
 class ProfileHandlers {
 
@@ -49,8 +37,6 @@ class ProfileHandlers {
 			return setUserInfo(session, (SetUserInfoGirlReq) request);
 		} else if (request instanceof FocusUserReq) {
 			return focus(session, (FocusUserReq) request);
-		} else if (request instanceof ImChatOperFriendReq) {
-			return operFriend(session, (ImChatOperFriendReq) request);
 		} else if (request instanceof QueryUserInfosReq) {
 			QueryUserInfosReq req = (QueryUserInfosReq) request;
 			List<QueryUserInfo> infos = new ArrayList<QueryUserInfo>();
@@ -68,53 +54,9 @@ class ProfileHandlers {
 			resp.setResult(ProxyHandlers.OK);
 			resp.setQueryUserInfos(infos);
 			return resp;
-		} else if (request instanceof ControlGagReq) {
-			ControlGagReq req = (ControlGagReq) request;
-			ControlGagResp resp = new ControlGagResp();
-			State.User user = session.getUser();
-			if (user == null || req.getActionRoomId() == null || req.getSilencedUserId() == null || state.user(req.getSilencedUserId()) == null) {
-				resp.setResult(ProxyHandlers.NOT_LOGGED_IN);
-				return resp;
-			}
-			state.profiles.gag(req.getActionRoomId(), req.getSilencedUserId(), req.getRelieveTime() != null ? req.getRelieveTime() : 0L);
-			resp.setResult(ProxyHandlers.OK);
-			resp.setOperatorId(user.id);
-			resp.setTargetId(req.getSilencedUserId());
-			return resp;
-		} else if (request instanceof ControlGagCancelReq) {
-			ControlGagCancelReq req = (ControlGagCancelReq) request;
-			State.User user = session.getUser();
-			if (user == null || req.getActionRoomId() == null || req.getSilencedUserId() == null) {
-				return null;
-			}
-			state.profiles.gag(req.getActionRoomId(), req.getSilencedUserId(), null);
-			RoomGagCancelNotify notify = new RoomGagCancelNotify();
-			notify.setFenberixId(user.id);
-			notify.setUserId(req.getSilencedUserId());
-			return notify;
 		} else if (request instanceof ImChatSecretaryGetReq) {
 			ImChatSecretaryGetResp resp = new ImChatSecretaryGetResp();
 			resp.setAccount(state.profiles.secretaries());
-			return resp;
-		} else if (request instanceof QueryUserMatReq) {
-			QueryUserMatReq req = (QueryUserMatReq) request;
-			QueryUserMatResp resp = new QueryUserMatResp();
-			if (req.getFenberixId() == null || state.user(req.getFenberixId()) == null) {
-				resp.setResult(ProxyHandlers.UNKNOWN_USER);
-				resp.setMsg("unknown user");
-				return resp;
-			}
-			List<MatInfo> mats = new ArrayList<MatInfo>();
-			for (String[] car : state.profiles.cars(req.getFenberixId())) {
-				MatInfo mat = new MatInfo();
-				mat.setMatId(car[0]);
-				mat.setMatName(car[1]);
-				mat.setMatUrl(car[2]);
-				mat.setIconNickName(car[1]);
-				mats.add(mat);
-			}
-			resp.setResult(ProxyHandlers.OK);
-			resp.setMatInfos(mats);
 			return resp;
 		}
 		return null;
@@ -182,24 +124,6 @@ class ProfileHandlers {
 		}
 		resp.setResult(ProxyHandlers.OK);
 		resp.setFocus(state.follows(user.id, req.getToFenberixId()) ? "1" : "0");
-		return resp;
-	}
-
-	/** Act 3 blocks the other user (and stops following them), act 4 unblocks; others are not served. */
-	private ImChatOperFriendResp operFriend(ProxyServer.Session session, ImChatOperFriendReq req) {
-		State.User user = session.getUser();
-		if (user == null || req.getUserId() == null || req.getUserId() != user.id || req.getOperId() == null
-				|| state.user(req.getOperId()) == null || req.getAct() == null || (req.getAct() != 3 && req.getAct() != 4)) {
-			return null;
-		}
-		state.profiles.block(user.id, req.getOperId(), req.getAct() == 3);
-		if (req.getAct() == 3) {
-			state.unfollow(user.id, req.getOperId());
-		}
-		ImChatOperFriendResp resp = new ImChatOperFriendResp();
-		resp.setAct(req.getAct());
-		resp.setUserId(user.id);
-		resp.setOperId(req.getOperId());
 		return resp;
 	}
 }

@@ -25,7 +25,8 @@ import java.util.Map;
  * <li>/room/info.do, /room/update.do: the label content (location, languages, hashtags) and the
  * cover photo, kept the same way;</li>
  * <li>/black/save, /black/delete, /black/query: the blacklist (fenberixId the blocked user,
- * opFenberixId the one who blocks);</li>
+ * opFenberixId the one who blocks); the query answers 1 when opFenberixId blocked fenberixId, 2 when
+ * fenberixId blocked opFenberixId, else 0;</li>
  * <li>/room/historyList: the rooms of a list of room ids, as QueryHistoryRoomsResp.</li>
  * </ul>
  */
@@ -156,7 +157,7 @@ class ProfileHttp {
 		}
 		o.addProperty("result", 0);
 		o.addProperty("msg", "ok");
-		o.addProperty("data", state.profiles.blocks(blocker.id, target.id) ? 1 : 0);
+		o.addProperty("data", state.profiles.blocks(blocker.id, target.id) ? 1 : state.profiles.blocks(target.id, blocker.id) ? 2 : 0);
 		return o.toString();
 	}
 

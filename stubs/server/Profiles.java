@@ -10,8 +10,9 @@ import java.util.Set;
 
 /**
  * Part of the server replacement: what it keeps of each user's profile beyond State.User (the
- * room's label content and cover, the big avatar, the voice slogan), the users each one has blocked, the cars each
- * one owns, the gags set from the blacklist, the secretary accounts and the uploaded photos' counter. All methods are synchronized.
+ * room's label content and cover, the big avatar, the voice slogan), the users each one has blocked (the
+ * one blacklist: /black/*, ImChatOperFriendReq and the private chat read it), the secretary accounts and
+ * the uploaded photos' counter. All methods are synchronized.
  */
 public class Profiles {
 
@@ -23,13 +24,9 @@ public class Profiles {
 	private final Map<Long, String> slogans = new HashMap<Long, String>();
 	private final Map<Long, Integer> sloganSeconds = new HashMap<Long, Integer>();
 	private final Map<Long, Set<Long>> blocked = new HashMap<Long, Set<Long>>();
-	/** Cars per user: {id, name, picture url}. */
-	private final Map<Long, List<String[]>> cars = new HashMap<Long, List<String[]>>();
 	private int uploads;
 	/** The official secretary accounts (ImChatSecretaryGetResp). */
 	private final List<Long> secretaries = new ArrayList<Long>();
-	/** Gags per acting room id: silenced user id and how long (the time the client asked for). */
-	private final Map<Long, Map<Long, Long>> gags = new HashMap<Long, Map<Long, Long>>();
 
 	public synchronized String label(long userId) {
 		return labels.containsKey(userId) ? labels.get(userId) : "";
@@ -88,33 +85,6 @@ public class Profiles {
 
 	public synchronized Set<Long> blacklist(long blocker) {
 		return blocked.containsKey(blocker) ? new HashSet<Long>(blocked.get(blocker)) : new HashSet<Long>();
-	}
-
-	public synchronized void addCar(long userId, String id, String name, String url) {
-		if (!cars.containsKey(userId)) {
-			cars.put(userId, new ArrayList<String[]>());
-		}
-		cars.get(userId).add(new String[]{id, name, url});
-	}
-
-	public synchronized List<String[]> cars(long userId) {
-		return cars.containsKey(userId) ? new ArrayList<String[]>(cars.get(userId)) : new ArrayList<String[]>();
-	}
-
-	/** Silences a user in a room (relieveTime as sent), or lifts it (null). */
-	public synchronized void gag(long roomId, long userId, Long relieveTime) {
-		if (!gags.containsKey(roomId)) {
-			gags.put(roomId, new HashMap<Long, Long>());
-		}
-		if (relieveTime != null) {
-			gags.get(roomId).put(userId, relieveTime);
-		} else {
-			gags.get(roomId).remove(userId);
-		}
-	}
-
-	public synchronized boolean gagged(long roomId, long userId) {
-		return gags.containsKey(roomId) && gags.get(roomId).containsKey(userId);
 	}
 
 	public synchronized void addSecretary(long userId) {

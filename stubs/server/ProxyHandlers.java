@@ -449,9 +449,6 @@ public class ProxyHandlers {
 
 	// ------------------------------------------------------------------ room audio/video type
 
-	/** Audio/video type each user receives in their room (6 idle), set by ResetTypeReq. */
-	final java.util.Map<Long, Byte> avTypes = new java.util.concurrent.ConcurrentHashMap<Long, Byte>();
-
 	/** ResetTypeReq: the logged-in user switches the stream type they get in an existing room. */
 	private ResetTypeResp resetAvType(ProxyServer.Session session, ResetTypeReq req) {
 		ResetTypeResp resp = new ResetTypeResp();
@@ -461,7 +458,6 @@ public class ProxyHandlers {
 			resp.setMsg("not logged in or no such room");
 			return resp;
 		}
-		avTypes.put(user.id, req.getAvType());
 		resp.setResult(OK);
 		resp.setAudioVideoType(req.getAvType());
 		return resp;

@@ -8,10 +8,7 @@ import com.pelrarex.livetver.network.tlv2.packet.girl.UserGiveGiftReq;
 import com.pelrarex.livetver.network.tlv2.protocol.room.QueryRoomHotRankReq;
 import com.pelrarex.livetver.network.tlv2.protocol.room.QueryRoomHotRankResp;
 import com.pelrarex.network.protocol.packet.car.LoginRoomNotifyReq;
-import com.pelrarex.network.protocol.packet.chatroom.ControlGagCancelReq;
-import com.pelrarex.network.protocol.packet.chatroom.ControlGagReq;
 import com.pelrarex.network.protocol.packet.chatroom.PushDataNotify;
-import com.pelrarex.network.protocol.packet.chatroom.RoomGagCancelNotify;
 import com.pelrarex.network.protocol.packet.chatroom.RoomKickNotify;
 
 import java.nio.charset.StandardCharsets;
@@ -31,10 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * "29|"; LoginRoomNotifyReq (a user now in the room) pushes the entry "50|" to the room, with
  * the car the user has in use; a lucky gift (type 19, the gift panel's lucky list) draws for
  * each item and pays its wins back to the giver, told to the room as "30|" or "31|"; the room's speak
- * interval (seconds, set by the room's owner through setSpeakInterval, 0 by default). Moderation
- * from a user's card: the card sends ControlGagReq/ControlGagCancelReq with the anchor's own id as
- * the acting room, which silences the user in the anchor's live chat room (the profile part then
- * records it and answers); /user/banned tells whether the user is silenced there; kick removes a
+ * interval (seconds, set by the room's owner through setSpeakInterval, 0 by default). Moderation:
+ * /user/banned tells whether the user is silenced in the room (gags are RoomHandlers'); kick removes a
  * user from the room (only by its anchor). QueryRoomHotRankReq: the room's heat (all gifts paid to
  * its anchor), its rank among the live rooms and its top consumers.
  */
@@ -222,38 +217,8 @@ public class RoomExtras {
 
 	// ------------------------------------------------------------------ moderation
 
-	/** The live room the session's user anchors when the acting room named is the user's own id. */
-	private State.Room ownRoom(ProxyServer.Session session, Long actingRoom) {
-		State.User user = session.getUser();
-		if (user == null || actingRoom == null || actingRoom != user.id) {
-			return null;
-		}
-		return state.roomOf(user.id);
-	}
-
-	/**
-	 * A gag or its lifting from a user's card: applied in the anchor's live chat room; null, so
-	 * the profile part records it and answers.
-	 */
 	TlvSignal handle(ProxyServer.Session session, TlvSignal request) throws Exception {
-		if (request instanceof ControlGagReq) {
-			ControlGagReq req = (ControlGagReq) request;
-			State.Room room = ownRoom(session, req.getActionRoomId());
-			if (room != null && req.getSilencedUserId() != null && state.user(req.getSilencedUserId()) != null) {
-				// The card asks in milliseconds.
-				RoomHandlers.gag(state, room.id, req.getSilencedUserId(), req.getRelieveTime() == null ? 0 : req.getRelieveTime() / 1000);
-			}
-		} else if (request instanceof ControlGagCancelReq) {
-			ControlGagCancelReq req = (ControlGagCancelReq) request;
-			State.Room room = ownRoom(session, req.getActionRoomId());
-			if (room != null && req.getSilencedUserId() != null) {
-				RoomHandlers.live(room.id).gags.remove(req.getSilencedUserId());
-				RoomGagCancelNotify notify = new RoomGagCancelNotify();
-				notify.setFenberixId(req.getSilencedUserId());
-				notify.setUserId(room.anchorId);
-				RoomHandlers.toRoom(room.id, notify, session);
-			}
-		} else if (request instanceof LoginRoomNotifyReq) {
+		if (request instanceof LoginRoomNotifyReq) {
 			return entry(session, (LoginRoomNotifyReq) request);
 		} else if (request instanceof QueryRoomHotRankReq) {
 			return hotRank((QueryRoomHotRankReq) request);

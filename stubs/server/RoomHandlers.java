@@ -26,12 +26,6 @@ import com.pelrarex.livetver.network.tlv2.protocol.room.RoomHistoryMsgResp;
 import com.pelrarex.livetver.network.tlv2.protocol.room.SetUserInOutRoomReq;
 import com.pelrarex.livetver.network.tlv2.protocol.room.SetUserInOutRoomResp;
 import com.pelrarex.livetver.network.tlv2.protocol.room.XRoomMsg;
-import com.pelrarex.network.protocol.packet.avtran.HeartBeatAvReq;
-import com.pelrarex.network.protocol.packet.avtran.HeartBeatAvResp;
-import com.pelrarex.network.protocol.packet.avtran.LoginAvReq;
-import com.pelrarex.network.protocol.packet.avtran.LoginAvResp;
-import com.pelrarex.network.protocol.packet.avtran.LogoutAvReq;
-import com.pelrarex.network.protocol.packet.avtran.LogoutAvResp;
 import com.pelrarex.network.protocol.packet.chatroom.ControlGagCancelReq;
 import com.pelrarex.network.protocol.packet.chatroom.ControlGagReq;
 import com.pelrarex.network.protocol.packet.chatroom.ControlGagResp;
@@ -65,11 +59,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * logout (LoginRoomReq/LogoutRoomReq, with the user list to the one who enters and the entry and
  * exit notifies to the others), room text (SendTextReq, relayed as RoomTextNotify to the others and
  * kept as the room's history), the history by index (ProxySccReq QA/ROOM_MSG_BY_INDEX), the people
- * count (ProxySccReq LB/SESSION CMD 30001, GetRoomUserNumberReq), gags (ControlGagReq by the
- * room's anchor, RoomGagNotify/RoomGagCancelNotify to everyone in the room), the room's AV login
- * and the in/out report; over HTTP the show detail, people count, room order for paging, chat
- * history, vests (the room's members), speak, login report and the room's top consumers. Members
- * are kept per connection (guests share one id), in memory, with the room's chat and gags.
+ * count (ProxySccReq LB/SESSION CMD 30001, GetRoomUserNumberReq), gags (ControlGagReq and
+ * ControlGagCancelReq by the room's anchor, from a user's card or with a block; RoomGagNotify and
+ * RoomGagCancelNotify to everyone in the room) and the in/out report; over HTTP the show detail,
+ * people count, room order for paging, chat history, vests (the room's members), speak, login
+ * report and the room's top consumers. Members are kept per connection (guests share one id), in
+ * memory, with the room's chat and gags.
  */
 public class RoomHandlers {
 
@@ -156,32 +151,10 @@ public class RoomHandlers {
 			State.Room room = state.room(((GetRoomUserNumberReq) request).getRoomId());
 			resp.setResult(room == null ? 0L : (long) peopleCount(room));
 			return resp;
-		} else if (request instanceof ControlGagReq && member(session, ((ControlGagReq) request).getActionRoomId()) != null) {
-			// A gag sent from outside the room (with a block) is the profile part's.
+		} else if (request instanceof ControlGagReq) {
 			return gag(session, (ControlGagReq) request);
-		} else if (request instanceof ControlGagCancelReq && member(session, ((ControlGagCancelReq) request).getActionRoomId()) != null) {
-			ControlGagCancelReq req = (ControlGagCancelReq) request;
-			Member me = member(session, req.getActionRoomId());
-			State.Room room = state.room(req.getActionRoomId());
-			if (me != null && room != null && me.id == room.anchorId && req.getSilencedUserId() != null) {
-				live(room.id).gags.remove(req.getSilencedUserId());
-				RoomGagCancelNotify notify = new RoomGagCancelNotify();
-				notify.setFenberixId(req.getSilencedUserId());
-				notify.setUserId(me.id);
-				toRoom(room.id, notify, null);
-			}
-			return ProxyServer.NO_REPLY;
-		} else if (request instanceof LoginAvReq) {
-			LoginAvReq req = (LoginAvReq) request;
-			LoginAvResp resp = new LoginAvResp();
-			resp.setResult(member(session, req.getRoomId()) != null ? ProxyHandlers.OK : ProxyHandlers.NOT_LOGGED_IN);
-			return resp;
-		} else if (request instanceof LogoutAvReq) {
-			return new LogoutAvResp();
-		} else if (request instanceof HeartBeatAvReq) {
-			HeartBeatAvResp resp = new HeartBeatAvResp();
-			resp.setTime(((HeartBeatAvReq) request).getTime());
-			return resp;
+		} else if (request instanceof ControlGagCancelReq) {
+			return ungag(session, (ControlGagCancelReq) request);
 		} else if (request instanceof SetUserInOutRoomReq) {
 			return new SetUserInOutRoomResp();
 		} else if (request instanceof UserGiveGiftReq) {
@@ -427,20 +400,58 @@ public class RoomHandlers {
 		return resp;
 	}
 
-	/** The room's anchor gags a user for relieveTime seconds; everyone in the room is told. */
+	/**
+	 * The room of the session's user that a gag acts in: the app names it by the user's own id (a
+	 * user's card in the anchor's live room, or a block from outside any room), or by its room id;
+	 * null when the user anchors no such room.
+	 */
+	private State.Room actingRoom(State.User user, Long actionRoomId) {
+		State.Room room = user == null || actionRoomId == null ? null : state.roomOf(user.id);
+		return room != null && (actionRoomId == user.id || actionRoomId == room.id) ? room : null;
+	}
+
+	/**
+	 * The room's anchor gags a user for relieveTime milliseconds; everyone in the room is told. A
+	 * gag from a user who anchors no room (a block) has no room to act in and is only answered.
+	 */
 	private ControlGagResp gag(ProxyServer.Session session, ControlGagReq req) throws Exception {
 		ControlGagResp resp = new ControlGagResp();
 		resp.setTargetId(req.getSilencedUserId());
-		Member me = member(session, req.getActionRoomId());
-		State.Room room = req.getActionRoomId() == null ? null : state.room(req.getActionRoomId());
-		if (me == null || room == null || me.id != room.anchorId || req.getSilencedUserId() == null) {
+		State.User user = session.getUser();
+		if (user == null || req.getActionRoomId() == null || req.getSilencedUserId() == null || state.user(req.getSilencedUserId()) == null) {
 			resp.setResult(ProxyHandlers.NOT_LOGGED_IN);
 			return resp;
 		}
-		gag(state, room.id, req.getSilencedUserId(), req.getRelieveTime() == null ? 0 : req.getRelieveTime());
+		State.Room room = actingRoom(user, req.getActionRoomId());
+		if (room != null) {
+			gag(state, room.id, req.getSilencedUserId(), req.getRelieveTime() == null ? 0 : req.getRelieveTime() / 1000);
+		}
 		resp.setResult(ProxyHandlers.OK);
-		resp.setOperatorId(me.id);
+		resp.setOperatorId(user.id);
 		return resp;
+	}
+
+	/**
+	 * The anchor lifts a gag: the others in the room are told (fenberixId the user, userId the
+	 * anchor); the anchor's own answer names the user as userId, as the card reads it.
+	 */
+	private TlvSignal ungag(ProxyServer.Session session, ControlGagCancelReq req) {
+		State.User user = session.getUser();
+		if (user == null || req.getActionRoomId() == null || req.getSilencedUserId() == null) {
+			return null;
+		}
+		State.Room room = actingRoom(user, req.getActionRoomId());
+		if (room != null) {
+			live(room.id).gags.remove(req.getSilencedUserId());
+			RoomGagCancelNotify notify = new RoomGagCancelNotify();
+			notify.setFenberixId(req.getSilencedUserId());
+			notify.setUserId(user.id);
+			toRoom(room.id, notify, session);
+		}
+		RoomGagCancelNotify notify = new RoomGagCancelNotify();
+		notify.setFenberixId(user.id);
+		notify.setUserId(req.getSilencedUserId());
+		return notify;
 	}
 
 	/** Gags the user in the room for that many seconds; everyone in the room is told. */

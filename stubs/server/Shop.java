@@ -63,7 +63,7 @@ public class Shop {
 		public String action;
 	}
 
-	/** A feedback post, a report or a quick report (UserFeedbackReq) or a forum post. */
+	/** A feedback post, a report or a quick report (UserFeedbackReq). */
 	public static class Post {
 		public long id;
 		public long userId;
@@ -94,7 +94,6 @@ public class Shop {
 	/** user ids that turned server pushes off. */
 	private final List<Long> pushOff = new ArrayList<Long>();
 	private final List<Post> reports = new ArrayList<Post>();
-	private final List<Post> forum = new ArrayList<Post>();
 
 	Shop() {
 		addProduct("coins_100", 100, 0);
@@ -351,17 +350,5 @@ public class Shop {
 
 	public synchronized List<Post> reports() {
 		return new ArrayList<Post>(reports);
-	}
-
-	synchronized Post addForumPost(Post p) {
-		p.id = nextId.getAndIncrement();
-		p.time = System.currentTimeMillis();
-		forum.add(0, p);
-		return p;
-	}
-
-	/** Forum posts, newest first. */
-	public synchronized List<Post> forum() {
-		return new ArrayList<Post>(forum);
 	}
 }

@@ -571,7 +571,7 @@ public class State {
 
 	// ------------------------------------------------------------------ profiles
 
-	/** Profile fields beyond User, blacklists and cars. */
+	/** Profile fields beyond User and the blacklists. */
 	public final Profiles profiles = new Profiles();
 
 	/** A user with a fixed id (the app's official secretary account). */

@@ -1,5 +1,6 @@
 package com.pelrarex.livetver.ui.im;
 
+import android.app.Dialog;
 import android.widget.ListView;
 
 import com.pelrarex.livetver.R;
@@ -20,13 +21,15 @@ import server.State;
 
 /**
  * E11: blocking a user on their page puts them on the server's blacklist and in the Me tab's
- * Blacklist (the app's contacts table); unblocking from there takes them off both.
+ * Blacklist (the app's contacts table); unblocking from there takes them off both. F5: a chat with
+ * a user who blocked this one shows the server's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest {
 
 	@After
 	public void forgetPreferences() {
+		OpenScreens.closeAll();
 		MeTabPath.forget();
 	}
 
@@ -43,8 +46,7 @@ public class BlackListTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		MeTabPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return state.profiles.blocks(user.id, rude.id) && !state.follows(user.id, rude.id)
-						&& state.profiles.gagged(user.id, rude.id);
+				return state.profiles.blocks(user.id, rude.id) && !state.follows(user.id, rude.id);
 			}
 		});
 
@@ -59,8 +61,17 @@ public class BlackListTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		MeTabPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !state.profiles.blocks(user.id, rude.id) && list.getCount() == 0
-						&& !state.profiles.gagged(user.id, rude.id);
+				return !state.profiles.blocks(user.id, rude.id) && list.getCount() == 0;
+			}
+		});
+
+		// F5: once the other user has blocked this one, a chat with them says so.
+		state.profiles.block(rude.id, user.id, true);
+		PrivateChatTest.open(rude);
+		MeTabPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog tip = ShadowDialog.getLatestDialog();
+				return tip.isShowing() && MeTabPath.texts(tip.getWindow().getDecorView()).contains("This user has blocked you");
 			}
 		});
 	}
