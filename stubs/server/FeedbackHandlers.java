@@ -7,10 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the server replacement: the feedback forum (/bbs/getTopicGeneralSubject). A forum post
- * is a moment (MomentHandlers' /bbs/publishSubject) whose content opens with its topic as
- * "#topic#" or "#topic_room#"; a topic lists those subjects, newest first, below maxId, at most
- * count of them. An unknown user answers result 1.
+ * Part of the server replacement: the feedback forum (/bbs/getTopicGeneralSubject) and a user
+ * page's moments (/bbs/getTopicSubject, topic "fenberixId_<owner>"). A forum post is a moment
+ * (MomentHandlers' /bbs/publishSubject) whose content opens with its topic as "#topic#" or
+ * "#topic_room#"; a topic lists those subjects (a user page: the owner's), newest first, below
+ * maxId, at most count of them. An unknown user answers result 1.
  */
 class FeedbackHandlers {
 
@@ -22,7 +23,8 @@ class FeedbackHandlers {
 
 	/** The answer to a path of this part, or null for another path. */
 	String http(String path, Map<String, String> params) {
-		if (!path.equals("/bbs/getTopicGeneralSubject")) {
+		boolean page = path.equals("/bbs/getTopicSubject");
+		if (!page && !path.equals("/bbs/getTopicGeneralSubject")) {
 			return null;
 		}
 		long me;
@@ -41,8 +43,8 @@ class FeedbackHandlers {
 		MomentHandlers moments = new MomentHandlers(state);
 		List<Moments.Subject> all = state.moments.subjects(owner -> true, maxId, Integer.MAX_VALUE);
 		for (Moments.Subject s : all) {
-			if (subjects.size() < count && s.content != null
-					&& (s.content.startsWith("#" + topic + "#") || s.content.startsWith("#" + topic + "_"))) {
+			if (subjects.size() < count && (page ? topic.equals("fenberixId_" + s.owner) : s.content != null
+					&& (s.content.startsWith("#" + topic + "#") || s.content.startsWith("#" + topic + "_")))) {
 				subjects.add(moments.subject(s, me));
 			}
 		}

@@ -20,7 +20,7 @@ import server.State;
 
 /**
  * E9: another user's page, opened from a room list (the followed anchors; an offline one opens
- * the page): the server's profile with its tags, and follow and unfollow.
+ * the page): the server's profile with its tags and moments, and follow and unfollow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatUserInfoTest {
@@ -39,8 +39,9 @@ public class ChatUserInfoTest {
 		state.profiles.setLabel(anchor.id, "{\"language\":\"English#French\",\"category\":\"Poetry\"}");
 		state.openRoom(anchor, "Poetry hour", "Talk", 0).live = false;
 		state.follow(user.id, anchor.id);
+		state.moments.addSubject(anchor, "Sunday verses", new java.util.ArrayList<String>(), null, 0);
 		ChatUserInfoActivity page = openFromFollowing(MeTabPath.open(user), "Nora Quill");
-		MeTabPath.waitForTexts(page.getWindow().getDecorView(), "Poems on Sundays", "Nora Quill", "#English  #French  #Poetry");
+		MeTabPath.waitForTexts(page.getWindow().getDecorView(), "Poems on Sundays", "Nora Quill", "#English  #French  #Poetry", "Sunday verses");
 
 		page.findViewById(R.id.iv_follow).performClick();
 		MeTabPath.waitFor(new Callable<Boolean>() {
