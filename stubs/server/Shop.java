@@ -70,6 +70,8 @@ public class Shop {
 		public String type;
 		public String title;
 		public String text;
+		/** The request's ext: a quick report's typed text, a feedback's type. */
+		public String ext;
 		public String voiceUrl;
 		public Integer voiceSeconds;
 		public List<String> pictures = new ArrayList<String>();

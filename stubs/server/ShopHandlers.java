@@ -258,6 +258,7 @@ public class ShopHandlers {
 		post.userId = user.id;
 		post.type = req.getType();
 		post.text = req.getContect();
+		post.ext = req.getExt();
 		post.voiceUrl = req.getSloganUrl();
 		post.voiceSeconds = req.getSloganDuration();
 		if (req.getIconUrls() != null) {

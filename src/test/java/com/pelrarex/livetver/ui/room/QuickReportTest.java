@@ -72,6 +72,7 @@ public class QuickReportTest {
 		assertEquals(me.id, sent.userId);
 		assertEquals(Long.valueOf(rude.id), sent.aboutUserId);
 		assertEquals(report.getString(R.string.chat_report_radio3), sent.text);
+		assertEquals("Shouts at everyone", sent.ext);
 		assertEquals("1", sent.type);
 		assertTrue(report.getString(R.string.post_success).equals(ShadowToast.getTextOfLatestToast()));
 		controller.pause().stop().destroy();
