@@ -1,6 +1,7 @@
 package com.pelrarex.livetver.ui.bar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -35,7 +36,7 @@ import server.State;
 
 /**
  * G10: tapping the second picture of a moment opens the full-screen viewer on it; the picture is
- * fetched from the server, and a long press saves it to the device.
+ * fetched from the server, no delete is offered, and a long press saves it to the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowImageTest {
@@ -61,6 +62,7 @@ public class ShowImageTest {
 		ShowImageActivity viewer = Screens.next(ShowImageActivity.class);
 		final ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
 		assertEquals(1, pager.getCurrentItem());
+		assertFalse("a friend's picture offers no delete", viewer.findViewById(R.id.btn_delete).isShown());
 		Screens.waitFor(() -> {
 			for (android.view.View v : Screens.viewsWithId(pager, R.id.zoom_image_view)) {
 				if (((PhotoView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
