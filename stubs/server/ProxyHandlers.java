@@ -8,7 +8,6 @@ import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOfflineReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOfflineResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOnlineReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOnlineResp;
-import com.pelrarex.livetver.network.tlv2.protocol.im.UserInfo;
 import com.pelrarex.network.protocol.packet.avtran.ResetTypeReq;
 import com.pelrarex.network.protocol.packet.avtran.ResetTypeResp;
 import com.pelrarex.livetver.network.tlv2.protocol.im.cloud.ImChatCloudLimitNotify;
@@ -405,8 +404,8 @@ public class ProxyHandlers {
 	// ------------------------------------------------------------------ IM online, messages
 
 	/**
-	 * ImChatOnlineReq: the login token must be this connection's; takes over the profile the client
-	 * sends and answers the heartbeat interval. A wrong token is not served.
+	 * ImChatOnlineReq: the login token must be this connection's; answers the heartbeat interval.
+	 * The user info it carries is what the client holds, not a profile edit. A wrong token is not served.
 	 */
 	private ImChatOnlineResp online(ProxyServer.Session session, ImChatOnlineReq req) {
 		State.User user = session.getUser();
@@ -414,23 +413,8 @@ public class ProxyHandlers {
 				|| user.token == null || !user.token.equals(req.getToken())) {
 			return null;
 		}
-		UserInfo info = req.getUserInfo();
 		synchronized (state) {
 			user.online = true;
-			if (info != null) {
-				if (info.getNickname() != null && !info.getNickname().isEmpty()) {
-					user.nickName = info.getNickname();
-				}
-				if (info.getHeadIcon() != null) {
-					user.iconUrl = info.getHeadIcon();
-				}
-				if (info.getSignature() != null) {
-					user.signature = info.getSignature();
-				}
-				if (info.getSex() != null) {
-					user.sex = info.getSex();
-				}
-			}
 		}
 		ImChatOnlineResp resp = new ImChatOnlineResp();
 		resp.setHeartBeat(IM_HEARTBEAT);

@@ -10,6 +10,9 @@ import android.widget.ListView;
 
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.logic.model.UserDataItem;
+import com.pelrarex.livetver.logic.model.serializable.QueryUserInfo;
+import com.pelrarex.livetver.service.FreshService;
+import com.pelrarex.livetver.service.ProtocolFactory;
 import com.pelrarex.livetver.ui.MeTabPath;
 import com.pelrarex.livetver.ui.MyHomeActivity;
 import com.pelrarex.livetver.util.AppPreferences;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.State;
 
@@ -39,13 +43,30 @@ public class OwnProfileTest {
 		MeTabPath.forget();
 	}
 
-	/** E1: the details list shows the profile as the server holds it now, not as it was at login. */
+	/**
+	 * E1, D5: the details list shows the profile as the server holds it now; a login's online
+	 * request, sent with the profile onAuthResp stored (the login answer has no signature), keeps it.
+	 */
 	@Test
 	public void detailsShowTheServersProfile() throws Exception {
 		State.User user = MeTabPath.state().newUser("Dana Holt");
 		user.phone = "5550100";
-		MyHomeActivity me = MeTabPath.open(user);
 		user.signature = "Morning walks";
+		MyHomeActivity me = MeTabPath.open(user);
+		Callable<Boolean> online = new Callable<Boolean>() {
+			public Boolean call() {
+				return ProtocolFactory.loginState == 1;
+			}
+		};
+		MeTabPath.waitFor(online);
+		AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+		QueryUserInfo stored = prefs.getUserInfo();
+		stored.setSignature(null);
+		prefs.saveUserInfo(stored);
+		ProtocolFactory.loginState = 0;
+		Object factory = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(FreshService.class, "current"), "heartbeatManager");
+		ReflectionHelpers.callInstanceMethod(factory, "sendOnlineRequest", ReflectionHelpers.ClassParameter.from(byte.class, (byte) 0));
+		MeTabPath.waitFor(online);
 		user.birthday = "1992-04-03";
 		OwnDataDetailsActivity details = openDetails(me).get();
 		MeTabPath.waitForTexts(details.getWindow().getDecorView(), "Dana Holt", "Female", "1992-04-03", "Morning walks", "5550100");
