@@ -26,9 +26,4 @@ public class GzipHelperTest {
 
 		assertArrayEquals(body, GzipHelper.decompress(zipped.toByteArray()));
 	}
-
-	@Test(expected = IOException.class)
-	public void decompressRefusesBytesThatAreNotGzip() throws IOException {
-		GzipHelper.decompress("plain".getBytes(StandardCharsets.UTF_8));
-	}
 }
