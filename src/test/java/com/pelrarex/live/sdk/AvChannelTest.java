@@ -1,12 +1,10 @@
 package com.pelrarex.live.sdk;
 
+import static com.pelrarex.livetver.ui.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.fenberix.sdk.actual.logic.codec.AVEncoder;
 import com.pelrarex.live.sdk.logic.LiveLogic;
@@ -154,14 +152,5 @@ public class AvChannelTest {
 			}
 		});
 		viewer.close();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.pelrarex.livetver.service;
 
+import static com.pelrarex.livetver.ui.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -186,15 +186,5 @@ public class YayaServiceServerTest {
 		req.setData(TlvUtil.encodeTlvSignalBody(inner, store));
 		req.setHeader(TlvUtil.buildHeader(1, TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
 		out.write(TlvCodecUtil.encodeSignal(key, req, store));
-	}
-
-	/** Pumps the main looper until the condition holds (at most 20 s). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 }

@@ -1,11 +1,10 @@
 package com.pelrarex.livetver.ui.firstpage;
 
+import static com.pelrarex.livetver.ui.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -82,15 +81,5 @@ public class FollowingListServerTest {
 				return true;
 			}
 		});
-	}
-
-	/** Pumps the main looper until the condition holds (at most 20 s). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 }

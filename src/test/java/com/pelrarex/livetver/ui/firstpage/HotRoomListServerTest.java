@@ -1,10 +1,9 @@
 package com.pelrarex.livetver.ui.firstpage;
 
+import static com.pelrarex.livetver.ui.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.pelrarex.livetver.network.tlv2.protocol.livepage.model.QueryUserShowInfo;
@@ -61,15 +60,5 @@ public class HotRoomListServerTest {
 		}
 		assertTrue(expected.size() > 0);
 		assertEquals(expected, shown);
-	}
-
-	/** Pumps the main looper until the condition holds (at most 20 s). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 }

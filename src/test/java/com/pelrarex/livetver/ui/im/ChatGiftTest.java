@@ -10,6 +10,7 @@ import com.pelrarex.live.sdk.lib.widget.ScrollLayout;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.network.tlv2.packet.girl.QueryItemInfo;
 import com.pelrarex.livetver.service.FreshService;
+import com.pelrarex.livetver.ui.StartPath;
 import com.pelrarex.livetver.ui.dialog.ChatGiftDialog;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class ChatGiftTest {
 		chat.findViewById(R.id.btn_gift).performClick();
 		final ChatGiftDialog sheet = (ChatGiftDialog) ShadowDialog.getLatestDialog();
 		final ScrollLayout pages = (ScrollLayout) sheet.findViewById(R.id.live_sdk_scrollLayout);
-		PrivateChatTest.waitFor(new Callable<Boolean>() {
+		StartPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return pages.getChildCount() > 0
 						&& "25".equals(((TextView) sheet.findViewById(R.id.tv_gift_balance)).getText().toString());
@@ -70,7 +71,7 @@ public class ChatGiftTest {
 		assertTrue(kiss >= 0);
 		grid.performItemClick(grid.getAdapter().getView(kiss, null, grid), kiss, kiss);
 		assertTrue(!sheet.isShowing());
-		PrivateChatTest.waitFor(new Callable<Boolean>() {
+		StartPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return state.balance(me, Shop.COINS) == 15;
 			}

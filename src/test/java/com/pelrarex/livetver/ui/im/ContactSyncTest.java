@@ -11,6 +11,7 @@ import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatOperFriendReq;
 import com.pelrarex.livetver.network.tlv2.protocol.im.XContacts;
 import com.pelrarex.livetver.provider.ContactsUri;
 import com.pelrarex.livetver.service.FreshService;
+import com.pelrarex.livetver.ui.StartPath;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +63,7 @@ public class ContactSyncTest {
 		// A blacklisted contact keeps its id as its name: the profile answer fills in friends only.
 		expected.put(pest.id + "", pest.id + "|" + blacklist);
 		expected.put(secretary.id + "", YayaSecretary.nickname + "|" + friends);
-		PrivateChatTest.waitFor(new Callable<Boolean>() {
+		StartPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return contacts(me.id).equals(expected);
 			}

@@ -15,6 +15,7 @@ import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PNotify;
 import com.pelrarex.livetver.provider.MessageUri;
 import com.pelrarex.livetver.pulltorefresh.library.PullToRefreshListView;
 import com.pelrarex.livetver.service.FreshService;
+import com.pelrarex.livetver.ui.StartPath;
 import com.pelrarex.livetver.ui.bar.ImgFileListActivity;
 import com.pelrarex.livetver.ui.yayaline.DeviceMedia;
 
@@ -86,7 +87,7 @@ public class PictureMessageTest {
 			}
 			// the app's database keeps the message under the picture's server address
 			final String text = got.getData().getText();
-			PrivateChatTest.waitFor(new Callable<Boolean>() {
+			StartPath.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return "0".equals(PrivateChatTest.column(MessageUri.CONTENT_URI, "type", me.id, text));
 				}

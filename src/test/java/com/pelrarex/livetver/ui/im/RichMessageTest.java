@@ -15,6 +15,7 @@ import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatPushUserReq;
 import com.pelrarex.livetver.pulltorefresh.library.PullToRefreshListView;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.MessageActivity;
+import com.pelrarex.livetver.ui.StartPath;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -61,7 +62,7 @@ public class RichMessageTest {
 		final UserChatActivity screen = OpenScreens.open(UserChatActivity.class, chat).get();
 		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.mListview)).getRefreshableView();
 		final View[] card = new View[1];
-		PrivateChatTest.waitFor(new Callable<Boolean>() {
+		StartPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ListAdapter adapter = list.getAdapter();
 				for (int i = 0; i < adapter.getCount(); i++) {

@@ -11,6 +11,7 @@ import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatPushUserReq;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.MessageActivity;
+import com.pelrarex.livetver.ui.StartPath;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -76,7 +77,7 @@ public class SystemMessageTest {
 	/** Waits until the list's row at the position shows these texts. */
 	static void waitForRow(final ListView list, final int position, String... texts) throws Exception {
 		final List<String> expected = Arrays.asList(texts);
-		PrivateChatTest.waitFor(new Callable<Boolean>() {
+		StartPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() > position
 						&& texts(list.getAdapter().getView(position, null, list)).containsAll(expected);

@@ -20,6 +20,7 @@ import com.pelrarex.livetver.media.voice.AudioAmrFilePlayService;
 import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatP2PNotify;
 import com.pelrarex.livetver.pulltorefresh.library.PullToRefreshListView;
 import com.pelrarex.livetver.service.FreshService;
+import com.pelrarex.livetver.ui.StartPath;
 import com.pelrarex.livetver.ui.yayaline.Screens;
 
 import java.time.Duration;
@@ -79,7 +80,7 @@ public class VoiceMessageTest {
 			peer.send(me.id, got.getData().getText(), (byte) 1);
 			final ListView list = ((PullToRefreshListView) chat.findViewById(R.id.mListview)).getRefreshableView();
 			final int[] row = new int[1];
-			PrivateChatTest.waitFor(new Callable<Boolean>() {
+			StartPath.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					ListAdapter adapter = list.getAdapter();
 					for (int i = 0; i < adapter.getCount(); i++) {
@@ -94,7 +95,7 @@ public class VoiceMessageTest {
 			});
 			list.getAdapter().getView(row[0], null, list).findViewById(R.id.rl_layout).performClick();
 			final AudioAmrFilePlayService player = ReflectionHelpers.getField(chat, "playService");
-			PrivateChatTest.waitFor(new Callable<Boolean>() {
+			StartPath.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					MediaPlayer mp = ReflectionHelpers.getField(player, "mediaPlayer");
 					return mp != null && shadowOf(mp).getState() == ShadowMediaPlayer.State.STARTED;

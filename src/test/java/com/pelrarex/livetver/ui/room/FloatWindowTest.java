@@ -1,5 +1,6 @@
 package com.pelrarex.livetver.ui.room;
 
+import static com.pelrarex.livetver.ui.StartPath.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -174,17 +174,5 @@ public class FloatWindowTest {
 			}
 		}
 		return null;
-	}
-
-	/** Waits without idling the looper: the room's threads move its clock, so idle() may not end. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).runOneTask();
-			}
-			Thread.sleep(20);
-		}
 	}
 }

@@ -8,6 +8,7 @@ import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.ui.StartPath;
 
 import java.util.concurrent.Callable;
 
@@ -41,7 +42,7 @@ public class FreeGiftTest {
 		final State.Room room = path.room;
 		final View bubble = path.screen.findViewById(R.id.view_paopao);
 		final View progress = bubble.findViewById(R.id.iv_progress);
-		LiveRoomTabsTest.waitFor(new Callable<Boolean>() {
+		StartPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return RoomHandlers.memberIds(room.id).contains(user.id) && progress.getAnimation() != null;
 			}
@@ -54,7 +55,7 @@ public class FreeGiftTest {
 		assertEquals(60000, spin.getDuration());
 		spin.getTransformation(spin.getStartTime() + spin.getDuration() + 1, new Transformation());
 		final TextView count = (TextView) bubble.findViewById(R.id.tv_count);
-		LiveRoomTabsTest.waitFor(new Callable<Boolean>() {
+		StartPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return WatchHandlers.freeGiftsHeld(user.id) == 1 && "1".equals(count.getText().toString());
 			}

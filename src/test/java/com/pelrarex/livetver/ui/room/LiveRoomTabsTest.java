@@ -1,6 +1,6 @@
 package com.pelrarex.livetver.ui.room;
 
-import static org.junit.Assert.assertTrue;
+import static com.pelrarex.livetver.ui.StartPath.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -172,15 +172,5 @@ public class LiveRoomTabsTest {
 			}
 		}
 		throw new AssertionError("no " + type.getSimpleName());
-	}
-
-	/** Moves the clock and runs the main looper until the condition holds (at most 20 s). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(50);
-		}
 	}
 }

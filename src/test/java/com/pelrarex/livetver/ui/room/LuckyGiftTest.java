@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pelrarex.live.sdk.lib.model.ChatBean;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.network.tlv2.packet.girl.UserGiveGiftReq;
+import com.pelrarex.livetver.ui.StartPath;
 import com.pelrarex.livetver.ui.room.view.LuckyView;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class LuckyGiftTest {
 	public void luckyGiftWinsShowInChatAndBanner() throws Exception {
 		final State.User viewer = room.openRoom("Lucky Viewer");
 		final State state = room.state;
-		LiveRoomTabsTest.waitFor(new Callable<Boolean>() {
+		StartPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return RoomHandlers.memberIds(room.room.id).contains(viewer.id);
 			}
@@ -76,7 +77,7 @@ public class LuckyGiftTest {
 		try {
 			device.send(req);
 			final ChatRoomFragment chat = LiveRoomTabsTest.fragment(room.screen, ChatRoomFragment.class);
-			LiveRoomTabsTest.waitFor(new Callable<Boolean>() {
+			StartPath.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					boolean line = false;
 					for (ChatBean bean : ReflectionHelpers.<List<ChatBean>>getField(chat, "chatBeans")) {
@@ -94,7 +95,7 @@ public class LuckyGiftTest {
 			req.goodsItems = 1;
 			device.send(req);
 			device.send(req);
-			LiveRoomTabsTest.waitFor(new Callable<Boolean>() {
+			StartPath.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return banners.size() == 2;
 				}

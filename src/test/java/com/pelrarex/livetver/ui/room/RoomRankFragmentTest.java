@@ -1,10 +1,8 @@
 package com.pelrarex.livetver.ui.room;
 
-import static org.junit.Assert.assertTrue;
+import static com.pelrarex.livetver.ui.StartPath.waitFor;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -83,15 +81,5 @@ public class RoomRankFragmentTest {
 			}
 		}
 		return names;
-	}
-
-	/** Pumps the main looper until the condition holds (at most 20 s). */
-	private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 }
