@@ -5,11 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.pelrarex.livetver.ui.StartPath;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,17 +30,8 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/**
-	 * Pumps the main looper until the condition holds (at most 20 s), letting a frame's time pass
-	 * each round so that the screens lay out what changed.
-	 */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			Thread.sleep(50);
-		}
+		StartPath.waitFor(condition);
 	}
 
 	/** Waits until the view shows a text view with exactly this text. */
