@@ -180,7 +180,7 @@ public class RoomExtras {
 			if (owned.inUse && owned.expireTime > System.currentTimeMillis()) {
 				msg.addProperty("goodsId", String.valueOf(owned.car.id));
 				msg.addProperty("carName", owned.car.name);
-				msg.addProperty("carIconUrl", "");
+				msg.addProperty("carIconUrl", ShopApi.picture(owned.car));
 				msg.addProperty("iconNickName", owned.car.name);
 				msg.addProperty("showInScreen", 1);
 			}

@@ -16,8 +16,8 @@ import java.util.Map;
  * Play "200" and MelsaVan "100"), /order/submit_order?(url-encoded form) (a new unpaid recharge
  * order, answered with its transaction id), /getgiftinfo with itemType 4 (the cars on sale, one
  * day option per son gift), /user/acceptPush (the push switch), and the web pages the app opens
- * (terms, FAQ, help and task help pages) as plain HTML, and the pay channels' logos
- * (/wa/pay/logo/<channel>.png, placeholders of one colour).
+ * (terms, FAQ, help and task help pages) as plain HTML, the pay channels' logos
+ * (/wa/pay/logo/<channel>.png) and the cars' pictures (/car/<id>.png), placeholders of one colour.
  */
 class ShopApi {
 
@@ -42,6 +42,9 @@ class ShopApi {
 			answer = acceptPush(params);
 		} else if (path.startsWith("/wa/pay/logo/") && path.endsWith(".png")) {
 			sendLogo(exchange, path.substring("/wa/pay/logo/".length(), path.length() - 4));
+			return true;
+		} else if (path.startsWith("/car/") && path.endsWith(".png") && car(path) != null) {
+			sendLogo(exchange, car(path).name);
 			return true;
 		} else if (path.endsWith(".html") && page(path) != null) {
 			send(exchange, "text/html; charset=utf-8", page(path));
@@ -113,6 +116,7 @@ class ShopApi {
 		JsonArray list = new JsonArray();
 		for (Shop.Car car : state.shop.cars()) {
 			JsonObject c = gift(car.id, car.name);
+			c.addProperty("iconUrl", picture(car));
 			JsonArray options = new JsonArray();
 			for (Map.Entry<Long, int[]> e : car.options.entrySet()) {
 				JsonObject option = gift(e.getKey(), car.name);
@@ -188,7 +192,22 @@ class ShopApi {
 				+ title + "</h1><p>" + body + "</p></body></html>";
 	}
 
-	/** A pay channel's logo: a plain placeholder, one solid colour per channel name. */
+	/** The address of a car's picture. */
+	static String picture(Shop.Car car) {
+		return "http://img.service.example/car/" + car.id + ".png";
+	}
+
+	/** The car of a /car/<id>.png path, or null. */
+	private Shop.Car car(String path) {
+		for (Shop.Car car : state.shop.cars()) {
+			if (path.equals("/car/" + car.id + ".png")) {
+				return car;
+			}
+		}
+		return null;
+	}
+
+	/** A pay channel's logo or a car's picture: a plain placeholder, one solid colour per name. */
 	private static void sendLogo(HttpExchange exchange, String channel) throws IOException {
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		int rgb = 0x206020 + (channel.hashCode() & 0x3f3f3f);

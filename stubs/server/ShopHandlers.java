@@ -156,7 +156,7 @@ public class ShopHandlers {
 			MatInfo info = new MatInfo();
 			info.setMatId(String.valueOf(o.car.id));
 			info.setMatName(o.car.name);
-			info.setMatUrl("");
+			info.setMatUrl(ShopApi.picture(o.car));
 			info.setIconNickName(o.car.name);
 			info.setStatus(o.inUse ? "1" : "0");
 			info.setExpireTime(o.expireTime);

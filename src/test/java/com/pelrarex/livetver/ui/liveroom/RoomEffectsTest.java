@@ -1,11 +1,21 @@
 package com.pelrarex.livetver.ui.liveroom;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.pelrarex.live.sdk.lib.model.ChatBean;
+import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.network.tlv2.packet.girl.UserGiveGiftReq;
 import com.pelrarex.livetver.ui.RoomPath;
+import com.pelrarex.livetver.view.widget.animation.CarAnimationView;
+import com.pelrarex.livetver.view.widget.animation.GiftAnimationView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -22,10 +32,11 @@ import server.Shop;
 import server.State;
 
 /**
- * B6: a viewer is in a room when another user enters with a car in use (the car entry is queued
- * and shown in chat), sends a combo gift (queued and played in the gift lane, with a chat line;
- * it lifts the giver's wealth level, which the room is told) and a paid loudspeaker (its text
- * plays in the broadcast lane and in chat).
+ * B6: a viewer is in a room when another user enters with a car in use (the car entry is queued,
+ * shown in chat and played with the car's picture), sends a combo gift (queued and played in the
+ * gift lane, with a chat line; it lifts the giver's wealth level, which the room is told), a paid
+ * loudspeaker (its text plays in the broadcast lane and in chat) and a crown (B5: played left to
+ * right).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEffectsTest {
@@ -59,8 +70,17 @@ public class RoomEffectsTest {
 			}
 		});
 
+		watch(room.carParent);
+		watch(room.giftParent);
 		other = RoomViewersTest.enter(giver, roomId);
 		waitForChat(room, 2, car.name);
+		RoomPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return played(CarAnimationView.class) != null;
+			}
+		});
+		// with the car's picture, which the server replacement serves
+		assertNotNull(((ImageView) played(CarAnimationView.class).findViewById(R.id.iv_owner_car)).getDrawable());
 
 		other.send(gift(state, giver, roomId, "Star", null));
 		waitForChat(room, 1, "Star");
@@ -78,6 +98,40 @@ public class RoomEffectsTest {
 			public Boolean call() {
 				Map<Long, ChatBean> cache = ReflectionHelpers.getField(room.chatAdapter, "userCache");
 				return cache.containsKey(giver.id) && cache.get(giver.id).getWealthLevel() == 2;
+			}
+		});
+
+		// a crown (100 coins, no combo) plays left to right in the gift lane, laid out to its end
+		state.credit(giver, "1", 100);
+		other.send(gift(state, giver, roomId, "Crown", null));
+		RoomPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return played(GiftAnimationView.class) != null;
+			}
+		});
+	}
+
+	/** The overlays that a lane of the room removed at their end, after a layout pass. */
+	private final List<View> played = new ArrayList<View>();
+
+	private View played(Class<?> type) {
+		for (View view : played) {
+			if (type.isInstance(view)) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private void watch(ViewGroup lane) {
+		lane.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			public void onChildViewAdded(View parent, View child) {
+			}
+
+			public void onChildViewRemoved(View parent, View child) {
+				if (child.getWidth() > 0) {
+					played.add(child);
+				}
 			}
 		});
 	}
