@@ -768,6 +768,8 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
         //房间内Banner的请求标识
         this.topBannerUuid = UuidUtil.newUuid();
         this.bottomBannerUuid = UuidUtil.newUuid();
+        YayaLogic.queryBannersReq(userSession.getFenberixId(), "2", this.topBannerUuid, 0, 10);
+        YayaLogic.queryBannersReq(userSession.getFenberixId(), "3", this.bottomBannerUuid, 0, 10);
         
         this.initGiftQueue();
     }

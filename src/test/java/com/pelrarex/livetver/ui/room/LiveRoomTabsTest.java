@@ -1,5 +1,6 @@
 package com.pelrarex.livetver.ui.room;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.live.sdk.lib.model.ChatBean;
+import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.network.http.response.VestUserInfo;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.RoomPath;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.OtherDevice;
@@ -39,7 +44,8 @@ import server.State;
 /**
  * B14: the legacy room screen (LiveRoomActivity) of a PC room logs the viewer into the room on the
  * server; when another viewer's phone enters the room and speaks, the chat tab shows the text the
- * server relays and the viewers tab lists that viewer.
+ * server relays and the viewers tab lists that viewer. M9: the room's banners are listed, and a
+ * tap on one opens its page in the web sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTabsTest {
@@ -75,6 +81,8 @@ public class LiveRoomTabsTest {
 
 	@Test
 	public void tabsShowChatAndViewers() throws Exception {
+		ServerReplacement.start();
+		ServerReplacement.state().addBanner("Room stage", "2", "1", "jplugin.service.example/help/golive.html");
 		final State.User user = openRoom("Tab Viewer");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -130,6 +138,12 @@ public class LiveRoomTabsTest {
 		} finally {
 			neighbour.close();
 		}
+		// M9: the room's top banners are listed; a tap opens the banner's page in the web sheet
+		final ListView banners = (ListView) screen.findViewById(R.id.float_list);
+		waitFor(() -> banners.getAdapter().getCount() > 0);
+		banners.performItemClick(null, 0, 0);
+		WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+		assertEquals("http://jplugin.service.example/help/golive.html", shadowOf(page).getLastLoadedUrl());
 	}
 
 	State state;
