@@ -40,6 +40,7 @@ class Seed {
 
 		state.addBanner("Tonight's music rooms", "1", "3", String.valueOf(state.hotRooms().get(0).id));
 		state.addBanner("How to go live", "1", "1", "https://jplugin.service.example/help/golive.html");
+		state.addBanner("How to go live", "2", "1", "https://jplugin.service.example/help/golive.html");
 
 		State.AppVersion version = new State.AppVersion();
 		version.code = 1;

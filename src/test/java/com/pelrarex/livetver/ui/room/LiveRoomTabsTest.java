@@ -81,8 +81,6 @@ public class LiveRoomTabsTest {
 
 	@Test
 	public void tabsShowChatAndViewers() throws Exception {
-		ServerReplacement.start();
-		ServerReplacement.state().addBanner("Room stage", "2", "1", "jplugin.service.example/help/golive.html");
 		final State.User user = openRoom("Tab Viewer");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -138,12 +136,12 @@ public class LiveRoomTabsTest {
 		} finally {
 			neighbour.close();
 		}
-		// M9: the room's top banners are listed; a tap opens the banner's page in the web sheet
+		// M9: the room's top banners (Seed's) are listed; a tap opens the banner's page in the web sheet
 		final ListView banners = (ListView) screen.findViewById(R.id.float_list);
 		waitFor(() -> banners.getAdapter().getCount() > 0);
 		banners.performItemClick(null, 0, 0);
 		WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView);
-		assertEquals("http://jplugin.service.example/help/golive.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals("https://jplugin.service.example/help/golive.html", shadowOf(page).getLastLoadedUrl());
 	}
 
 	State state;
