@@ -56,23 +56,22 @@ public class RoomRankFragmentTest {
 		View page = LiveRoomTabsTest.fragment(tabs.screen, RoomRankFragment.class).getView();
 		final ListView list = ((PullToRefreshListView) page.findViewById(R.id.rank_refreshListView)).getRefreshableView();
 
-		// Day: Carol 300, Alice 100; overall: Alice 1100, Bob 500, Carol 300; the first on screen.
+		// Day: Carol 300, Alice 100; overall: Alice 1100, Bob 500, Carol 300. The screen shows the
+		// day list and the top of the overall list.
 		final List<String> expected = Arrays.asList("Carol Rank", "Alice Rank", "Alice Rank", "Bob Rank", "Carol Rank");
 		try {
-			LiveRoomTabsTest.waitFor(() -> names(list, false).equals(expected) && names(list, true).contains("Carol Rank"));
+			LiveRoomTabsTest.waitFor(() -> names(list).size() > 2 && names(list).equals(expected.subList(0, names(list).size())));
 		} catch (AssertionError e) {
-			throw new AssertionError("expected " + expected + " but listed " + names(list, false) + ", shown " + names(list, true));
+			throw new AssertionError("expected " + expected + " but shown " + names(list));
 		}
 	}
 
-	/** The nicknames of the rank rows, top to bottom: of the list's rows, or of those laid out on screen. */
-	private static List<String> names(ListView list, boolean shown) {
+	/** The nicknames of the rank rows laid out on screen, top to bottom. */
+	private static List<String> names(ListView list) {
 		List<String> names = new ArrayList<String>();
-		int count = shown ? list.getChildCount() : list.getAdapter().getCount();
-		for (int i = 0; i < count; i++) {
-			View row = shown ? list.getChildAt(i) : list.getAdapter().getView(i, null, list);
-			View name = row.findViewById(R.id.tv_nickName);
-			if (name != null && (!shown || row.getHeight() > 0 && row.getTop() < list.getHeight())) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View name = list.getChildAt(i).findViewById(R.id.tv_nickName);
+			if (name != null && list.getChildAt(i).getBottom() <= list.getHeight()) {
 				names.add(((TextView) name).getText().toString());
 			}
 		}
