@@ -63,6 +63,12 @@ public class ImChatEventHandler {
     public void onSendMessageEvent(final SendMessageEvent event) {
         MessageItem item = event.getItem();
         targetId = item.getTargetId();
+        // A retried item is already stored, so only a first attempt is saved. The save comes before
+        // the send, so the answer's state update (or the upload callback's) finds the row.
+        if (!item.isRetry()) {
+            //保存消息
+            MessageDao.getInstance().saveMessage(context, item);
+        }
         switch (item.getType()) {
             case 0:
                 uploadLocalPic(item);
@@ -81,12 +87,6 @@ public class ImChatEventHandler {
                 break;
             default:
                 break;
-        }
-        // A retried item is already stored, so only a first attempt is saved. The save runs after
-        // dispatch, so it can race with the upload callback's update.
-        if (!item.isRetry()) {
-            //保存消息
-            MessageDao.getInstance().saveMessage(context, item);
         }
     }
 
