@@ -214,6 +214,15 @@ public class MessageQueue {
 			return null;
 		}
 
+		@Override
+		protected void onPostExecute(Void result) {
+			// An item queued after the loop ended found this task still running: it goes now.
+			if (!pendingQueue.isEmpty()) {
+				task = new MessageQueueTask(context);
+				task.execute();
+			}
+		}
+
 	}
 
 }

@@ -3,7 +3,6 @@ package com.pelrarex.livetver.ui.im;
 import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
-import android.os.SystemClock;
 
 import com.pelrarex.livetver.provider.MessageListUri;
 import com.pelrarex.livetver.provider.MessageUri;
@@ -46,33 +45,13 @@ public class CloudSyncTest {
 			b.sendText(me.id, "s2");
 			Thread.sleep(300);
 		}
-		// The stranger's sync sleeps a second on the main thread. On a phone the clock runs meanwhile
-		// and EventBus's main poster then lets the looper mark the message task that ended as
-		// finished before it delivers the next replies; Robolectric's clock stands still, so their
-		// read replies find that task still running and the messages stay queued. The clock follows
-		// the real one while the messages come.
-		Thread clock = new Thread(() -> {
-			try {
-				while (true) {
-					Thread.sleep(10);
-					SystemClock.sleep(10);
-				}
-			} catch (InterruptedException e) {
-				// the messages are in
+		FreshService.logIn(me);
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return count(MessageUri.CONTENT_URI, "yunvaid=?", me.id) == 4;
 			}
 		});
-		clock.start();
-		try {
-			FreshService.logIn(me);
-			StartPath.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return count(MessageUri.CONTENT_URI, "yunvaid=?", me.id) == 4;
-				}
-			});
-			Thread.sleep(1500);
-		} finally {
-			clock.interrupt();
-		}
+		Thread.sleep(1500);
 		assertEquals(4, count(MessageUri.CONTENT_URI, "yunvaid=?", me.id));
 		for (State.User from : new State.User[]{friend, stranger}) {
 			Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MessageListUri.CONTENT_URI,
