@@ -76,11 +76,11 @@ public class RoomEffectsTest {
 		waitForChat(room, 2, car.name);
 		RoomPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return played(CarAnimationView.class) != null;
+				return first(added, CarAnimationView.class) != null;
 			}
 		});
 		// with the car's picture, which the server replacement serves
-		assertNotNull(((ImageView) played(CarAnimationView.class).findViewById(R.id.iv_owner_car)).getDrawable());
+		assertNotNull(((ImageView) first(added, CarAnimationView.class).findViewById(R.id.iv_owner_car)).getDrawable());
 
 		other.send(gift(state, giver, roomId, "Star", null));
 		waitForChat(room, 1, "Star");
@@ -106,16 +106,20 @@ public class RoomEffectsTest {
 		other.send(gift(state, giver, roomId, "Crown", null));
 		RoomPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return played(GiftAnimationView.class) != null;
+				return first(played, GiftAnimationView.class) != null;
 			}
 		});
 	}
 
-	/** The overlays that a lane of the room removed at their end, after a layout pass. */
+	/**
+	 * The overlays that a lane of the room added (each once its picture is in), and those it removed
+	 * at their end after a layout pass.
+	 */
+	private final List<View> added = new ArrayList<View>();
 	private final List<View> played = new ArrayList<View>();
 
-	private View played(Class<?> type) {
-		for (View view : played) {
+	private static View first(List<View> views, Class<?> type) {
+		for (View view : views) {
 			if (type.isInstance(view)) {
 				return view;
 			}
@@ -126,6 +130,7 @@ public class RoomEffectsTest {
 	private void watch(ViewGroup lane) {
 		lane.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 			public void onChildViewAdded(View parent, View child) {
+				added.add(child);
 			}
 
 			public void onChildViewRemoved(View parent, View child) {
