@@ -76,6 +76,14 @@ public class RoomPath {
 	 * (their timers and subscribers end: the Hot list's refresh timer of a test that ran longer
 	 * than its period would otherwise fire under a later test).
 	 */
+	/** closeAll, then the connection of the test's other device, if it made one. */
+	public static void closeAll(server.OtherDevice other) throws Exception {
+		closeAll();
+		if (other != null) {
+			other.close();
+		}
+	}
+
 	public static void closeAll() {
 		if (StartPath.lastMain != null) {
 			opened.add(StartPath.lastMain);

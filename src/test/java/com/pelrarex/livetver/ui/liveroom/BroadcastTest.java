@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.pelrarex.livetver.R;
-import com.pelrarex.livetver.network.http.AsyncHttpClient;
-import com.pelrarex.livetver.network.http.UploadResultListener;
-import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.MainTabActivity;
 import com.pelrarex.livetver.ui.RoomPath;
 import com.pelrarex.livetver.ui.StartPath;
@@ -21,8 +17,6 @@ import android.widget.TextView;
 import com.pelrarex.livetver.network.tlv2.packet.girl.UserGiveGiftReq;
 import com.pelrarex.network.protocol.packet.chatroom.LoginRoomReq;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -58,33 +52,9 @@ public class BroadcastTest {
 	public void anchorBroadcasts() throws Exception {
 		MainTabActivity main = StartPath.launch();
 		final State state = ServerReplacement.state();
-		final State.User anchor = state.newUser("Anchor C2");
-		state.profiles.setLabel(anchor.id, "{\"language\":\"English\",\"country\":\"Canada\",\"province\":\"Ontario\",\"city\":\"\"}");
-		FreshService.logIn(anchor);
+		final State.User anchor = GoLiveTabTest.anchor(state, "Anchor C2");
 		LiveHandlers.signContract(anchor.id);
-		File picture = File.createTempFile("cover", ".jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		final String[] answer = new String[1];
-		AsyncHttpClient.updateUserChairRoomInfo(main, String.valueOf(anchor.id), picture.getPath(), null, new UploadResultListener() {
-			public void notify(int type, String result) {
-				answer[0] = result;
-			}
-		});
-		StartPath.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return answer[0] != null;
-			}
-		});
-
-		main.findViewById(R.id.ll_footbar_tab0).performClick();
-		final StartTXLiveActivity live = (StartTXLiveActivity) main.getCurrentActivity();
-		StartPath.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !(Boolean) ReflectionHelpers.getField(live, "noCoverImage");
-			}
-		});
+		final StartTXLiveActivity live = GoLiveTabTest.openWithCover(main, anchor);
 		live.findViewById(R.id.tv_golive).performClick();
 		final Intent[] push = new Intent[1];
 		StartPath.waitFor(new Callable<Boolean>() {

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.network.http.AsyncHttpClient;
+import com.pelrarex.livetver.network.http.UploadResultListener;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.MainTabActivity;
 import com.pelrarex.livetver.ui.StartPath;
@@ -56,9 +58,7 @@ public class GoLiveTabTest {
 	public void goLiveTabPreparesTheBroadcast() throws Exception {
 		MainTabActivity main = StartPath.launch();
 		final State state = ServerReplacement.state();
-		final State.User anchor = state.newUser("Anchor C1");
-		state.profiles.setLabel(anchor.id, "{\"language\":\"English\",\"country\":\"Canada\",\"province\":\"Ontario\",\"city\":\"\"}");
-		FreshService.logIn(anchor);
+		final State.User anchor = anchor(state, "Anchor C1");
 
 		main.findViewById(R.id.ll_footbar_tab0).performClick();
 		final StartTXLiveActivity live = (StartTXLiveActivity) main.getCurrentActivity();
@@ -132,5 +132,41 @@ public class GoLiveTabTest {
 			}
 		});
 		assertEquals(cover, push[0].getStringExtra("shareImageUrl"));
+	}
+
+	/** A new user with a room card (in Canada), logged in, as the Go-live tab's tests start. */
+	static State.User anchor(State state, String name) throws Exception {
+		State.User anchor = state.newUser(name);
+		state.profiles.setLabel(anchor.id, "{\"language\":\"English\",\"country\":\"Canada\",\"province\":\"Ontario\",\"city\":\"\"}");
+		FreshService.logIn(anchor);
+		return anchor;
+	}
+
+	/** Uploads the anchor's cover as the profile screen does, then opens the Go-live tab, which shows it. */
+	static StartTXLiveActivity openWithCover(MainTabActivity main, State.User anchor) throws Exception {
+		File picture = File.createTempFile("cover", ".jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		final String[] answer = new String[1];
+		AsyncHttpClient.updateUserChairRoomInfo(main, String.valueOf(anchor.id), picture.getPath(), null, new UploadResultListener() {
+			public void notify(int type, String result) {
+				answer[0] = result;
+			}
+		});
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return answer[0] != null;
+			}
+		});
+
+		main.findViewById(R.id.ll_footbar_tab0).performClick();
+		final StartTXLiveActivity live = (StartTXLiveActivity) main.getCurrentActivity();
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !(Boolean) ReflectionHelpers.getField(live, "noCoverImage");
+			}
+		});
+		return live;
 	}
 }

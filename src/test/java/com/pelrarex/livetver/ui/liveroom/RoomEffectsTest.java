@@ -45,10 +45,7 @@ public class RoomEffectsTest {
 
 	@After
 	public void leave() throws Exception {
-		RoomPath.closeAll();
-		if (other != null) {
-			other.close();
-		}
+		RoomPath.closeAll(other);
 	}
 
 	@Test

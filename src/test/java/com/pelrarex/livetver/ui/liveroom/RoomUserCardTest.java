@@ -44,10 +44,7 @@ public class RoomUserCardTest {
 
 	@After
 	public void leave() throws Exception {
-		RoomPath.closeAll();
-		if (other != null) {
-			other.close();
-		}
+		RoomPath.closeAll(other);
 	}
 
 	@Test

@@ -43,10 +43,7 @@ public class RoomViewersTest {
 
 	@After
 	public void leave() throws Exception {
-		RoomPath.closeAll();
-		if (other != null) {
-			other.close();
-		}
+		RoomPath.closeAll(other);
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +15,6 @@ import android.view.View;
 
 import com.baidu.mobstat.StatService;
 import com.pelrarex.livetver.R;
-import com.pelrarex.livetver.network.http.AsyncHttpClient;
-import com.pelrarex.livetver.network.http.UploadResultListener;
-import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.MainTabActivity;
 import com.pelrarex.livetver.ui.RoomPath;
 import com.pelrarex.livetver.ui.StartPath;
@@ -28,8 +24,6 @@ import com.pelrarex.livetver.util.EventTracker2;
 import com.pelrarex.livetver.view.widget.pulltorefreshRecycler.PullRefreshRecyclerView;
 import com.pelrarex.livetver.wxapi.WXEntryActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -118,33 +112,8 @@ public class ShareRoomTest {
 	public void goLiveTabSharesTheRoom() throws Exception {
 		MainTabActivity main = StartPath.launch();
 		final State state = ServerReplacement.state();
-		final State.User anchor = state.newUser("Anchor N1");
-		state.profiles.setLabel(anchor.id, "{\"language\":\"English\",\"country\":\"Canada\",\"province\":\"Ontario\",\"city\":\"\"}");
-		FreshService.logIn(anchor);
-		// A cover uploaded before, as the profile screen uploads it.
-		File picture = File.createTempFile("cover", ".jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		final String[] answer = new String[1];
-		AsyncHttpClient.updateUserChairRoomInfo(main, String.valueOf(anchor.id), picture.getPath(), null, new UploadResultListener() {
-			public void notify(int type, String result) {
-				answer[0] = result;
-			}
-		});
-		StartPath.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return answer[0] != null;
-			}
-		});
-
-		main.findViewById(R.id.ll_footbar_tab0).performClick();
-		final StartTXLiveActivity live = (StartTXLiveActivity) main.getCurrentActivity();
-		StartPath.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !(Boolean) ReflectionHelpers.getField(live, "noCoverImage");
-			}
-		});
+		final State.User anchor = GoLiveTabTest.anchor(state, "Anchor N1");
+		final StartTXLiveActivity live = GoLiveTabTest.openWithCover(main, anchor);
 		long roomId = state.roomOf(anchor.id).id;
 
 		live.findViewById(R.id.btn_shareto_copy).performClick();

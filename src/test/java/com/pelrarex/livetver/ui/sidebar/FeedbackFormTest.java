@@ -2,13 +2,10 @@ package com.pelrarex.livetver.ui.sidebar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.service.FreshService;
@@ -20,9 +17,6 @@ import com.pelrarex.livetver.ui.yayaline.Screens;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,20 +64,10 @@ public class FeedbackFormTest {
 		Screens.waitFor(() -> "The sound drops in rooms".equals(content.getText().toString()));
 
 		// the '+' tile opens the picker (tested on its own), which hands back the picked file
-		GridView grid = (GridView) form.findViewById(R.id.gridView);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView).performClick();
-		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		Intent pick = VoiceReportTest.pickPicture(form, picture);
 		assertEquals(ImgFileListActivity.class.getName(), pick.getComponent().getClassName());
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("files", new ArrayList<String>(Arrays.asList(picture.getAbsolutePath()))));
 
-		final int before = state.shop.reports().size();
-		form.findViewById(R.id.tv_right_button).performClick();
-		Screens.waitFor(form::isFinishing);
-		controller.pause().stop().destroy();
-		List<Shop.Post> reports = state.shop.reports();
-		assertEquals(before + 1, reports.size());
-		Shop.Post sent = reports.get(before);
+		Shop.Post sent = VoiceReportTest.send(controller, R.id.tv_right_button, state);
 		assertEquals(me.id, sent.userId);
 		assertEquals("0", sent.type);
 		assertEquals("The sound drops in rooms", sent.text);

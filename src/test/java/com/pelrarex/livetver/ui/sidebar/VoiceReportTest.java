@@ -70,19 +70,9 @@ public class VoiceReportTest {
 		byte[] clip = "#!AMR\nlisten to this".getBytes("UTF-8");
 		Screens.speak(form.findViewById(R.id.voice_recording), ReflectionHelpers.getField(form, "recorder"), clip);
 		assertEquals(form.getString(R.string.record_success), ShadowToast.getTextOfLatestToast());
-		GridView grid = (GridView) form.findViewById(R.id.gridView);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView).performClick();
-		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("files", new ArrayList<String>(Arrays.asList(picture.getAbsolutePath()))));
+		pickPicture(form, picture);
 
-		final int before = state.shop.reports().size();
-		form.findViewById(R.id.btn_send).performClick();
-		Screens.waitFor(form::isFinishing);
-		controller.pause().stop().destroy();
-		List<Shop.Post> reports = state.shop.reports();
-		assertEquals(before + 1, reports.size());
-		Shop.Post sent = reports.get(before);
+		Shop.Post sent = send(controller, R.id.btn_send, state);
 		assertEquals(me.id, sent.userId);
 		assertEquals(Long.valueOf(anchor.id), sent.aboutUserId);
 		assertEquals(Long.valueOf(room.id), sent.roomId);
@@ -92,5 +82,27 @@ public class VoiceReportTest {
 		assertArrayEquals(clip, in.readAllBytes());
 		in.close();
 		assertEquals(1, sent.pictures.size());
+	}
+
+	/** Picks the picture through the form's '+' tile, which opens the picker; returns the picker's intent. */
+	static Intent pickPicture(Activity form, File picture) {
+		GridView grid = (GridView) form.findViewById(R.id.gridView);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("files", new ArrayList<String>(Arrays.asList(picture.getAbsolutePath()))));
+		return pick;
+	}
+
+	/** Sends the form with that button and waits until it closes; the one report the server got. */
+	static Shop.Post send(ActivityController<? extends Activity> controller, int button, State state) throws Exception {
+		final Activity form = controller.get();
+		final int before = state.shop.reports().size();
+		form.findViewById(button).performClick();
+		Screens.waitFor(form::isFinishing);
+		controller.pause().stop().destroy();
+		List<Shop.Post> reports = state.shop.reports();
+		assertEquals(before + 1, reports.size());
+		return reports.get(before);
 	}
 }
