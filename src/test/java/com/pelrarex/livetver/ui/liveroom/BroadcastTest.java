@@ -55,18 +55,7 @@ public class BroadcastTest {
 		final State.User anchor = GoLiveTabTest.anchor(state, "Anchor C2");
 		LiveHandlers.signContract(anchor.id);
 		final StartTXLiveActivity live = GoLiveTabTest.openWithCover(main, anchor);
-		live.findViewById(R.id.tv_golive).performClick();
-		final Intent[] push = new Intent[1];
-		StartPath.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Intent next = shadowOf(live).getNextStartedActivity();
-				if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(PushStreamActivity.class.getName())) {
-					push[0] = next;
-				}
-				return push[0] != null;
-			}
-		});
-		final PushStreamActivity pusher = (PushStreamActivity) RoomPath.open(push[0]);
+		final PushStreamActivity pusher = (PushStreamActivity) RoomPath.open(GoLiveTabTest.goLive(live));
 		pusher.onWindowFocusChanged(true);
 		StartPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {

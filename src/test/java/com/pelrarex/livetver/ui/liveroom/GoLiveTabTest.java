@@ -120,18 +120,7 @@ public class GoLiveTabTest {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		LiveHandlers.signContract(anchor.id);
-		live.findViewById(R.id.tv_golive).performClick();
-		final Intent[] push = new Intent[1];
-		StartPath.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Intent next = shadowOf(live).getNextStartedActivity();
-				if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(PushStreamActivity.class.getName())) {
-					push[0] = next;
-				}
-				return push[0] != null;
-			}
-		});
-		assertEquals(cover, push[0].getStringExtra("shareImageUrl"));
+		assertEquals(cover, goLive(live).getStringExtra("shareImageUrl"));
 	}
 
 	/** A new user with a room card (in Canada), logged in, as the Go-live tab's tests start. */
@@ -168,5 +157,21 @@ public class GoLiveTabTest {
 			}
 		});
 		return live;
+	}
+
+	/** Taps Go live and waits for the push screen it starts; its intent. */
+	static Intent goLive(final StartTXLiveActivity live) throws Exception {
+		live.findViewById(R.id.tv_golive).performClick();
+		final Intent[] push = new Intent[1];
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent next = shadowOf(live).getNextStartedActivity();
+				if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(PushStreamActivity.class.getName())) {
+					push[0] = next;
+				}
+				return push[0] != null;
+			}
+		});
+		return push[0];
 	}
 }
