@@ -76,6 +76,18 @@ public class RoomPath {
 	 * (their timers and subscribers end: the Hot list's refresh timer of a test that ran longer
 	 * than its period would otherwise fire under a later test).
 	 */
+	/** Waits for the next activity the application starts (the end screen after a show ends); its intent. */
+	public static Intent nextStarted() throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
 	/** closeAll, then the connection of the test's other device, if it made one. */
 	public static void closeAll(server.OtherDevice other) throws Exception {
 		closeAll();

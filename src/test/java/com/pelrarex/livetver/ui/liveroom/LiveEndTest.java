@@ -53,14 +53,7 @@ public class LiveEndTest {
 		try {
 			int viewers = state.peopleCount(room);
 			RoomHandlers.endShow(state, room.id);
-			final Intent[] next = new Intent[1];
-			RoomPath.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-					return next[0] != null;
-				}
-			});
-			end = next[0];
+			end = RoomPath.nextStarted();
 			assertEquals(LivePlayerEndActivity.class.getName(), end.getComponent().getClassName());
 			final LivePlayerEndActivity screen = (LivePlayerEndActivity) RoomPath.open(end);
 			RoomPath.waitForTexts(screen.getWindow().getDecorView(),

@@ -58,15 +58,9 @@ public class LivePlayerActivityTest {
 
 		try {
 			RoomHandlers.endShow(state, room.id);
-			final Intent[] next = new Intent[1];
-			RoomPath.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-					return next[0] != null;
-				}
-			});
-			assertEquals(LivePlayerEndActivity.class.getName(), next[0].getComponent().getClassName());
-			assertEquals(room.id, next[0].getLongExtra("CHAIR_ROOM_ID", 0));
+			Intent end = RoomPath.nextStarted();
+			assertEquals(LivePlayerEndActivity.class.getName(), end.getComponent().getClassName());
+			assertEquals(room.id, end.getLongExtra("CHAIR_ROOM_ID", 0));
 			assertTrue(activity.isFinishing());
 		} finally {
 			synchronized (state) {
