@@ -114,22 +114,18 @@ public class BirthdayDialog extends Dialog {
 
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
-                // The text is built from the picker only while it is still empty. Once set, later
-                // OK taps on this instance report the same value.
-                if (birthdayText == null || "".equals(birthdayText)) {
-                    int curYear = BirthdayDialog.this.datePicker.getYear();
-                    // DatePicker months run 0-11; adding 1 gives the 1-12 that getConstellation
-                    // expects.
-                    int curMonthOfYear = BirthdayDialog.this.datePicker.getMonth() + 1;
-                    int curDayOfMonth = BirthdayDialog.this.datePicker.getDayOfMonth();
+                int curYear = BirthdayDialog.this.datePicker.getYear();
+                // DatePicker months run 0-11; adding 1 gives the 1-12 that getConstellation
+                // expects.
+                int curMonthOfYear = BirthdayDialog.this.datePicker.getMonth() + 1;
+                int curDayOfMonth = BirthdayDialog.this.datePicker.getDayOfMonth();
 
-                    // Pads to two digits, so year 1990, month 3, day 7 becomes "1990-03-07".
-                    String curMonthOfYearValue = (curMonthOfYear < 10) ? ("0" + String.valueOf(curMonthOfYear)) : String.valueOf(curMonthOfYear);
-                    String curDayOfMonthValue = (curDayOfMonth < 10) ? ("0" + String.valueOf(curDayOfMonth)) : String.valueOf(curDayOfMonth);
+                // Pads to two digits, so year 1990, month 3, day 7 becomes "1990-03-07".
+                String curMonthOfYearValue = (curMonthOfYear < 10) ? ("0" + String.valueOf(curMonthOfYear)) : String.valueOf(curMonthOfYear);
+                String curDayOfMonthValue = (curDayOfMonth < 10) ? ("0" + String.valueOf(curDayOfMonth)) : String.valueOf(curDayOfMonth);
 
-                    birthdayText = String.valueOf(curYear) + "-" + curMonthOfYearValue + "-" + curDayOfMonthValue;
-                    starSign = BirthdayDialog.this.getConstellation(curMonthOfYear, curDayOfMonth);
-                }
+                birthdayText = String.valueOf(curYear) + "-" + curMonthOfYearValue + "-" + curDayOfMonthValue;
+                starSign = BirthdayDialog.this.getConstellation(curMonthOfYear, curDayOfMonth);
 
                 BirthdayDialog.this.dismiss();
 

@@ -152,6 +152,15 @@ public class OwnProfileTest {
 		});
 		assertEquals("Leo", user.star);
 		MeTabPath.waitForTexts(details.getWindow().getDecorView(), "1995-08-20");
+		tapRow(details, 5);
+		((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(1988, 11, 24);
+		dialog.findViewById(R.id.btn_ok).performClick();
+		MeTabPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Capricorn".equals(user.star);
+			}
+		});
+		assertEquals("1988-12-24", user.birthday);
 	}
 
 	/** Types the text at the cursor, one key at a time, as the keyboard does. */
