@@ -339,6 +339,8 @@ public class ProxyHandlers {
 		info.setSloganDuration(state.profiles.sloganSeconds(user.id));
 		info.setCoverUrl(state.profiles.cover(user.id));
 		info.setOnline(user.online ? "1" : "0");
+		// every user here is an account (a guest has none): "1" clears the app's guest flag
+		info.setAuth("1");
 		State.Room room = state.roomOf(user.id);
 		if (room != null) {
 			info.setRoomId(room.id);

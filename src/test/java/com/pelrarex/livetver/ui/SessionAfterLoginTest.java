@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.logic.ImChatUserLogic;
 import com.pelrarex.livetver.provider.ChatMessageProvider;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.service.ProtocolFactory;
@@ -36,9 +37,17 @@ public class SessionAfterLoginTest {
 	public void meTabShowsTheUserAndTheNextConnectionLogsInAgain() throws Exception {
 		MainTabActivity main = StartPath.launch();
 		final State.User user = PhoneLoginTest.logIn(main, "5550105");
-		AppPreferences prefs = new AppPreferences(main);
+		final AppPreferences prefs = new AppPreferences(main);
 		assertFalse(prefs.isGuest());
 		assertEquals(user.password, ChatMessageProvider.getUserBaseInfo(main, user.id).getPassword());
+		// the own user info (auth "1", as after each login) clears the guest flag
+		prefs.setGuest(true);
+		ImChatUserLogic.queryUserInfoReq(user.id, user.id);
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !prefs.isGuest();
+			}
+		});
 
 		main.findViewById(R.id.ll_footbar_tab4).performClick();
 		assertEquals("TAB4", main.getTabHost().getCurrentTabTag());
