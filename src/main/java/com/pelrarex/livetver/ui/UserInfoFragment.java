@@ -636,9 +636,8 @@ public class UserInfoFragment extends CallbackFragment implements View.OnClickLi
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // When opened from chat user info, any response is shown whatever its id. Otherwise
-        // responses for other users are dropped, since the bus carries every query.
-        if (event.getQueryUserInfo() != null && (fromChatUserInfo || event.getQueryUserInfo().getFenberixId().equals(targetUserId))) {
+        // Responses for other users are dropped, since the bus carries every query.
+        if (event.getQueryUserInfo() != null && event.getQueryUserInfo().getFenberixId().equals(targetUserId)) {
             showUserInfo(event.getQueryUserInfo());
         }
     }

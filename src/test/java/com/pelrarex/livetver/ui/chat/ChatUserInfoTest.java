@@ -1,11 +1,17 @@
 package com.pelrarex.livetver.ui.chat;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.logic.ImChatUserLogic;
 import com.pelrarex.livetver.ui.MeTabPath;
 import com.pelrarex.livetver.ui.MyHomeActivity;
 import com.pelrarex.livetver.ui.sidebar.MyAttentionActivity;
+import com.pelrarex.livetver.util.AppPreferences;
 import com.pelrarex.livetver.view.widget.pulltorefreshRecycler.PullRefreshRecyclerView;
 
 import java.util.concurrent.Callable;
@@ -42,6 +48,18 @@ public class ChatUserInfoTest {
 		state.moments.addSubject(anchor, "Sunday verses", new java.util.ArrayList<String>(), null, 0);
 		ChatUserInfoActivity page = openFromFollowing(MeTabPath.open(user), "Nora Quill");
 		MeTabPath.waitForTexts(page.getWindow().getDecorView(), "Poems on Sundays", "Nora Quill", "#English  #French  #Poetry", "Sunday verses");
+		// an answer for another user (here the own profile's query) leaves the page as it is
+		user.signature = "Own answer";
+		ImChatUserLogic.queryUserInfoReq(user.id, user.id);
+		final AppPreferences prefs = new AppPreferences(page);
+		MeTabPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "Own answer".equals(prefs.getUserInfo().getSignature());
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(MeTabPath.texts(page.getWindow().getDecorView()).contains("Own answer"));
+		MeTabPath.waitForTexts(page.getWindow().getDecorView(), "Poems on Sundays", "Nora Quill");
 
 		page.findViewById(R.id.iv_follow).performClick();
 		MeTabPath.waitFor(new Callable<Boolean>() {
