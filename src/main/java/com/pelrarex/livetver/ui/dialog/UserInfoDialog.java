@@ -492,6 +492,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
 						userId);
 				intent.putExtra("NICKNAME",
 						nickname);
+				intent.putExtra("ROOM_ID", currentRoomId);
 				// This report is sent with type "1" and recorded in both trackers.
 				intent.putExtra(
 						"REPORT_TYPE",

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelrarex.livetver.R;
@@ -35,7 +36,7 @@ import server.State;
  * B9 for the room's anchor: in their own room, the anchor taps a viewer in the list of viewers;
  * the card offers Mute, and confirming it silences the viewer in the room (the viewer is told)
  * and turns the card's button to Unmute. Kicking is the anchor's alone: another user's kick is
- * refused, the anchor's reaches the viewer.
+ * refused, the anchor's reaches the viewer. A report from the card goes with the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomUserCardTest {
@@ -97,6 +98,15 @@ public class RoomUserCardTest {
 		RoomKickNotify kicked = other.next(RoomKickNotify.class);
 		assertNotNull(kicked);
 		assertEquals(anchor.nickName, kicked.getNickName());
+
+		final int before = state.shop.reports().size();
+		card.findViewById(R.id.btn_report).performClick();
+		android.app.Activity report = RoomPath.open(RoomPath.nextStarted());
+		GridView reasons = (GridView) report.findViewById(R.id.grid_report);
+		reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
+		report.findViewById(R.id.tv_right_button).performClick();
+		RoomPath.waitFor(() -> state.shop.reports().size() > before);
+		assertEquals(Long.valueOf(roomId), state.shop.reports().get(before).roomId);
 	}
 
 	private static int position(LeftRightFragment room, long userId) {
