@@ -150,6 +150,9 @@ class StartHandlers {
 				info.setSex((int) user.sex);
 				info.setBrief(user.signature);
 				info.setRoomId(room != null ? room.id : null);
+				// A live user's show: its start stands for the transaction id, with the way it is broadcast.
+				info.setTransactionId(room != null && room.live ? room.startedAt : null);
+				info.setShowType(room != null ? room.showType : null);
 				info.setIsFocus(req.getFenberixId() != null && state.followedRooms(req.getFenberixId()).contains(room) ? "1" : "0");
 				users.add(info);
 			}

@@ -527,12 +527,14 @@ public class IntentHelper {
         info.setCoverUrl(room.getCoverUrl());
         info.setFenberixId(room.getFenberixId());
 
-        // Only a showType other than 1 starts anything; showType 1 opens nothing.
+        // showType 1 (a phone broadcast) opens the room as the Home list does.
         if (info.getShowType() != 1) {
             Intent intent = new Intent(context, PCLivePlayerActivity.class);
             intent.putExtra("roomId", info.getRoomId());
             intent.putExtra("chairId", info.getFenberixId());
             context.startActivity(intent);
+        } else {
+            startLiveRoom(context, info.getRoomId(), info.getFenberixId(), 1, true, info.getCoverUrl());
         }
     }
 

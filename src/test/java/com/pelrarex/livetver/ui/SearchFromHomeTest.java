@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.provider.SearchProvider;
 import com.pelrarex.livetver.ui.firstpage.MainTabLiveRoomActivity;
+import com.pelrarex.livetver.ui.liveroom.LivePlayerActivity;
 import com.pelrarex.livetver.ui.playwith.LiveSearchActivity;
 import com.pelrarex.livetver.view.widget.TabPageIndicator;
 
@@ -65,5 +66,13 @@ public class SearchFromHomeTest {
 		assertTrue(history.moveToFirst());
 		assertEquals("karo", history.getString(0));
 		history.close();
+
+		// The users search: the live link of a user broadcasting from the phone opens the room as the Home list does.
+		search.findViewById(R.id.tv_liveserach_hit_2).performClick();
+		StartPath.waitForTexts(search.findViewById(R.id.ll_listView_user), Collections.singletonList("Ines Karo" + search.getString(R.string.live_serach_list_live)));
+		search.findViewById(R.id.ll_tolive).performClick();
+		Intent room2 = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LivePlayerActivity.class.getName(), room2.getComponent().getClassName());
+		assertEquals(room.id, room2.getLongExtra("roomId", 0));
 	}
 }
