@@ -389,16 +389,14 @@ public class PushStreamActivity extends BaseActivity
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Both sliders set beauty and whitening to the same progress, so the two levels always
-        // move together. A false return from setBeautyFilter shows the not-supported toast.
+        // Each slider sets its own level. A false return from setBeautyFilter shows the
+        // not-supported toast.
         switch (seekBar.getId()) {
             case R.id.whitening_seekbar:
                 whiteningLevel = progress;
-                beautyLevel = progress;
                 break;
             case R.id.beauty_seekbar:
                 beautyLevel = progress;
-                whiteningLevel = progress;
                 break;
             default:
                 Toast.makeText(this, "WHT?", Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import com.pelrarex.livetver.ui.MainTabActivity;
 import com.pelrarex.livetver.ui.RoomPath;
 import com.pelrarex.livetver.ui.StartPath;
 
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pelrarex.livetver.network.tlv2.packet.girl.UserGiveGiftReq;
@@ -89,8 +90,16 @@ public class BroadcastTest {
 			}
 		});
 
-		// C3: the anchor stops; the server closes the broadcast and the summary shows its figures.
+		// The whitening and the beauty slider each set their own level on the pusher.
 		LeftRightFragment room = ReflectionHelpers.getField(ReflectionHelpers.getField(pusher, "pushControlDialog"), "roomFragment");
+		room.getView().findViewById(R.id.btn_livetx_control).performClick();
+		((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.whitening_seekbar)).setProgress(5);
+		((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.beauty_seekbar)).setProgress(3);
+		Object config = ReflectionHelpers.getField(ReflectionHelpers.getField(pusher, "livePusher"), "config");
+		assertEquals(3, (int) ReflectionHelpers.getField(config, "beautyLevel"));
+		assertEquals(5, (int) ReflectionHelpers.getField(config, "whiteningLevel"));
+
+		// C3: the anchor stops; the server closes the broadcast and the summary shows its figures.
 		// Back, then cancel in the question: still live.
 		room.getView().findViewById(R.id.bt_live_back).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
