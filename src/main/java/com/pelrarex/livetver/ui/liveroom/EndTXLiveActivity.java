@@ -119,8 +119,7 @@ public class EndTXLiveActivity extends BaseActivity implements View.OnClickListe
                  }
              };
          }
-        // intValue() keeps only the low 32 bits. For example, 4294967297L is sent as "1".
-        AsyncHttpClient.getLiveData(this, String.valueOf(fenberixId.intValue()), liveDataListener);
+        AsyncHttpClient.getLiveData(this, String.valueOf(fenberixId), liveDataListener);
     }
 
     @Override

@@ -124,6 +124,14 @@ public class BroadcastTest {
 		assertEquals("2", ((TextView) summary.findViewById(R.id.tv_viewernum)).getText().toString());
 		assertEquals("0", ((TextView) summary.findViewById(R.id.tv_newfannum)).getText().toString());
 		assertTrue(((TextView) summary.findViewById(R.id.tv_livetime)).getText().toString().startsWith("00:0"));
+		// An id above 2^31 asks for its own summary, not the anchor of its low 32 bits: it broadcast none, so the screen's own figures show.
+		final EndTXLiveActivity other = (EndTXLiveActivity) RoomPath.open(new Intent(end[0]).putExtra("fenberixId", anchor.id + (1L << 32)).putExtra("giftCoinsCount", 7));
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) other.findViewById(R.id.tv_gitnum)).getText().length() > 0;
+			}
+		});
+		assertEquals("7", ((TextView) other.findViewById(R.id.tv_gitnum)).getText().toString());
 		phone.close();
 	}
 }
