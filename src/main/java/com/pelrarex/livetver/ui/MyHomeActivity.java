@@ -109,10 +109,9 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
     public void onMessageNotifyEvent(MessageNotifyEvent event) {
         Log.b(tag, "onMessageNotifyEvent");
         switch (event.getType()) {
-            // Event type 43 shows the cached coin count as a bare number, without the
-            // userinfo_douya format used elsewhere.
+            // Event type 43 shows the cached coin count in the userinfo_douya format used elsewhere.
             case 43:
-                balanceText.setText(String.valueOf(userManager.getLastCoins()));
+                balanceText.setText(getString(R.string.userinfo_douya, String.valueOf(userManager.getLastCoins())));
                 break;
         }
     }

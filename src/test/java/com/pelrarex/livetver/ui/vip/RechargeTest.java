@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.pulltorefresh.library.PullToRefreshGridView;
+import com.pelrarex.livetver.ui.MainTabActivity;
 import com.pelrarex.livetver.ui.StartPath;
 import com.pelrarex.livetver.ui.dialog.MessageDialog2;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -20,7 +25,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ServerReplacement;
 import server.Shop;
@@ -79,11 +86,31 @@ public class RechargeTest {
 
 	@Test
 	public void paidOrderRaisesTheBalance() throws Exception {
-		MallActivity mall = MallTest.openMall(500);
+		final MallActivity mall = MallTest.openMall(500);
+		// A11: the Me tab, behind the mall, shows each balance it is given as "Coins: n", the push's too.
+		final MainTabActivity main = ReflectionHelpers.<ActivityController<MainTabActivity>>getStaticField(StartPath.class, "lastMain").get();
+		main.findViewById(R.id.ll_footbar_tab4).performClick();
+		final List<String> shown = new ArrayList<String>();
+		((TextView) main.getCurrentActivity().findViewById(R.id.tv_douya)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				shown.add(s.toString());
+			}
+			public void afterTextChanged(Editable s) {
+			}
+		});
 		State state = ServerReplacement.state();
 		Shop.Order order = state.shop.newOrder(MallTest.buyer().id, "coins_100", "200");
 		assertTrue(ShopHandlers.orderPaid(state, order.transactionId));
 		StartPath.waitForTexts(mall, Arrays.asList("600"));
+		StartPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.contains(main.getString(R.string.userinfo_douya, "600"))
+						&& "600".equals(((TextView) mall.findViewById(R.id.tv_currentMoney)).getText().toString());
+			}
+		});
+		assertFalse(shown.toString(), shown.contains("600"));
 		assertEquals(600, state.balance(MallTest.buyer(), "1"));
 	}
 
