@@ -152,7 +152,8 @@ public class RoomExtras {
 
 	/**
 	 * LoginRoomNotifyReq, sent once a user is in a room: the entry goes to everyone in the room
-	 * (PushDataNotify "50|"), with the car the user has in use.
+	 * (PushDataNotify "50|"), with the car the user has in use, once per entry (the app sends it
+	 * after each of its room logins).
 	 */
 	private TlvSignal entry(ProxyServer.Session session, LoginRoomNotifyReq req) {
 		State.User user = session.getUser();
@@ -162,9 +163,11 @@ public class RoomExtras {
 		} catch (NumberFormatException e) {
 			return ProxyServer.NO_REPLY;
 		}
-		if (user == null || RoomHandlers.member(session, roomId) == null) {
+		RoomHandlers.Member me = RoomHandlers.member(session, roomId);
+		if (user == null || me == null || me.entryPushed) {
 			return ProxyServer.NO_REPLY;
 		}
+		me.entryPushed = true;
 		JsonObject msg = new JsonObject();
 		msg.addProperty("fenberixId", user.id);
 		msg.addProperty("nickname", user.nickName);

@@ -78,6 +78,8 @@ public class RoomHandlers {
 		long id;
 		String nickname;
 		UserData detail;
+		/** Whether the room was told of this entry (push 50), once per entry. */
+		boolean entryPushed;
 	}
 
 	/** The chat room of one live room. */
@@ -181,7 +183,8 @@ public class RoomHandlers {
 		}
 		Live live = live(room.id);
 		Member me = member(session, room.id);
-		if (me == null) {
+		boolean entering = me == null;
+		if (entering) {
 			me = new Member();
 			me.session = session;
 			live.members.add(me);
@@ -209,7 +212,9 @@ public class RoomHandlers {
 		entered.setFenberixId(me.id);
 		entered.setNickname(me.nickname);
 		entered.setDetail(me.detail);
-		toRoom(room.id, entered, session);
+		if (entering) {
+			toRoom(room.id, entered, session);
+		}
 		WatchHandlers.enteredRoom(state, session);
 
 		boolean gagged = gagged(room.id, me.id);

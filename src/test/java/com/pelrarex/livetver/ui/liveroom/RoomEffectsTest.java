@@ -1,5 +1,6 @@
 package com.pelrarex.livetver.ui.liveroom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -81,6 +82,8 @@ public class RoomEffectsTest {
 
 		other.send(gift(state, giver, roomId, "Star", null));
 		waitForChat(room, 1, "Star");
+		// one car line for one entry, though the giver's client logged in twice
+		assertEquals(1, lines(room, 2, car.name));
 		RoomPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Long id = giver.id;
@@ -157,14 +160,19 @@ public class RoomEffectsTest {
 	private static void waitForChat(final LeftRightFragment room, final int type, final String words) throws Exception {
 		RoomPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				for (ChatBean bean : room.chatAdapter.getChatList()) {
-					String text = type == 1 ? bean.getGoodsName() : bean.getMessage();
-					if (bean.getMsgType() == type && text != null && text.contains(words)) {
-						return true;
-					}
-				}
-				return false;
+				return lines(room, type, words) > 0;
 			}
 		});
+	}
+
+	private static int lines(LeftRightFragment room, int type, String words) {
+		int n = 0;
+		for (ChatBean bean : room.chatAdapter.getChatList()) {
+			String text = type == 1 ? bean.getGoodsName() : bean.getMessage();
+			if (bean.getMsgType() == type && text != null && text.contains(words)) {
+				n++;
+			}
+		}
+		return n;
 	}
 }

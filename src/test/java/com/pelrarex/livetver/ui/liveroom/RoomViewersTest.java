@@ -90,7 +90,7 @@ public class RoomViewersTest {
 		});
 	}
 
-	/** Another user's client enters the room as the app does: room login, then the entry notice. */
+	/** Another user's client enters the room as the app does: room login, then the entry notice, twice. */
 	static OtherDevice enter(State.User user, long roomId) throws Exception {
 		OtherDevice device = new OtherDevice(user);
 		UserData data = new UserData();
@@ -101,12 +101,14 @@ public class RoomViewersTest {
 		login.setFenberixId(user.id);
 		login.setUserName(user.nickName);
 		login.setUserData(data);
-		device.send(login);
 		LoginRoomNotifyReq entered = new LoginRoomNotifyReq();
 		entered.setFenberixId(user.id);
 		entered.setRoomId(String.valueOf(roomId));
 		entered.setUserName(user.nickName);
-		device.send(entered);
+		for (int i = 0; i < 2; i++) {
+			device.send(login);
+			device.send(entered);
+		}
 		return device;
 	}
 
