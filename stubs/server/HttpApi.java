@@ -309,7 +309,8 @@ public class HttpApi implements HttpHandler {
 			info.setInitialPrice(g.price);
 			info.setCurrencyType(g.currency);
 			info.setCharmValue(g.charm);
-			info.setIconUrl("");
+			info.setIconUrl(ShopApi.picture("gift", g.id));
+			info.setChatPicUrl(info.getIconUrl());
 			RoomExtras.describe(info, g);
 			list.add(info);
 		}

@@ -525,6 +525,7 @@ public class RoomHandlers {
 			notify.addProperty("goodsType", gift.type);
 			notify.addProperty("goodsItems", items);
 			notify.addProperty("price", gift.price);
+			notify.addProperty("chatPicUrl", ShopApi.picture("gift", gift.id));
 			RoomExtras.describe(notify, gift, req);
 			PushDataNotify push = new PushDataNotify();
 			push.setData(("2|" + notify).getBytes(StandardCharsets.UTF_8));

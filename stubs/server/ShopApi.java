@@ -17,7 +17,8 @@ import java.util.Map;
  * order, answered with its transaction id), /getgiftinfo with itemType 4 (the cars on sale, one
  * day option per son gift), /user/acceptPush (the push switch), and the web pages the app opens
  * (terms, FAQ, help and task help pages) as plain HTML, the pay channels' logos
- * (/wa/pay/logo/<channel>.png) and the cars' pictures (/car/<id>.png), placeholders of one colour.
+ * (/wa/pay/logo/<channel>.png) and the pictures of cars (/car/<id>.png), gifts (/gift/<id>.png) and
+ * banners (/banner/<id>.png), placeholders of one colour.
  */
 class ShopApi {
 
@@ -45,6 +46,9 @@ class ShopApi {
 			return true;
 		} else if (path.startsWith("/car/") && path.endsWith(".png") && car(path) != null) {
 			sendLogo(exchange, car(path).name);
+			return true;
+		} else if ((path.startsWith("/gift/") || path.startsWith("/banner/")) && path.endsWith(".png")) {
+			sendLogo(exchange, path);
 			return true;
 		} else if (path.endsWith(".html") && page(path) != null) {
 			send(exchange, "text/html; charset=utf-8", page(path));
@@ -197,6 +201,11 @@ class ShopApi {
 		return "http://img.service.example/car/" + car.id + ".png";
 	}
 
+	/** The address of a gift's or a banner's picture (kind "gift" or "banner"). */
+	static String picture(String kind, long id) {
+		return "http://img.service.example/" + kind + "/" + id + ".png";
+	}
+
 	/** The car of a /car/<id>.png path, or null. */
 	private Shop.Car car(String path) {
 		for (Shop.Car car : state.shop.cars()) {
@@ -207,7 +216,7 @@ class ShopApi {
 		return null;
 	}
 
-	/** A pay channel's logo or a car's picture: a plain placeholder, one solid colour per name. */
+	/** A pay channel's logo or a picture: a plain placeholder, one solid colour per name. */
 	private static void sendLogo(HttpExchange exchange, String channel) throws IOException {
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		int rgb = 0x206020 + (channel.hashCode() & 0x3f3f3f);

@@ -83,7 +83,7 @@ class StartHandlers {
 				info.setName(banner.name);
 				info.setSkipType(banner.skipType);
 				info.setSkipTarget(banner.skipTarget);
-				info.setIconUrl("");
+				info.setIconUrl(ShopApi.picture("banner", banner.id));
 				list.add(info);
 			}
 			QueryBannersResp resp = new QueryBannersResp();

@@ -72,6 +72,9 @@ public class HomeBannerTest {
 		}
 		assertEquals(expected, shown);
 		assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
+		// each banner's picture is served as a PNG
+		String picture = new Gson().fromJson(cached, QueryBannerInfo[].class)[0].getIconUrl();
+		assertEquals("image/png", new java.net.URL(picture).openConnection().getContentType());
 	}
 
 	@Test

@@ -109,6 +109,8 @@ public class RoomEffectsTest {
 				return first(played, GiftAnimationView.class) != null;
 			}
 		});
+		// with the gift's picture, which the server replacement serves
+		assertNotNull(((ImageView) first(added, GiftAnimationView.class).findViewById(R.id.iv_send_gift)).getDrawable());
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,6 +66,13 @@ public class RoomGiftFollowTest {
 			}
 		});
 		final long spent = spentTo(anchor);
+		// the gift cells show the gifts' pictures, which the server replacement serves
+		final ViewGroup cells = (ViewGroup) ((ViewGroup) panel.findViewById(R.id.live_sdk_scrollLayout)).getChildAt(0);
+		RoomPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) cells.getChildAt(0).findViewById(R.id.live_sdk_iv_gift_icon)).getDrawable() != null;
+			}
+		});
 
 		// ten roses, picked from the count list
 		pick(panel, "Rose");
