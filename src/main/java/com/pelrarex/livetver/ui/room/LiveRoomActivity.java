@@ -914,7 +914,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                     if (videoEnabled)
                         fenberixLive.resetAvType((byte) 10);
                     else
-                        fenberixLive.resetAvType((byte) 5);
+                        fenberixLive.resetAvType((byte) 1);
                 } else {
                     if (videoEnabled)
                         fenberixLive.resetAvType((byte) 5);

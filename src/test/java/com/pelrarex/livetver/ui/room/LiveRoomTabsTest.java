@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.pelrarex.live.sdk.FenberixLive1;
@@ -45,8 +46,8 @@ import server.State;
 /**
  * B14: the legacy room screen (LiveRoomActivity) of a PC room logs the viewer into the room on the
  * server; when another viewer's phone enters the room and speaks, the chat tab shows the text the
- * server relays and the viewers tab lists that viewer. M9: the room's banners are listed, and a
- * tap on one opens its page in the web sheet.
+ * server relays and the viewers tab lists that viewer; with video off, the sound switch asks for
+ * sound only. M9: the room's banners are listed, and a tap on one opens its page in the web sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTabsTest {
@@ -143,6 +144,18 @@ public class LiveRoomTabsTest {
 		banners.performItemClick(null, 0, 0);
 		WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView);
 		assertEquals("https://jplugin.service.example/help/golive.html", shadowOf(page).getLastLoadedUrl());
+
+		// sound on with video off asks for sound only (type 1), as the video switch does
+		CheckBox sound = (CheckBox) screen.findViewById(R.id.btn_live_sound);
+		CheckBox video = (CheckBox) screen.findViewById(R.id.btn_live_voide);
+		video.performClick();
+		video.performClick();
+		sound.performClick();
+		sound.performClick();
+		waitFor(() -> FenberixLive1.audioVideoType == 6);
+		sound.performClick();
+		waitFor(() -> FenberixLive1.audioVideoType != 6);
+		assertEquals(1, FenberixLive1.audioVideoType);
 	}
 
 	State state;
