@@ -64,7 +64,8 @@ public class RoomExtras {
 		info.setStatus(1);
 		info.setDblClick(gift.price < COMBO_BELOW ? 1 : 0);
 		info.setSpecialEffectType(PLAIN.equals(gift.type) ? 1 : 0);
-		info.setItemCounts(Arrays.asList(1, 10, 66, 99));
+		// 0 is the panels' "custom" entry: it asks for a typed count
+		info.setItemCounts(Arrays.asList(1, 10, 66, 99, 0));
 	}
 
 	/** The same attributes on a gift notify, with the combo of the request and its count of sends. */

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,9 +35,9 @@ import server.State;
 
 /**
  * B5: the gift button opens the gift panel with the balance; ten of a gift picked from the count
- * list, then a combo gift sent and resent through the combo button, are paid on the server and
- * counted as spends to the anchor; the next one the balance no longer covers is refused by the
- * server and the room offers a recharge. B7: the follow button follows the anchor on the server
+ * list (a typed count shows its own cost), then a combo gift sent and resent through the combo
+ * button, are paid on the server and counted as spends to the anchor; the next one the balance no
+ * longer covers is refused by the server and the room offers a recharge. B7: the follow button follows the anchor on the server
  * and hides itself; the free follow gift goes out with it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,13 @@ public class RoomGiftFollowTest {
 		assertEquals("10", ((TextView) panel.findViewById(R.id.tv_live_room_cost)).getText().toString());
 		panel.findViewById(R.id.live_sdk_btn_give_gift).performClick();
 		waitForSpend(user, 20, spent + 10);
+		// a typed count ("custom", the count list's 0) shows its own cost
+		panel.findViewById(R.id.live_sdk_txt_count).performClick();
+		((ListView) ReflectionHelpers.getField(panel, "listView")).performItemClick(null, 4, 4);
+		Dialog custom = ShadowDialog.getLatestDialog();
+		((EditText) custom.findViewById(R.id.et_gift_count)).setText("3");
+		custom.findViewById(R.id.btn_ok).performClick();
+		assertEquals("3", ((TextView) panel.findViewById(R.id.tv_live_room_cost)).getText().toString());
 
 		// a star, then the same star again through the combo button
 		pick(panel, "Star");

@@ -783,6 +783,7 @@ public class GiftMainMenuDialog extends Dialog implements View.OnClickListener {
                             if (index > 0) {
                                 live_sdk_txt_count.setText("" + index);
                                 mGiftCount = index;
+                                tv_live_room_cost.setText("" + mGiftCount * (selectGiftInfo != null ? selectGiftInfo : selectLuckyInfo).getPrice().intValue());
                             }
                             popupWindow.dismiss();
                             popupWindow = null;

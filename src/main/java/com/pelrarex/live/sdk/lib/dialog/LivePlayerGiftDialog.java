@@ -713,6 +713,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
                             if (index > 0) {
                                 live_sdk_txt_count.setText("" + index);
                                 mGiftCount = index;
+                                tv_live_room_cost.setText("" + mGiftCount * selectGiftInfo.getPrice().intValue());
                             }
                             popupWindow.dismiss();
                             popupWindow = null;
@@ -727,7 +728,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
                     }
                 }
                 // Runs for both branches. In the custom branch it runs right after the dialog is
-                // shown, before any count is picked there.
+                // shown; the dialog's count sets the cost again when it is picked.
                 setSendGiftCost();
             }
 
