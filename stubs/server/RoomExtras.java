@@ -64,7 +64,8 @@ public class RoomExtras {
 		info.setStatus(1);
 		info.setDblClick(gift.price < COMBO_BELOW ? 1 : 0);
 		info.setSpecialEffectType(PLAIN.equals(gift.type) ? 1 : 0);
-		info.setItemCounts(Arrays.asList(1, 10, 66, 99));
+		// 0 is the panels' "custom" entry: it asks for a typed count
+		info.setItemCounts(Arrays.asList(1, 10, 66, 99, 0));
 	}
 
 	/** The same attributes on a gift notify, with the combo of the request and its count of sends. */
@@ -152,7 +153,8 @@ public class RoomExtras {
 
 	/**
 	 * LoginRoomNotifyReq, sent once a user is in a room: the entry goes to everyone in the room
-	 * (PushDataNotify "50|"), with the car the user has in use.
+	 * (PushDataNotify "50|"), with the car the user has in use, once per entry (the app sends it
+	 * after each of its room logins).
 	 */
 	private TlvSignal entry(ProxyServer.Session session, LoginRoomNotifyReq req) {
 		State.User user = session.getUser();
@@ -162,9 +164,11 @@ public class RoomExtras {
 		} catch (NumberFormatException e) {
 			return ProxyServer.NO_REPLY;
 		}
-		if (user == null || RoomHandlers.member(session, roomId) == null) {
+		RoomHandlers.Member me = RoomHandlers.member(session, roomId);
+		if (user == null || me == null || me.entryPushed) {
 			return ProxyServer.NO_REPLY;
 		}
+		me.entryPushed = true;
 		JsonObject msg = new JsonObject();
 		msg.addProperty("fenberixId", user.id);
 		msg.addProperty("nickname", user.nickName);
