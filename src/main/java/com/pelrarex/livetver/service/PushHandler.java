@@ -555,14 +555,13 @@ public class PushHandler {
     }
 
     /**
-     * The title is built in code, not from a string resource, and uses only the first character of
-     * the post: content "Hello" gives "<nickname> like your post:H". Empty content throws
-     * StringIndexOutOfBoundsException, which the JsonSyntaxException catch does not handle.
+     * The title is built in code, not from a string resource, and carries the post's text: content
+     * "Hello" gives "<nickname> like your post:Hello".
      */
     private void handleLikeNotify(String jsonStr) {
         try {
             PhotoPraiseRespond photoPraiseRespond = (PhotoPraiseRespond) this.gson.fromJson(jsonStr, PhotoPraiseRespond.class);
-            String title = photoPraiseRespond.getMsgObject().getNickname() + " like your post:" + photoPraiseRespond.getMsgObject().getSubjectContent().substring(0, 1);
+            String title = photoPraiseRespond.getMsgObject().getNickname() + " like your post:" + photoPraiseRespond.getMsgObject().getSubjectContent();
             ChatMessageProvider.saveSession(this.context, this.userSession.getFenberixId(), Long.valueOf(9998L), 19, this.context.getString(R.string.yaya_mutual_message), 0, "", Long.valueOf(System.currentTimeMillis()), title, "", 1, null);
             ChatMessageProvider.saveSession(this.context, this.userSession.getFenberixId(), photoPraiseRespond.getMsgObject().getFenberixId(), 24, photoPraiseRespond.getMsgObject().getNickname(), 1, photoPraiseRespond.getMsgObject().getIconUrl(), Long.valueOf(System.currentTimeMillis()), title, "", 0, photoPraiseRespond.getMsgObject().getSubjectId());
             MessageNotifyEvent notifyEvent = new MessageNotifyEvent();

@@ -9,12 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.network.tlv2.protocol.im.ImChatPushUserReq;
 import com.pelrarex.livetver.pulltorefresh.library.PullToRefreshListView;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.MainTabActivity;
 import com.pelrarex.livetver.ui.MessageActivity;
 import com.pelrarex.livetver.ui.MutualMsgActivity;
 import com.pelrarex.livetver.ui.StartPath;
+import com.pelrarex.livetver.ui.im.ChatPeer;
 import com.pelrarex.livetver.ui.im.OpenScreens;
 
 import java.io.OutputStream;
@@ -22,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +80,15 @@ public class MomentNoticeTest {
 		final ListView notices = (ListView) OpenScreens.open(MutualMsgActivity.class, intent).get().findViewById(R.id.swipelist);
 		Screens.waitForRow(notices, "Commenter commented on your post");
 		Screens.waitForRow(notices, "Friend liked your post");
+		// a like notice (push 24) carries the post's text
+		ImChatPushUserReq like = new ImChatPushUserReq();
+		like.setExpandId(Collections.singletonList(me.id));
+		like.setData(("{\"msgType\":24,\"msgObject\":{\"fenberixId\":" + other.id + ",\"nickname\":\"Commenter\",\"subjectId\":" + subject.id
+				+ ",\"subjectContent\":\"My first moment\"}}").getBytes("UTF-8"));
+		try (ChatPeer liker = new ChatPeer(other)) {
+			liker.send(like);
+		}
+		Screens.waitForRow(notices, "Commenter like your post:My first moment");
 		int praise = 0;
 		while (!Screens.texts(notices.getAdapter().getView(praise, null, notices)).contains("Friend liked your post")) {
 			praise++;
