@@ -358,8 +358,8 @@ public class YayaLineSubjectInfoActivity extends BaseActivity implements View.On
 			showToast(getString(R.string.content_is_null));
 			return;
 		}
-		// Content of 140 characters or more is rejected, so a reply holds at most 139 characters.
-		if(content.length()>=140){
+		// Content over 140 characters is rejected, so a reply holds at most 140 characters.
+		if(content.length()>140){
 			showToast(getString(R.string.comment_limit_length_140));
 			return;
 		}

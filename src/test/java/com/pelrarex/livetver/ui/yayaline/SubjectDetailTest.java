@@ -69,6 +69,10 @@ public class SubjectDetailTest {
 		shadowOf((ListView) menu.findViewById(R.id.listView)).performItemClick(1);
 		Screens.waitFor(() -> subject.replies.size() == 1);
 		Screens.waitFor(() -> !Screens.rowTexts(list).contains("Lovely"));
+		// a reply of exactly 140 characters is sent
+		text.setText(new String(new char[140]).replace('\0', 'x'));
+		detail.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + send.getWidth() / 2f, at[1] + send.getHeight() / 2f, 0));
+		Screens.waitFor(() -> subject.replies.size() == 2);
 
 		// the title's menu: report with a reason
 		detail.findViewById(R.id.tv_right_button).performClick();
