@@ -1001,6 +1001,8 @@ public class ChatAdapter extends BaseAdapter {
             maxnum = (int) (maxnum * 0.7);
         } else if (voiceTime >= 35 && voiceTime < 40) {
             maxnum = (int) (maxnum * 0.8);
+        } else if (voiceTime >= 40 && voiceTime < 45) {
+            maxnum = (int) (maxnum * 0.85);
         } else if (voiceTime >= 45 && voiceTime < 50) {
             maxnum = (int) (maxnum * 0.9);
         } else if (voiceTime >= 50 && voiceTime < 55) {

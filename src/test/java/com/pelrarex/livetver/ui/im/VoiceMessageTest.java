@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import server.ServerReplacement;
 import server.State;
@@ -107,6 +108,10 @@ public class VoiceMessageTest {
 			assertTrue(((AnimationDrawable) playing.getBackground()).isRunning());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			assertFalse(player.isPlaying());
+			// a 42-second bubble is narrower than a 50-second one
+			Object adapter = ReflectionHelpers.getField(chat, "chatAdapter");
+			assertTrue((int) ReflectionHelpers.callInstanceMethod(adapter, "computeVoiceBubbleWidth", ClassParameter.from(int.class, 42))
+					< (int) ReflectionHelpers.callInstanceMethod(adapter, "computeVoiceBubbleWidth", ClassParameter.from(int.class, 50)));
 		}
 	}
 }
