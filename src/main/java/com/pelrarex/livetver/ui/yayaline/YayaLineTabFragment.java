@@ -141,7 +141,7 @@ public class YayaLineTabFragment extends CallbackFragment implements View.OnClic
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-                // Clearing maxId makes the next successful non-empty response replace the list
+                // Clearing maxId makes the next successful response replace the list
                 // instead of appending to it.
                 maxId = null;
                 loadSubjects(incSelf);
@@ -180,8 +180,6 @@ public class YayaLineTabFragment extends CallbackFragment implements View.OnClic
                         if(getUserCircleSubjectsResp!=null){
                             if(getUserCircleSubjectsResp.getResult().equals(ErrorCodes.ZERO_CODE)){
                                 if(getUserCircleSubjectsResp.getSubjects()!=null && getUserCircleSubjectsResp.getSubjects().size()>0){
-                                    // The old list is cleared only when the first page actually
-                                    // has subjects. An empty reload keeps the old items on screen.
                                     if(maxId == null){//clear all the old subjects
                                         subjects.clear();
                                         EventBus.getDefault().post(new CircleDynamicMsg(null, null, null));
@@ -194,6 +192,10 @@ public class YayaLineTabFragment extends CallbackFragment implements View.OnClic
                                     adapter.setSubjects(subjects);
                                     emptyView.setOnClickListener(null);
                                 } else {
+                                    if(maxId == null){//first page came back empty: no subjects left
+                                        subjects.clear();
+                                        adapter.setSubjects(subjects);
+                                    }
                                     if(maxId == null && incSelf==0){//first page came back empty
                                         EventBus.getDefault().post(new EventMsg(EventMsg.MSG_NO_ATTENTION_BBS));
                                     }

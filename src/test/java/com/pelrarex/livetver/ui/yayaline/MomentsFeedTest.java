@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrarex.livetver.R;
+import com.pelrarex.livetver.pulltorefresh.library.PullToRefreshBase;
+import com.pelrarex.livetver.pulltorefresh.library.PullToRefreshListView;
 import com.pelrarex.livetver.service.FreshService;
 import com.pelrarex.livetver.ui.DiscoverActivity;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Moments;
 import server.ServerReplacement;
@@ -38,7 +41,7 @@ public class MomentsFeedTest {
 		State.User friend = state.newUser("Friend");
 		State.User stranger = state.newUser("Stranger");
 		state.follow(me.id, friend.id);
-		state.moments.addSubject(friend, "Sunset at the pier", new ArrayList<String>(), null, 0);
+		Moments.Subject sunset = state.moments.addSubject(friend, "Sunset at the pier", new ArrayList<String>(), null, 0);
 		state.moments.addSubject(stranger, "Not for the reader", new ArrayList<String>(), null, 0);
 		FreshService.logIn(me);
 
@@ -47,6 +50,16 @@ public class MomentsFeedTest {
 		YayaLineMomentsActivity moments = Screens.next(YayaLineMomentsActivity.class);
 		Screens.waitForText(Screens.root(moments), "Sunset at the pier");
 		assertFalse(Screens.texts(Screens.root(moments)).contains("Not for the reader"));
+
+		// the one moment deleted on the server: a reload's empty first page empties the list
+		View feed = Screens.viewsWithText(Screens.root(moments), "Sunset at the pier").get(0);
+		while (!(feed instanceof PullToRefreshListView)) {
+			feed = (View) feed.getParent();
+		}
+		PullToRefreshListView list = (PullToRefreshListView) feed;
+		state.moments.removeSubject(sunset.id);
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(list, "onRefreshListener2").onPullDownToRefresh(list);
+		Screens.waitFor(() -> !Screens.rowTexts(list.getRefreshableView()).contains("Sunset at the pier"));
 	}
 
 	/** G5: the praise toggle of a feed entry praises the moment on the server, and takes it back. */
