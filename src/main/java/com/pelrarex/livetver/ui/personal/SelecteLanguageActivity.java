@@ -195,18 +195,18 @@ public class SelecteLanguageActivity extends BaseActivity implements SlideBar.On
 		new Thread() {
 			@Override
 			public void run() {
-				// 1.加载常见语言
-				loadCommonLanguages();
-				// 2.加载所有语言
-				 loadAllLanguages();
 				// Must be read before loadCheckedLanguages, which dereferences userInfo. The steps
-				// run in order on one worker thread, and the server query comes last and reloads
-				// the checked list when it answers.
+				// run in order on one worker thread, where the server query is answered before it
+				// returns: its answer reloads the checked list before a language can be added.
 				userInfo = userManager.getQueryUserInfo();
 				// 3.加载当前选择的语言
 				loadCheckedLanguages();
 				// 4.请求兴趣标签信息
 				fetchRoomInfo();
+				// 1.加载常见语言
+				loadCommonLanguages();
+				// 2.加载所有语言
+				 loadAllLanguages();
 			}
 		}.start();
 	}

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.State;
 
@@ -68,6 +69,8 @@ public class TagPickersTest {
 		final SelecteLanguageActivity languages = MeTabPath.next(SelecteLanguageActivity.class);
 		waitForRows(languages, R.id.lv_checked, "English");
 		tapValue(languages, R.id.lv_common, "Bahasa Indonesia");
+		// the tap outlives the answer to the page's own query, which reloads the checked list
+		MeTabPath.waitFor(() -> !ReflectionHelpers.<Boolean>getField(languages, "firstLoad"));
 		languages.findViewById(R.id.tv_right_button).performClick();
 		waitUntilSaved(languages);
 		LivePageTagsInfo saved = new Gson().fromJson(state.profiles.label(user.id), LivePageTagsInfo.class);
