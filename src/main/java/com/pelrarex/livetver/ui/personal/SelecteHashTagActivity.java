@@ -123,9 +123,9 @@ public class SelecteHashTagActivity extends BaseActivity {
 	}
 
 	/**
-	 * Order matters on this worker thread. The defaults come first, then cached user info, which
-	 * applyLabelContent dereferences. The cached labels give an immediate checked list, and the
-	 * server fetch later replaces it.
+	 * Order matters on this worker thread. Cached user info comes first, which applyLabelContent
+	 * dereferences. The cached labels give an immediate checked list, which the server fetch
+	 * replaces before it returns; the defaults come last, so no tag can be added before that.
 	 */
 	private void startLoading() {
 		loadingDialog.setCancelable(true);
@@ -134,10 +134,10 @@ public class SelecteHashTagActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				addDefaultTags();
 				userInfo = userManager.getUserInfo();
 				applyLabelContent();
 				fetchRoomInfo();
+				addDefaultTags();
 
 			}
 
