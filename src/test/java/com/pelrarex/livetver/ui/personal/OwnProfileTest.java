@@ -143,24 +143,23 @@ public class OwnProfileTest {
 		OwnDataDetailsActivity details = openDetails(MeTabPath.open(user)).get();
 		tapRow(details, 5);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(1995, 7, 20);
-		dialog.findViewById(R.id.btn_ok).performClick();
-		MeTabPath.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "1995-08-20".equals(user.birthday);
-			}
-		});
-		assertEquals("Leo", user.star);
+		pickBirthday(dialog, user, 1995, 7, 20, "Leo", "1995-08-20");
 		MeTabPath.waitForTexts(details.getWindow().getDecorView(), "1995-08-20");
+		// a second pick on the same dialog reports the date it shows
 		tapRow(details, 5);
-		((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(1988, 11, 24);
+		pickBirthday(dialog, user, 1988, 11, 24, "Capricorn", "1988-12-24");
+	}
+
+	/** Picks the date (month 0-11) and OK; waits for the star sign on the server, then checks the date. */
+	private static void pickBirthday(View dialog, final State.User user, int year, int month, int day, final String star, String date) throws Exception {
+		((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(year, month, day);
 		dialog.findViewById(R.id.btn_ok).performClick();
 		MeTabPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "Capricorn".equals(user.star);
+				return star.equals(user.star);
 			}
 		});
-		assertEquals("1988-12-24", user.birthday);
+		assertEquals(date, user.birthday);
 	}
 
 	/** Types the text at the cursor, one key at a time, as the keyboard does. */
