@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.provider.SearchProvider;
@@ -58,6 +60,9 @@ public class SearchFromHomeTest {
 		assertEquals(search.getString(R.string.keyword_empty), ShadowToast.getTextOfLatestToast());
 
 		box.setText("karo");
+		assertEquals("Search: karo", ((TextView) search.findViewById(R.id.tv_liveserach_hit_1)).getText().toString());
+		assertEquals("Search users: karo", ((TextView) search.findViewById(R.id.tv_liveserach_hit_2)).getText().toString());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.tv_liveserach_hit_2).getVisibility());
 		search.findViewById(R.id.tv_liveserach_hit_1).performClick();
 		State.Room room = ServerReplacement.state().roomOf(ServerReplacement.state().findUsers("Ines Karo").get(0).id);
 		StartPath.waitForTexts(search.findViewById(R.id.recy_view), Collections.singletonList(room.title));

@@ -272,7 +272,7 @@ public class LiveSearchActivity extends BaseActivity implements LoaderManager.Lo
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // While text is entered, the history and old results are hidden, and the live-search
-        // button shows the prompt followed by the current text.
+        // and users search buttons show their prompts followed by the current text.
         if (s.length() > 0 ){
             filterLayout.setVisibility(View.INVISIBLE);
             filterTitleView.setVisibility(View.VISIBLE);
@@ -281,6 +281,8 @@ public class LiveSearchActivity extends BaseActivity implements LoaderManager.Lo
             emptyView.setVisibility(View.GONE);
             liveHitButton.setVisibility(View.VISIBLE);
             liveHitButton.setText(getString(R.string.live_search_prompt) + searchEdit.getText().toString());
+            userHitButton.setVisibility(View.VISIBLE);
+            userHitButton.setText(getString(R.string.live_search_user_prompt) + searchEdit.getText().toString());
         } else {
             // When the box is cleared, history shows again only if no results are on screen.
             // Otherwise the last results stay visible.
