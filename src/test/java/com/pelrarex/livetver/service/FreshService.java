@@ -8,11 +8,14 @@ import android.os.Looper;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.live.sdk.lib.gift.MqGiftQueue;
 import com.pelrarex.live.sdk.lib.gift.RevGifQueue;
+import com.pelrarex.livetver.event.AuthToLoginRoomEvent;
 import com.pelrarex.livetver.logic.ImChatUserLogic;
 import com.pelrarex.livetver.network.tcp2.TcpConnection;
 import com.pelrarex.livetver.util.PendingResponseCache;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -94,11 +97,17 @@ public final class FreshService {
 		}
 	}
 
-	/** Logs the user in through the app, as the login screens do, and waits for the session token. */
+	/**
+	 * Logs the user in through the app, as the login screens do, and waits for the session token
+	 * and for the app's login to end (it asks an open room to log in anew, AuthToLoginRoomEvent):
+	 * a room tapped before that end would log in from its panel before its chat listens.
+	 */
 	public static void logIn(State.User user) throws Exception {
+		LoginEnd loginEnd = new LoginEnd();
+		EventBus.getDefault().register(loginEnd);
 		ImChatUserLogic.login(RuntimeEnvironment.getApplication(), user.id, user.password);
 		long end = System.currentTimeMillis() + 20000;
-		while (user.token == null || !user.token.equals(ProtocolFactory.token)) {
+		while (user.token == null || !user.token.equals(ProtocolFactory.token) || !loginEnd.ended) {
 			assertTrue("not logged in", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
@@ -112,7 +121,17 @@ public final class FreshService {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
+		EventBus.getDefault().unregister(loginEnd);
 		FenberixLive1.getInstance();
+	}
+
+	public static final class LoginEnd {
+		volatile boolean ended;
+
+		@Subscribe(threadMode = ThreadMode.POSTING)
+		public void onAuthToLoginRoomEvent(AuthToLoginRoomEvent event) {
+			ended = true;
+		}
 	}
 
 	private static void release(YayaService service) throws Exception {

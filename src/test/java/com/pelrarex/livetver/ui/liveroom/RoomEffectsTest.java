@@ -84,6 +84,9 @@ public class RoomEffectsTest {
 		waitForChat(room, 1, "Star");
 		// one car line for one entry, though the giver's client logged in twice
 		assertEquals(1, lines(room, 2, car.name));
+		// and one line of the viewer's own entry, which the app logged in to the room for
+		waitForChat(room, 5, "joined");
+		assertEquals(1, lines(room, 5, "joined"));
 		RoomPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Long id = giver.id;
