@@ -2,12 +2,14 @@ package com.pelrarex.livetver.ui.liveroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.pelrarex.live.sdk.lib.gift.RevGifQueue;
 import com.pelrarex.live.sdk.lib.model.ChatBean;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.network.tlv2.packet.girl.UserGiveGiftReq;
@@ -79,6 +81,9 @@ public class RoomEffectsTest {
 		});
 		// with the car's picture, which the server replacement serves
 		assertNotNull(((ImageView) first(added, CarAnimationView.class).findViewById(R.id.iv_owner_car)).getDrawable());
+		// the room entries' queue closes as the car starts, not when its picture comes in (a picture
+		// that comes in after its room has closed never starts, and kept it closed for later rooms)
+		assertTrue(openWhenAdded.get(added.indexOf(first(added, CarAnimationView.class))));
 
 		other.send(gift(state, giver, roomId, "Star", null));
 		waitForChat(room, 1, "Star");
@@ -114,10 +119,11 @@ public class RoomEffectsTest {
 	}
 
 	/**
-	 * The overlays that a lane of the room added (each once its picture is in), and those it removed
-	 * at their end after a layout pass.
+	 * The overlays that a lane of the room added (each once its picture is in), whether the queue of
+	 * room entries was open as each was added, and those it removed at their end after a layout pass.
 	 */
 	private final List<View> added = new ArrayList<View>();
+	private final List<Boolean> openWhenAdded = new ArrayList<Boolean>();
 	private final List<View> played = new ArrayList<View>();
 
 	private static View first(List<View> views, Class<?> type) {
@@ -133,6 +139,7 @@ public class RoomEffectsTest {
 		lane.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 			public void onChildViewAdded(View parent, View child) {
 				added.add(child);
+				openWhenAdded.add(RevGifQueue.isOpenUserLoginQueue);
 			}
 
 			public void onChildViewRemoved(View parent, View child) {

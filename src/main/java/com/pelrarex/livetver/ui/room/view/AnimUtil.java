@@ -308,8 +308,9 @@ public class AnimUtil {
 
 
     /**
-     * This gates the user-login queue, not the gift queue. The flag is cleared as soon as the
-     * image loads, before the posted start runs.
+     * This gates the user-login queue, not the gift queue. The flag is cleared when the posted
+     * start runs, not when the image loads: a load that completes after its room has closed posts
+     * to a detached layout, whose start never runs, and would keep the queue closed for later rooms.
      */
     private static SimpleImageLoadingListener initCarLoadingListener(final ViewGroup baseLayout, final ViewGroup giftView, final AnimatorSet animatorSet) {
         SimpleImageLoadingListener simpleCarListener=new SimpleImageLoadingListener(){
@@ -343,7 +344,6 @@ public class AnimUtil {
                     }
                 });
 
-                RevGifQueue.isOpenUserLoginQueue = false;
                 // The add and the start are posted together, so the view is attached before the
                 // set starts.
                 baseLayout.post(new Runnable() {
