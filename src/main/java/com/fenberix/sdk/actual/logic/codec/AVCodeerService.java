@@ -27,7 +27,7 @@ public class AVCodeerService {
 	public static VedioRingQueue mRingQueue = new VedioRingQueue();
 
 	private Thread mDecodeVedioThread;
-	private boolean isDecoderVedioThread = false;
+	private volatile boolean isDecoderVedioThread = false;
 	private boolean isHasLostData = false;  //是否有丢数据
 
 	public AVCodeerService() {
@@ -84,7 +84,6 @@ public class AVCodeerService {
 		public void run() {
 			try {
 				boolean isOut = true;		// 是否处于无数据状态
-				isDecoderVedioThread = true;
 				if (VideoFrameHolder.getInstance() != null) {
 					VideoFrameHolder.getInstance().getFrameBean().Clean();
 				}
@@ -154,9 +153,9 @@ public class AVCodeerService {
 									SystemClock.sleep(100);
 								} else {
 									// Sleeps the frame interval minus decode time: ratio 25 with a
-									// 15 ms decode sleeps 40-15 = 25 ms; a 50 ms decode sleeps 10
-									// ms because of Math.abs.
-									SystemClock.sleep(Math.abs(1000 / LiveConstants.iVedioRatio - (int)(System.currentTimeMillis() - lDsts)));
+									// 15 ms decode sleeps 40-15 = 25 ms; a 50 ms decode sleeps 0
+									// ms.
+									SystemClock.sleep(Math.max(0, 1000 / LiveConstants.iVedioRatio - (int)(System.currentTimeMillis() - lDsts)));
 								}
 							}else{
 								// With no frame rate, a fixed 90 ms is used, or 100 ms when the
@@ -164,7 +163,7 @@ public class AVCodeerService {
 								if (LiveConstants.iVedioRatio == 0) {
 									SystemClock.sleep(90);
 								} else {
-									SystemClock.sleep(Math.abs(1000 / LiveConstants.iVedioRatio - (int)(System.currentTimeMillis() - lDsts)));
+									SystemClock.sleep(Math.max(0, 1000 / LiveConstants.iVedioRatio - (int)(System.currentTimeMillis() - lDsts)));
 								}
 							}
 							
@@ -224,13 +223,13 @@ public class AVCodeerService {
 									if (LiveConstants.iVedioRatio == 0) {
 										SystemClock.sleep(100);
 									} else {
-										SystemClock.sleep(Math.abs(1000 / LiveConstants.iVedioRatio - (int)(System.currentTimeMillis() - lDsts)));
+										SystemClock.sleep(Math.max(0, 1000 / LiveConstants.iVedioRatio - (int)(System.currentTimeMillis() - lDsts)));
 									}
 								}else{
 									if (LiveConstants.iVedioRatio == 0) {
 										SystemClock.sleep(90);
 									} else {
-										SystemClock.sleep(Math.abs(1000 / LiveConstants.iVedioRatio - (int)(System.currentTimeMillis() - lDsts)));
+										SystemClock.sleep(Math.max(0, 1000 / LiveConstants.iVedioRatio - (int)(System.currentTimeMillis() - lDsts)));
 									}
 								}
 							}
