@@ -13,7 +13,7 @@ public class CodecService {
 	private static final String TAG = CodecService.class.getSimpleName();
 
 	private Thread mDecodeAACThread;
-	private boolean isDecoderAACThread = false;
+	private volatile boolean isDecoderAACThread = false;
 
 	private RingQueue mRingQueue = new RingQueue();
 
@@ -29,7 +29,7 @@ public class CodecService {
         	e.printStackTrace();
         	try {
             	System.load(fullPath+"/libaac.so");
-			} catch (Exception e1) {
+			} catch (UnsatisfiedLinkError e1) {
 				e.printStackTrace();
 			}
 		}
@@ -39,7 +39,7 @@ public class CodecService {
         	e.printStackTrace();
         	try {
             	System.load(fullPath+"/libyunva_aac.so");
-			} catch (Exception e1) {
+			} catch (UnsatisfiedLinkError e1) {
 				e.printStackTrace();
 			}
 		}
@@ -57,6 +57,7 @@ public class CodecService {
 		mDecodeAACThread = new Thread(new DecodeAACRunnable());
 		mDecodeAACThread.setPriority(Thread.MAX_PRIORITY);
 		mDecodeAACThread.setName("DecodeAACThread");
+		isDecoderAACThread = true; // 音频解码线程自循环条件
 		mDecodeAACThread.start();
 	}
 
@@ -70,7 +71,6 @@ public class CodecService {
 			byte[] decodedPcmBuffer = new byte[8192];  // 解码后的数据临时存放数组
 			try {
 				AacDecoder.openDecoder();
-				isDecoderAACThread = true; // 音频解码线程自循环条件
 				LiveConstants.isInit = 0;
 				while (isDecoderAACThread) {
 						// Fills tempBuffer with up to 1024 bytes joined from queued packets; pos
@@ -86,9 +86,9 @@ public class CodecService {
 						// 解码器未初始化时先用拿到的数据初始化
 						if (0 == LiveConstants.isInit) {
 							// The first chunk only initialises the decoder and is then discarded,
-							// and initDecoder gets the full 1024-byte buffer.
+							// and initDecoder gets only the bytes that were read.
 							if (tempBuffer != null && tempBuffer.length > 0)
-								LiveConstants.isInit = AacDecoder.initDecoder(tempBuffer, tempBuffer.length)[0]; // 初始化AAC解码器
+								LiveConstants.isInit = AacDecoder.initDecoder(tempBuffer, length)[0]; // 初始化AAC解码器
 							continue;
 						}
 						int[] lens = AacDecoder.decoderAacToPcm(tempBuffer, length, decodedPcmBuffer);   // lens[0]代表解码消耗了多少数据,lens[1]代表获取输出PCM长度
