@@ -20,7 +20,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         a_2.e(TAG, "onTokenRefresh fcmToken: " + refreshedToken);
 
-        // Stays null if the GCM token request throws, and null is then passed to the analytics
+        // Stays null if the GCM token request throws, and nothing is then passed to the analytics
         // logger.
         String gcmToken = null;
         InstanceID instanceID = InstanceID.getInstance(this);
@@ -35,7 +35,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         }
       a_2.c(TAG, "GCM Registration gcmToken: " + gcmToken);
         // Only the GCM token is registered with analytics. The refreshed FCM token is only logged.
-        AnalyticsHelper.getInstance(getApplicationContext()).logger.setPushNotificationsRegistrationId(gcmToken);
+        if (gcmToken != null) {
+            AnalyticsHelper.getInstance(getApplicationContext()).logger.setPushNotificationsRegistrationId(gcmToken);
+        }
     }
 
     private void sendRegistrationToServer(String token) {
