@@ -88,6 +88,9 @@ public class AvcEncoder {
 			mediaCodec.start();
 		}catch (Exception e){
 			e.printStackTrace();
+			if (mediaCodec != null) {
+				mediaCodec.release();
+			}
 			return ret ;
 		}
 		// Zero point for the presentation timestamps queued in offerEncoder.
@@ -205,6 +208,7 @@ public class AvcEncoder {
 								System.arraycopy(outData, 0, m_info, 0, outData.length);
 							} else {
 								Log.d("stackreace",  "stackreace spsPpsBuffer="+spsPpsBuffer.getInt() );
+								mediaCodec.releaseOutputBuffer(outputIndex, false);
 								return -1;
 							}
 						}
@@ -216,7 +220,7 @@ public class AvcEncoder {
 			}
 			
 			//添加SPS和PPS, I帧前增加sps、pps
-			if((output[4] & 0x1F) == 5){//eg:output -- 0 0 0 1 101 -120 -124 43 -8 113 0 3 68 -78 -125 -22 0 0 0 1 -82 48 -122 2 -128 0 0 0 1 -83 48 32
+			if(pos > 0 && (output[4] & 0x1F) == 5){//eg:output -- 0 0 0 1 101 -120 -124 43 -8 113 0 3 68 -78 -125 -22 0 0 0 1 -82 48 -122 2 -128 0 0 0 1 -83 48 32
 				// Moves the frame aside, then prepends m_info. With a 23-byte m_info and a
 				// 1000-byte frame the method returns 1023. pos must not exceed yuv420.length.
 				System.arraycopy(output, 0, yuv420, 0, pos);
@@ -247,7 +251,7 @@ public class AvcEncoder {
 	private void swapYV12toYUV420SemiPlanar(byte[] input, byte[] output, int width, int height) {
 		System.arraycopy (input, 0, output, 0, width*height);
 		final int startPos = width*height;
-		final int vAddPos = width*height+ width;
+		final int vAddPos = width*height;
 		final int uAddPos = width*height + width*height/4;
 		for(int i=0; i < width*height / 4; i++) {
 			output[startPos + i*2 + 1] = input[uAddPos + i];
