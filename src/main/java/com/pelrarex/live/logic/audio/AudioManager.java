@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AudioManager {
     private static byte[] lock = new byte[0];
-    private static AudioManager instance;
+    private static volatile AudioManager instance;
     private static boolean pendingStart = false;
     private AudioPlayer player;
     private CodecService codecService;
