@@ -28,7 +28,7 @@ public class AudioPlayer {
     private final int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     private int minBufferSize;
     private AudioTrack audioTrack;
-    private boolean paused = false;
+    private volatile boolean paused = false;
     /**
      * Static and shared by all players. The constructor resets it to false, and while it is true
      * every write is dropped.
