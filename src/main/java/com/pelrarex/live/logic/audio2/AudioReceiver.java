@@ -18,8 +18,9 @@ public class AudioReceiver implements AudioListener {
 		a_2.a(TAG, "onReceivedAudioAACMessage-userId:" + userId + " timestamp:" + timestamp + " audioData:" + audioData);
 		// When the AudioManager singleton does not exist yet, the packet is dropped without
 		// decoding.
-		if(AudioManager.getInstance() != null){
-			AudioManager.getInstance().decode(0, audioData, listener);
+		AudioManager audioManager = AudioManager.getInstance();
+		if(audioManager != null){
+			audioManager.decode(0, audioData, listener);
 		}
 
 	}
