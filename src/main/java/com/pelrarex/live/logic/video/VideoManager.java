@@ -6,7 +6,7 @@ import com.fenberix.sdk.actual.logic.codec.AVCodeerService;
 public class VideoManager {
 
 	private AVCodeerService codecService;
-	private static VideoManager instance;
+	private static volatile VideoManager instance;
 	/**
 	 * This zero-length array serves only as the monitor for init().
 	 */
