@@ -156,9 +156,9 @@ public class FenberixLive1 {
     public static QueryUserBaseInfo chairBaseInfo;
     public static boolean isChairMicLive = false;
     public static ChairUserInfo chairInfo;
-    private List<ShowComeCarNotify> listCarNotify = new ArrayList<ShowComeCarNotify>();
+    private List<ShowComeCarNotify> listCarNotify = new CopyOnWriteArrayList<ShowComeCarNotify>();
     // 礼物\体验\守护等 true则不等待
-    private Boolean isMineTqGiftNotWait = false;
+    private volatile Boolean isMineTqGiftNotWait = false;
     private static String showDetailUuid = "";
     private String mBarType;
 
@@ -246,6 +246,7 @@ public class FenberixLive1 {
      * a new instance.
      */
     public void onDestroy() {
+        stopTimer();
         currentRoomType = -1;
         liveService.onExitRoomDestroy();
         currentRoomId = null;
@@ -731,7 +732,7 @@ public class FenberixLive1 {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onTqGiveGiftNotify(TqGiveGiftNotify tqGiveGiftNotify) {
+    public synchronized void onTqGiveGiftNotify(TqGiveGiftNotify tqGiveGiftNotify) {
         Log.c("TQMESSAGE", "tqGiveGiftNotify: " + tqGiveGiftNotify);
         if (userInfo != null
                 && userInfo.getFenberixId()
@@ -744,6 +745,7 @@ public class FenberixLive1 {
                 Log.a("TQMESSAGE",
                         "(!isMineTqGiftNotWait): " + tqGiveGiftNotify);
                 MqGiftQueue.isOpenQueue = false;
+                isMineTqGiftNotWait = true;
                 MineTqGiftComeEvent mineTqGiftComeEvent = new MineTqGiftComeEvent();
                 mineTqGiftComeEvent.setNotify(tqGiveGiftNotify);
                 EventBus.getDefault().post(mineTqGiftComeEvent);
@@ -1077,9 +1079,8 @@ public class FenberixLive1 {
     }
 
     /**
-     * Serves only the first pending car notify whose goods id matches resp.b(). It is removed by
-     * its counted index, and the loop breaks right away, so the iterator is never advanced after
-     * the removal.
+     * Serves only the first pending car notify whose goods id matches resp.b(). It is removed from
+     * the pending list by reference, and the loop breaks right away.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onQueryItemCartoonUrlResp(QueryItemCartoonUrlResp resp) {
@@ -1090,7 +1091,7 @@ public class FenberixLive1 {
         for (ShowComeCarNotify carNotify : listCarNotify) {
             if (carNotify.getGoodsId() != null
                     && carNotify.getGoodsId().equals("" + resp.b())) {
-                listCarNotify.remove(temp);
+                listCarNotify.remove(carNotify);
                 carNotify.setCartoonUrl(resp.a());
                 ShowComeCarNotifyEvent event = new ShowComeCarNotifyEvent();
                 event.setComeCarNotify(carNotify);
