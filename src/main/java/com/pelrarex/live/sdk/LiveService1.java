@@ -1457,8 +1457,9 @@ public class LiveService1 {
                 FenberixLive1.ykSpeakId = fenberixId;
             }
         }
-        if (queue != null && isSupportVideo == true) {
-            queue.enqueue(event);
+        VideoJitterBuffer videoQueue = queue;
+        if (videoQueue != null && isSupportVideo == true) {
+            videoQueue.enqueue(event);
         }
     }
 
@@ -1743,7 +1744,7 @@ public class LiveService1 {
 
 
     public void setCloseVedio(boolean isClose) {
-        isCloseVedio = true;
+        isCloseVedio = isClose;
     }
 
 
@@ -2360,7 +2361,9 @@ public class LiveService1 {
                         if (msg != null) {
                             RoomTextNotify data = msg.getData();
                             Long index = msg.getIndex();
-                            data.setIndex(index);
+                            if (data != null) {
+                                data.setIndex(index);
+                            }
                             FenberixLive1.historyMsgIndex = index;
                             Log.a(TAG, "获取房间历史消息返回:" + FenberixLive1.historyMsgIndex);
                             if (data != null) {
