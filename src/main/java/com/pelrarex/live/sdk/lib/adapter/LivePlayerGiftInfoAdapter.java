@@ -123,6 +123,7 @@ public class LivePlayerGiftInfoAdapter extends BaseAdapter {
             // has no parent icon to toggle.
             if ("1".equals(info.getNode())) {
                 holder.txt_gift_price.setText(mContext.getString(R.string.select_type));
+                holder.live_sdk_layout_gift_item.setSelected(false);
             } else {
 
                 Integer price = 0;
@@ -170,7 +171,8 @@ public class LivePlayerGiftInfoAdapter extends BaseAdapter {
             int start = listView.getFirstVisiblePosition();
             int last = listView.getLastVisiblePosition();
             for (int i = start; i <= last; i++) {
-                if (giftId == listView.getItemAtPosition(i)) {
+                Object item = listView.getItemAtPosition(i);
+                if (item instanceof GiftInfo && ((GiftInfo) item).getId() != null && ((GiftInfo) item).getId().equals(giftId)) {
                     View view = listView.getChildAt(i - start);
                     // With a non-null child, getView binds into that view and returns it, so the
                     // result is not needed.
