@@ -165,7 +165,8 @@ public class LivePlayerLuckyInfoAdapter extends BaseAdapter {
             int start = listView.getFirstVisiblePosition();
             int last = listView.getLastVisiblePosition();
             for (int i = start; i <= last; i++) {
-                if (giftId == listView.getItemAtPosition(i)) {
+                if (giftId != null && listView.getItemAtPosition(i) instanceof GiftInfo
+                        && giftId.longValue() == ((GiftInfo) listView.getItemAtPosition(i)).getId()) {
                     View view = listView.getChildAt(i - start);
                     getView(i, view, listView);
                     break;
