@@ -783,7 +783,9 @@ public class GiftMainMenuDialog extends Dialog implements View.OnClickListener {
                             if (index > 0) {
                                 live_sdk_txt_count.setText("" + index);
                                 mGiftCount = index;
-                                tv_live_room_cost.setText("" + mGiftCount * (selectGiftInfo != null ? selectGiftInfo : selectLuckyInfo).getPrice().intValue());
+                                if (selectGiftInfo != null || selectLuckyInfo != null) {
+                                    tv_live_room_cost.setText("" + mGiftCount * (selectGiftInfo != null ? selectGiftInfo : selectLuckyInfo).getPrice().intValue());
+                                }
                             }
                             popupWindow.dismiss();
                             popupWindow = null;
@@ -913,7 +915,7 @@ public class GiftMainMenuDialog extends Dialog implements View.OnClickListener {
                     // only when the repeat view was hidden, so one runnable is never posted twice.
                     repeatTime = MAX_TIME;
                     if (view_repeat.getVisibility() != View.VISIBLE) {
-                        handler.removeCallbacks(repeatRunable);
+                        view_repeat.removeCallbacks(repeatRunable);
                         view_repeat.setVisibility(View.VISIBLE);
                         rl_sent_gift.setVisibility(View.INVISIBLE);
                         view_repeat.post(repeatRunable);
@@ -931,7 +933,7 @@ public class GiftMainMenuDialog extends Dialog implements View.OnClickListener {
      */
     public void resetSendButton() {
         if (view_repeat.getVisibility() == View.VISIBLE) {
-            handler.removeCallbacks(repeatRunable);
+            view_repeat.removeCallbacks(repeatRunable);
             view_repeat.setVisibility(View.GONE);
             rl_sent_gift.setVisibility(View.VISIBLE);
         }
