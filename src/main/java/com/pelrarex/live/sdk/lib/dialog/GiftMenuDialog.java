@@ -552,7 +552,7 @@ public class GiftMenuDialog extends Dialog implements View.OnClickListener, OnCl
             repeatTime = MAX_TIME;
             if (view_repeat.getVisibility() != View.VISIBLE) {
                 // Removes any pending tick first so only one countdown chain runs.
-                handler.removeCallbacks(repeatRunable);
+                view_repeat.removeCallbacks(repeatRunable);
                 view_repeat.setVisibility(View.VISIBLE);
                 ll_sent_gift.setVisibility(View.GONE);
                 view_repeat.post(
@@ -567,7 +567,7 @@ public class GiftMenuDialog extends Dialog implements View.OnClickListener, OnCl
      */
     public void resetSendButton() {
         if (view_repeat.getVisibility() == View.VISIBLE) {
-            handler.removeCallbacks(repeatRunable);
+            view_repeat.removeCallbacks(repeatRunable);
             view_repeat.setVisibility(View.GONE);
             ll_sent_gift.setVisibility(View.VISIBLE);
         }
