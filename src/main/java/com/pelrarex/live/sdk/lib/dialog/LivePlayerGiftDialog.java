@@ -640,7 +640,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
     private void resetIsNotThisGiftCount() {
         boolean isNotContain = true;
         for (Integer count : mSelectGiftCountList) {
-            if (count != null && count == mGiftCount) {
+            if (count != null && count.equals(mGiftCount)) {
                 isNotContain = false;
                 break;
             }
@@ -713,7 +713,9 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
                             if (index > 0) {
                                 live_sdk_txt_count.setText("" + index);
                                 mGiftCount = index;
-                                tv_live_room_cost.setText("" + mGiftCount * selectGiftInfo.getPrice().intValue());
+                                if (selectGiftInfo != null) {
+                                    tv_live_room_cost.setText("" + mGiftCount * selectGiftInfo.getPrice().intValue());
+                                }
                             }
                             popupWindow.dismiss();
                             popupWindow = null;
@@ -771,11 +773,12 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateGiftInfoEvent(UpdateGiftInfoEvent event) {
-        // Fills the list only while it is empty and the context is an Activity. initGiftPage is
-        // not called here, so the page count stays the same.
+        // Fills the list only while it is empty and the context is an Activity, then rebuilds the
+        // pages from it.
         if (mList == null || mList.size() == 0) {
             if (context instanceof Activity) {
                 addListData(GiftCache.allGiftList);
+                initGiftPage(currentGiftType);
             }
         }
     }
@@ -800,7 +803,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
                     handler.removeCallbacks(repeatRunable);
                     rl_continues_send_gift.setVisibility(View.VISIBLE);
                     ll_send_gift_layout.setVisibility(View.INVISIBLE);
-                    rl_continues_send_gift.post(repeatRunable);
+                    handler.post(repeatRunable);
                 }
             }
             l_favor.addFavor();
@@ -824,7 +827,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
                 // The bar fills as time runs out, e.g. repeatTime 1000 gives progress 2000 of
                 // 3000.
                 view_repeat.setProgress(MAX_TIME - repeatTime);
-                view_repeat.postDelayed(this, 100L);
+                handler.postDelayed(this, 100L);
                 // Shows the remaining time in tenths of a second, e.g. repeatTime 2300 shows "23".
                 tv_gift_cost.setText("" + repeatTime / 100);
             }
