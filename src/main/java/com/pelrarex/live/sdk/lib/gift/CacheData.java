@@ -44,8 +44,8 @@ public class CacheData {
     public static ArrayList<TempGift> queryTempGiftList(int type) {
         ArrayList<TempGift> list = new ArrayList<>();
         String path = getPath() + File.separator + getFileName(type);
-        try {
-            ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(path));
+        try (FileInputStream fileInputStream = new FileInputStream(path);
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             List<TempGift> arrayList = (ArrayList<TempGift>) objectInputStream.readObject();
             for (TempGift tempGift : arrayList) {
                 if (tempGift != null)
@@ -71,10 +71,12 @@ public class CacheData {
             }
             // Replaces the whole file. Every element must be Serializable, or writeObject fails
             // and the error is only printed.
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(path));
-            objectOutputStream.writeObject(list);
-            objectOutputStream.flush();
-            objectOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(path);
+                 ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
+                objectOutputStream.writeObject(list);
+                objectOutputStream.flush();
+                objectOutputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
