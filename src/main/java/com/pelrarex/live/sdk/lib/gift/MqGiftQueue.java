@@ -31,7 +31,7 @@ public class MqGiftQueue {
     public static Boolean toGetGigt = false ;
     public static Boolean isOpenQueue = true ;
 
-    private Boolean isStart = true;
+    private volatile Boolean isStart = true;
     private ExecutorService getGifNotiryService = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
