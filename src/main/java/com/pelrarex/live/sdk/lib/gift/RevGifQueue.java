@@ -33,7 +33,7 @@ public class RevGifQueue {
     public static Boolean isOpenQueue = true ;
     public static Boolean isOpenUserLoginQueue = true ;
 
-    private Boolean isStart = true;
+    private volatile Boolean isStart = true;
     private ExecutorService gifNotifyQueueService = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
