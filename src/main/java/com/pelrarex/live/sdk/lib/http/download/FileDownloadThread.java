@@ -56,23 +56,29 @@ public class FileDownloadThread extends Thread {
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int total = conn.getContentLength();
 				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				int current = 0;
-				int lastPercent = -1;
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-					current += n;
-					int percent = total > 0 ? (int) (current * 100L / total) : 0;
-					if (listener != null && percent != lastPercent) {
-						lastPercent = percent;
-						listener.onDownloadProgress(url, total, current, percent);
+				try {
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[8192];
+						int current = 0;
+						int lastPercent = -1;
+						int n;
+						while ((n = in.read(buffer)) != -1) {
+							out.write(buffer, 0, n);
+							current += n;
+							int percent = total > 0 ? (int) (current * 100L / total) : 0;
+							if (listener != null && percent != lastPercent) {
+								lastPercent = percent;
+								listener.onDownloadProgress(url, total, current, percent);
+							}
+						}
+						out.flush();
+					} finally {
+						out.close();
 					}
+				} finally {
+					in.close();
 				}
-				out.flush();
-				out.close();
-				in.close();
 				state = STATE_SUCCESS;
 			} else {
 				Log.b(TAG, "download " + url + " http " + conn.getResponseCode());
