@@ -193,7 +193,7 @@ public class MessageType {
 	 */
 	public static final int UPLOAD_PIC_RESP = 3025;
 
-	public static final int LOCAL_SEND_MSG_TOO_MUCH_NOTIFY = 3025;
+	public static final int LOCAL_SEND_MSG_TOO_MUCH_NOTIFY = 3027;
 
 	/**
 	 * 座位详情
