@@ -60,7 +60,7 @@ public class FaceConversionUtil {
 	 * Text with an image span over every known emoji code; unknown codes and plain text stay.
 	 */
 	public SpannableString getExpressionString(Context context, String str) {
-		SpannableString spannableString = new SpannableString(str);
+		SpannableString spannableString = new SpannableString(str == null ? "" : str);
 		if (str == null || str.length() == 0) {
 			return spannableString;
 		}
