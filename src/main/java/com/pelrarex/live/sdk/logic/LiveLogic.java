@@ -346,8 +346,8 @@ public class LiveLogic {
     	
     	SendTextReq sendText = new SendTextReq();
     
-    	// Stored user info and honour info are both dereferenced without checks. User info must
-    	// carry a sex, and honour info must carry a charm level.
+    	// Stored user info and honour info are both dereferenced without checks. A missing sex is
+    	// sent as 1, and honour info must carry a charm level.
     	sendText.setFenberixId(userInfo.getFenberixId());     
     	sendText.setRoomId(roomId);//房间 id	Long	   	
     	sendText.setContent(content);//聊天内容	  	
@@ -358,7 +358,7 @@ public class LiveLogic {
          messageExt.setMsgContentColor(FenberixLive1.msgContentColor); //文本颜色
          messageExt.setWealthIconUrl(userHonour.getWealthIconUrl());//财富等级图标URL
          messageExt.setRole(FenberixLive1.role);//角色
-         messageExt.setSex(userInfo.getSex().byteValue());//性别
+         messageExt.setSex(userInfo.getSex() == null ? (byte) 1 : userInfo.getSex().byteValue());//性别
          messageExt.setWealthLevel(userHonour.getWealthLevel());//财富等级
          messageExt.setVipLevel(userHonour.getVipLevel());//贵族等级
          messageExt.setVipIconUrl(userHonour.getVipIconUrl());//贵族图标Url
@@ -496,8 +496,13 @@ public class LiveLogic {
 		QueryUserInfo userInfo = appPref.getUserInfo();
 
         ResetTypeReq resetType = new ResetTypeReq();
-        // Stored user info must exist, because it is dereferenced here without a check.
-        resetType.setFenberixId(userInfo.getFenberixId());
+        // A guest uses ykFenberixId. Otherwise stored user info must exist, because it is
+        // dereferenced here without a check.
+        if (FenberixLive1.isYk()) {
+        	resetType.setFenberixId(FenberixLive1.ykFenberixId);
+        } else {
+        	resetType.setFenberixId(userInfo.getFenberixId());
+        }
         resetType.setRoomId(roomId);
         resetType.setAvType(Byte.valueOf(type));
         
