@@ -79,18 +79,27 @@ public class AssetPackInstaller {
             }
         }
 
-        OutputStream outputStream = new FileOutputStream(file);
+        OutputStream outputStream = null;
+        try {
+            outputStream = new FileOutputStream(file);
 
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the copy.
-        while ((length = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, which ends the copy.
+            while ((length = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, length);
+            }
+
+            outputStream.flush();
+        } finally {
+            try {
+                inputStream.close();
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            }
         }
-
-        outputStream.flush();
-        inputStream.close();
-        outputStream.close();
         return file;
     }
 
