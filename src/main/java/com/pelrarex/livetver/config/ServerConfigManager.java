@@ -186,6 +186,10 @@ public class ServerConfigManager {
     }
 
     public String getImageHost() {
+        return config.getImageHost();
+    }
+
+    public String getImHost() {
         return config.getImHost();
     }
 

@@ -58,8 +58,7 @@ public class IMClientManager {
         if (init) {
             return;
         }
-        // getImageHost返回的是配置里的IM主机
-        ConfigEntity.serverIP = ServerConfigManager.getInstance().getImageHost();
+        ConfigEntity.serverIP = ServerConfigManager.getInstance().getImHost();
         ClientCoreSDK.getInstance().init(context);
         ClientCoreSDK.getInstance().setChatBaseEvent(new ChatBaseEventImpl());
         ClientCoreSDK.getInstance().setChatTransDataEvent(new ChatTransDataEventImpl());
