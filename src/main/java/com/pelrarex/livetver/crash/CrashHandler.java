@@ -391,9 +391,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             json.put("desc", emptyStr);
             json.put("className", tag);
             json.put("rowNumber", 0);
-            // A null message leaves the key out, and postReport would then return false for this
-            // report.
-            json.put("message", ex.getMessage());
+            // A null message is sent as an empty string so that the key stays present.
+            String message = ex.getMessage();
+            if (message == null) {
+                message = "";
+            }
+            json.put("message", message);
             json.put("ip", AppInfoUtil.getIp());
             String imsi = AppInfoUtil.getImsi(context);
             if (imsi == null) {
@@ -412,7 +415,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     "sign",
                     SignUtil.sign(session.getOperationId()
                             + TimeUtil2.formatTime(time) + emptyStr
-                            + ex.getMessage()
+                            + message
                             + AppInfoUtil.getIp()
                             + "崩溃异常" + "YOUR_SIGN_KEY"));
 
