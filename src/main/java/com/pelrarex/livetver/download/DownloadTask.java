@@ -85,8 +85,10 @@ public class DownloadTask {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setRequestMethod("GET");
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IOException("HTTP " + conn.getResponseCode());
+        int status = conn.getResponseCode();
+        if (status != HttpURLConnection.HTTP_OK) {
+            conn.disconnect();
+            throw new IOException("HTTP " + status);
         }
         fileSize = conn.getContentLength();
         conn.disconnect();
@@ -162,6 +164,12 @@ public class DownloadTask {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setRequestProperty("Range", "bytes=" + from + "-" + end);
+        int status = conn.getResponseCode();
+        if (status != HttpURLConnection.HTTP_PARTIAL
+                && !(status == HttpURLConnection.HTTP_OK && from == 0 && end == fileSize - 1)) {
+            conn.disconnect();
+            throw new IOException("HTTP " + status + " for range " + from + "-" + end);
+        }
         InputStream in = conn.getInputStream();
         RandomAccessFile raf = new RandomAccessFile(saveFile, "rwd");
         try {
