@@ -134,7 +134,7 @@ public class IMClientManager {
                     roomId = currentRoomId;
                 }
                 if (roomId != null) {
-                    loginRoomIM(roomId);
+                    sendToServer(new IMObjectModel(2, null, roomId, YayaApplication.getUserManager().getImMobileLoginId(), 0));
                 }
             }
         }, ROOM_RELOGIN_MS, ROOM_RELOGIN_MS);
