@@ -47,6 +47,7 @@ public class GuildLogic {
 			proxyEsbReq.setData(TlvUtil.encodeTlvSignalBody(upPhoneAuthCodeReq, YayaService.tlvStore));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		proxyEsbReq.setRetureMsgCode(TlvUtil.getMsgCode(UpPhoneAuthCodeResp.class));
 		proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(UpPhoneAuthCodeResp.class));
@@ -85,6 +86,7 @@ public class GuildLogic {
 			proxyEsbReq.setData(TlvUtil.encodeTlvSignalBody(upPhoneAuthCodeReq, YayaService.tlvStore));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// As in upPhoneAuthCode, the reply is named by type, not tracked by uuid.
 		proxyEsbReq.setRetureMsgCode(TlvUtil.getMsgCode(UpPhoneAuthCodeResp.class));
@@ -121,6 +123,7 @@ public class GuildLogic {
 			proxyEsbReq.setData(TlvUtil.encodeTlvSignalBody(upPhoneAuthCodeReq, YayaService.tlvStore));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// The UpPhoneAuthCodeResp entry is keyed by the same uuid set on proxyEsbReq.
 		PendingResponseCache.put(uuid, new UpPhoneAuthCodeResp());
@@ -156,6 +159,7 @@ public class GuildLogic {
 			proxyEsbReq.setData(TlvUtil.encodeTlvSignalBody(bindingPhoneReq, YayaService.tlvStore));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// The BindingPhoneResp entry is keyed by the uuid generated above.
 		PendingResponseCache.put(uuid, new BindingPhoneResp());
@@ -190,6 +194,7 @@ public class GuildLogic {
 			proxyEsbReq.setData(TlvUtil.encodeTlvSignalBody(bindingPhoneReq, YayaService.tlvStore));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		// The caller's uuid is used as given, so it must equal the one set on proxyEsbReq above.
 		PendingResponseCache.put(uuid, new BindingPhoneResp());
