@@ -243,7 +243,7 @@ public class UserLogic {
         proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(SetUserMatResp.class));
         // This request sets both the return message code and module tag and a PendingResponseCache
         // entry, all under the one key uiKey.
-        PendingResponseCache.put(uiKey, new AuthResp());
+        PendingResponseCache.put(uiKey, new SetUserMatResp());
 
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
         c_2.a().d(proxyEsbReq);
