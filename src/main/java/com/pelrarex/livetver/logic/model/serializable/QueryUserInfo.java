@@ -117,7 +117,7 @@ public class QueryUserInfo extends TlvSignal implements Serializable{
 	 @TlvSignalField(tag=52)//贵族等级
 	 private Integer vipLevel;
 	 /**
-	  * Has no tag. setCreateTime copies its millisecond value into time, which is tagged.
+	  * Has no tag. setCreateTime copies its value in whole seconds into time, which is tagged.
 	  */
 	 private Timestamp createTime;
 	 @TlvSignalField(tag=53)//荣誉信息
@@ -432,14 +432,14 @@ public class QueryUserInfo extends TlvSignal implements Serializable{
 		return createTime;
 	}
 	/**
-	 * Stores the timestamp and copies its epoch milliseconds from getTime() into time. A null
+	 * Stores the timestamp and copies its epoch seconds, from getTime() / 1000, into time. A null
 	 * argument clears createTime but leaves time as it was.
 	 */
 	public void setCreateTime(Timestamp createTime) {
 		this.createTime = createTime;
 		if(createTime!=null)
 		{
-			this.time=createTime.getTime();
+			this.time=createTime.getTime() / 1000L;
 		}
 	}
 	public Integer getRoleId() {
