@@ -65,14 +65,16 @@ public class TcpConnection extends Thread {
         public void sessionOpened(IoSession session) {
             a_2.a(TAG, "sessionOpened");
             if (firstRunFlag) {
-                session.write(UuidUtil.newUuid());
-                a_2.a(TAG, "uuid=" + UuidUtil.newUuid());
+                String uuid = UuidUtil.newUuid();
+                session.write(uuid);
+                a_2.a(TAG, "uuid=" + uuid);
             }
         }
 
         @Override
         public void sessionClosed(IoSession session) throws InterruptedException {
             firstRunFlag = true;
+            secretKey = null;
 
 
             long now = System.currentTimeMillis();
@@ -208,6 +210,7 @@ public class TcpConnection extends Thread {
                 if (tlvSignal.getRetureMsgCode() != 0 && tlvSignal.getReturnModuleTag() != 0) {
                     defaultResp(tlvSignal.getReturnModuleTag(), tlvSignal.getRetureMsgCode(), ErrorCodes.NEG_FOUR_CODE, ErrorCodes.NETWORK_ERROR_MSG, tlvSignal.getUuid());
                 }
+                return;
             }
 
             if (ioSession != null && ioSession.isConnected()) {
