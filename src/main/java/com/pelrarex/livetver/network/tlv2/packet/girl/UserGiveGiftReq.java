@@ -514,7 +514,7 @@ public class UserGiveGiftReq extends TlvSignal {
                 ", imsi=" + imsi +
                 ", imei=" + imei +
                 ", mac=" + mac +
-                ", payPassword=" + payPassword +
+                ", payPassword=" + (payPassword == null ? null : "***") +
                 ", factory=" + factory +
                 ", model=" + model +
                 ", roomId=" + roomId +
