@@ -206,6 +206,24 @@ public class YaYaProvider extends ContentProvider {
 				orderBy = sortOrder;
 			}
 			break;
+		case TROOP_INFO:
+		case TROOP_INFO_ITEM:
+			qb.setTables("troop_info");
+			if (TextUtils.isEmpty(sortOrder)) {
+				orderBy = "_id ASC";
+			} else {
+				orderBy = sortOrder;
+			}
+			break;
+		case TROOP_SET_TABLE:
+		case TROOP_SET_TABLE_ITEM:
+			qb.setTables("troop_set_table");
+			if (TextUtils.isEmpty(sortOrder)) {
+				orderBy = "_id ASC";
+			} else {
+				orderBy = sortOrder;
+			}
+			break;
 		case GROUP_MSG:
 		case GROUP_MSG_ITEM:
 			qb.setTables("group_msg");
@@ -393,6 +411,8 @@ public class YaYaProvider extends ContentProvider {
 			qb.setProjectionMap(projectionMap);
 			qb.appendWhere("_id=" + uri.getPathSegments().get(1));
 			break;
+		case TROOP_INFO_ITEM:
+		case TROOP_SET_TABLE_ITEM:
 		case GROUP_MSG_ITEM:
 			qb.setProjectionMap(projectionMap);
 			qb.appendWhere("_id=" + uri.getPathSegments().get(1));
@@ -554,6 +574,12 @@ public class YaYaProvider extends ContentProvider {
 		case SYSTEM_MSG:
 			table = "system_msg";
 			break;
+		case TROOP_INFO:
+			table = "troop_info";
+			break;
+		case TROOP_SET_TABLE:
+			table = "troop_set_table";
+			break;
 		case GROUP_MSG:
 			table = "group_msg";
 			break;
@@ -702,6 +728,30 @@ public class YaYaProvider extends ContentProvider {
 			count = db.delete(table, where, selectionArgs);
 			break;
 
+		case TROOP_INFO:
+			table = "troop_info";
+			count = db.delete(table, selection, selectionArgs);
+			break;
+		case TROOP_INFO_ITEM:
+			table = "troop_info";
+			String troop_info_id = uri.getPathSegments().get(1);
+			where = "_id=" + troop_info_id + (!TextUtils.isEmpty(selection)
+					? " AND (" + selection + ')'
+							: "");
+			count = db.delete(table, where, selectionArgs);
+			break;
+		case TROOP_SET_TABLE:
+			table = "troop_set_table";
+			count = db.delete(table, selection, selectionArgs);
+			break;
+		case TROOP_SET_TABLE_ITEM:
+			table = "troop_set_table";
+			String troop_set_table_id = uri.getPathSegments().get(1);
+			where = "_id=" + troop_set_table_id + (!TextUtils.isEmpty(selection)
+					? " AND (" + selection + ')'
+							: "");
+			count = db.delete(table, where, selectionArgs);
+			break;
 		case GROUP_MSG:
 			table = "group_msg";
 			count = db.delete(table, selection, selectionArgs);
@@ -962,6 +1012,30 @@ public class YaYaProvider extends ContentProvider {
 			count = db.update(table, values, where, selectionArgs);
 			break;
 
+		case TROOP_INFO:
+			table = "troop_info";
+			count = db.update(table, values, selection, selectionArgs);
+			break;
+		case TROOP_INFO_ITEM:
+			table = "troop_info";
+			String troop_info_id = uri.getPathSegments().get(1);
+			where = "_id=" + troop_info_id + (!TextUtils.isEmpty(selection)
+					? " AND (" + selection + ')'
+							: "");
+			count = db.update(table, values, where, selectionArgs);
+			break;
+		case TROOP_SET_TABLE:
+			table = "troop_set_table";
+			count = db.update(table, values, selection, selectionArgs);
+			break;
+		case TROOP_SET_TABLE_ITEM:
+			table = "troop_set_table";
+			String troop_set_table_id = uri.getPathSegments().get(1);
+			where = "_id=" + troop_set_table_id + (!TextUtils.isEmpty(selection)
+					? " AND (" + selection + ')'
+							: "");
+			count = db.update(table, values, where, selectionArgs);
+			break;
 		case GROUP_MSG:
 			table = "group_msg";
 			count = db.update(table, values, selection, selectionArgs);
