@@ -54,7 +54,7 @@ public class DownloadManager2 implements DownloadListener {
 
 	@SuppressWarnings("deprecation")
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onOperationDownloadEvent(OperationDownloadEvent event) {
+	public synchronized void onOperationDownloadEvent(OperationDownloadEvent event) {
 		a_2.a(TAG, "onOperationDownloadEvent-" + event.getStatus());
 		if (event != null && event.getStatus().equals("1")) {
 			if (!ExternalStorageUtil.isExternalStorageMounted()) {
@@ -195,7 +195,7 @@ public class DownloadManager2 implements DownloadListener {
 	}
 
 	@Override
-	public void onError(String url, String error) {
+	public synchronized void onError(String url, String error) {
 		a_2.a(TAG, "ERROR URL:" + url);
         currentDownloader = null;
         c_2.a().d(
@@ -206,10 +206,11 @@ public class DownloadManager2 implements DownloadListener {
         msg.what = -1;
         msg.obj = error;
         handler.sendMessage(msg);
+        startNextDownload();
 	}
 
 	@Override
-	public void onComplete(String url, String filePath) {
+	public synchronized void onComplete(String url, String filePath) {
 		a_2.a(TAG, "COMPETE URL:" + url);
         currentDownloader = null;
         c_2.a()
