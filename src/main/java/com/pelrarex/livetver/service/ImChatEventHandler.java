@@ -91,8 +91,7 @@ public class ImChatEventHandler {
     }
 
     private void sendTextMessage(MessageItem item, int msgType) {
-        // userInfo is only assigned here, and the failure handlers below read it, so they depend
-        // on at least one send having run first.
+        // userInfo is assigned here before each send; the failure handlers read the session directly.
         userInfo = userSession.getUserInfo();
         basicInfo = ImChatUserLogic.setBasicInfo(userInfo);
         // msgType is always one of 0, 1, 2, 4 or 16 here, so it fits in a byte.
@@ -179,7 +178,7 @@ public class ImChatEventHandler {
                                 sendTextMessage(item, 1);
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
-                                ChatMessageProvider.updateSendState(context, userInfo.getFenberixId(), item.getTargetId(), 2, item.getUnique());
+                                ChatMessageProvider.updateSendState(context, userSession.getUserInfo().getFenberixId(), item.getTargetId(), 2, item.getUnique());
                                 //更新消息
                                 ImChatP2PResp imChatP2PResp = new ImChatP2PResp();
                                 imChatP2PResp.setResultCode(ErrorCodes.CANCELLED_CODE);
@@ -189,7 +188,7 @@ public class ImChatEventHandler {
                         }
                     } else {
                         //更新消息
-                        ChatMessageProvider.updateSendState(context, userInfo.getFenberixId(), item.getTargetId(), 2, item.getUnique());
+                        ChatMessageProvider.updateSendState(context, userSession.getUserInfo().getFenberixId(), item.getTargetId(), 2, item.getUnique());
                         ImChatP2PResp imChatP2PResp = new ImChatP2PResp();
                         imChatP2PResp.setResultCode(ErrorCodes.CANCELLED_CODE);
                         imChatP2PResp.setUuid(item.getUnique());
@@ -211,10 +210,10 @@ public class ImChatEventHandler {
             PendingResponseCache.remove(resp.getUnique());
         // Failure responses are matched by uuid, success responses by unique.
         if (!resp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {
-            ChatMessageProvider.updateSendState(context, userInfo.getFenberixId(), resp
+            ChatMessageProvider.updateSendState(context, userSession.getUserInfo().getFenberixId(), resp
                     .getTargetId(), 2 , resp.getUuid());
         } else {
-            ChatMessageProvider.updateSendState(context, userInfo.getFenberixId(), resp
+            ChatMessageProvider.updateSendState(context, userSession.getUserInfo().getFenberixId(), resp
                     .getTargetId(), 1 , resp.getUnique());
         }
     }
@@ -331,7 +330,7 @@ public class ImChatEventHandler {
                     break;
                 }
 
-                start = end;
+                start = end + 1;
                 end = Math.min(end + 10, available);
             }
         }
@@ -349,7 +348,7 @@ public class ImChatEventHandler {
     /**
      * 处理登陆后收到推送的云消息
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onImChatCloudLimitNotify(ImChatCloudLimitNotify notify) {
         a_2.a(logTag, notify.toString());
 
