@@ -24,7 +24,10 @@ import com.pelrarex.livetver.util.AppPreferences;
 import com.pelrarex.livetver.util.AppUtils;
 import com.pelrarex.livetver.util.StringUtil2;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,6 +51,7 @@ public class MessageNotifier {
 	private AppPreferences settings; // 设置引用
 	int minIntervalMs = 3000; // 最小报警间隔: 3s
 	Long lastNotifyTime = 0L; // 上次报警的时间
+	private final Set<Integer> postedIds = Collections.synchronizedSet(new HashSet<Integer>());
 
 	public MessageNotifier(Context context) {
 		this.context = context;
@@ -65,7 +69,16 @@ public class MessageNotifier {
 	}
 
 	public void cancelNotification() {
-		notificationManager.cancel(0);
+		cancelPostedNotifications();
+	}
+
+	private void cancelPostedNotifications() {
+		synchronized (postedIds) {
+			for (Integer id : postedIds) {
+				notificationManager.cancel(id);
+			}
+			postedIds.clear();
+		}
 	}
 
 	/**
@@ -73,7 +86,7 @@ public class MessageNotifier {
 	 */
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onCancelNotificationEvent(CancelNotificationEvent event) {
-		notificationManager.cancel(0);
+		cancelPostedNotifications();
 	}
 
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -102,14 +115,17 @@ public class MessageNotifier {
 				.setContentText(event.getMsgContent())
 				.setTicker(event.getMsgContent())
 				.setAutoCancel(true)
-				.setOngoing(false)
-				.setSound(alarmSound);
+				.setOngoing(false);
 
 		// lastNotifyTime starts at 0, so the first notification always passes the interval check.
 		long intervalds = System.currentTimeMillis() - lastNotifyTime;
 
 		// 间隔太短时不再重复振动和提示音
 		if (intervalds > minIntervalMs) {
+
+			if (settings.isSoundEnabled()) {
+				nBuilder.setSound(alarmSound);
+			}
 
 			// With both vibration and sound turned off, no defaults are set.
 			if (settings.isVibrateEnabled() && !settings.isSoundEnabled()) {
@@ -183,7 +199,9 @@ public class MessageNotifier {
 
 			// A new random id each time makes every message its own notification instead of
 			// replacing the last one.
-			notificationManager.notify(new Random().nextInt(Integer.MAX_VALUE), nBuilder.build());
+			int id = new Random().nextInt(Integer.MAX_VALUE);
+			postedIds.add(id);
+			notificationManager.notify(id, nBuilder.build());
 		}
 	}
 }
