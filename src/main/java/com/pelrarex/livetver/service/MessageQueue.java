@@ -37,7 +37,9 @@ public class MessageQueue {
 	 * be queued, because anything else fails the cast in doInBackground.
 	 */
 	public void enqueue(Object o) {
-		pendingQueue.addFirst(o);
+		synchronized (pendingQueue) {
+			pendingQueue.addFirst(o);
+		}
 	}
 
 	public void startProcessing(Context context) {
@@ -77,7 +79,10 @@ public class MessageQueue {
 			// Each message is handled inside its own try, so a failed decode is logged and the
 			// loop moves on to the next one.
 			while (!pendingQueue.isEmpty()) {
-				ImChatCloudLimitNotify event = (ImChatCloudLimitNotify) pendingQueue.removeLast();
+				ImChatCloudLimitNotify event;
+				synchronized (pendingQueue) {
+					event = (ImChatCloudLimitNotify) pendingQueue.removeLast();
+				}
 				Log.a("MessageQueue", "event:" + event);
 				// 推送消息转发
 				if (event.getSource().equals("PUSH")) {
