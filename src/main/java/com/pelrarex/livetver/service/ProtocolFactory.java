@@ -178,6 +178,7 @@ public class ProtocolFactory {
 		org.greenrobot.eventbus.c_2.a().c(this);
 		// Cancels the pending heartbeat timeout broadcast before the connection is closed.
 		scheduleTimeoutCheck();
+		handler.removeCallbacks(loginTimeoutTask);
 		stopConnection();
 	}
 	
@@ -188,7 +189,7 @@ public class ProtocolFactory {
 			// complete.
 			connection.start();
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
