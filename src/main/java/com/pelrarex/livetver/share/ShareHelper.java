@@ -79,7 +79,7 @@ public class ShareHelper {
     private String shareContent;                    //分享内容
     private String shareUrl;                        //分享连接
     String imageUrl;                                //分享图片连接
-    private boolean hasUrlTemplate = true;          //是否已获取链接模板
+    private boolean hasUrlTemplate = false;         //是否已获取链接模板
     private boolean giftOnShare = true;             //分享成功后是否赠送礼物
     /**
      * -1 is the default source. The values 0 to 3 pick per-entry analytics events. A Facebook or
@@ -244,11 +244,14 @@ public class ShareHelper {
 
         imageUrl = resolveImageUrl();
 
-        // Query values are concatenated as-is, and null ids become "null". sharecode has no
+        // The URL below is built anew without a template, so the template is asked for again.
+        hasUrlTemplate = false;
+        // Query values are concatenated as-is except hostname, which is percent-encoded, and null
+        // ids become "null". sharecode has no
         // separators. With prefix "P", Fenberix id 42 and a clock of 5000 ms it reads "P425000".
         shareUrl = "http://www.streamapp.example/show.html" +
                 "?roomid=" + roomId +
-                "&hostname=" + hostNickname +
+                "&hostname=" + Uri.encode(hostNickname) +
                 "&userid=" + userHelper.getFenberixId() +
                 "&hostid=" + hostId +
                 "&hostimage=" + imageUrl +

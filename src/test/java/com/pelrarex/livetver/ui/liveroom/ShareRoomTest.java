@@ -119,7 +119,7 @@ public class ShareRoomTest {
 		live.findViewById(R.id.btn_shareto_copy).performClick();
 		ClipboardManager clipboard = (ClipboardManager) live.getSystemService(Context.CLIPBOARD_SERVICE);
 		String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-		assertTrue(link, link.startsWith("http://www.streamapp.example/show.html?roomid=" + roomId + "&hostname=Anchor N1"));
+		assertTrue(link, link.startsWith("http://www.streamapp.example/show.html?roomid=" + roomId + "&hostname=Anchor%20N1"));
 		assertTrue(link, link.endsWith("&utm_source=copy"));
 		assertEquals(live.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
 
