@@ -95,7 +95,7 @@ public class GiftEventHandler {
                             UserGiveGiftNotify newEvent=null;
                             try {
                                 newEvent= (UserGiveGiftNotify)gift.clone();
-                                newEvent.setContinuousGoodsCount(newEvent.getContinuousGoodsCount() + i);
+                                newEvent.setContinuousGoodsCount((count+event.getContinuousGoodsCount()-1) + i);
                                 queue.add(newEvent);
                             } catch (Exception e) {
                                 e.printStackTrace();
