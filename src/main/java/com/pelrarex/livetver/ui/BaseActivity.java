@@ -53,7 +53,7 @@ public class BaseActivity extends FragmentActivity implements OnRespTimeOutListe
 		appConfig = YayaApplication.getInstance().getEngine();
 		tracker = ((YayaApplication) getApplication()).getTracker(
 				YayaApplication.TrackerType.APP_TRACKER);
-		tracker.setScreenName(BaseActivity.class.getSimpleName());
+		tracker.setScreenName(getClass().getSimpleName());
 		loadingDialog = new LoadingDialog2(this);
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		userManager = new AppPreferences(this);
