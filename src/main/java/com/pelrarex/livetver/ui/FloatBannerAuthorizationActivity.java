@@ -1,5 +1,6 @@
 package com.pelrarex.livetver.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
@@ -67,7 +68,11 @@ public class FloatBannerAuthorizationActivity extends BaseActivity implements
 								"com.huawei.systemmanager",
 								"com.huawei.notificationmanager.ui.NotificationManagmentActivity");
 						intent.setComponent(comp);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							IntentHelper.openHuaweiManager(this);
+						}
 					} else {
 						IntentHelper.openHuaweiManager(this);
 					}
