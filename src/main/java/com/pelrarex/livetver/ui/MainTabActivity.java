@@ -297,6 +297,9 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
                         }
 
                         try {
+                            if (downloadObserver != null) {
+                                getContentResolver().unregisterContentObserver(downloadObserver);
+                            }
                             downloadObserver = new DownloadChangeObserver(MainTabActivity.this, uiHandler, downloadId);
                             getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
                         } catch (Exception e) {
@@ -407,6 +410,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 					a_2.e(LOG_TAG, "pref:" + str);
 					for (String string : str.split("&")) {
 						int idx = string.indexOf("=");
+						if (idx < 0) continue;
 						String key = string.substring(0, idx);
 						String value = string.substring(idx + 1, string.length());
 						a_2.e(LOG_TAG, "key:" + key + " value:" + value);
@@ -419,6 +423,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 					a_2.e(LOG_TAG, "utm_content_new:" + utm_content_new);
 					for (String string : utm_content_new.split("&")) {
 						int idx = string.indexOf("=");
+						if (idx < 0) continue;
 						String key = string.substring(0, idx);
 						String value = string.substring(idx + 1, string.length());
 						a_2.e(LOG_TAG, "key:" + key + " value:" + value);
@@ -432,6 +437,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 					String[] strings = referrer.split("&");
 					for (String string : strings) {
 						int idx = string.indexOf("=");
+						if (idx < 0) continue;
 						String key = string.substring(0, idx);
 						String value = string.substring(idx + 1, string.length());
 						a_2.e(LOG_TAG, "key:" + key + " value:" + value);
@@ -862,10 +868,12 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean flag;
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
-            a_2.a("KEY", "main back");
-            moveTaskToBack(false);
-            flag = super.dispatchKeyEvent(event);
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() != KeyEvent.ACTION_UP) {
+                a_2.a("KEY", "main back");
+                moveTaskToBack(false);
+            }
+            flag = true;
         } else {
             flag = super.dispatchKeyEvent(event);
         }
