@@ -91,6 +91,7 @@ public class MessageActivity extends BaseActivity implements
 	private LoadingDialog2 loadingDialog2;
 	private RelativeLayout giftLayout;
 	private int pendingDownloads = 0;// 正在下载的礼物数
+	private boolean activityDestroyed = false;
 	private GiftAnimWeight giftAnimView;
 	private BigGiftView bigGiftView;
 
@@ -207,6 +208,10 @@ public class MessageActivity extends BaseActivity implements
 	}
 	@Override
 	protected void onDestroy() {
+		activityDestroyed = true;
+		giftHandler.removeCallbacksAndMessages(null);
+		secretaryHandler.removeCallbacksAndMessages(null);
+		loadingDialog2.dismiss();
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
@@ -729,6 +734,9 @@ public class MessageActivity extends BaseActivity implements
 	private Handler giftHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (activityDestroyed) {
+				return;
+			}
 			switch (msg.what) {
 			// Message 10 makes sure the resources exist before playing. The zip animation is
 			// preferred. Otherwise the static icon is fetched, and message 17 is posted once it is
@@ -839,6 +847,8 @@ public class MessageActivity extends BaseActivity implements
 						message.what = 17;
 						message.obj = info;
 						giftHandler.sendMessage(message);
+					} else {
+						loadingDialog2.dismiss();
 					}
 				}
 				break;
@@ -923,6 +933,7 @@ public class MessageActivity extends BaseActivity implements
 							headerCountView.setVisibility(View.GONE);
 						}
 						Drawable drawable = getResources().getDrawable(R.drawable.no_msg_icon);
+						drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 						emptyView.setCompoundDrawables(null, drawable, null, null);
 						emptyView.setText(getString(R.string.no_message_data));
 					} else {
