@@ -266,7 +266,7 @@ public class MutualMsgActivity extends BaseActivity implements
                         return true;
                     case R.id.userid:
                         ((TextView) view).setText("ID:" +
-                                cursor.getInt(cursor.getColumnIndex("userid")));
+                                cursor.getLong(cursor.getColumnIndex("userid")));
                         return true;
                     case R.id.nickname:
                         TextView nkView = ((TextView) view);
