@@ -90,7 +90,7 @@ public class MyHomeActivity extends BaseActivity implements View.OnClickListener
         // getLong returns 0 when the key is absent, so price is never null after this line.
         price = savedInstanceState.getLong("price");
         if (price != null && balanceText != null) {
-            balanceText.setText(getString(R.string.chat_live_fee, price));
+            balanceText.setText(getString(R.string.userinfo_douya, String.valueOf(price)));
         }
     }
 
