@@ -226,6 +226,9 @@ public class RichMsgActivity extends BaseActivity implements
                 // RichPush. Pushes with any other msgType are dropped without notice.
                 if (gson.fromJson(serviceStr, Respond.class).getMsgType() == 702) {
                     RichPush richPushMsg = gson.fromJson(serviceStr, RichPush.class);
+                    if (richPushMsg.getMsgObject().getFenberixId() != userId) {
+                        return;
+                    }
                     RichMsgItem richMsgItem = new RichMsgItem();
                     // Each push adds two rows at the end of the list: a type 2 row with no
                     // content, then the content row. Both are stamped with the device clock at
