@@ -113,6 +113,10 @@ public class SettingActivity extends BaseActivity implements
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (downloadObserver != null) {
+            getContentResolver().unregisterContentObserver(downloadObserver);
+            downloadObserver = null;
+        }
     }
 
     private void initViews() {
@@ -334,6 +338,9 @@ public class SettingActivity extends BaseActivity implements
 
                         try {
                             //注册监听器
+                            if (downloadObserver != null) {
+                                getContentResolver().unregisterContentObserver(downloadObserver);
+                            }
                             downloadObserver = new DownloadChangeObserver(SettingActivity.this, handler, downloadId);
                             // Watches the download provider so progress for downloadId reaches the
                             // handler. Registration failures are logged and ignored.
@@ -441,7 +448,9 @@ public class SettingActivity extends BaseActivity implements
                 case 0:
                     // The server's msg is shown whatever the result, but the switch flips only
                     // when arg1 is 0.
-                    showToast(msg.obj.toString());
+                    if (msg.obj != null) {
+                        showToast(msg.obj.toString());
+                    }
                     if (msg.arg1 == 0) { // 成功修改消息接收开关
                         if (settings.isAccessPush()) {
                             settings.setAccessPush(false);
