@@ -64,6 +64,7 @@ import com.pelrarex.livetver.util.ToastUtil;
 import com.pelrarex.livetver.view.widget.WealthLevelView;
 import com.pelrarex.network.protocol.packet.chatroom.ControlGagResp;
 import com.pelrarex.network.protocol.packet.chatroom.RoomGagCancelNotify;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -143,12 +144,8 @@ public class UserInfoFragment extends CallbackFragment implements View.OnClickLi
         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             // Reset here so the pre-draw pass that follows this load may blur again.
             blurring = false;
-            try{
-                // Waits one second on the callback thread before reading blurView's height.
-                Thread.sleep(1000);
-            }catch(Exception ex){
-                ex.printStackTrace();
-            }
+            // The loader calls back on the main thread, which must not wait here; blurView is laid
+            // out by the time a user info answer arrives.
             int with = DensityUtil.getScreenWidth(getActivity());
             // The background is sized to screen width by blurView height, so the snapshot covers
             // the area that gets blurred.
@@ -542,14 +539,14 @@ public class UserInfoFragment extends CallbackFragment implements View.OnClickLi
             case 3://拉黑
                 if (!userAccount.getFenberixId().equals(targetUserId) && userAccount.getFenberixId().equals(event.getUserId())) {
                     // Icons change only if the affected user is the one shown. Blocking also
-                    // resets the follow icon to not followed. blackStatus is updated either way.
+                    // resets the follow icon to not followed. blackStatus is updated with them.
                     if (targetUserId != null && targetUserId.equals(event.getOperId())) {
                         blackImage.setImageResource(R.drawable.icon_block_page);
                         focusState = 0;
                         followImage.setImageDrawable(getResources().getDrawable(focusState == 0 ?
                                 R.drawable.icon_follow_page : R.drawable.icon_following_page));
+                        blackStatus = 1;
                     }
-                    blackStatus = 1;
                 }
                 break;
             case 4:
@@ -653,8 +650,9 @@ public class UserInfoFragment extends CallbackFragment implements View.OnClickLi
             followImage.setImageDrawable(getResources().getDrawable(focusState == 0 ?
                     R.drawable.icon_follow_page : R.drawable.icon_following_page));
         }
-        // Fires for whichever user is shown, whenever their level exceeds the stored level.
-        if(user.getWealthLevel() > userAccount.getWealthLevel()){
+        // Fires only on the user's own profile, whenever their level exceeds the stored level.
+        if(targetUserId != null && targetUserId.equals(userAccount.getFenberixId())
+                && user.getWealthLevel() > userAccount.getWealthLevel()){
             EventTracker.trackLevelAchieved(getActivity(), user.getWealthLevel());
         }
 
@@ -665,11 +663,13 @@ public class UserInfoFragment extends CallbackFragment implements View.OnClickLi
 
             ImageLoaderUtil.displayImage(user.getIconUrl(), iconImage,
                     DisplayOptionsFactory.buildOptions(R.drawable.default_head_icon, 100));
+            String bgUrl;
             if(TextUtils.isEmpty(user.getBigIcon())) {
-                user.getIconUrl();
+                bgUrl = user.getIconUrl();
             } else {
-                user.getBigIcon();
+                bgUrl = user.getBigIcon();
             }
+            ImageLoader.getInstance().displayImage(bgUrl, topBgImage, imageLoadingListener);
 
         }
 
