@@ -82,6 +82,8 @@ public class AlbumCommentAdapter extends BaseAdapter {
             // Replaces emoticon codes in the text with image spans.
             final SpannableString ss = FaceConversionUtil.getInstace().getExpressionString(context, tempStr);
             holderView.contentText.setText(ss);
+        } else {
+            holderView.contentText.setText("");
         }
         QueryUserInfo queryUserInfo = reply.getQueryUserInfo();
 
@@ -112,6 +114,12 @@ public class AlbumCommentAdapter extends BaseAdapter {
                         holderView.sexIcon.setImageResource(R.drawable.male_icon);
                 }
             }
+        } else {
+            holderView.avatar.setImageDrawable(null);
+            holderView.charmIcon.setImageDrawable(null);
+            holderView.sexIcon.setImageDrawable(null);
+            holderView.nickName.setText("");
+            holderView.timeText.setText(TimeUtil2.formatTime(reply.getTime()));
         }
         return convertView;
     }
