@@ -349,8 +349,10 @@ public class ChatAdapter extends BaseAdapter {
                             playingVoiceText = messages.get(position).getText();
                             if (audioPlayer.isPlaying()) {
                                 audioPlayer.stopAudio();
-                                playingVoiceDrawable.stop();
-                                playingVoiceDrawable.selectDrawable(0);
+                                if (playingVoiceDrawable != null) {
+                                    playingVoiceDrawable.stop();
+                                    playingVoiceDrawable.selectDrawable(0);
+                                }
 
                                 AnimationDrawable oldPlayingVoiceDrawable = playingVoiceDrawable;
                                 playingVoiceDrawable = (AnimationDrawable) drawable;
@@ -517,7 +519,7 @@ public class ChatAdapter extends BaseAdapter {
                 });
             } else {
                 if (ImageLoaderUtil.isImageCached(parts[1])) {
-                    setImageRatioSize(holder.imageView, parts[3]);
+                    setImageRatioSize(holder.imageView, parts.length >= 4 ? parts[3] : null);
                     ImageLoaderUtil.displayImage(parts[2], holder.imageView, DisplayOptionsFactory.picOptions());
                 } else {
                     setImageRatioSize(holder.imageView, null);
@@ -1289,13 +1291,12 @@ public class ChatAdapter extends BaseAdapter {
             this.voiceBackground = v.getBackground();
             this.position = position;
             this.autoPlayNext = autoPlayNext;
-
-            // Binding the row, not tapping it, records this message's text as the playing one.
-            playingVoiceText = messages.get(position).getText();
         }
 
         @Override
         public void onClick(View v) {
+            // Tapping the row records this message's text as the playing one.
+            playingVoiceText = messages.get(position).getText();
             if (audioPlayer.isPlaying()) {
                 audioPlayer.stopAudio();
                 if (playingVoiceDrawable != null) {
