@@ -113,7 +113,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				holder = new SystemHolder(inflate);
 				break;
 			case 4:
-				return null;
+				holder = new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {
+				};
+				break;
 			// Unknown types fall back to the plain chat layout; the default case in
 			// onBindViewHolder binds them the same way.
 			default:
@@ -277,19 +279,22 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		JsbHolder gh = ((JsbHolder) holder);
 		gh.nameText.setText(bean.getNickname() + "");
 		final JsbHolder jsbHolder = gh;
+		jsbHolder.resultImage.setTag(bean);
 		//快照标识
 		if (bean.getSnapChatFlag() == 0) {
 			jsbHolder.resultImage.setBackgroundResource(R.drawable.dice_anim);
 			final AnimationDrawable animation = (AnimationDrawable) jsbHolder.resultImage.getBackground();
 			animation.start();
 			// After 2000 ms the animation stops and the final face is swapped in on the same
-			// holder.
+			// holder, if it still shows this bean.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 
 					animation.stop();
-					jsbHolder.resultImage.setBackgroundResource(diceImages[bean.getDice() - 1]);
+					if (jsbHolder.resultImage.getTag() == bean) {
+						jsbHolder.resultImage.setBackgroundResource(diceImages[bean.getDice() - 1]);
+					}
 				}
 			}, 2000);
 			//设置快照标识为true
@@ -311,20 +316,23 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		DiceHolder gh = ((DiceHolder) holder);
 		gh.nameText.setText(this.messages.get(position).getNickname() + "");
 		final DiceHolder diceHolder = gh;
+		diceHolder.resultImage.setTag(bean);
 		//快照标识
 		if (bean.getSnapChatFlag() == 0) {
 		diceHolder.resultImage.setBackgroundResource(R.drawable.jsb_anim);
 			final AnimationDrawable animation = (AnimationDrawable) diceHolder.resultImage.getBackground();
 			animation.selectDrawable(bean.getDice());
 			animation.start();
+			//设置快照标识为true
+			bean.setSnapChatFlag(1);
 
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 				animation.stop();
-				diceHolder.resultImage.setBackgroundResource(jsbImages[bean.getDice() - 1]);
-					//设置快照标识为true
-				bean.setSnapChatFlag(1);
+				if (diceHolder.resultImage.getTag() == bean) {
+					diceHolder.resultImage.setBackgroundResource(jsbImages[bean.getDice() - 1]);
+				}
 					if (messages.size() - 1 >= position && messages.get(position) != null) {
 					messages.set(position, bean);
 					}
