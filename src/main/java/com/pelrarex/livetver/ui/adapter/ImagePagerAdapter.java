@@ -50,7 +50,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * ViewPager adapter that shows one album photo per page, with its comment text, reply and praise
@@ -70,6 +72,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	private int roleId;
 	private AppPreferences userInfo;
 	private int refreshCount;
+	private Set<Object> praisedAlbumIds = new HashSet<Object>();
 	// 长按图片弹出对话框
 	private UserMenuDialog actionDialog;
 	private List<ActionItem> actionItems;
@@ -285,15 +288,18 @@ public class ImagePagerAdapter extends PagerAdapter {
 			messageText.setText("0");
 		}
 
+		final boolean praisedLocally = praisedAlbumIds.contains(albums.get(position).getAlbumId())
+				&& albums.get(position).getUserPiaiseState() != null
+				&& albums.get(position).getUserPiaiseState().equals(0);
 		if (albums.get(position).getPraiseCount() != null) {
-			praiseText.setText(albums.get(position).getPraiseCount() + "");
+			praiseText.setText(albums.get(position).getPraiseCount() + (praisedLocally ? 1 : 0) + "");
 		} else {
-			praiseText.setText("0");
+			praiseText.setText(praisedLocally ? "1" : "0");
 		}
 		// State 0 means not yet praised. A null state leaves both icons hidden, which also
 		// disables the praise tap below, since that tap checks unpraiseIcon.
 		if (albums.get(position).getUserPiaiseState() != null) {
-			if (albums.get(position).getUserPiaiseState().equals(0)) {
+			if (albums.get(position).getUserPiaiseState().equals(0) && !praisedLocally) {
 				unpraiseIcon.setVisibility(View.VISIBLE);
 				praiseIcon.setVisibility(View.GONE);
 			} else {
@@ -415,6 +421,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 						}
 						AlbumLogic.praiseAlbum(userInfo.getFenberixId(), albums.get(position)
 								.getAlbumId());
+						praisedAlbumIds.add(albums.get(position).getAlbumId());
 						unpraiseIcon.setVisibility(View.GONE);
 						praiseIcon.setVisibility(View.VISIBLE);
 						if (albums.get(position).getPraiseCount() != null) {
