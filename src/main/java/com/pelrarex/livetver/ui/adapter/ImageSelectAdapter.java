@@ -32,8 +32,8 @@ public class ImageSelectAdapter extends BaseAdapter {
     private RelativeLayout.LayoutParams itemLayoutParams;
     private boolean selectMode = false;
     /**
-     * Invariant: convertViews.get(i) is the view for position i. This holds only while first-time
-     * positions arrive as 0, 1, 2, … in order.
+     * Invariant: convertViews.get(i) is the view for position i. Positions not yet built hold
+     * null.
      */
     private int maxLoadedPosition = -1;
     private ArrayList<View> convertViews;
@@ -84,18 +84,21 @@ public class ImageSelectAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         View retView = null;
         ViewHolder viewHolder;
-        // A position at or below the highest one built so far reuses its cached view.
-        if (position == maxLoadedPosition || position < maxLoadedPosition) {
+        // A position whose view was already built reuses its cached view.
+        if (position < convertViews.size() && convertViews.get(position) != null) {
             retView = convertViews.get(position);
             viewHolder = (ViewHolder)retView.getTag();
         } else {
             viewHolder = new ViewHolder();
-            maxLoadedPosition = position;
+            maxLoadedPosition = Math.max(maxLoadedPosition, position);
             retView = LayoutInflater.from(context).inflate(R.layout.guild_bar_imgsel_item, null);
             viewHolder.imageView = (ImageView) retView.findViewById(R.id.iv_imgsel_item);
             viewHolder.checkBox = (CheckBox)retView.findViewById(R.id.checkbox_imgsel_item);
             retView.setTag(viewHolder);
-            convertViews.add(retView);
+            while (convertViews.size() <= position) {
+                convertViews.add(null);
+            }
+            convertViews.set(position, retView);
         }
 
         viewHolder.imageView.setImageResource(R.drawable.pic_default);
@@ -129,6 +132,8 @@ public class ImageSelectAdapter extends BaseAdapter {
 
         if (selectMode) {
             viewHolder.checkBox.setVisibility(View.GONE);
+        } else {
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
         }
 
         retView.setOnClickListener(new ItemClickListener(position, viewHolder.checkBox));
