@@ -128,7 +128,7 @@ public class RankListAdapter extends BaseAdapter {
                 }
             }
 
-            String iconUrl = consumer.getQueryUserInfo().getIconUrl();
+            String iconUrl = consumer.getQueryUserInfo() != null ? consumer.getQueryUserInfo().getIconUrl() : null;
             // A blank URL shows the default avatar, so a recycled row never keeps another user's
             // picture.
             if(TextUtil.isNotBlank(iconUrl)){
@@ -137,8 +137,9 @@ public class RankListAdapter extends BaseAdapter {
                 holder.headIconView.setImageResource(R.drawable.default_head_icon);
             }
 
-            if (consumer.getQueryUserInfo().getHonourInfo().getWealthLevel() == 0
-                    && consumer.getQueryUserInfo().getHonourInfo().getChairCharmLevel() == 0) {
+            if (consumer.getQueryUserInfo() == null || consumer.getQueryUserInfo().getHonourInfo() == null
+                    || (consumer.getQueryUserInfo().getHonourInfo().getWealthLevel() == 0
+                    && consumer.getQueryUserInfo().getHonourInfo().getChairCharmLevel() == 0)) {
                 holder.charmIconView.setVisibility(View.GONE);
                 holder.wealthIconView.setVisibility(View.GONE);
             } else if (consumer.getQueryUserInfo().getHonourInfo().getWealthLevel() > consumer.getQueryUserInfo().getHonourInfo().getChairCharmLevel()) {
@@ -159,15 +160,15 @@ public class RankListAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
 
-            String nickName = consumer.getQueryUserInfo().getNickName();
+            String nickName = consumer.getQueryUserInfo() != null ? consumer.getQueryUserInfo().getNickName() : null;
             // The user id is shown when the nickname is blank.
-            String text = String.valueOf(consumer.getQueryUserInfo().getFenberixId());
+            String text = consumer.getQueryUserInfo() != null ? String.valueOf(consumer.getQueryUserInfo().getFenberixId()) : "";
             if (TextUtil.isNotBlank(nickName)) {
                 text = nickName;
             }
             holder.nickNameText.setText(text);
 
-            Integer contribution = consumer.getQueryUserInfo().getContribution();
+            Integer contribution = consumer.getQueryUserInfo() != null ? consumer.getQueryUserInfo().getContribution() : null;
             String contributionText = "0";
             // A missing contribution is shown as "0".
             if (contribution != null) {
