@@ -126,8 +126,8 @@ public class RichMsgAdapter extends BaseAdapter {
 			try {
 
 				// Content is parsed again on every bind, and only the message's first item is
-				// shown. A JsonSyntaxException is only logged, and the row's views are left as set
-				// by any earlier bind.
+				// shown. A JsonSyntaxException is logged, and the row's views and click target are
+				// cleared.
 				final RichPush push = new Gson().fromJson(content, RichPush.class);
 				if (StringUtil2.isNotEmpty(push.getMsgObject().getItems().get(0).getTitle())) {
 					holder.titleView.setText(push.getMsgObject().getItems().get(0).getTitle());
@@ -156,6 +156,10 @@ public class RichMsgAdapter extends BaseAdapter {
 				});
 			} catch (JsonSyntaxException je) {
 				je.printStackTrace();
+				holder.titleView.setText(" ");
+				holder.coverView.setImageDrawable(null);
+				holder.summaryView.setVisibility(View.GONE);
+				holder.layout.setOnClickListener(null);
 			}
 		} else if (viewType == 2) {// 时间
 			TimeHolder holder;
@@ -200,6 +204,8 @@ public class RichMsgAdapter extends BaseAdapter {
 
 			} catch (JsonSyntaxException je) {
 				je.printStackTrace();
+				holder.listView.setAdapter(null);
+				holder.listView.setOnItemClickListener(null);
 			}
 		} else if (viewType == 3) {// 游戏
 			GameHolder holder;
@@ -218,10 +224,10 @@ public class RichMsgAdapter extends BaseAdapter {
 			try {
 				a_2.a(TAG, "----------------------contenxt:" + content);
 				final RichPush push = new Gson().fromJson(content, RichPush.class);
-				// Prefixing "" turns a null title or summary into the text "null".
-				holder.titleView.setText("" + push.getMsgObject().getItems().get(0).getTitle());
+				// A null title or summary is shown as empty text.
+				holder.titleView.setText(push.getMsgObject().getItems().get(0).getTitle() != null ? push.getMsgObject().getItems().get(0).getTitle() : "");
 				ImageLoaderUtil.displayImage(push.getMsgObject().getItems().get(0).getCoverUrl(), holder.coverView, DisplayOptionsFactory.roomOptions());
-				holder.summaryView.setText("" + push.getMsgObject().getItems().get(0).getSummary());
+				holder.summaryView.setText(push.getMsgObject().getItems().get(0).getSummary() != null ? push.getMsgObject().getItems().get(0).getSummary() : "");
 
 				// 点击跳转
 				holder.layout.setOnClickListener(new View.OnClickListener() {
@@ -234,6 +240,10 @@ public class RichMsgAdapter extends BaseAdapter {
 				});
 			} catch (JsonSyntaxException je) {
 				je.printStackTrace();
+				holder.titleView.setText("");
+				holder.coverView.setImageDrawable(null);
+				holder.summaryView.setText("");
+				holder.layout.setOnClickListener(null);
 			}
 		}
 		return convertView;
