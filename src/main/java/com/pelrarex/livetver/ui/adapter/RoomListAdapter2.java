@@ -177,9 +177,14 @@ public class RoomListAdapter2 extends BaseRecyclerAdapter {
                 if (locationInfo.province != null && !locationInfo.province.isEmpty()) {
                     sb.append(locationInfo.province + ", ");
                 }
-                // The country is always appended, and city and province only when they are
-                // non-empty. For example, city "A", empty province and country "B" gives "A, B".
-                sb.append(locationInfo.country);
+                // City, province and country are each appended only when they are non-empty, and
+                // without a country the trailing separator is dropped. For example, city "A",
+                // empty province and country "B" gives "A, B".
+                if (locationInfo.country != null && !locationInfo.country.isEmpty()) {
+                    sb.append(locationInfo.country);
+                } else if (sb.length() > 0) {
+                    sb.setLength(sb.length() - 2);
+                }
                 holder.locationText.setText(sb.toString());
                 // The same buffer is reused for the language and category texts, so it must be
                 // cleared between uses.
