@@ -130,7 +130,7 @@ public class SubjectAdapter extends BaseAdapter implements View.OnClickListener
             // Drops a leading "#topic#" tag: "#news#hello" becomes "hello". The search starts at
             // index 1 to skip the opening '#'. With no second '#', indexOf gives -1, +1 makes 0,
             // and the whole text is kept.
-            contentStr = contentStr.substring(contentStr.indexOf('#', 1) + 1);
+            contentStr = contentStr.startsWith("#") ? contentStr.substring(contentStr.indexOf('#', 1) + 1) : contentStr;
             spannableString = FaceConversionUtil.getInstace().getExpressionString(context, contentStr);
             // Content whose text is the literal "null" is treated as having no content.
             if (spannableString != null && spannableString.toString().equals("null"))
@@ -425,6 +425,8 @@ public class SubjectAdapter extends BaseAdapter implements View.OnClickListener
                     if (playingAnimation != null) {
                         playingAnimation.stop();
                     }
+                    holder.playButton.setImageResource(R.drawable.voice_bg_04);
+                    playingVoicePath = null;
                     return;
                 } else {
                     audioPlayer.stopAudio();
@@ -495,6 +497,7 @@ public class SubjectAdapter extends BaseAdapter implements View.OnClickListener
             contentText.setVisibility(View.GONE);
             countText.setVisibility(View.GONE);
             tagView.setVisibility(View.GONE);
+            playButton.setImageResource(R.drawable.voice_bg_04);
         }
     }
 }
