@@ -169,7 +169,7 @@ public class SubjectListAdapter extends BaseAdapter {
 				// Drops a leading "#...#" block by searching for the second '#' from index 1. For
 				// example, "#topic#hello" gives 6 and shows "hello". With no such '#', indexOf
 				// gives -1 and substring(0) keeps the whole text.
-				int a_endIndex = con.indexOf('#', 1);
+				int a_endIndex = con.startsWith("#") ? con.indexOf('#', 1) : -1;
 				con = con.substring(a_endIndex + 1);
 				SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(context, con);
 				// The expression conversion may yield the text "null"; in that case the content
@@ -410,12 +410,14 @@ public class SubjectListAdapter extends BaseAdapter {
 		 */
 		public void resetViews(){
 			icon.setImageResource(R.drawable.default_group_icon);
+			name.setText("");
 			singleImage.setVisibility(View.GONE);
 			gridView.setVisibility(View.GONE);
 			content.setVisibility(View.GONE);
 			
 			voiceView.setVisibility(View.GONE);
 			playVoiceButton.setImageResource(R.drawable.voice_bg_04);
+			duration.setText("");
 			
 			praiseCountText.setVisibility(View.GONE);
 			praisedCountText.setVisibility(View.GONE);
