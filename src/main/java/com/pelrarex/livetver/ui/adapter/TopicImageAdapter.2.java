@@ -56,7 +56,7 @@ public class TopicImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Sizing and image loading happen only when a new row is inflated.
+		// Sizing happens only when a new row is inflated; the image is loaded for every position.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.topic_image, null);
@@ -64,13 +64,15 @@ public class TopicImageAdapter extends BaseAdapter {
 					.findViewById(R.id.imageView);
 			photoView.setPadding(5, 5, 5, 5);
 			photoView.setLayoutParams(layoutParams);
-			// If one image fails to load, the failure is logged and the row is still returned.
-			try {
-				ImageLoaderUtil.displayImageWithOptions(paths.get(position), photoView,
-						DisplayOptionsFactory.loadingOptions());
-			} catch (Exception e) {
-				Log.d("UploadImageGridAdapter", "image error");
-			}
+		}
+		ImageView photoView = (ImageView) convertView
+				.findViewById(R.id.imageView);
+		// If one image fails to load, the failure is logged and the row is still returned.
+		try {
+			ImageLoaderUtil.displayImageWithOptions(paths.get(position), photoView,
+					DisplayOptionsFactory.loadingOptions());
+		} catch (Exception e) {
+			Log.d("UploadImageGridAdapter", "image error");
 		}
 		return convertView;
 	}
