@@ -104,12 +104,12 @@ public class GuildTextBarActivity extends BaseActivity {
     /**
      * Set while one picture upload is in flight. The upload thread waits on it.
      */
-    private boolean picUploading;
+    private volatile boolean picUploading;
 
     /**
      * Keeps the upload loop running. Cleared on an upload or network failure.
      */
-    private boolean publishing = false;
+    private volatile boolean publishing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -346,7 +346,8 @@ public class GuildTextBarActivity extends BaseActivity {
 
                     // Above 140 characters the counter stays at 140/140.
                     if (s.length() > 140) {
-                        InputFilter[] filters = {new InputFilter.LengthFilter(s.length())};
+                        s.delete(140, s.length());
+                        InputFilter[] filters = {new InputFilter.LengthFilter(140)};
                         contentEdit.setFilters(filters);
                         contentCountView.setText("140/" + 140);
                     } else {
@@ -630,6 +631,10 @@ public class GuildTextBarActivity extends BaseActivity {
                 }
             });
 
+            publishing = false;
+            if (handler != null) {
+                handler.sendEmptyMessage(100);
+            }
             return;
         }
         //判断是否退出登录
@@ -643,6 +648,10 @@ public class GuildTextBarActivity extends BaseActivity {
             });
             // Removes the file at filePath before returning.
             FileUtils.deleteFile(filePath);
+            publishing = false;
+            if (handler != null) {
+                handler.sendEmptyMessage(100);
+            }
             return ;
         }
 
@@ -656,12 +665,13 @@ public class GuildTextBarActivity extends BaseActivity {
 
         HttpReqUtil.uploadPic("1",filePath,maxPicSize, new UploadResultListener() {
             public void notify(int result, String resultStr) {
-                // Cleared first so the upload loop can move on whatever the outcome.
-                picUploading = false;
+                // Cleared last, whatever the outcome, so the upload loop moves on only after this
+                // result has been handled.
                 if (ErrorCodes.ZERO_CODE.longValue() == result) {
                     // An empty body and a body that cannot be parsed are both reported as an
                     // upload failure (what = 100).
                     if (StringUtil2.isEmptyOrNull(resultStr)) {
+                        publishing = false;
                         if (handler != null) {
                             Message msg = Message.obtain();
                             msg.what = 100;
@@ -674,6 +684,7 @@ public class GuildTextBarActivity extends BaseActivity {
                         } catch (Exception e) {
                         }
                         if (response == null) {
+                            publishing = false;
                             if (handler != null) {
                                 Message msg = Message.obtain();
                                 msg.what = 100;
@@ -708,12 +719,14 @@ public class GuildTextBarActivity extends BaseActivity {
                         }
                     }
                 } else {
+                    publishing = false;
                     if (handler != null) {
                         Message msg = Message.obtain();
                         msg.what = 100;
                         handler.sendMessage(msg);
                     }
                 }
+                picUploading = false;
             }
 
         });
@@ -765,7 +778,7 @@ public class GuildTextBarActivity extends BaseActivity {
                     // Pictures upload one at a time. The loop waits in 200 ms steps while
                     // picUploading is set, and starts the next file only once the previous
                     // callback has cleared it. An early return from uploadPic (empty path, logged
-                    // out) never sets the flag, so the loop moves straight on to the next index.
+                    // out) or a failed upload clears publishing, so the loop stops.
                     while (true){
                         if(picUploading){
                             try {
@@ -773,7 +786,7 @@ public class GuildTextBarActivity extends BaseActivity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                        }else{
+                        }else if(publishing){
                             uploadPic(photoPaths.get(index), index);
                             index++;
                         }
