@@ -110,13 +110,13 @@ public class GuildVoiceBarActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guild_voice_page);
 		EventBus.getDefault().register(this);
+		slogan = getIntent().getStringExtra("slogan");
 		initViews();
 		initListeners();
 		StatusBarUtil.setStatusBarColor(this, false, getResources().getColor(R.color.title_bg));
 		// -1 stands in when the intent carries no room id.
 		roomId = getIntent().getLongExtra("roomID", -1L);
 		roomName = getIntent().getStringExtra("roomName");
-		slogan = getIntent().getStringExtra("slogan");
 		recordService = new AudioAmrFileRecordService();
 		playService = new AudioAmrFilePlayService();
 		progressDialog = new ProgressDialog(this);
@@ -427,6 +427,8 @@ public class GuildVoiceBarActivity extends BaseActivity{
 			loadingDialog.showWithMessage(getString(R.string.uploading_voice_tip),true);
 			Log.a(logTag, "voicePath:"+path);
 			if (!FileUtils.fileExists(path)){
+				uploadingSlogan = false;
+				loadingDialog.dismiss();
 				ToastUtil.show(this, getString(R.string.voice_file_not_exist));
 				return;
 			}
@@ -463,6 +465,7 @@ public class GuildVoiceBarActivity extends BaseActivity{
 							}
 						}
 					}else{
+						uploadingSlogan = false;
 						ToastUtil.show(GuildVoiceBarActivity.this, getString(R.string.upload_voice_fail));
 						if(loadingDialog.isShowing()){
 							loadingDialog.dismiss();
@@ -566,7 +569,15 @@ public class GuildVoiceBarActivity extends BaseActivity{
 				progressDialog.dismiss();
 				String result = (String)msg.obj;
 				Gson gson = new Gson();
-				PublishSubjectResp resp = gson.fromJson(result, PublishSubjectResp.class);
+				PublishSubjectResp resp = null;
+				try {
+					resp = gson.fromJson(result, PublishSubjectResp.class);
+				} catch (JsonSyntaxException e) {
+				}
+				if(resp == null){
+					ToastUtil.show(GuildVoiceBarActivity.this, getString(R.string.upload_voice_fail));
+					break;
+				}
 				if(GuildVoiceUtil.isSuccessResult(resp.getResult())){
 					if(TextUtil.isNotBlank(roomName)){
 						String[] strSplit = roomName.split("_");
@@ -637,6 +648,7 @@ public class GuildVoiceBarActivity extends BaseActivity{
 					-1,
 					R.string.chat_status_ok, setUserInfoGirlResp.getMsg(), true, null);
 			dialog.show();
+			uploadingSlogan = false;
 		}
 	}
 	
