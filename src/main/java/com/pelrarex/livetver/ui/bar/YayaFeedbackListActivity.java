@@ -121,12 +121,13 @@ public class YayaFeedbackListActivity extends BaseActivity implements View.OnCli
 						Log.a(tag6, "result:" + result + " resultStr:" + resultStr);
 						// Only a success code with a non-empty body is delivered; any other reply
 						// is dropped and the entry stays as it was.
-						if (handler != null && !StringUtils.isEmpty(resultStr)) {
+						Handler h = handler;
+						if (h != null && !StringUtils.isEmpty(resultStr)) {
 							if (result == ErrorCodes.ZERO_CODE) {
 								Message msg = Message.obtain();
 								msg.what = 2;
 								msg.obj = resultStr;
-								handler.sendMessage(msg);
+								h.sendMessage(msg);
 							}
 						}
 					}
@@ -202,6 +203,7 @@ public class YayaFeedbackListActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		// Pending messages are dropped and the handler is cleared so that no reply touches views
 		// after destroy.
 		if (handler != null) {
