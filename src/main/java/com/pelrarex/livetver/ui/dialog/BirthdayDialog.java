@@ -3,6 +3,7 @@ package com.pelrarex.livetver.ui.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.format.Time;
 import android.view.Gravity;
@@ -96,9 +97,9 @@ public class BirthdayDialog extends Dialog {
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         okButton = (Button) findViewById(R.id.btn_ok);
 
-        // On system version "2.3.5" the picker gets no maximum date; everywhere else dates after
+        // Before API 11 the picker gets no maximum date; everywhere else dates after
         // now cannot be picked.
-        if (!AppInfoUtil.getSystemVersion().equals("2.3.5") && !AppInfoUtil.getSystemVersion().equals("2.3.5")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             datePicker.setMaxDate(System.currentTimeMillis());
             a_2.a(logTag, AppInfoUtil.getSystemVersion());
             a_2.a(logTag, System.currentTimeMillis() + "");
