@@ -75,10 +75,15 @@ public class SelectGiftCountDialog extends Dialog {
 			public void onClick(View paramView) {
 				String giftCountValue = countInput.getText().toString();
 				int giftCount = 0;
-				// Empty input gives 0. Non-numeric or out-of-int-range text makes parseInt throw
-				// NumberFormatException before the listener or dismiss runs.
-				if (StringUtil2.isNotEmpty(giftCountValue))
-					giftCount = Integer.parseInt(giftCountValue);
+				// Empty input gives 0. Non-numeric or out-of-int-range text leaves the dialog
+				// open without calling the listener.
+				if (StringUtil2.isNotEmpty(giftCountValue)) {
+					try {
+						giftCount = Integer.parseInt(giftCountValue);
+					} catch (NumberFormatException e) {
+						return;
+					}
+				}
 				
 				// Unlike cancel, OK calls the listener before dismissing.
 				if (callback != null)
