@@ -204,6 +204,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
 		// After this the instance is stale. Pending replies see null and skip, and the next
 		// getInstance creates a fresh dialog.
 		activityContext = null;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	private Window window = null;
@@ -671,8 +674,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		// dismiss() runs first and sets activityContext to null before the check below.
-		dismiss();
+		// dismiss() runs last, after the messages below are shown.
 		if (activityContext != null) {
 			if (event.getResultCode() != ErrorCodes.ZERO_CODE) {
 				new MessageDialog2(activityContext, -1,
@@ -689,6 +691,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
 				}
 			}
 		}
+		dismiss();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -737,9 +740,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
 			loadingDialog.dismiss();
 		}
 		if (resp.getResult().equals(ErrorCodes.ZERO_CODE)) {
-			// Expects queryUserInfo to have been filled by a successful user query.
+			// Uses the queried nickname when a user query has succeeded, else the one passed in.
 			String kickInfo = getContext().getString(R.string.kick_info2,
-					queryUserInfo.getNickName(), Integer.valueOf(5));
+					queryUserInfo != null ? queryUserInfo.getNickName() : nickname, Integer.valueOf(5));
 			new MessageDialog2(getContext(), kickInfo, true, null)
 					.show();
 		} else {
