@@ -131,6 +131,9 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
      */
     public void unregisterEventBus() {
         EventBus.getDefault().unregister(this);
+        if (indicator != null) {
+            indicator.stopAutoScroll();
+        }
         indicator = null;
     }
 
@@ -142,6 +145,9 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
     public void onQueryBannersResp(QueryBannersResp bannersResp) {
         com.github.snowdream.android.util.a_2.a(TAG, "QueryBannersResp666:"+uuid+"  "+bannersResp);
         if (!bannersResp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {
+            if (uuid == null || !uuid.equals(bannersResp.getUuid())) {
+                return;
+            }
             // Post-increment: retries happen while the old count is 0, 1 or 2, so at most three
             // requests follow the first failure. Later failures only raise the count.
             int tmp = retryCount++;
@@ -178,9 +184,11 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
                 }
             } else {
                 // A non-OK result is not retried; the server message is shown instead.
-                MessageDialog2 trafficOverDialog = new MessageDialog2(getContext(), -1, R.string.chat_status_ok,
-                        bannersResp.getMsg(), true, null);
-                trafficOverDialog.show();
+                if (uuid != null && uuid.equals(bannersResp.getUuid())) {
+                    MessageDialog2 trafficOverDialog = new MessageDialog2(getContext(), -1, R.string.chat_status_ok,
+                            bannersResp.getMsg(), true, null);
+                    trafficOverDialog.show();
+                }
             }
         }
     }
