@@ -300,13 +300,17 @@ public class FollowingFragment extends CallbackFragment implements
 			recyclerView.refreshComplete();
 			if (!resp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {
 				// The retry budget is static, so all instances share it. It starts at 3 and is
-				// only ever decremented here, and each retry asks for the same pageIndex again.
+				// restored after a success or once spent, and each retry asks for the same pageIndex again.
 				if (retryCount > 0) {
 					requestRoomList(pageIndex);
 					retryCount = retryCount - 1;
+				} else {
+					retryCount = 3;
+					updateEmptyView();
 				}
 				return;
 			}
+			retryCount = 3;
 			// This second check compares the result with a different getter than the one used
 			// above it.
 			if (resp == null || resp.getResult() != ErrorCodes.ZERO_CODE) {
@@ -369,10 +373,10 @@ public class FollowingFragment extends CallbackFragment implements
 	}
 
 	/**
-	 * This runs on a background thread, so updateMicState only edits the list and leaves the
-	 * adapter refresh to the main-thread handler.
+	 * This runs on the main thread, so updateMicState edits the list on the same thread that
+	 * refreshes it, and leaves the adapter refresh to the main-thread handler.
 	 */
-	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageNotifyEvent(MessageNotifyEvent event) {
 		com.github.snowdream.android.util.a_2.e(tag, "onMessageNotifyEvent-event:" + event);
 		switch (event.getType()) {
