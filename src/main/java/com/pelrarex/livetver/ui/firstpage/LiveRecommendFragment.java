@@ -120,8 +120,8 @@ public class LiveRecommendFragment  extends CallbackFragment implements PullRefr
         if (!NetworkUtil2.isNetworkConnected(getActivity())) {
             pullView.showEmptyState(1);
         }
-        // updateRoomMicState can run on the EventBus background thread, so it sends message 0 here
-        // to update the adapter on the main thread.
+        // updateRoomMicState sends message 0 here to update the adapter through the handler on the
+        // main thread.
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -240,6 +240,12 @@ public class LiveRecommendFragment  extends CallbackFragment implements PullRefr
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -280,6 +286,7 @@ public class LiveRecommendFragment  extends CallbackFragment implements PullRefr
             refreshTimer.cancel();
         }
         refreshTimer = new Timer();
+        final Timer timer = refreshTimer;
         refreshTask = new TimerTask() {
             @Override
             public void run() {
@@ -288,12 +295,17 @@ public class LiveRecommendFragment  extends CallbackFragment implements PullRefr
                 long duration = (System.currentTimeMillis() - lastRefreshTime) / 1000;
                 if (isResumed && duration >= 30) {
                     // Cancelling before the request keeps later ticks from sending duplicate
-                    // requests while the reply is pending. This runs on the timer thread, not the
-                    // main thread.
-                    refreshTimer.cancel();
-                    isRefreshing = true;
-                    pageIndex = 0;
-                    requestRoomList(pageIndex);
+                    // requests while the reply is pending. The request itself is sent on the main
+                    // thread.
+                    timer.cancel();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            isRefreshing = true;
+                            pageIndex = 0;
+                            requestRoomList(pageIndex);
+                        }
+                    });
                 }
             }
         };
@@ -417,9 +429,9 @@ public class LiveRecommendFragment  extends CallbackFragment implements PullRefr
     }
 
     /**
-     * This runs on a background thread, so UI updates go through the handler.
+     * This runs on the main thread, the same thread that changes roomList.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageNotifyEvent(MessageNotifyEvent messageNotifyEvent) {
         a_2.e(logTag, "onMessageNotifyEvent-event:" + messageNotifyEvent);
         switch (messageNotifyEvent.getType()) {
