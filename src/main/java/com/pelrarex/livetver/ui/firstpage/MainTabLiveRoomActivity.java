@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.CallbackManager;
 import com.pelrarex.livetver.R;
@@ -41,8 +42,8 @@ public class MainTabLiveRoomActivity extends BaseActivity {
 	private TabPagerAdapter pagerAdapter;
 
 	/**
-	 * Fragments are created once with the activity and handed out by the adapter, so the fields
-	 * and the pager always refer to the same instances.
+	 * Fragments are created with the activity and handed out by the adapter; when the pager
+	 * restores saved fragments, the adapter points the fields at those instances.
 	 */
 	private FollowingFragment followingFragment = FollowingFragment.newInstance(7);
 	private HotRoomListFragment hotFragment = HotRoomListFragment.newInstance(5);
@@ -254,6 +255,25 @@ public class MainTabLiveRoomActivity extends BaseActivity {
 		public Fragment getItem(int position) {
             // Any position other than 0 or 1 maps to newPeopleFragment.
             return position == 0 ? followingFragment : position == 1 ? hotFragment : newPeopleFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (position == 0 && fragment instanceof FollowingFragment) {
+				followingFragment = (FollowingFragment) fragment;
+				followingFragment.setTimeOutListener(MainTabLiveRoomActivity.this);
+				followingFragment.setCallbackManager(callbackManager);
+			} else if (position == 1 && fragment instanceof HotRoomListFragment) {
+				hotFragment = (HotRoomListFragment) fragment;
+				hotFragment.setTimeOutListener(MainTabLiveRoomActivity.this);
+				hotFragment.setCallbackManager(callbackManager);
+			} else if (fragment instanceof LiveRecommendFragment) {
+				newPeopleFragment = (LiveRecommendFragment) fragment;
+				newPeopleFragment.setTimeOutListener(MainTabLiveRoomActivity.this);
+				newPeopleFragment.setCallbackManager(callbackManager);
+			}
+			return fragment;
 		}
 
 		@Override
