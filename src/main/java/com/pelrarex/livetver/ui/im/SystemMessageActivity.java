@@ -164,6 +164,7 @@ public class SystemMessageActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		progressDialog.dismiss();
 		super.onDestroy();
 		instance = null;
 		isActive = false;
@@ -250,6 +251,7 @@ public class SystemMessageActivity extends BaseActivity implements
 						case 51:
 							String time = cursor.getString(cursor
 									.getColumnIndex("greet"));
+							greetView.setText(time);
 
 							break;
 						default:
