@@ -96,8 +96,7 @@ public class RankingChildListFragment extends CallbackFragment {
     }
 
     private void initViews() {
-        // Shown as soon as the view is built. It is dismissed only by a response handler whose
-        // signal check passes.
+        // Shown as soon as the view is built. It is dismissed by a response handler or on destroy.
         loadingDialog = new LoadingDialog2(getActivity());
         loadingDialog.show();
         emptyView = (TextView) rootView
@@ -130,7 +129,7 @@ public class RankingChildListFragment extends CallbackFragment {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // When offline, only the toast is raised through handler2 and no request is sent.
+                // When offline, handler2 shows the toast and ends the refresh; no request is sent.
                 if (!NetworkUtil2.isNetworkConnected(getActivity())) {
                     Message msg = Message.obtain();
                     msg.what = 0;
@@ -195,6 +194,9 @@ public class RankingChildListFragment extends CallbackFragment {
         // Unregistered only when the fragment itself is destroyed, matching the guarded
         // registration in onCreateView.
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     /**
@@ -370,7 +372,8 @@ public class RankingChildListFragment extends CallbackFragment {
     }
 
     /**
-     * Message 0 means no network on pull-to-refresh and shows a toast. Other codes are ignored.
+     * Message 0 means no network on pull-to-refresh, shows a toast and ends the refresh. Other
+     * codes are ignored.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler2 = new Handler() {
@@ -379,6 +382,7 @@ public class RankingChildListFragment extends CallbackFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    listView.onRefreshComplete();
                     ToastUtil.showToastResId(getActivity(), R.string.network_error_promt);
                     break;
                 default:
@@ -421,6 +425,7 @@ public class RankingChildListFragment extends CallbackFragment {
                 loadingDialog.dismiss();
             } else {
                 showEmptyText(resp.getResultMsg());
+                loadingDialog.dismiss();
             }
         }
     }
@@ -450,6 +455,7 @@ public class RankingChildListFragment extends CallbackFragment {
                 loadingDialog.dismiss();
             } else {
                 showEmptyText(resp.getResultMsg());
+                loadingDialog.dismiss();
             }
         }
     }
@@ -480,6 +486,7 @@ public class RankingChildListFragment extends CallbackFragment {
                 loadingDialog.dismiss();
             } else {
                 showEmptyText(resp.getResultMsg());
+                loadingDialog.dismiss();
             }
         }
     }
