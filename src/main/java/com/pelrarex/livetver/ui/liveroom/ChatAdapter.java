@@ -249,7 +249,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // 昵称
         StringBuffer richText = new StringBuffer();
         richText.append("<font color=#7c7c7c>");
-        richText.append(chat.getNickname());
+        richText.append(TextUtils.htmlEncode(String.valueOf(chat.getNickname())));
         richText.append("</font>");
 
         richText.append("<font color=#43d2de>");
