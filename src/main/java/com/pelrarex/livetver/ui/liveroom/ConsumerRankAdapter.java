@@ -109,9 +109,12 @@ public class ConsumerRankAdapter extends BaseAdapter{
         rankViewHolder.rankText.setText(consumer.getPosition() + "");
 
         if (consumer.getQueryUserInfo() != null) {
-            // The wealth level is updated only when honour info is present.
+            // The wealth level is shown only when honour info is present.
             if (consumer.getQueryUserInfo().getHonourInfo() != null) {
+                rankViewHolder.wealthLevelView.setVisibility(View.VISIBLE);
                 rankViewHolder.wealthLevelView.setLevel(consumer.getQueryUserInfo().getHonourInfo().getWealthLevel());
+            } else {
+                rankViewHolder.wealthLevelView.setVisibility(View.GONE);
             }
 
             String iconUrl = consumer.getQueryUserInfo().getIconUrl();
@@ -132,6 +135,11 @@ public class ConsumerRankAdapter extends BaseAdapter{
             String response = contribution == null ? "0" : String.valueOf(contribution);
             rankViewHolder.contributionText.setText(response);
 
+        } else {
+            rankViewHolder.wealthLevelView.setVisibility(View.GONE);
+            rankViewHolder.headIcon.setImageResource(R.drawable.default_head_icon);
+            rankViewHolder.nickNameText.setText("");
+            rankViewHolder.contributionText.setText("0");
         }
 
         rankViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
