@@ -90,7 +90,7 @@ public class EndTXLiveActivity extends BaseActivity implements View.OnClickListe
                      a_2.e(tag, "queryLiveDataListener-resultStr:" + result);
                      // The outer code is the transport result and the inner "code" is the
                      // server's. A non-zero value from either one shows the intent values instead.
-                     // A JSONException fills in nothing.
+                     // A JSONException shows the intent values as well.
                      if (code == 0) {
                          try {
                              JSONObject json = new JSONObject(result);
@@ -109,6 +109,10 @@ public class EndTXLiveActivity extends BaseActivity implements View.OnClickListe
                              }
                          } catch (JSONException e) {
                              e.printStackTrace();
+                             viewerNumView.setText(Integer.toString(viewCountAtLastTime));
+                             giftNumView.setText(Integer.toString(giftCoinsCount));
+                             newFanNumView.setText(Integer.toString(followCount));
+                             liveTimeView.setText(liveTime);
                          }
                      } else {
                          viewerNumView.setText(Integer.toString(viewCountAtLastTime));
