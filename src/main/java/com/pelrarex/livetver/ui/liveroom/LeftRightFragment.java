@@ -1095,6 +1095,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
         // logout, so none of it fires against a room that has been left.
         handler.removeCallbacksAndMessages(null);
         handler.removeMessages(refreshWhat);
+        listRefreshScheduled = false;
 
         FenberixLive1.clearInRoomUserInfo();
 
@@ -2230,7 +2231,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
 
     public void handleGiftListEvent(final UserGiftNotifyToListEvent event) {
         com.github.snowdream.android.util.a_2.a(tag, event.toString());
-        if (event.getNotify().getGoodsType() == null || !event.getNotify().getGoodsType().equals("free")) {
+        if (event.getNotify() != null && (event.getNotify().getGoodsType() == null || !event.getNotify().getGoodsType().equals("free"))) {
             // The share gift and the follow gift are told apart by ids held in string resources.
             // Each gets its own chat text and tracking event; any other gift gets the generic
             // line.
