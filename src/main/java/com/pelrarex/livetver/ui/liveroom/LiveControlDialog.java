@@ -169,6 +169,8 @@ public class LiveControlDialog extends Dialog {
             // that char lets the next pass remove the following line up to its newline.
             if (nPos == 0)
                 nPos = 1;
+            else if (nPos < 0)
+                nPos = logBuffer.length();
             logBuffer = logBuffer.delete(0, nPos);
         }
 
