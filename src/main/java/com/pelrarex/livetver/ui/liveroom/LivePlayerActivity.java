@@ -266,7 +266,8 @@ public class LivePlayerActivity extends BaseActivity implements LeftRightFragmen
                 this.harvestInfo = response.getChairHarvestInfo();
 
                 if (this.userBaseInfo != null) {
-                    this.isFocused = GiftHelper.isOne(this.stateInfo.getOnFocus());
+                    this.isFocused = this.stateInfo != null
+                            && GiftHelper.isOne(this.stateInfo.getOnFocus());
                     // A chairId of 1 or less counts as unknown and is taken from the server reply.
                     if (this.chairId == null || this.chairId <= 1) {
                         this.chairId = this.userBaseInfo.getFenberixId();
@@ -374,15 +375,17 @@ public class LivePlayerActivity extends BaseActivity implements LeftRightFragmen
 
 
     /**
-     * userBaseInfo must be set, since its head url and name are read. This activity finishes after
+     * The head url and name are read from userBaseInfo when it is set. This activity finishes after
      * starting the end screen.
      */
     private void startEndActivity() {
         Intent intent = new Intent(this, LivePlayerEndActivity.class);
-        intent.putExtra("CHAIR_HEAD_URL", this.userBaseInfo.getHeadUrl());
+        intent.putExtra("CHAIR_HEAD_URL",
+                this.userBaseInfo == null ? null : this.userBaseInfo.getHeadUrl());
         intent.putExtra("CHAIR_ID",
                 this.chairId == null ? 0l : this.chairId.longValue());
-        intent.putExtra("CHAIR_NAME", this.userBaseInfo.getNickName());
+        intent.putExtra("CHAIR_NAME",
+                this.userBaseInfo == null ? null : this.userBaseInfo.getNickName());
 
         if (this.showBaseInfo != null) {
             intent.putExtra("CHAIR_TRANSACTION_ID",
@@ -488,7 +491,7 @@ public class LivePlayerActivity extends BaseActivity implements LeftRightFragmen
         }
 
 
-        int duration = (int) (System.currentTimeMillis() - startTime) / 1000;
+        int duration = startTime > 0 ? (int) ((System.currentTimeMillis() - startTime) / 1000) : 0;
 
         int isBlocked = 0;
         int isStoped = isRecovering ? 1 : 0;
@@ -631,6 +634,10 @@ public class LivePlayerActivity extends BaseActivity implements LeftRightFragmen
             handler.removeMessages(11);
             handler.removeMessages(10);
             handler.removeCallbacksAndMessages(null);
+        }
+        if (videoInfoTask != null) {
+            videoInfoTask.stopTask = true;
+            videoInfoTask = null;
         }
         if (tracerouteTask != null) {
             tracerouteTask.stopTask = true;
@@ -827,7 +834,9 @@ public class LivePlayerActivity extends BaseActivity implements LeftRightFragmen
         @Override
         public void notify(int code, String info) {
             resetCacheStats();
-            handler.postDelayed(videoInfoTask, 180000);
+            if (videoInfoTask != null) {
+                handler.postDelayed(videoInfoTask, 180000);
+            }
         }
     };
 
