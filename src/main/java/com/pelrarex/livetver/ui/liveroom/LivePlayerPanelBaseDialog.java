@@ -89,7 +89,7 @@ public abstract class LivePlayerPanelBaseDialog extends DialogFragment {
 
     private void scheduleMessage() {
         messageHandler.removeMessages(80);
-        messageHandler.sendEmptyMessageAtTime(80,
+        messageHandler.sendEmptyMessageDelayed(80,
                 1000);
     }
 
