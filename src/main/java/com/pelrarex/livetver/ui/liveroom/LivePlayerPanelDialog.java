@@ -22,6 +22,13 @@ public class LivePlayerPanelDialog extends LivePlayerPanelBaseDialog {
     }
 
     @Override
+    public void onDestroyView() {
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling the panel closes the whole host activity.
         getActivity().finish();
