@@ -167,9 +167,11 @@ public class PushStreamActivity extends BaseActivity
         org.greenrobot.eventbus.c_2.a().c(this);
         if (pushing) {
             stopPushing();
-            if (previewView != null) {
-                previewView.onDestroy();
-            }
+        } else if (livePusher != null) {
+            livePusher.stopCameraPreview(true);
+        }
+        if (previewView != null) {
+            previewView.onDestroy();
         }
 
         if (handler != null) {
@@ -1340,11 +1342,15 @@ public class PushStreamActivity extends BaseActivity
         } else if (notify.getGoodsId().equals(TextUtil.getAppString(R.string.share_gift_id))) {
             // 分享礼物不计入 //
         } else if (notify.getGoodsId().equals(TextUtil.getAppString(R.string.follow_gift_id))) {
-            followCount++;
+            synchronized (PushStreamActivity.class) {
+                followCount++;
+            }
             a_2.e(tag, "onUserGiveGiftNotifyEvent-followCount:" + followCount);
         } else {
             // compute coins //
-            giftCoinsCount += notify.getGoodsItems() * notify.getPrice();
+            synchronized (PushStreamActivity.class) {
+                giftCoinsCount += notify.getGoodsItems() * notify.getPrice();
+            }
             a_2.e(tag, "onUserGiveGiftNotifyEvent-giftCoinsCount:" + giftCoinsCount);
         }
     }
