@@ -130,7 +130,9 @@ public class RankFragment extends CallbackFragment{
     }
 
     private void registerEventBus(){
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
