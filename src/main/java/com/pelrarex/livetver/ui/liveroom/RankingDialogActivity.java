@@ -108,8 +108,8 @@ public class RankingDialogActivity extends BaseActivity {
     }
 
     private void createRankFragments() {
-        // Fragments are created only once. A later room id change does not reach fragments that
-        // already exist.
+        // Fragments are created only when missing. A room id change clears them so they are
+        // created again for the new room.
         if (dayRankFragment == null) {
             dayRankFragment = new RankFragment().newInstance(this.roomId, RankFragment.dayType);
         }
@@ -132,6 +132,10 @@ public class RankingDialogActivity extends BaseActivity {
             case 146:
                 roomId = (Long) event.getValue();
                 setupTitlesAndWindow();
+                dayRankFragment = weekRankFragment = allRankFragment = null;
+                createRankFragments();
+                pagerAdapter = new RankingPagerAdapter(getSupportFragmentManager());
+                viewPager.setAdapter(pagerAdapter);
                 break;
             default:
                 break;
