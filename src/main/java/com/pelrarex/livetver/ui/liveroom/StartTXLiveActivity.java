@@ -591,7 +591,7 @@ public class StartTXLiveActivity extends BaseActivity implements View.OnClickLis
                         if (FileUtils.copyFile(newCoverImageUrl, tempImagePath))
                         {
                             //修正图片方向
-                            ImageUtil.fixImageOrientation(newCoverImageUrl);
+                            ImageUtil.fixImageOrientation(tempImagePath);
                             newCoverImageUrl = tempImagePath;
                             IntentHelper.startClipImage(StartTXLiveActivity.this, newCoverImageUrl, true);
                         }
@@ -613,13 +613,17 @@ public class StartTXLiveActivity extends BaseActivity implements View.OnClickLis
     {
         super.onActivityResult(requestCode, resultCode, intent);
         Log.e(tag, "onActivityResult-requestCode:" + requestCode + " resultCode:" + resultCode);
-        // Any non-OK result deletes the file at newCoverImageUrl and returns before
-        // callbackManager sees the result. Errors while deleting are ignored.
+        // callbackManager sees every result. A non-OK crop or camera result deletes the file at
+        // newCoverImageUrl, and any non-OK result returns. Errors while deleting are ignored.
+        if (null != callbackManager)
+        {
+            callbackManager.onActivityResult(requestCode, resultCode, intent);
+        }
         if (resultCode != RESULT_OK)
         {
             try
             {
-                if (TextUtil.isNotBlank(newCoverImageUrl))
+                if ((requestCode == 0 || requestCode == 1) && TextUtil.isNotBlank(newCoverImageUrl))
                 {
                     File file = new File(newCoverImageUrl);
                     if (file != null)
@@ -632,10 +636,6 @@ public class StartTXLiveActivity extends BaseActivity implements View.OnClickLis
             {
             }
             return;
-        }
-        if (null != callbackManager)
-        {
-            callbackManager.onActivityResult(requestCode, resultCode, intent);
         }
         switch (requestCode)
         {
@@ -719,12 +719,15 @@ public class StartTXLiveActivity extends BaseActivity implements View.OnClickLis
             {
                 // Clears the room like a login change but queries nothing. Message 0 redraws the
                 // default cover and shows the room info prompt.
-                noCoverImage = true;
-                noLanguageLocation = true;
-                userInfo = null;
-                roomName = null;
-                coverImageUrl = null;
-                roomId = 0L;
+                synchronized (StartTXLiveActivity.this)
+                {
+                    noCoverImage = true;
+                    noLanguageLocation = true;
+                    userInfo = null;
+                    roomName = null;
+                    coverImageUrl = null;
+                    roomId = 0L;
+                }
                 mHandler.sendEmptyMessage(0);
             }
         }
@@ -782,6 +785,8 @@ public class StartTXLiveActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run()
             {
+              synchronized (StartTXLiveActivity.this)
+              {
                 if (userManager.getQueryUserInfo() == null)
                 {
                     userInfo = new QueryUserInfo();
@@ -809,6 +814,7 @@ public class StartTXLiveActivity extends BaseActivity implements View.OnClickLis
                 shareImageUrl = userInfo.getShareImageUrl();
                 roomId = userInfo.getRoomId();
                 roomName = userInfo.getRoomName();
+              }
                 mHandler.sendEmptyMessage(0);
             }
         }.start();
@@ -828,6 +834,8 @@ public class StartTXLiveActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run()
                     {
+                      synchronized (StartTXLiveActivity.this)
+                      {
                         try
                         {
                             roomId = resultJson.getLong("roomId");
@@ -876,6 +884,7 @@ public class StartTXLiveActivity extends BaseActivity implements View.OnClickLis
                         {
                             e.printStackTrace();
                         }
+                      }
                         // Posted even when a field is missing, so the loading dialog always
                         // closes. Fields read before the failing one keep their new values.
                         mHandler.sendEmptyMessage(0);
@@ -891,8 +900,9 @@ public class StartTXLiveActivity extends BaseActivity implements View.OnClickLis
         }
         catch (JSONException e)
         {
-            // An unparsable response posts no message, so the loading dialog stays open.
+            // An unparsable response falls back to the cached profile.
             e.printStackTrace();
+            loadRoomInfoOnFailure();
         }
     }
 
