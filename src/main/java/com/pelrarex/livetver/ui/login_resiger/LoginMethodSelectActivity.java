@@ -195,9 +195,14 @@ public class LoginMethodSelectActivity extends LoginWindowBaseActivity implement
 												gender, email);
 									} catch (JSONException e) {
 										// On a parse failure, as on a null profile, no request is
-										// sent and the loading dialog is not dismissed here.
+										// sent and the loading dialog is dismissed here.
 										e.printStackTrace();
+										handler.removeCallbacks(loginTimeoutTask);
+										loadingDialog.dismiss();
 									}
+								} else {
+									handler.removeCallbacks(loginTimeoutTask);
+									loadingDialog.dismiss();
 								}
 							}
 						});
@@ -211,6 +216,7 @@ public class LoginMethodSelectActivity extends LoginWindowBaseActivity implement
 			 @Override
 			 public void onCancel() {
 				 // 登录取消
+				handler.removeCallbacks(loginTimeoutTask);
 				loadingDialog.dismiss();
 			 }
 			 
@@ -218,6 +224,7 @@ public class LoginMethodSelectActivity extends LoginWindowBaseActivity implement
 			 public void onError(FacebookException exception) {
 				 // 登录失败
 				 Log.b(tag, "on Error:" + exception.toString());
+				 handler.removeCallbacks(loginTimeoutTask);
 				 loadingDialog.dismiss();
 				 new MessageDialog2(LoginMethodSelectActivity.this, getString(R.string.login_fail_try_again), true, null).show();
 			 }
@@ -442,6 +449,7 @@ public class LoginMethodSelectActivity extends LoginWindowBaseActivity implement
 				if(loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
+				handler.removeCallbacks(loginTimeoutTask);
 			} 
 		}
 	}
