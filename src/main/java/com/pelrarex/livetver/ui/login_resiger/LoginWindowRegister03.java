@@ -234,7 +234,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
 
             case R.id.btn_code:
                 a_2.e(tag, "send code");
-                phoneNumber = phoneInput.getText().toString();
+                phoneNumber = phoneInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNumber)) {
                     Toast.makeText(this, R.string.phone_not_empty, Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(countryCode)) {
@@ -434,6 +434,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopCountdown();
         // Removes the pending timeout runnable and any queued countdown or country messages, so
         // none run after destroy.
         handler.removeCallbacksAndMessages(null);
