@@ -186,9 +186,11 @@ public class MyCarsActivity extends BaseActivity implements AdapterView.OnItemCl
         }
         if (resp.getResult() == ErrorCodes.ZERO_CODE) {
 
-            // A missing or empty list shows the buy button and the empty message, and returns
-            // before matList is touched.
+            // A missing or empty list empties matList, shows the buy button and the empty message,
+            // and returns.
             if (resp.getMatInfos() == null || resp.getMatInfos().size() <= 0) {
+                matList.clear();
+                adapter.notifyDataSetChanged();
                 buyButton.setVisibility(View.VISIBLE);
                 statusView.showEmpty(R.string.have_no_motor, R.drawable.no_data_icon);
                 return;
@@ -293,6 +295,7 @@ public class MyCarsActivity extends BaseActivity implements AdapterView.OnItemCl
                         }
                     });
                 } else {
+                    button.setOnClickListener(null);
                     endView.setText(getString(R.string.already_due));
                 }
 
