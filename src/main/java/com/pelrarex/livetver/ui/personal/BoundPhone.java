@@ -246,7 +246,7 @@ public class BoundPhone extends BaseActivity{
                     fullPhone = countryCode+"_"+phone;
                     userManager.setPhone(phone);
                     // The reply arrives in onQueryPhoneBindInfoReq on the main thread.
-                    UserLogic.queryPhoneBindInfoReq(phone,defaultCountryCode);
+                    UserLogic.queryPhoneBindInfoReq(phone,countryCode);
                 }
             }
         });
