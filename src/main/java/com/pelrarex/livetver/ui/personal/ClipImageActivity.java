@@ -62,6 +62,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
 
         // A blank path shows a toast and closes the screen at once; nothing is clipped.
         imagePath = getIntent().getStringExtra("image_path");
+        filePath = imagePath;
         isCoverPhoto = getIntent().getBooleanExtra("isCoverPhoto", false);
         if (TextUtil.isNotBlank(imagePath)) {
             clipLayout.setImagePath(imagePath, isCoverPhoto);
