@@ -244,6 +244,7 @@ public class RemovedBoundPhoneDetail extends BaseActivity {
      * is about 61 seconds.
      */
     private void startCountdown() {
+        stopCountdown();
         countdown = 60;
         if (timer == null) {
             timer = new Timer();
@@ -336,6 +337,7 @@ public class RemovedBoundPhoneDetail extends BaseActivity {
     protected void onDestroy() {
         // Cleared before teardown so any handler message still queued returns early.
         activeActivity = null;
+        stopCountdown();
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
