@@ -398,7 +398,7 @@ public class SelecteLocationActivity extends BaseActivity {
                     selectedStateIndex = 0;
                     selectedState = locationObj.provinces.get(selectedStateIndex);
                     stateText.setText(selectedState);
-                    countryListView.setSelection(0);
+                    stateListView.setSelection(selectedStateIndex);
 
                     // 同时写city的显示
                     List<String> cityTempList = locationObj.state2CityMappings.get(selectedState);
@@ -513,11 +513,15 @@ public class SelecteLocationActivity extends BaseActivity {
                     try {
                         // The file is read in 4096-byte chunks until read returns -1.
                         InputStream local = SelecteLocationActivity.this.getResources().getAssets().open("AreaData.txt");
-                        byte[] buf = new byte[4096];
-                        int length = local.read(buf);
-                        while (length != -1) {
-                            sb.append(new String(buf, 0, length, "UTF-8"));
-                            length = local.read(buf);
+                        try {
+                            byte[] buf = new byte[4096];
+                            int length = local.read(buf);
+                            while (length != -1) {
+                                sb.append(new String(buf, 0, length, "UTF-8"));
+                                length = local.read(buf);
+                            }
+                        } finally {
+                            local.close();
                         }
                         String allValue = new String(sb);
                         JSONObject jsonobject = new JSONObject(allValue);
@@ -809,11 +813,11 @@ public class SelecteLocationActivity extends BaseActivity {
     }
 
     private void submitLocation() {
-        // Country and state are required. City is optional and is sent as an empty string when
-        // unset.
+        // Country is required, and state too when the country has provinces. City is optional
+        // and is sent as an empty string when unset.
         if (selectedCountry == null) {
             Toast.makeText(SelecteLocationActivity.this, getString(R.string.needCountry), Toast.LENGTH_SHORT).show();
-        } else if (selectedState == null) {
+        } else if (selectedState == null && locationObj != null && locationObj.provinces != null && locationObj.provinces.size() > 0) {
             Toast.makeText(SelecteLocationActivity.this, getString(R.string.needState), Toast.LENGTH_SHORT).show();
         } else {
             loadingDialog.setCancelable(true);
