@@ -83,8 +83,8 @@ public class PhotoAlbumAllComments extends BaseActivity implements View.OnClickL
 		albumId =  getIntent().getLongExtra("ALBUM_ID", 0); //相册ID
 		belongId =  getIntent().getLongExtra("belongId", -1);
 		type = getIntent().getStringExtra("type");
-		// Registered here, dropped in onPause and registered again in onResume. Any reply that
-		// arrives while the screen is paused is never delivered.
+		// Registered here and dropped in onDestroy, so a reply that arrives while the screen is
+		// paused is still delivered.
 		EventBus.getDefault().register(this);
 		
 		initTitleBar();
@@ -248,6 +248,9 @@ public class PhotoAlbumAllComments extends BaseActivity implements View.OnClickL
 		// A non-zero result code shows its message in place of the list. A zero code goes on to
 		// check getResult.
 		if(arg0.getResultCode() != ErrorCodes.ZERO_CODE){
+			if(pageIndex > 0){
+				pageIndex--;
+			}
 			emptyTextView.setText(arg0.getResultMsg());
 		} else {
 			if(arg0.getResult() == ErrorCodes.ZERO_CODE){
@@ -341,7 +344,6 @@ public class PhotoAlbumAllComments extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 	}
 	
 	/**
