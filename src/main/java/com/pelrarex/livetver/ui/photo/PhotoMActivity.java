@@ -99,9 +99,11 @@ public class PhotoMActivity extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * Grid position of the album last long-pressed with a non-empty menu. A successful delete
-	 * removes the album at this index.
+	 * removes the album whose delete was requested, looked up again when the reply arrives.
 	 */
 	private int pendingPosition = -1;
+
+	private QueryAlbumInfo pendingAlbum;
 
 	private final int gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
@@ -258,6 +260,7 @@ public class PhotoMActivity extends BaseActivity implements View.OnClickListener
 
 								case 2:
 									// 删除相册
+									pendingAlbum = album;
 									AlbumLogic.deleteAlbumReq(album.getAlbumId(), userManager.getUserId());
 									loadingDialog.show();
 									break;
@@ -377,6 +380,13 @@ public class PhotoMActivity extends BaseActivity implements View.OnClickListener
 					albums.addAll(resp.getQueryAlbumInfos());
 					albumAdapter.notifyDataSetChanged();
 				} else {
+					if (page == 0) {
+						albums.clear();
+						if (isSelfAlbum(type, belongId)) {
+							albums.add(addPhotoInfo);
+						}
+						albumAdapter.notifyDataSetChanged();
+					}
 					emptyView.setText(getString(R.string.nobody_upload_album));
 					// The data_over toast shows only when paging past page 0 into an empty page.
 					if (page != 0 && albums.size() > 0) {
@@ -401,12 +411,15 @@ public class PhotoMActivity extends BaseActivity implements View.OnClickListener
 		}
 		if (resp.getResult() == ErrorCodes.ZERO_CODE) {
 			a_2.a("PhotoMActivity", "delete success.....");
-			// The album removed is the one at the position captured at long-press time.
+			// The album removed is the one whose delete was requested, at its current position.
+			pendingPosition = pendingAlbum != null ? albums.indexOf(pendingAlbum) : -1;
 			if (pendingPosition != -1) {
 				a_2.a("PhotoMActivity", "delete position:" + pendingPosition);
 				albums.remove(pendingPosition);
 				albumAdapter.notifyDataSetChanged();
 			}
+			pendingPosition = -1;
+			pendingAlbum = null;
 		} else {
 			showToast(TextUtil.getAppString(R.string.delete_fail));
 		}
