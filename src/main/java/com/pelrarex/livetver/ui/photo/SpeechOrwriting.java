@@ -143,13 +143,18 @@ public class SpeechOrwriting extends BaseActivity implements View.OnClickListene
 		if (playService.isPlaying()) {
 			playService.stopAudio();
 		}
+		recordService.stopRecord();
+		handler.removeCallbacks(elapsedRunnable);
+		handler.removeCallbacks(playbackRunnable);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (playService.isPlaying()) {
-			playService.stopAudio();
+			stopPlayback();
+			timeView.setText(elapsedSeconds + "\"");
+			playButton.setImageResource(R.drawable.btn_record_paly);
 		}
 	}
 
