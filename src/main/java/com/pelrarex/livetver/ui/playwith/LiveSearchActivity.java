@@ -341,6 +341,7 @@ public class LiveSearchActivity extends BaseActivity implements LoaderManager.Lo
         } else if (NetworkUtil2.isNetworkConnected(getContext2())) {
             loadingDialog.show();
             liveIndex = 0;
+            userPage = 0;
             // Both result lists are emptied before the query. The reply at page 0 then fills only
             // the list for its type.
             if (liveList != null) {
@@ -516,11 +517,11 @@ public class LiveSearchActivity extends BaseActivity implements LoaderManager.Lo
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        liveIndex = liveIndex + 1;
         // The spinner stops at once. The reply calls onRefreshComplete again, and the page number
-        // has already moved on.
+        // moves on only when a request is sent.
         liveRefreshScroll.onRefreshComplete();
         if (NetworkUtil2.isNetworkConnected(getActivity()) && keyword != null) {
+            liveIndex = liveIndex + 1;
             queryLiveRooms(keyword);
         } else {
             if (keyword != null) {
