@@ -166,9 +166,11 @@ public class ChatLiveReportActivity extends BaseActivity implements AdapterView
 
     @Override
     public void onRightClick(View v) {
-        // Only a non-empty field is trimmed and stored; reportContent starts as null.
+        // Only a non-empty field is trimmed and stored; otherwise reportContent is null.
         if (TextUtil.isNotEmpty(contentEdit.getText().toString())) {
             reportContent = contentEdit.getText().toString().trim();
+        } else {
+            reportContent = null;
         }
         // A reason is required before sending; without one only a toast is shown and no request is
         // made.
