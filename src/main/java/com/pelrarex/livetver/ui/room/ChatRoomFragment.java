@@ -416,6 +416,7 @@ public class ChatRoomFragment extends CallbackFragment {
 			break;
 		case 146:
 			roomId = (Long) typedItem.getValue();
+			pendingBeans.clear();
 			chatBeans.clear();
 			chatAdapter.notifyDataSetChanged();
 			break;
