@@ -768,6 +768,8 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
         //房间内Banner的请求标识
         this.topBannerUuid = UuidUtil.newUuid();
         this.bottomBannerUuid = UuidUtil.newUuid();
+        this.bannerList.clear();
+        this.floatAdapter.notifyDataSetChanged();
         YayaLogic.queryBannersReq(userSession.getFenberixId(), "2", this.topBannerUuid, 0, 10);
         YayaLogic.queryBannersReq(userSession.getFenberixId(), "3", this.bottomBannerUuid, 0, 10);
         
@@ -1789,14 +1791,19 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
     }
 
     /**
-     * Schedules an OnlineCountTask on the shared AppTimer at once and then every 25 000 ms.
+     * Schedules an OnlineCountTask on the shared AppTimer at once and then every 25 000 ms,
+     * replacing any task scheduled earlier.
      */
     private void startHeartbeat() {
+        if (this.onlineCountTask != null) {
+            this.onlineCountTask.cancel();
+        }
+        this.onlineCountTask = new OnlineCountTask();
         if (this.heartbeatTimer != null) {
-            this.heartbeatTimer.scheduleAtFixedRate(new OnlineCountTask(), 0, this.timerPeriodMs);
+            this.heartbeatTimer.scheduleAtFixedRate(this.onlineCountTask, 0, this.timerPeriodMs);
         } else {
             this.heartbeatTimer = AppTimer.getInstance();
-            this.heartbeatTimer.scheduleAtFixedRate(new OnlineCountTask(), 0, this.timerPeriodMs);
+            this.heartbeatTimer.scheduleAtFixedRate(this.onlineCountTask, 0, this.timerPeriodMs);
         }
     }
 
@@ -2151,7 +2158,8 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
 
     /**
-     * Needs showBaseInfo with a transaction id. Sends the watch count request now and posts two
+     * Needs showBaseInfo with a transaction id. Once per transaction id, sends the watch count
+     * request and posts two
      * one-shot reports, at 30 min (1 800 000 ms) and 5 min (300 000 ms).
      */
     private void startWatchTimers() {
@@ -2159,7 +2167,10 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
     		return;
     	
     	String txId = this.showBaseInfo.getTransactionId();
-    	if (txId != null) {
+    	if (txId != null && !txId.equals(this.watchTxId)) {
+			this.watchTxId = txId;
+			this.handler.removeCallbacks(this.watchCountRunnable);
+			this.handler.removeCallbacks(this.watchTimeRunnable);
 			YayaLogic.watchLiveCountReq(userSession.getFenberixId(), roomId, txId);
 
 			this.handler.postDelayed(this.watchCountRunnable, 30 * 60 * 1000);	// 30分钟
@@ -2261,7 +2272,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                 FenberixLive1.speakerName = chairBaseInfo.getNickName();
 
                 //主播信息返回后更新分享信息
-                this.consoleView.initShareManagerImpl(this, chairId, roomBaseInfo.getDescription(), roomBaseInfo.getShareImageUrl(), roomId, chairBaseInfo.getNickName(), callbackManager);
+                this.consoleView.initShareManagerImpl(this, chairId, roomBaseInfo != null ? roomBaseInfo.getDescription() : "", roomBaseInfo != null ? roomBaseInfo.getShareImageUrl() : "", roomId, chairBaseInfo.getNickName(), callbackManager);
                 if (this.consoleView != null) {
                     this.consoleView.setHotMax(chairBaseInfo.getHotMax());
                     this.consoleView.setHotProgress(chairBaseInfo.getHotPrgress());
@@ -2274,7 +2285,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                 this.consoleView.setChairId(getString(R.string.not_chair));
             }
             //设置公告
-            if (StringUtil2.isNotEmpty(roomBaseInfo.getRoomNotice())) {
+            if (roomBaseInfo != null && StringUtil2.isNotEmpty(roomBaseInfo.getRoomNotice())) {
                 // The room notice goes through event 142 so the same blank and dismissed checks
                 // apply.
                 TypedItem typedItem = new TypedItem();
@@ -2311,7 +2322,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
         if (resp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {
             if (resp.getResult().equals(ErrorCodes.ZERO_CODE)) {
 
-                if (focusRequestId.equals(resp.getUuid())) {
+                if (focusRequestId != null && focusRequestId.equals(resp.getUuid())) {
                     isFollowing = GiftHelper.isOne(resp.getFocus());
                     this.updateFollowButton();
                     attentionCountView.setText("" + ((UserFansCount) resp.getUserFansCount().get(0)).getFansCount());
@@ -2327,6 +2338,8 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private String focusRequestId;
+
+    private String watchTxId;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFocusUserNotify(FocusUserNotify event) {
@@ -2612,6 +2625,8 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
      * Shared timer from AppTimer. startHeartbeat schedules on it and onDestroy cancels it.
      */
     private AppTimer heartbeatTimer = AppTimer.getInstance();
+
+    private OnlineCountTask onlineCountTask;
 
     private QueryUserBaseInfo chairBaseInfo;
     private QueryRoomBaseInfo roomBaseInfo;
@@ -2904,7 +2919,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLittleGamePushMsgResp(LittleGamePushMsgResp resp) {
-        if (resp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {
+        if (!resp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {
             MessageDialog2 messageDialog = new MessageDialog2(this, -1, R.string.chat_status_ok, resp.getResultMsg(), true, null);
             messageDialog.show();
             return;
