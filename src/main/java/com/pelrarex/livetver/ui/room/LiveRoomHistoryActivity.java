@@ -61,8 +61,8 @@ public class LiveRoomHistoryActivity extends BaseActivity implements
     private String title;
 
     /**
-     * True for the first load and for pull-down. A response replaces the list and advances page
-     * only while this is set.
+     * True for the first load and for pull-down. A response replaces the list only while this is
+     * set.
      */
     private boolean refreshing = false;
     private int page = 0;
@@ -233,8 +233,8 @@ public class LiveRoomHistoryActivity extends BaseActivity implements
             }
             if (resp.getQueryUserShowInfos() != null && resp.getQueryUserShowInfos()
                     .size() > 0) {
-                // Only a refresh replaces the items and advances page. A response that arrives
-                // while not refreshing is not appended; it only marks loading as ended.
+                // A refresh replaces the items; a response that arrives while not refreshing is
+                // appended. Both advance page.
                 if (refreshing) {
                     refreshing = false;
                     items.clear();
@@ -242,9 +242,11 @@ public class LiveRoomHistoryActivity extends BaseActivity implements
                     historyAdapter.notifyDataSetChanged();
                     page++;
                 } else {
-                    pullView.setLoadMoreEnd();
+                    items.addAll(resp.getQueryUserShowInfos());
+                    historyAdapter.notifyDataSetChanged();
+                    page++;
                 }
-                // A response that does not fill pageSize (8) also ends loading more.
+                // A response that does not fill pageSize (8) ends loading more.
                 if (!TextUtil.isListSizeAtLeast(resp.getQueryUserShowInfos(), pageSize)) {
                     pullView.setLoadMoreEnd();
                 }
