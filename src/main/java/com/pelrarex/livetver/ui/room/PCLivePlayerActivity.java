@@ -79,6 +79,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
     private boolean needLoginRoom = true;
     private String roomBg;
     private boolean paused;
+    private Object watchTransactionId;
     /**
      * Carries the delayed watch-timer posts and the delayed reloadRoom call.
      */
@@ -304,6 +305,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
         // Only rebuilds after initLiveView has run. It uses the same 4:3 size and 90dp top margin
         // as initLiveView.
         if (liveView != null) {
+            liveView.unRegisterEvent();
             rootLayout.removeView(liveView);
             liveView = new LiveView2(this);
             liveView.setBackgroundResource(R.drawable.shape_black);
@@ -316,6 +318,8 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
             liveView.setZOrderOnTop(false);
             rootLayout.addView(liveView,lp);
             liveView.setBackgroundResource(R.drawable.shape_black);
+            liveView.setLoginRoom(roomId, this);
+            needLoginRoom = false;
         }
     }
 
@@ -351,7 +355,11 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
      * 观看直播计时,30分种到服务器监听
      */
     private void startWatchTimers() {
-        if (showBaseInfo != null && showBaseInfo.getTransactionId() != null) {
+        if (showBaseInfo != null && showBaseInfo.getTransactionId() != null
+                && !showBaseInfo.getTransactionId().equals(watchTransactionId)) {
+            watchTransactionId = showBaseInfo.getTransactionId();
+            handler.removeCallbacks(startTimeTaskRunnable);
+            handler.removeCallbacks(stopTimeTaskRunnable);
             YayaLogic.watchLiveCountReq(userManager.getUserId(), roomId, showBaseInfo.getTransactionId());
 
             // 1,800,000 ms is 30 minutes.
@@ -530,6 +538,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
     protected void onDestroy() {
         super.onDestroy();
         a_2.e(tag7, "onDestory");
+        handler.removeCallbacksAndMessages(null);
         if (liveView != null) {
             liveView.unRegisterEvent();
             liveView = null;
