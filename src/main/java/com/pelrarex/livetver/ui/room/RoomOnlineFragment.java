@@ -236,6 +236,8 @@ public class RoomOnlineFragment extends CallbackFragment implements
             // switched to another room
             case 146:
                 roomId = (Long) item.getValue();
+                countLoaded = false;
+                resetRoomInfo();
                 // Cleared before scheduling, so the reload 500 ms later reads the SDK list only
                 // after this reset.
                 FenberixLive1.clearInRoomUserInfo();
