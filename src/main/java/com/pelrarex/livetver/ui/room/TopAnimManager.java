@@ -213,7 +213,10 @@ public class TopAnimManager {
                 slideAcross(view, luckyContainer);
             }
         } catch (Exception e) {
-
+            luckyBusy = false;
+            if (!luckyQueue.isEmpty()) {
+                showNextLucky();
+            }
         }
     }
 
