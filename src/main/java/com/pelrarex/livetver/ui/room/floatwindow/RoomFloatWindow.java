@@ -55,6 +55,7 @@ public class RoomFloatWindow extends StandOutWindow implements View.OnClickListe
     private LinearLayout floatRoomLayout;
     private AppPreferences windowHelper;
     private static FenberixLive1 liveSdk = null;
+    private static RoomFloatWindow instance;
 
     // -----------------------------------事件--------------------------------
 
@@ -114,7 +115,10 @@ public class RoomFloatWindow extends StandOutWindow implements View.OnClickListe
 
         // 关闭所有悬浮窗口
         StandOutWindow.closeAll(context, RoomFloatWindow.class);
-        EventBus.getDefault().unregister(RoomFloatWindow.class);
+        if (instance != null && EventBus.getDefault().isRegistered(instance)) {
+            EventBus.getDefault().unregister(instance);
+        }
+        instance = null;
 
         // The gift dialog is held in a static field, so it is dismissed and cleared here;
         // otherwise it would stay on screen after the window closes.
@@ -157,6 +161,7 @@ public class RoomFloatWindow extends StandOutWindow implements View.OnClickListe
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        instance = this;
 
         bindButtons(view);
 
@@ -275,7 +280,7 @@ public class RoomFloatWindow extends StandOutWindow implements View.OnClickListe
                 floatRoomLayout.setVisibility(View.GONE);
 
                 StandOutWindow.closeAll(this, RoomFloatWindow.class);
-                EventBus.getDefault().unregister(RoomFloatWindow.class);
+                EventBus.getDefault().unregister(this);
 
 
                 int[] iconPosition = new int[2];
