@@ -301,6 +301,7 @@ public class AnimUtil {
         }
 
 
+        giftView.setLayoutParams(lp);
         SimpleImageLoadingListener simpleCarListener=initCarLoadingListener(baseLayout,giftView,animatorSet);
         giftView.loadAvatar(chatUrl, backUrl, simpleCarListener);
     }
