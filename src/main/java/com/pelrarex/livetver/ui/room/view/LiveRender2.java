@@ -233,13 +233,17 @@ public class LiveRender2 implements GLSurfaceView.Renderer {
     }
 
     /**
-     * A missing file is only logged. A failing System.load throws UnsatisfiedLinkError, which the
-     * callers' catch (Exception) does not intercept.
+     * A missing file is only logged. A failing System.load throws UnsatisfiedLinkError, which is
+     * caught and logged here.
      */
     private void loadLibrarySoFile(String filePath){
         File file = new File(filePath);
         if(file.exists()){
-            System.load(filePath);
+            try {
+                System.load(filePath);
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
+            }
         }else {
             Log.a(TAG, "loadLibrarySoFile-"+filePath+" NotFound");
         }
