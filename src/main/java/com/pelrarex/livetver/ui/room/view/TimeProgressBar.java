@@ -41,7 +41,7 @@ public class TimeProgressBar extends ProgressBar implements Runnable {
     private void init() {
         // Re-polls each second only while under the daily limit and max count. Once either is
         // reached, the loop ends and does not restart.
-        if (FenberixLive1.freeGiftInfo != null && FenberixLive1.freeGiftInfo.getDailySum() < FenberixLive1.freeGiftInfo.getDailyLimit() && FenberixLive1.freeGiftInfo.getCurrentCount() < FenberixLive1.freeGiftInfo.getMaxCount()) {
+        if (FenberixLive1.freeGiftInfo != null && FenberixLive1.freeGiftInfo.getDailySum() != null && FenberixLive1.freeGiftInfo.getDailyLimit() != null && FenberixLive1.freeGiftInfo.getDailySum() < FenberixLive1.freeGiftInfo.getDailyLimit() && FenberixLive1.freeGiftInfo.getCurrentCount() < FenberixLive1.freeGiftInfo.getMaxCount()) {
             postDelayed(this, 1000);
         }
 
