@@ -11,10 +11,10 @@ public class TopAnim {
 
     private LinkedList<TopAnimInfo> queues;
 
-    private TopAnim instance;
+    private static TopAnim instance;
 
-    public TopAnim getInstance() {
-        synchronized (this) {
+    public static TopAnim getInstance() {
+        synchronized (TopAnim.class) {
             if (instance == null) {
                 instance = new TopAnim();
             }
