@@ -35,10 +35,10 @@ public class UserListView extends FrameLayout {
     private Set<QueryUserInfo> tmpSet = new LinkedHashSet<>();
 
     /**
-     * Inflates nothing and leaves the adapter and RecyclerView null, so addItem would throw.
+     * Inflates the same layout as the attribute constructor.
      */
     public UserListView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public UserListView(Context context, AttributeSet attrs) {
@@ -113,13 +113,14 @@ public class UserListView extends FrameLayout {
     }
 
     /**
-     * The adapter is not notified here.
+     * The adapter is notified after clearing.
      */
     public void clear() {
         if (items != null && !items.isEmpty())
             items.clear();
         if (tmpSet != null && !tmpSet.isEmpty())
             tmpSet.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
     private class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder> {
