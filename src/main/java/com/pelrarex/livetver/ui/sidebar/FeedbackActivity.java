@@ -94,7 +94,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private String voiceInfo;
 	private long userId;
 	private long roomId;
-	private boolean uploadingPic;
+	private volatile boolean uploadingPic;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -398,7 +398,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	
 	private int uploadIndex = 0;
 	private int selectedPicCount = 0;
-	private boolean uploadRunning = false;
+	private volatile boolean uploadRunning = false;
 	private ImageView speechAnimationView;
 	private int waveStep = 0;
 	private Handler waveHandler = null;
@@ -412,6 +412,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		selectedPicCount = pics.size();
+		uploadIndex = 0;
+		uploadedPicUrls.clear();
 		
 		uploadRunning = true;
 
@@ -497,11 +499,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 							if (loadingDialog != null && loadingDialog.isShowing()) {
 								loadingDialog.dismiss();
 							}
+							mainHandler.sendEmptyMessage(100);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 							if (loadingDialog != null && loadingDialog.isShowing()) {
 								loadingDialog.dismiss();
 							}
+							mainHandler.sendEmptyMessage(100);
 						}
 					}
 				} else {
@@ -667,6 +671,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					speechPending = true;
 					FileUtils.deleteFile(ticket);
 				} catch (Exception e) {
+					ToastUtil.show(FeedbackActivity.this,TextUtil.getResString(R.string.record_fail));
+					talkPlayView.setText(getString(R.string.hold_down_to_talk));
 					return;
 				}
 			}
