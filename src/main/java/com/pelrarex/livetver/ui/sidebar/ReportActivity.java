@@ -694,7 +694,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     {
         if (StringUtil2.isEmptyOrNull(voicePath))
         {
-            uploadPics(photoList);
+            uploadPics(new ArrayList<String>(photoList));
         }
         else
         {
@@ -704,7 +704,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             // keeps whatever value it had.
             if (!FileUtils.fileExists(voicePath))
             {
-                uploadPics(photoList);
+                uploadPics(new ArrayList<String>(photoList));
                 ToastUtil.show(this,
                         getString(R.string.voice_file_not_exist));
             }
@@ -740,11 +740,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                             a_2.a(TAG, "图片地址："
                                                     + String.valueOf(photoList));
                                             // 上传图片
-                                            uploadPics(photoList);
+                                            uploadPics(new ArrayList<String>(photoList));
                                         }
                                         catch (JsonSyntaxException e1)
                                         {
                                             e1.printStackTrace();
+                                            ToastUtil.show(ReportActivity.this,
+                                                    getString(R.string.network_exception));
                                             if (loadingDialog.isShowing())
                                             {
                                                 loadingDialog.dismiss();
@@ -795,6 +797,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
         // 获取选中的图片数量
         selectedPicCount = commentPicturePath.size();
+        uploadIndex = 0;
+        picIds.clear();
         uploading = true;
         a_2.a(TAG, "照片大小："
                 + selectedPicCount);
@@ -923,6 +927,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                     catch (JsonSyntaxException e)
                                     {
                                         e.printStackTrace();
+                                        uploading = false;
+                                        picHandler.sendEmptyMessage(100);
                                         if (loadingDialog != null && loadingDialog.isShowing())
                                         {
                                             loadingDialog.dismiss();
@@ -940,9 +946,10 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                             }
                             else
                             {
-                                // Stops the worker loop. uploadingPic stays true, so the loop
-                                // leaves through its while test on the next pass.
+                                // Stops the worker loop and clears uploadingPic, so the loop
+                                // leaves on its next pass and a later send is not kept waiting.
                                 uploading = false;
+                                uploadingPic = false;
                                 if (loadingDialog != null && loadingDialog.isShowing())
                                 {
                                     loadingDialog.dismiss();
