@@ -186,10 +186,15 @@ public class YayaFeedbackActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // The limit applies to TextUtil.getDisplayWidth of the text, not to its
                     // character count. Over the limit, the character just before the cursor is
-                    // removed and the cursor moves to the end.
+                    // removed (the last character when the cursor is at the start) and the cursor
+                    // moves to the end.
                     if (TextUtil.getDisplayWidth(s.toString()) > maxLength) {
                         contentValid = false;
-                        s.delete(selectionStart - 1, selectionEnd);
+                        if (selectionStart > 0) {
+                            s.delete(selectionStart - 1, selectionEnd);
+                        } else {
+                            s.delete(s.length() - 1, s.length());
+                        }
                         contentEdit.setText(s);
                         contentEdit.setSelection(s.toString().length());
                     } else {
@@ -441,6 +446,10 @@ public class YayaFeedbackActivity extends BaseActivity implements View.OnClickLi
 
     private UploadResultListener uploadListener;
     /**
+     * Temporary compressed file of the image currently being uploaded.
+     */
+    private volatile String uploadTempPath;
+    /**
      * Set while one image upload is in flight; the upload thread waits on it.
      */
     private boolean picUploading;
@@ -581,6 +590,7 @@ public class YayaFeedbackActivity extends BaseActivity implements View.OnClickLi
                             uploadPic(picListT.get(uploadIndex));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            uiHandler.sendEmptyMessage(100);
                             break;
                         }
                         ++uploadIndex;
@@ -618,6 +628,7 @@ public class YayaFeedbackActivity extends BaseActivity implements View.OnClickLi
             uploadListener = new UploadResultListener() {
                 @Override
                 public void notify(int statusCode, String obj) {
+                    String donePath = uploadTempPath;
                     if (statusCode == 0) { //HTTP请求成功
                         try {
                             JSONObject jsonObject = new JSONObject(obj);
@@ -645,11 +656,12 @@ public class YayaFeedbackActivity extends BaseActivity implements View.OnClickLi
                                 uiHandler.sendMessage(msg);
                             }
                         } catch (JSONException e) {
-                            // A malformed body stops the upload thread and hides the dialog, but
-                            // leaves uploadedUrls as they are.
+                            // A malformed body stops the upload thread, hides the dialog and
+                            // clears uploadedUrls through message 100.
                             picUploading = false;
                             uploadTaskRunning = false;
                             e.printStackTrace();
+                            uiHandler.sendEmptyMessage(100);
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
@@ -661,11 +673,12 @@ public class YayaFeedbackActivity extends BaseActivity implements View.OnClickLi
 
                     }
 
-                    FileUtils.deleteRecursively(targetPath);
+                    FileUtils.deleteRecursively(donePath);
                 }
             };
         }
 
+        uploadTempPath = targetPath;
         AsyncHttpClient.postImage4MomentPost(YayaApplication.getAppContext(), targetPath, uploadListener);
     }
 
@@ -788,7 +801,9 @@ public class YayaFeedbackActivity extends BaseActivity implements View.OnClickLi
                    talkHintView.setText(getString(R.string.transleting));
                     FileUtils.deleteRecursively(soundURL);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    ToastUtil.showToast(YayaFeedbackActivity.this, TextUtil.getAppString(R.string.record_fail));
+                    talkHintView.setText(getString(R.string.hold_down_to_talk));
                 }
             } else {
                 Log.d(TAG, "语音聊天数据为空");
@@ -855,7 +870,7 @@ public class YayaFeedbackActivity extends BaseActivity implements View.OnClickLi
                 break;
             }
             case 1: {
-                speechAnimView.setBackgroundResource(R.drawable.record_voice_icon_n);
+                speechAnimView.setBackgroundResource(R.drawable.sound_wave_1);
                 waveIndex++;
                 break;
             }
