@@ -1,6 +1,7 @@
 package com.pelrarex.livetver.ui.sidebar;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -95,7 +96,11 @@ public class YayaWebView extends BaseActivity implements View.OnClickListener {
 				ToastUtil.showToast(getApplicationContext(), Integer.valueOf(R.string.download_file));
 				Uri uri = Uri.parse(url);  
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
-                startActivity(intent);  
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 				
 			}
 		});
