@@ -239,7 +239,6 @@ public class QuestCenterActivity extends BaseActivity {
                         QueryTaskInfo claimedTask = allTasks.get(pendingClaimPosition);
                         claimedTask.setState("3");
                         allTasks.set(pendingClaimPosition, claimedTask);
-                        firstTaskByType.clear();
                         adapter.notifyDataSetChanged();
                         // The position is reset so that a later reward response with no click
                         // behind it leaves every row alone.
@@ -250,7 +249,9 @@ public class QuestCenterActivity extends BaseActivity {
                     dialog.show();
                 }
                 UserLogic.verifyActionStateReq(userManager.getUserId(), "01");
-                EventTracker.trackTaskUpdate(this, String.valueOf(resp.getTaskId()), task.getTitle(), task.getTaskType(), 4);
+                if (task != null) {
+                    EventTracker.trackTaskUpdate(this, String.valueOf(resp.getTaskId()), task.getTitle(), task.getTaskType(), 4);
+                }
             }
             if (resp.getSorce().intValue() > 0) {
                 // The tracked balance is the current gold plus the reward, cast to int. For
