@@ -108,7 +108,7 @@ public class CarFragment extends CallbackFragment implements View.OnClickListene
         }
 
 
-        Log.b(TAG, userSession6.getCarInfoList().toString().trim());
+        Log.b(TAG, String.valueOf(userSession6.getCarInfoList()).trim());
 
         initViews();
         return rootView;
