@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
@@ -284,6 +285,16 @@ public class MallActivity extends BaseActivity implements MallCoinsFragment.Coin
                     break;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored fragments come back here without getItem being called.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof MallCoinsFragment) {
+                rechargeFragment = (MallCoinsFragment) item;
+            }
+            return item;
         }
 
         @Override
