@@ -151,6 +151,11 @@ public class PostTextActivity extends BaseActivity implements View.OnClickListen
 						recording = true;
 						FileUtils.deleteRecursively(filepath);
 					} catch (Exception e) {
+						e.printStackTrace();
+						if (!recording) {
+							ToastUtil.show(getContext2(), TextUtil.getAppString(R.string.record_fail));
+							voiceTip.setText(getString(R.string.hold_down_to_talk));
+						}
 
 					}
 				}
@@ -194,7 +199,7 @@ public class PostTextActivity extends BaseActivity implements View.OnClickListen
 		// 清除缓存
 		File cacheDir = new File(ServerConfigManager.getInstance().getStorageDir() + "/pic/temp");
 		if (cacheDir.exists()) {
-			cacheDir.delete();
+			FileUtils.deleteRecursively(cacheDir.getAbsolutePath());
 		}
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -206,6 +211,9 @@ public class PostTextActivity extends BaseActivity implements View.OnClickListen
 		});
 		if (savedInstanceState != null && savedInstanceState.containsKey("photoListKey")) {
 			photoList = new ArrayList<String>(savedInstanceState.getStringArrayList("photoListKey"));
+			picAdapter = new FeedbackImageAdapter(PostTextActivity.this, photoList, itemWidth);
+			picAdapter.setOnImageActionListener(gridListener);
+			picGrid.setAdapter(picAdapter);
 		}
 	}
 
@@ -244,7 +252,8 @@ public class PostTextActivity extends BaseActivity implements View.OnClickListen
 			public void afterTextChanged(Editable s) {
 				Log.c(logTag, "监听到文字改变");
 				// Changing the text here runs this watcher again, so trimming repeats one
-				// character before the cursor at a time until the width fits maxLength (140).
+				// character before the cursor (or at the end when the cursor is at the start) at a
+				// time until the width fits maxLength (140).
 				startPosition = contentEdit.getSelectionStart();
 				endPosition = contentEdit.getSelectionEnd();
 				contentText = contentEdit.getText().toString();
@@ -253,6 +262,9 @@ public class PostTextActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					if (TextUtil.getDisplayWidth(s.toString()) > maxLength) {
 						withinLimit = false;
+						if (startPosition <= 0) {
+							startPosition = endPosition = s.length();
+						}
 						s.delete(startPosition - 1, endPosition);
 						contentEdit.setText(s);
 						// The cursor goes to the end after a trim, not back to where the typing
@@ -580,6 +592,7 @@ public class PostTextActivity extends BaseActivity implements View.OnClickListen
 					} while (uploadIndex < copy.size());
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(100);
 				}
 			}
 		}.start();
@@ -684,7 +697,7 @@ public class PostTextActivity extends BaseActivity implements View.OnClickListen
 			photoList.clear(); // 先清空原来的
 			// The preview result replaces the list object, and a new adapter is built on it below.
 			photoList = (ArrayList<String>) item.getData();
-			if (photoList.size() < 3) {
+			if (photoList.size() < 6) {
 				photoList.add("addFeedbackPic");
 			}
 			picAdapter = new FeedbackImageAdapter(PostTextActivity.this, photoList, itemWidth);
