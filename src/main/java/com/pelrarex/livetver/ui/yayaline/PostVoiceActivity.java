@@ -471,6 +471,8 @@ public class PostVoiceActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			Log.a(TAG, "voiceUri:" + voiceUri);
 			if (!FileUtils.isFileExist(voiceUri)) {
+				voiceUri = null;
+				uploadedPicIds.clear();
 				uploadPics(picPaths);
 				ToastUtil.showToast(PostVoiceActivity.this, getString(R.string.voice_file_not_exist));
 			} else {
@@ -578,7 +580,7 @@ public class PostVoiceActivity extends BaseActivity implements View.OnClickListe
 								}
 							} catch (Exception e) {
 								isUploading = false;
-								mainHandler.sendEmptyMessage(100);
+								mainHandler.obtainMessage(100, getString(R.string.upload_pic_fail)).sendToTarget();
 							}
 						}
 						if (uploadIndex >= picList.size() || !isUploading) {
@@ -637,6 +639,8 @@ public class PostVoiceActivity extends BaseActivity implements View.OnClickListe
 								}
 							} catch (JsonSyntaxException e) { // 服务器返回错误JSON
 								e.printStackTrace();
+								isUploading = false;
+								mainHandler.obtainMessage(100, getString(R.string.upload_pic_fail)).sendToTarget();
 								if (loadingDialog != null && loadingDialog.isShowing()) {
 									loadingDialog.dismiss();
 								}
@@ -718,7 +722,7 @@ public class PostVoiceActivity extends BaseActivity implements View.OnClickListe
 			ShowImageItem item = (ShowImageItem) data.getSerializableExtra(ShowPicActivity.infoExtraKey);
 			picPaths.clear();
 			picPaths = (ArrayList<String>) item.getData();
-			if (picPaths.size() < 3) {
+			if (picPaths.size() < 6) {
 				picPaths.add("addFeedbackPic");
 			}
 			adapter = new FeedbackImageAdapter(this, picPaths, itemWidth);
