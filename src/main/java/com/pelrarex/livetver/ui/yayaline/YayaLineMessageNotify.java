@@ -163,6 +163,9 @@ public class YayaLineMessageNotify extends BaseActivity {
 			// Rows are reused, so the subject picture is hidden first and shown only when this
 			// message has one.
 			yayaImageIv.setVisibility(View.GONE);
+			replayContent.setText("");
+			yayaContent.setText("");
+			headIv.setImageDrawable(null);
 			
 			holder.setText(R.id.tv_name, result.getRepNickName() == null ? "" : result.getRepNickName());
 			// repTime is in seconds; e.g. 1,500 becomes 1,500,000 ms.
@@ -201,6 +204,8 @@ public class YayaLineMessageNotify extends BaseActivity {
 
 	private class LoadMessagesTask extends AsyncTask<Void, Void, List<CircleReplyOrPraiseMsg>> {
 
+		private final int requestPage = pageIndex;
+
 		@Override
 		protected List<CircleReplyOrPraiseMsg> doInBackground(Void... param) {
 			return queryMessages(param);
@@ -212,13 +217,16 @@ public class YayaLineMessageNotify extends BaseActivity {
 		}
 
 		protected List<CircleReplyOrPraiseMsg> queryMessages(Void... param) {
-			// pageIndex is read when the task runs, not when it was started.
-			return NotifyMessageDao.queryMessages(getContext2(), userManager.getUserId(), pageIndex, pageSize, "2");
+			// The page is the one that was current when the task was started.
+			return NotifyMessageDao.queryMessages(getContext2(), userManager.getUserId(), requestPage, pageSize, "2");
 		}
 
 		protected void showMessages(List<CircleReplyOrPraiseMsg> result) {
 			super.onPostExecute(result);
 			listView.onRefreshComplete();
+			if (requestPage != pageIndex) {
+				return;
+			}
 			// Page 0 replaces the list and later pages are appended. pageIndex then moves on, so
 			// the next pull-up asks for the following page of 10.
 			if (pageIndex == 0) {
