@@ -514,6 +514,11 @@ public class YayaLineSubjectInfoActivity extends BaseActivity implements View.On
 						GetSubjectReplyResp replyResp = gson.fromJson(resultStr,
 								GetSubjectReplyResp.class);
 						if (replyResp != null) {
+							// A first page replaces the old list even when it comes back empty.
+							if (maxId == null) {
+								replies.clear();
+								adapter.notifyDataSetChanged();
+							}
 							if (replyResp.getReplies() != null
 									&& replyResp.getReplies().size() > 0) {
 								// A null maxId marks a first page, from initArgs or a pull-down,
@@ -616,10 +621,11 @@ public class YayaLineSubjectInfoActivity extends BaseActivity implements View.On
 				}
 				break;
 			case 8:
+				loadingDialog.dismiss();
 				if (listView != null) {
 					listView.onRefreshComplete();
 				}
-				if (msg.obj != null) {
+				if (loadingSubject) {
 					new MessageDialog2(YayaLineSubjectInfoActivity.this, getString(R.string.data_error_try_again_later), true, null).show();
 				}
 				break;
@@ -807,6 +813,9 @@ public class YayaLineSubjectInfoActivity extends BaseActivity implements View.On
 	 */
 
 	private void showSubjectMenu() {
+		if (subject == null) {
+			return;
+		}
 		// A new dialog is built on every open, and onClick always dismisses the latest one.
 		popupDialog = new AlertDialog.Builder(getContext2()).create();
 		popupDialog.show();
