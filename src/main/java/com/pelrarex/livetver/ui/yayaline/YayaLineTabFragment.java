@@ -243,6 +243,9 @@ public class YayaLineTabFragment extends CallbackFragment implements View.OnClic
                 default:
                     // On failure the empty view shows a retry text and becomes clickable. onClick
                     // then reloads from the first page.
+                    if(loadingDialog!=null && loadingDialog.isShowing()){
+                        loadingDialog.dismiss();
+                    }
                     pullToRefreshList.onRefreshComplete();
                     emptyView.setText(getResources().getString(R.string.loading_error_refresh));
                     emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_data_icon, 0, 0);
