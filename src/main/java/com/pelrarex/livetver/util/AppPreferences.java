@@ -267,7 +267,7 @@ public class AppPreferences {
 						: info.getHotValue());
 				editor.putInt("vipLevel", info.getVipLevel() == null ? 0
 						: info.getVipLevel());
-				editor.putString("bigIconUrl", info.getIconUrl() == null ? ""
+				editor.putString("bigIconUrl", info.getBigIcon() == null ? ""
 						: info.getBigIcon());
 				editor.putString("personalMedalIcon",
 						info.getPersonalMedalIcon() == null ? "" : info
