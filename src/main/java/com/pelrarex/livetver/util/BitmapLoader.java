@@ -11,6 +11,8 @@ import com.pelrarex.livetver.ui.adapter.ImageSelectAdapter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Decodes local image files into bitmaps downsampled toward 200x200 and hands them to a listener
@@ -85,7 +87,12 @@ public class BitmapLoader {
     public Bitmap decodeSampledBitmap(Uri selectedImage, int maxWidth, int maxHeight) throws FileNotFoundException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, options);
+        InputStream boundsStream = context.getContentResolver().openInputStream(selectedImage);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        } finally {
+            closeQuietly(boundsStream);
+        }
         int imageWidth = options.outWidth;
         int imageHeight = options.outHeight;
         int sampleScale = 1;
@@ -104,8 +111,24 @@ public class BitmapLoader {
 
         options.inSampleSize = sampleScale;
         options.inJustDecodeBounds = false;
-        Bitmap bm = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, options);
+        InputStream pixelStream = context.getContentResolver().openInputStream(selectedImage);
+        Bitmap bm;
+        try {
+            bm = BitmapFactory.decodeStream(pixelStream, null, options);
+        } finally {
+            closeQuietly(pixelStream);
+        }
 
         return bm;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 }
