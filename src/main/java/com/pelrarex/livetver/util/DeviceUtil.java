@@ -13,7 +13,8 @@ public class DeviceUtil {
 
     public static boolean isHighEndDevice(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        return am.getMemoryClass() >= HIGH_END_MEMORY_CLASS && !am.isLowRamDevice();
+        return am.getMemoryClass() >= HIGH_END_MEMORY_CLASS
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !am.isLowRamDevice());
     }
 
     public static boolean isPlayBigGift(Context context) {
