@@ -1048,8 +1048,8 @@ public class EventTracker2 {
 		eventNameMap.put(eventKeyMyCarBuyButton, eventLabelMyCarBuyButton);
 		eventNameMap.put(eventKeyCarFragmentRecharge, eventLabelCarFragmentRecharge);
 		eventNameMap.put(eventKeySignupFacebookSuccess, eventLabelSignupFacebookSuccess);
-		eventNameMap.put(eventKeySignupMobileSuccess, eventKeySignupMobileSuccess);
-		eventNameMap.put(eventKeySignupWechatSuccess, eventKeySignupWechatSuccess);
+		eventNameMap.put(eventKeySignupMobileSuccess, eventLabelSignupMobileSuccess);
+		eventNameMap.put(eventKeySignupWechatSuccess, eventLabelSignupWechatSuccess);
 
 		eventNameMap.put(eventKeyTabCoins, eventLabelTabCoins);
 
