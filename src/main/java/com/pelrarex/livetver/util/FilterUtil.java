@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.TypedValue;
 
+import java.io.IOException;
+
 import com.pelrarex.livetver.R;
 
 public class FilterUtil {
@@ -13,7 +15,10 @@ public class FilterUtil {
         TypedValue typedValue = new TypedValue();
         // Opened only to fill typedValue with the drawable's density; using it as inTargetDensity
         // keeps the decoded bitmap at source size instead of scaling to the screen.
-        res.openRawResource(resId, typedValue);
+        try {
+            res.openRawResource(resId, typedValue).close();
+        } catch (IOException ignored) {
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inTargetDensity = typedValue.density;
         return BitmapFactory.decodeResource(res, resId, options);
