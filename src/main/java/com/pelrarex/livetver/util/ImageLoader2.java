@@ -127,6 +127,7 @@ public class ImageLoader2 {
             enqueueTask(new Runnable() {
                 @Override
                 public void run() {
+                    try {
                     ImageSize imageSize = getImageViewSize(imageView);
                     int width = imageSize.width;
                     int height = imageSize.height;
@@ -141,9 +142,11 @@ public class ImageLoader2 {
                     Message message = Message.obtain();
                     message.obj = loadedImage;
                     uiHandler.sendMessage(message);
+                    } finally {
                     // Frees the permit the polling thread waits on, letting it dispatch the next
                     // task.
                     poolSemaphore.release();
+                    }
                 }
             });
         }
