@@ -178,7 +178,7 @@ public class ImageUtil {
             a_2.e(TAG, "fixImageOrientation " + path + ": " + e.getMessage());
             return;
         }
-        Bitmap bitmap = loadBitmap(path);
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             return;
         }
