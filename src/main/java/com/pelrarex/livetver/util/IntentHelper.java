@@ -229,7 +229,7 @@ public class IntentHelper {
         String str;
         str = null;
 
-        Process process;
+        Process process = null;
 
         BufferedReader reader = null;
         try {
@@ -247,6 +247,9 @@ public class IntentHelper {
                     reader.close();
             } catch (IOException e) {
 
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
 
@@ -528,7 +531,7 @@ public class IntentHelper {
         info.setFenberixId(room.getFenberixId());
 
         // showType 1 (a phone broadcast) opens the room as the Home list does.
-        if (info.getShowType() != 1) {
+        if (info.getShowType() == null || info.getShowType() != 1) {
             Intent intent = new Intent(context, PCLivePlayerActivity.class);
             intent.putExtra("roomId", info.getRoomId());
             intent.putExtra("chairId", info.getFenberixId());
