@@ -35,7 +35,7 @@ public class ListViewHeightUtil {
                 height += view.getMeasuredHeight();
             }
         }
-        height += ((itemCount -1) * listView.getDividerHeight());
+        height += (Math.max(itemCount - 1, 0) * listView.getDividerHeight());
         return height;
     }
 }
