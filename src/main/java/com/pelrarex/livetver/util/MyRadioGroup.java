@@ -84,7 +84,7 @@ public class MyRadioGroup extends LinearLayout {
         }else if (child instanceof ViewGroup) {
             // For a container only its first RadioButton, found depth-first, is considered.
             final android.widget.RadioButton button = findFirstRadioButton((ViewGroup)child);
-            if (button.isChecked()) {
+            if (button != null && button.isChecked()) {
                 suppressCallback = true;
                 if (checkedId != -1) {
                     setButtonChecked(checkedId, false);
@@ -205,7 +205,8 @@ public class MyRadioGroup extends LinearLayout {
                     child.setId(id);
                 }
                 ((android.widget.RadioButton) child).setOnCheckedChangeListener(checkedChangeListener);
-            }else if (parent == MyRadioGroup.this && child instanceof ViewGroup) {
+            }else if (parent == MyRadioGroup.this && child instanceof ViewGroup
+                    && findFirstRadioButton((ViewGroup) child) != null) {
                 android.widget.RadioButton btn=findFirstRadioButton((ViewGroup) child);
                 int id = btn.getId();
                 // the inner radio buttons always have unique ids so that the children
@@ -229,7 +230,9 @@ public class MyRadioGroup extends LinearLayout {
                 ((android.widget.RadioButton) child).setOnCheckedChangeListener(null);
             }else if (parent == MyRadioGroup.this && child instanceof ViewGroup) {
                 android.widget.RadioButton btn=findFirstRadioButton((ViewGroup) child);
-                btn.setOnCheckedChangeListener(null);
+                if (btn != null) {
+                    btn.setOnCheckedChangeListener(null);
+                }
             }
             if (delegateListener != null) {
                 delegateListener.onChildViewRemoved(parent, child);
