@@ -154,11 +154,12 @@ public class NetworkUtil2 {
                             if (user.startsWith("ctwap")) {
                                 a_2.c("", "=====================>电信wap网络");
                                 netMode = 5;
+                                c.close();
                                 return netMode;
                             }
                         }
+                        c.close();
                     }
-                    c.close();
                     // The extra info holds the APN name. It is lowercased and compared against
                     // three names for result 4.
                     String netMode2 = info.getExtraInfo();
@@ -215,6 +216,8 @@ public class NetworkUtil2 {
                 }
                 buffer.append(line);
             }
+            bufferedReader.close();
+            process.destroy();
             if (null != buffer && buffer.length() > 0) {
                 pingResult = buffer.toString();
             }
@@ -232,7 +235,7 @@ public class NetworkUtil2 {
      * which is that interface's received byte count. Returns -1 if the file cannot be opened or
      * read.
      */
-    public static int getNetworkTrafficBytes() {
+    public static long getNetworkTrafficBytes() {
         FileReader file;
         try {
             file = new FileReader("/proc/net/dev");
@@ -242,7 +245,7 @@ public class NetworkUtil2 {
 
         BufferedReader bufferedReader = new BufferedReader(file, 500);
 
-        int bytes = 0;
+        long bytes = 0;
 
         String line;
         try {
@@ -256,9 +259,9 @@ public class NetworkUtil2 {
                     // 5120.
                     for (int i = 0; i < args.length; i++) {
                         boolean isValueOK = true;
-                        int value = 0;
+                        long value = 0;
                         try {
-                            value = Integer.parseInt(args[i]);
+                            value = Long.parseLong(args[i]);
                         } catch (Exception e) {
                             isValueOK = false;
                         }
