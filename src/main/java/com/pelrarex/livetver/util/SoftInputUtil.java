@@ -25,9 +25,8 @@ public class SoftInputUtil {
             editText1.setSelection(0);
         }
         InputMethodManager inputMethodManager = (InputMethodManager)editText1.getContext().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the current state, so if the keyboard is already shown this call
-        // can hide it.
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // showSoftInput only shows the keyboard, so a keyboard that is already shown stays open.
+        inputMethodManager.showSoftInput(editText1, 0);
         // Keeps the keyboard visible whenever this window gets focus.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
@@ -47,7 +46,7 @@ public class SoftInputUtil {
     public static void requestSoftInput(EditText editText){
         editText.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager)editText.getContext().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.showSoftInput(editText, 0);
 
     }
 
