@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 public class CustomTextView extends AppCompatTextView {
     private String logTag = CustomTextView.class.getSimpleName();
+    private Object bindToken;
 
     public CustomTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -46,6 +47,8 @@ public class CustomTextView extends AppCompatTextView {
         Log.i(logTag,"CustomTextView:"+cacheKeyPrefix+"  "+targetUrl+"  "+imageUrl[0]);
         // The image tag and optional prefix text are appended after content; the same buffer is
         // reused in the load callback so every rendering parses identical markup.
+        final Object token = new Object();
+        bindToken = token;
         final StringBuffer sb = new StringBuffer();
         sb.append("<img src='");
         sb.append(imageUrl[0]);
@@ -74,8 +77,10 @@ public class CustomTextView extends AppCompatTextView {
             if (TextUtil.isNotBlank(cacheKeyPrefix))
                 keyBuffer.append(cacheKeyPrefix);
             String imageUri = YayaApplication.getInstance().getDbHelper().findPngPath(targetUrl);
-            if (!TextUtils.isEmpty(imageUri) && !imageUri.startsWith("file://")) {
-                imageUri = "file://" + imageUri;
+            if (!TextUtils.isEmpty(imageUri)) {
+                if (!imageUri.startsWith("file://")) {
+                    imageUri = "file://" + imageUri;
+                }
             } else {
                 imageUri = ImageUtil.toFullUrl(imageUrl[0]);
             }
@@ -89,6 +94,10 @@ public class CustomTextView extends AppCompatTextView {
                     // render at once; a blank targetUrl is never cached.
                     if (TextUtil.isNotBlank(targetUrl)) {
                         WeakImageCache.getInstance().put(targetUrl, loadedImage);
+                    }
+
+                    if (bindToken != token) {
+                        return;
                     }
 
                     Html.ImageGetter bitmapImageGetter = createBitmapImageGetter(loadedImage);
