@@ -31,14 +31,26 @@ public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
         int counts = getItemCount();
         // Holds one accumulated length per span and is rebuilt on every measure pass.
         spanSizes = new int[getSpanCount()];
+        // Items are measured against one span of the cross axis and left free along the scroll axis.
+        int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        if (getOrientation() == VERTICAL) {
+            int horizontalPadding = getPaddingLeft() + getPaddingRight();
+            itemWidthSpec = View.MeasureSpec.makeMeasureSpec(
+                    Math.max(0, widthSize - horizontalPadding) / getSpanCount() + horizontalPadding,
+                    widthMode == View.MeasureSpec.UNSPECIFIED ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY);
+        } else {
+            int verticalPadding = getPaddingTop() + getPaddingBottom();
+            itemHeightSpec = View.MeasureSpec.makeMeasureSpec(
+                    Math.max(0, heightSize - verticalPadding) / getSpanCount() + verticalPadding,
+                    heightMode == View.MeasureSpec.UNSPECIFIED ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY);
+        }
         // Every item is bound and measured on each pass, so the cost grows with the item count.
         for (int position = 0; position < counts; position++) {
         /*
 		 * measure child view
 		 */
-            measureItem(recycler, position, View.MeasureSpec.makeMeasureSpec(
-                    position, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
-                    .makeMeasureSpec(position, View.MeasureSpec.UNSPECIFIED),
+            measureItem(recycler, position, itemWidthSpec, itemHeightSpec,
                     measuredSize);
 		/*
 		 * add size to desired orientation
