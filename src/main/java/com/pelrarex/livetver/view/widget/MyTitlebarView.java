@@ -198,8 +198,8 @@ public class MyTitlebarView extends RelativeLayout {
         if (leftBgRes != -1) {
             leftButton.setBackgroundResource(leftBgRes);
         }
-        leftButton.setTextSize(titleTextSize);
-        leftButton.setTextColor(titleTextColor);
+        leftButton.setTextSize(leftTextSize);
+        leftButton.setTextColor(leftTextColor);
 
         setOnClickEvent(leftButton);
     }
