@@ -36,9 +36,11 @@ public class OpenedExpandListView extends ExpandableListView {
 
     // 将扩展按钮自动展开
     public void expandAllGroups() {
-        // counts is read once before the loop. Right after setAdapter no group is open, so it
-        // equals the number of groups.
-        for (int i = 0, counts = getCount(); i < counts; i++)
+        ExpandableListAdapter adapter = getExpandableListAdapter();
+        if (adapter == null)
+            return;
+        // counts is the number of groups in the adapter, read once before the loop.
+        for (int i = 0, counts = adapter.getGroupCount(); i < counts; i++)
             expandGroup(i);
     }
 
