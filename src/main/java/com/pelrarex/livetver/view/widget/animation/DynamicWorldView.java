@@ -34,7 +34,7 @@ public class DynamicWorldView extends LinearLayout {
         // The parent must already be laid out; before layout getWidth returns 0, leaving zero size
         // and zero travel.
         screenWidth = relativeLayout.getWidth();
-        screenHeight = relativeLayout.getWidth();
+        screenHeight = relativeLayout.getHeight();
         a_2.c(TAG, "screenWidth:"+screenWidth+" screenHeight:"+screenHeight+" relativeLayout.getBottom():"+relativeLayout.getBottom());
         initView();
         initLayout();
@@ -133,7 +133,9 @@ public class DynamicWorldView extends LinearLayout {
         animation3.setDuration(3000);
 
         animatorSet.playSequentially(animation1, animation2, animation3);
-        animatorSet.addListener(listener);
+        if (listener != null) {
+            animatorSet.addListener(listener);
+        }
         animatorSet.start();
         
         // An empty listener still makes the view clickable, so it consumes taps instead of passing
