@@ -126,8 +126,10 @@ public class HorizontalLoadingView extends View {
      * schedules frames, so nothing here restarts the loop.
      */
     public void stopAnimation(){
-    	handler.removeMessages(1);
-    	handler.removeCallbacksAndMessages(null);
+    	if (handler != null) {
+    		handler.removeMessages(1);
+    		handler.removeCallbacksAndMessages(null);
+    	}
     	loadingBitmap = null;
     }
 }
