@@ -38,7 +38,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
     public int scrollStep = 3;
     private TextPaint paint;
     private SurfaceHolder holder;
-    public boolean surfaceReady = false;
+    public volatile boolean surfaceReady = false;
     private ScrollThread scrollThread;
     private String text;
 
@@ -164,9 +164,12 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
-        // A surface change resumes an existing thread rather than creating one.
-        if (scrollThread != null)
-            scrollThread.running = true;
+        // A surface change replaces an existing thread, so scrolling carries on after the surface returns.
+        if (scrollThread != null) {
+            scrollThread.running = false;
+            scrollThread = new ScrollThread(holder);
+            scrollThread.start();
+        }
         surfaceReady = true;
     }
 
@@ -194,9 +197,8 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
     public void stopScroll() {
         if (scrollThread != null) {
             scrollThread.running = false;
-            // Runs one frame on the calling thread with running false, which leaves the surface
-            // cleared. That frame still moves scrollX once and sleeps one frame delay here.
-            scrollThread.drawFrame();
+            // The thread runs one last frame with running false, which leaves the surface
+            // cleared. That frame still moves scrollX once.
             // Wakes the thread from its sleep; the InterruptedException lands in drawFrame's
             // catch.
             scrollThread.interrupt();
@@ -215,7 +217,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
 
     class ScrollThread extends Thread {
         private SurfaceHolder holder;
-        public boolean running;
+        public volatile boolean running;
 
         public ScrollThread(SurfaceHolder holder) {
             this.holder = holder;
@@ -224,8 +226,8 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
 
         public void drawFrame() {
             try {
-                // Holding the holder's lock keeps stopScroll's extra frame from interleaving with
-                // the thread's frames.
+                // Holding the holder's lock keeps frames from different threads from interleaving
+                // with each other.
                 synchronized (holder) {
                     // With no text yet, the surface is cleared and the loop retries after 500 ms.
                     if (TextUtils.isEmpty(text)) {
@@ -286,15 +288,15 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
                                         text,
                                         scrollX,
                                         textY
-                                                + MarqueeView.dpToPx(getContext(), textHeight) / 2, paint);
+                                                + textHeight / 2, paint);
                             }
                         }
 
                         holder.unlockCanvasAndPost(canvas);
                     }
                     // frame delay derived from the average character width and the step
-                    int sleepFactor = textWidth / text.trim().length()
-                            / scrollStep;
+                    int sleepFactor = Math.max(1, textWidth / Math.max(1, text.trim().length())
+                            / scrollStep);
                     Thread.sleep((speed / sleepFactor) == 0 ? 1
                             : (speed / sleepFactor));
                 }
@@ -310,6 +312,10 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
                     drawFrame();
                 }
 
+            }
+            // one last frame with running false leaves the surface cleared
+            if (surfaceReady) {
+                drawFrame();
             }
         }
     }
