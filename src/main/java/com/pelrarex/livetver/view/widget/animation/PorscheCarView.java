@@ -117,7 +117,9 @@ public class PorscheCarView extends LinearLayout {
                 .after(carAnimX).after(carAnimY).after(carAnimalpha)
                 .before(carAnimX_2).before(carAnimY_2).before(carAnimWidth_2)
                 .before(carAnimHeight_2).before(carAnimalpha_2);
-        carAnimatorSet.addListener(listener);
+        if (listener != null) {
+            carAnimatorSet.addListener(listener);
+        }
         carAnimatorSet.start();
 
         // carImage was hidden in initViews until the set starts.
