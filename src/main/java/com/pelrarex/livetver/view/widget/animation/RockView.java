@@ -103,7 +103,9 @@ public class RockView extends LinearLayout {
         anim.setDuration(6000);
 
         animatorSet.play(rotationAnim).before(anim);
-        animatorSet.addListener(listener);
+        if (listener != null) {
+            animatorSet.addListener(listener);
+        }
         animatorSet.start();
 
         // A view animation that runs alongside the property animators on the same view.
