@@ -347,6 +347,7 @@ public class ShowGiftItemView extends RelativeLayout implements Animator.Animato
 
         if (gift.getIconUrl() == null) {
             ImageLoaderUtil.displayImageWithOptions(gift.getIconUrl(), iconView, DisplayOptionsFactory.avatarOptions());
+            iconView.setTag(null);
         } else if (!gift.getIconUrl().equalsIgnoreCase((String) iconView.getTag())) {
             ImageLoaderUtil.displayImageWithOptions(gift.getIconUrl(), iconView, DisplayOptionsFactory.avatarOptions());
             iconView.setTag(gift.getIconUrl());
