@@ -124,6 +124,7 @@ public class BigGiftView extends SurfaceView implements SurfaceHolder.Callback{
             public void run() {
                 try {
                     // Wait until the previous animation has finished
+                    synchronized (BigGiftView.this) {
                     while(playing){
                     	try {
 							Thread.sleep(1);
@@ -132,6 +133,7 @@ public class BigGiftView extends SurfaceView implements SurfaceHolder.Callback{
 						}
                     }
                     playing = true;
+                    }
                     // Start is posted before end, and the handler processes them in order, so
                     // onStart always comes before onEnd.
                     handler.sendEmptyMessage(1);
@@ -153,7 +155,7 @@ public class BigGiftView extends SurfaceView implements SurfaceHolder.Callback{
     /**
      * Written by both the worker threads and the handler thread.
      */
-    private boolean playing = false;
+    private volatile boolean playing = false;
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
