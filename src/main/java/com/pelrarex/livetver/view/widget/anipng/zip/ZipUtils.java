@@ -2,6 +2,7 @@ package com.pelrarex.livetver.view.widget.anipng.zip;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,6 +66,7 @@ public class ZipUtils {
         
         String rootName = "";
         int index = -1;
+        try {
         while (entries.hasMoreElements()) {
             index ++;
             entry = entries.nextElement();
@@ -72,11 +74,13 @@ public class ZipUtils {
             if (entry.isDirectory()) {
                 // If the first entry is a directory, its name is replaced by zipFileName in every
                 // later entry name. With first entry "anim/" and zipFileName "rose/", "anim/1.png"
-                // is written as "rose/1.png".
+                // is written as "rose/1.png". Without such a first entry, every entry is written
+                // under zipFileName: "1.png" as "rose/1.png".
                 if (index == 0) {
                     rootName = entry.getName();
                 }
-                String dir = targetPath + entry.getName().replace(rootName, zipFileName);
+                String dir = targetPath + (rootName.length() == 0 ? zipFileName + entry.getName()
+                        : entry.getName().replace(rootName, zipFileName));
                 dir = new String(dir.getBytes("UTF-8"), "UTF-8");
                 File fileDir = new File(dir);
                 // Checked before mkdirs so that no directory is created outside targetPath.
@@ -85,7 +89,8 @@ public class ZipUtils {
                 continue;
             }
 
-            String entryName = entry.getName().replace(rootName, zipFileName);
+            String entryName = rootName.length() == 0 ? zipFileName + entry.getName()
+                    : entry.getName().replace(rootName, zipFileName);
             // Checked before the output stream creates the file.
             ensureInsideTarget(targetPath, new File(targetPath, entryName));
             out = new BufferedOutputStream(new FileOutputStream(
@@ -99,9 +104,15 @@ public class ZipUtils {
             }
 
             in.close();
+            in = null;
             out.close();
+            out = null;
         }
-        zip.close();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            zip.close();
+        }
 
         return 0;
     }
@@ -116,6 +127,15 @@ public class ZipUtils {
         String prefix = base.endsWith(File.separator) ? base : base + File.separator;
         if (!path.equals(base) && !path.startsWith(prefix)) {
             throw new IOException("Zip entry is outside of the target directory: " + file.getPath());
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
