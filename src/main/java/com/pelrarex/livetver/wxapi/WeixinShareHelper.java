@@ -120,6 +120,9 @@ public class WeixinShareHelper implements IWXAPIEventHandler {
 			// quality 70.
 			Bitmap bmp = Bitmap.createScaledBitmap(params.getThumbnail(), 100,
 					100, true);
+			if (bmp == params.getThumbnail()) {
+				bmp = bmp.copy(Bitmap.Config.ARGB_8888, false);
+			}
 			imageBytes = compressThumbnail(bmp);
 		}
 		WXWebpageObject webpage = new WXWebpageObject();
