@@ -96,11 +96,13 @@ public class AnalyticsHelper
                 extras.putString("title", title);
                 extras.putString("fb_push_campaign", campaign);
                 extras.putString("message", message);
-                // The token is registered before the event is logged and may be null.
+                // The token is registered before the event is logged; a null token is not.
                 String token = FirebaseInstanceId.getInstance().getToken();
                 // Logs only whether a token is present, never its value.
                 Log.e(TAG, "logPushNotificationOpen token:" + (token != null ? "<present>" : null));
-                AppEventsLogger.setPushNotificationsRegistrationId(token);
+                if (token != null) {
+                    AppEventsLogger.setPushNotificationsRegistrationId(token);
+                }
                 logger.logEvent("fb_mobile_push_opened", extras);
                 Log.e(TAG, "logPushNotificationOpen done");
             }
