@@ -55,6 +55,33 @@ public class AvcEncoderTest {
 		assertEquals(0, YvH264CodeNative.YvNativeH264EncodeRelease(0));
 	}
 
+	@Test
+	public void semiPlanarEncoderGetsEachChromaPlaneWhole() throws Exception {
+		MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 16, 16);
+		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("device.avc.encoder").setIsEncoder(true)
+				.setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(true)
+						.setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build())
+				.build());
+		ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(384, 384, new ShadowMediaCodec.CodecConfig.Codec() {
+			public void process(ByteBuffer in, ByteBuffer out) {
+				out.put(in);
+			}
+		}));
+		assertEquals(0, YvH264CodeNative.YvNativeH264EncodeInit(16, 16, 15, 100000));
+
+		// A YV12 frame: 256 luma bytes, then the 64-byte V plane, then the 64-byte U plane.
+		byte[] p = frame(0x41);
+		byte[] out = new byte[1024];
+		assertEquals(-2, YvH264CodeNative.YvNativeH264EncodePro(frame(0x67), out));
+		assertEquals(384, YvH264CodeNative.YvNativeH264EncodePro(p, out));
+		assertTrue(Arrays.equals(Arrays.copyOfRange(p, 0, 256), Arrays.copyOfRange(out, 0, 256)));
+		for (int i = 0; i < 64; i++) {
+			assertEquals("V " + i, p[256 + i], out[256 + i * 2]);
+			assertEquals("U " + i, p[320 + i], out[256 + i * 2 + 1]);
+		}
+		assertEquals(0, YvH264CodeNative.YvNativeH264EncodeRelease(0));
+	}
+
 	/** A 16x16 YUV420 frame that starts with a NAL unit of the type byte. */
 	private static byte[] frame(int nal) {
 		byte[] f = new byte[384];
