@@ -126,9 +126,11 @@ public class AsyncHttpClient {
 			} else {
 				Future<String> futureip = DnsLookupUtil.resolveAsync(host);
 				try {
-					ip = futureip.get(
-							AsyncHttpClient.DNS_WAIT_SECONDS,
-							TimeUnit.SECONDS);
+					if (Looper.myLooper() != Looper.getMainLooper()) {
+						ip = futureip.get(
+								AsyncHttpClient.DNS_WAIT_SECONDS,
+								TimeUnit.SECONDS);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
