@@ -86,7 +86,7 @@ public class GetThirdUserInfoResp extends TlvSignal {
                 ", fenberixId=" + fenberixId +
                 ", t=" + t +
                 ", thirdUserName=" + thirdUserName +
-                ", password=" + password +
+                ", password=" + (password == null ? null : "***") +
                 ", msg=" + msg +
                 "}";
     }

@@ -126,7 +126,7 @@ public class AuthReq extends TlvSignal {
         return "AuthReq{" +
                 "thirdAccount=" + thirdAccount +
                 ", fenberixId=" + fenberixId +
-                ", password=" + password +
+                ", password=" + (password == null ? null : "***") +
                 ", imei=" + imei +
                 ", imsi=" + imsi +
                 ", mac=" + mac +

@@ -138,7 +138,7 @@ public class UpPhoneAuthCodeReq extends TlvSignal {
                 ", fenberixId=" + fenberixId +
                 ", phone=" + phone +
                 ", type=" + type +
-                ", password=" + password +
+                ", password=" + (password == null ? null : "***") +
                 ", imei=" + imei +
                 ", mac=" + mac +
                 ", appVersion=" + appVersion +

@@ -63,7 +63,7 @@ public class UpPhoneAuthCodeResp extends TlvSignal {
         return "UpPhoneAuthCodeResp{" +
                 "result=" + result +
                 ", fenberixId=" + fenberixId +
-                ", password=" + password +
+                ", password=" + (password == null ? null : "***") +
                 ", firstLogin=" + firstLogin +
                 ", msg=" + msg +
                 "}";
