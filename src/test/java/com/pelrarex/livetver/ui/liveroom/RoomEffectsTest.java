@@ -11,16 +11,21 @@ import android.widget.ImageView;
 
 import com.pelrarex.live.sdk.lib.gift.RevGifQueue;
 import com.pelrarex.live.sdk.lib.model.ChatBean;
+import com.pelrarex.live.sdk.lib.model.UserGiveGiftNotify;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.network.tlv2.packet.girl.UserGiveGiftReq;
+import com.pelrarex.livetver.stats.GiftEventHandler;
 import com.pelrarex.livetver.ui.RoomPath;
 import com.pelrarex.livetver.view.widget.animation.CarAnimationView;
 import com.pelrarex.livetver.view.widget.animation.GiftAnimationView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -166,6 +171,26 @@ public class RoomEffectsTest {
 		req.ext = text;
 		req.continuousGoodsId = giver.id + "-" + req.goodsId;
 		return req;
+	}
+
+	@Test
+	public void comboCountsMissedInBetweenAreQueuedInOrder() throws Exception {
+		// counts 5 and 6 of a combo arrive, then 10: the lane plays 7, 8 and 9 before 10
+		ConcurrentHashMap<String, LinkedBlockingQueue<UserGiveGiftNotify>> primary = new ConcurrentHashMap<String, LinkedBlockingQueue<UserGiveGiftNotify>>();
+		ConcurrentHashMap<String, LinkedBlockingQueue<UserGiveGiftNotify>> secondary = new ConcurrentHashMap<String, LinkedBlockingQueue<UserGiveGiftNotify>>();
+		GiftEventHandler handler = new GiftEventHandler(primary, secondary, null, null);
+		for (int count : new int[] {5, 6, 10}) {
+			UserGiveGiftNotify notify = new UserGiveGiftNotify();
+			notify.setContinuousGoodsId("7-1");
+			notify.setContinuousGoodsCount(count);
+			handler.onEvent(notify);
+		}
+		LinkedBlockingQueue<UserGiveGiftNotify> queue = primary.containsKey("7-1") ? primary.get("7-1") : secondary.get("7-1");
+		List<Integer> counts = new ArrayList<Integer>();
+		for (UserGiveGiftNotify queued : queue) {
+			counts.add(queued.getContinuousGoodsCount());
+		}
+		assertEquals(Arrays.asList(5, 6, 7, 8, 9, 10), counts);
 	}
 
 	/** Waits for a chat row of that type whose text (a gift row: gift name) holds the words. */
