@@ -576,7 +576,7 @@ public class MessageActivity extends BaseActivity implements
 				}
 				case R.id.userid:
 					TextView tv2 = (TextView) view;
-					tv2.setText("ID:" + cursor.getInt(cursor.getColumnIndex("userid")));
+					tv2.setText("ID:" + cursor.getLong(cursor.getColumnIndex("userid")));
 					return true;
 				case R.id.id_front:
 					LinearLayout linearLayout2 = ((LinearLayout) view);
