@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.github.snowdream.android.util.Log;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pelrarex.live.sdk.lib.view.face.ChatEmoji;
 import com.pelrarex.live.sdk.lib.view.face.FaceConversionUtil;
 import com.pelrarex.live.sdk.lib.view.face.FaceRelativeLayout;
@@ -562,7 +563,15 @@ public class GuildTextBarActivity extends BaseActivity {
                 case 0:
                     loadingDialog4.dismiss();
                     String responseStr = (String) msg.obj;
-                    PublishSubjectResp rspp = new Gson().fromJson(responseStr, PublishSubjectResp.class);
+                    PublishSubjectResp rspp = null;
+                    try {
+                        rspp = new Gson().fromJson(responseStr, PublishSubjectResp.class);
+                    } catch (JsonSyntaxException e) {
+                    }
+                    if (rspp == null) {
+                        showToast(getString(R.string.network_exception));
+                        break;
+                    }
                     if (rspp.getResult() == 0) {
 
                         if(TextUtil.isNotBlank(roomName)){
