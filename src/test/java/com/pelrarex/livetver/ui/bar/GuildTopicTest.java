@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Moments;
@@ -75,6 +76,41 @@ public class GuildTopicTest {
 			InputStream in = new URL(url).openStream();
 			assertTrue(in.readAllBytes().length > 0);
 			in.close();
+		}
+	}
+
+	@Test
+	public void topicTextStopsAt140Characters() throws Exception {
+		FreshService.start();
+		State state = ServerReplacement.state();
+		State.User me = state.newUser("Long Writer");
+		FreshService.logIn(me);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuildTextBarActivity.class);
+		intent.putExtra("roomID", 42L);
+		intent.putExtra("roomName", "Night Owls");
+		ActivityController<GuildTextBarActivity> screen = Robolectric.buildActivity(GuildTextBarActivity.class, intent).setup();
+		GuildTextBarActivity bar = screen.get();
+		try {
+			StringBuilder text = new StringBuilder();
+			for (int i = 0; i < 15; i++) {
+				text.append("abcdefghij");
+			}
+			EditText content = (EditText) bar.findViewById(R.id.et_content);
+			content.setText(text);
+			assertEquals(text.substring(0, 140), content.getText().toString());
+
+			bar.findViewById(R.id.tv_right_button).performClick();
+			Screens.waitFor(bar::isFinishing);
+			List<String> posted = new ArrayList<String>();
+			for (Moments.Subject subject : state.moments.subjects(owner -> owner == me.id, null, 10)) {
+				posted.add(subject.content);
+			}
+			assertTrue(posted.toString(), posted.contains("#Night Owls_42#" + text.substring(0, 140)));
+			assertTrue(posted.toString(), !posted.contains("#Night Owls_42#" + text));
+		} finally {
+			// a finished screen stays subscribed to the topics other tests post until it is destroyed
+			screen.pause().stop().destroy();
 		}
 	}
 }
