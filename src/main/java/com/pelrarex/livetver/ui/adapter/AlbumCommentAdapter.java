@@ -75,9 +75,9 @@ public class AlbumCommentAdapter extends BaseAdapter {
         QueryAlbumReply reply = replies.get(pos);
         if (reply.getContent() != null) {
             String tempStr = reply.getContent();
-            // Keeps only the text after the first '#' found from index 1 on. For example, "#12#hi"
+            // Text that starts with '#' keeps only what follows the next '#'. For example, "#12#hi"
             // becomes "hi". With no such '#', indexOf gives -1 and the whole string is kept.
-            tempStr = tempStr.substring(tempStr.indexOf('#', 1) + 1);
+            tempStr = tempStr.startsWith("#") ? tempStr.substring(tempStr.indexOf('#', 1) + 1) : tempStr;
             a_2.a("PhotoAlbumAllCommentsListAdapter", "tempStr:" + tempStr);
             // Replaces emoticon codes in the text with image spans.
             final SpannableString ss = FaceConversionUtil.getInstace().getExpressionString(context, tempStr);

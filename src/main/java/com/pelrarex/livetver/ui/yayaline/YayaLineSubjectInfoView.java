@@ -202,10 +202,10 @@ public class YayaLineSubjectInfoView extends LinearLayout {
 
 			String contentString = subject.getContent();
 
-			// The search starts at the second character, and only the text after that '#' is
-			// shown. For example, "#tag#hello" shows "hello". With no second '#', index is -1 and
-			// the whole content is shown.
-			int index = contentString.indexOf('#',1);
+			// Content that starts with '#' is searched from the second character, and only the
+			// text after that '#' is shown. For example, "#tag#hello" shows "hello". With no
+			// second '#', index is -1 and the whole content is shown.
+			int index = contentString.startsWith("#") ? contentString.indexOf('#',1) : -1;
 			String emotionString = contentString.substring(index + 1);
 			//加入表情
 			SpannableString spans = FaceConversionUtil.getInstace().getExpressionString(getContext(),
