@@ -62,6 +62,21 @@ public class MomentsFeedTest {
 		Screens.waitFor(() -> !Screens.rowTexts(list.getRefreshableView()).contains("Sunset at the pier"));
 	}
 
+	/** G1: a moment whose text holds a '#' that opens no leading topic tag shows all its text. */
+	@Test
+	public void hashInTextIsKept() throws Exception {
+		FreshService.start();
+		State state = ServerReplacement.state();
+		State.User me = state.newUser("Reader");
+		State.User friend = state.newUser("Friend");
+		state.follow(me.id, friend.id);
+		state.moments.addSubject(friend, "Gig tonight #live", new ArrayList<String>(), null, 0);
+		FreshService.logIn(me);
+
+		YayaLineMomentsActivity moments = Robolectric.buildActivity(YayaLineMomentsActivity.class).setup().get();
+		Screens.waitForText(Screens.root(moments), "Gig tonight #live");
+	}
+
 	/** G5: the praise toggle of a feed entry praises the moment on the server, and takes it back. */
 	@Test
 	public void praiseToggle() throws Exception {
