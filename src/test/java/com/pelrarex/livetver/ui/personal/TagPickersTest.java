@@ -1,6 +1,7 @@
 package com.pelrarex.livetver.ui.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.view.View;
@@ -107,6 +108,29 @@ public class TagPickersTest {
 		assertEquals("Indonesia", saved.country);
 		assertEquals("Jakarta", saved.province);
 		assertEquals("South Jakarta", saved.city);
+		assertEquals("Travel", saved.category);
+	}
+
+	/** E8: a country of the area data that has no provinces is saved without one. */
+	@Test
+	public void locationWithoutProvinceIsSaved() throws Exception {
+		final State state = MeTabPath.state();
+		final State.User user = state.newUser("Island Dweller");
+		state.profiles.setLabel(user.id, "{\"language\":\"English\",\"category\":\"Travel\"}");
+		OwnDataDetailsActivity details = OwnProfileTest.openDetails(MeTabPath.open(user)).get();
+		OwnProfileTest.tapRow(details, 8);
+		final SelecteLocationActivity location = MeTabPath.next(SelecteLocationActivity.class);
+		MeTabPath.waitForTexts(location.getWindow().getDecorView(), "United States");
+
+		ListView countries = (ListView) location.findViewById(R.id.lv_countries);
+		countries.performItemClick(null, 2, 2);
+		MeTabPath.waitForTexts(location.getWindow().getDecorView(), "Singapore");
+		location.findViewById(R.id.tv_right_button).performClick();
+		assertNotEquals("Please choose a state or province", ShadowToast.getTextOfLatestToast());
+		waitUntilSaved(location);
+		LivePageTagsInfo saved = new Gson().fromJson(state.profiles.label(user.id), LivePageTagsInfo.class);
+		assertEquals("Singapore", saved.country);
+		assertEquals("", saved.province);
 		assertEquals("Travel", saved.category);
 	}
 
