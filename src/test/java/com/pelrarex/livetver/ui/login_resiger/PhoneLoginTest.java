@@ -65,6 +65,11 @@ public class PhoneLoginTest {
 
 	/** Logs a new phone account in through the gate's phone window, as phoneNumberAndSmsCodeLogIn does. */
 	public static State.User logIn(MainTabActivity main, String number) throws Exception {
+		return logIn(main, number, number);
+	}
+
+	/** As above, with the number typed as the text given. */
+	static State.User logIn(MainTabActivity main, String number, String typed) throws Exception {
 		LoginMethodSelectActivity gate = openGate(main);
 		gate.findViewById(R.id.btn_loginbymobile).performClick();
 		final LoginWindowRegister03 phone = next(gate, LoginWindowRegister03.class);
@@ -75,7 +80,7 @@ public class PhoneLoginTest {
 		// The first shortcut above the list.
 		((View) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_recent01)).performClick();
 		shadowOf(phone).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		((EditText) phone.findViewById(R.id.edit_number)).setText(number);
+		((EditText) phone.findViewById(R.id.edit_number)).setText(typed);
 		phone.findViewById(R.id.btn_code).performClick();
 		final State state = ServerReplacement.state();
 		final String full = "86_" + number;
@@ -109,6 +114,13 @@ public class PhoneLoginTest {
 		assertEquals(UsingItemActivity.class.getName(), shadowOf(gate).getNextStartedActivity().getComponent().getClassName());
 		gate.findViewById(R.id.btn_close).performClick();
 		assertTrue(gate.isFinishing());
+	}
+
+	/** D2: a number typed with a trailing space gets its code and logs in as the number. */
+	@Test
+	public void numberWithTrailingSpaceLogsIn() throws Exception {
+		MainTabActivity main = StartPath.launch();
+		assertEquals("86_5550142", logIn(main, "5550142", "5550142 ").phone);
 	}
 
 	@Test
