@@ -377,6 +377,7 @@ public class BoundPhone extends BaseActivity{
 
     //发送验证码后开始倒计时60S
     private void startCountdown() {
+        stopCountdown();
         countdown = 60;
         if (timer == null) {
             timer = new Timer();
@@ -426,6 +427,7 @@ public class BoundPhone extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopCountdown();
         EventBus.getDefault().unregister(this);
     }
 }
