@@ -719,7 +719,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				waveStep++;
 				break;
 			case 1:
-				speechAnimationView.setBackgroundResource(R.drawable.record_voice_icon_n);
+				speechAnimationView.setBackgroundResource(R.drawable.sound_wave_1);
 				waveStep++;
 				break;
 			case 2:
