@@ -69,6 +69,38 @@ public class BannerProjectTest {
 		}
 	}
 
+	@Test
+	public void aSecondPageOfRoomsIsAddedBelowTheFirst() throws Exception {
+		StartPath.launch();
+		State state = ServerReplacement.state();
+		State.Banner banner = state.addBanner("Long stage", "project", "38", "");
+		final java.util.List<State.Room> rooms = new java.util.ArrayList<State.Room>();
+		for (int i = 1; i <= 9; i++) {
+			State.Room room = state.openRoom(state.newUser("Act " + i), "Act " + i, "Music", 1);
+			WatchHandlers.addToProject(banner.id, room.id);
+			rooms.add(room);
+		}
+
+		LiveRoomHistoryActivity screen = (LiveRoomHistoryActivity) RoomPath.open(project(banner.id));
+		final PullRefreshRecyclerView pull = (PullRefreshRecyclerView) screen.findViewById(R.id.live_recommend_pull_view);
+		RoomPath.waitForTexts(pull, Arrays.asList("Act 1", "Act 8"));
+
+		// Scrolling to the end of the first page (8 rooms) asks for the next one.
+		RoomPath.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				pull.scrollToOffset(0);
+				pull.scrollToOffset(100000);
+				return RoomPath.texts(pull).contains("Act 9");
+			}
+		});
+		RoomPath.waitForTexts(pull, Arrays.asList("Act 1", "Act 8", "Act 9"));
+		synchronized (state) {
+			for (State.Room room : rooms) {
+				room.live = false;
+			}
+		}
+	}
+
 	/** The intent of a banner's project list, as a banner's caller would build it. */
 	private static Intent project(long bannerId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomHistoryActivity.class);
