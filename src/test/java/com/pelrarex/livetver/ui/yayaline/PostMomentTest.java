@@ -6,22 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.service.FreshService;
+import com.pelrarex.livetver.ui.sidebar.ShowPicActivity;
 import com.pelrarex.livetver.ui.adapter.ImagePickerAdapter;
+import com.pelrarex.livetver.ui.im.OpenScreens;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,5 +93,56 @@ public class PostMomentTest {
 			assertTrue(in.readAllBytes().length > 0);
 			in.close();
 		}
+	}
+
+	@After
+	public void closeScreens() {
+		OpenScreens.closeAll();
+	}
+
+	@Test
+	public void previewOfThreePicturesKeepsTheAddTile() throws Exception {
+		FreshService.start();
+		State.User me = ServerReplacement.state().newUser("Poster");
+		DeviceMedia media = DeviceMedia.install();
+		media.putPicture("DCIM/Beach", "pier.png", 0xff0000ff);
+		media.putPicture("DCIM/Beach", "dune.png", 0xff00ff00);
+		media.putPicture("DCIM/Beach", "gull.png", 0xffff0000);
+		FreshService.logIn(me);
+
+		YayaLineMomentsActivity moments = OpenScreens.open(YayaLineMomentsActivity.class, null).get();
+		moments.findViewById(R.id.iv_publish).performClick();
+		PostTextActivity post = OpenScreens.open(PostTextActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+		GridView grid = (GridView) post.findViewById(R.id.gridView);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView).performClick();
+		Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+		YayaChooseImageActivity chooser = OpenScreens.open(YayaChooseImageActivity.class, pick).get();
+		final GridView images = (GridView) chooser.findViewById(R.id.id_gridView);
+		Screens.waitFor(() -> images.getAdapter() != null && images.getAdapter().getCount() == 4);
+		for (int i = 1; i <= 3; i++) {
+			images.getAdapter().getView(i, null, images).findViewById(R.id.id_item_image).performClick();
+		}
+		chooser.findViewById(R.id.tv_right_button).performClick();
+		shadowOf(post).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+		assertEquals(4, grid.getAdapter().getCount());
+
+		// a picture is opened and the preview is left with back: three of six pictures, so the
+		// '+' tile is still there (the intents are parcelled, as the system hands them over)
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageView).performClick();
+		Intent preview = parcelled(shadowOf(post).getNextStartedActivityForResult().intent);
+		ShowPicActivity shown = OpenScreens.open(ShowPicActivity.class, preview).get();
+		shown.onBackPressed();
+		shadowOf(post).receiveResult(preview, Activity.RESULT_OK, parcelled(shadowOf(shown).getResultIntent()));
+		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals("addFeedbackPic", grid.getAdapter().getItem(3));
+	}
+
+	private static Intent parcelled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
 	}
 }
