@@ -1,9 +1,11 @@
 package com.pelrarex.livetver.ui.yayaline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +108,25 @@ public class SubjectDetailTest {
 		Screens.waitFor(detail::isFinishing);
 		assertEquals(28, shadowOf(detail).getResultCode());
 		assertEquals(null, state.moments.subject(subject.id));
+	}
+
+	@Test
+	public void aDeletedMomentOpenedFromItsNoticeKeepsItsScreen() throws Exception {
+		FreshService.start();
+		State state = ServerReplacement.state();
+		State.User me = state.newUser("Reader");
+		State.User friend = state.newUser("Friend");
+		Moments.Subject subject = state.moments.addSubject(friend, "Gone soon", new ArrayList<String>(), null, 0);
+		FreshService.logIn(me);
+		state.moments.removeSubject(subject.id);
+
+		// a notice opens the moment by its id, as the message box does; the moment is gone, and
+		// the title's menu is touched
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), YayaLineSubjectInfoActivity.class);
+		intent.putExtra("subject_id", subject.id);
+		YayaLineSubjectInfoActivity detail = Robolectric.buildActivity(YayaLineSubjectInfoActivity.class, intent).setup().get();
+		detail.findViewById(R.id.tv_right_button).performClick();
+		assertFalse(detail.isFinishing());
 	}
 
 	static YayaLineSubjectInfoActivity openFromFeed(String content) throws Exception {
