@@ -122,8 +122,10 @@ public class RankListAdapter extends BaseAdapter {
                 holder.rankSignView.setBackgroundResource(R.drawable.rank_sign_4);
             }
 
+            holder.levelView.setVisibility(View.GONE);
             if (consumer.getQueryUserInfo() != null) {
                 if(consumer.getQueryUserInfo().getHonourInfo() != null){
+                    holder.levelView.setVisibility(View.VISIBLE);
                     holder.levelView.setLevel(consumer.getQueryUserInfo().getHonourInfo().getWealthLevel());
                 }
             }

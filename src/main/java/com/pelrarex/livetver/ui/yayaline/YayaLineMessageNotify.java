@@ -181,10 +181,10 @@ public class YayaLineMessageNotify extends BaseActivity {
 			
 			if (TextUtil.isNotBlank(result.getSubContent())) {
 				String str = result.getSubContent();
-				// The search starts at index 1 so a leading '#' is skipped; the text after the
-				// second '#' is shown. "#tag#hi" gives "hi". With no second '#' the index is -1
-				// and the whole text stays.
-				int index = str.indexOf('#', 1);
+				// Text that starts with '#' is searched from index 1; the text after the second
+				// '#' is shown. "#tag#hi" gives "hi". With no leading '#' or no second '#' the
+				// index is -1 and the whole text stays.
+				int index = str.startsWith("#") ? str.indexOf('#', 1) : -1;
 				str = str.substring(index+1);
 				SpannableString spannableString = FaceConversionUtil.getInstace().getExpressionString(getContext2(), str);
 				if (spannableString != null && !spannableString.toString().equals("null")) {
