@@ -1,6 +1,7 @@
 package com.pelrarex.livetver.ui.liveroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,11 @@ import com.pelrarex.livetver.stats.GiftEventHandler;
 import com.pelrarex.livetver.ui.RoomPath;
 import com.pelrarex.livetver.view.widget.animation.CarAnimationView;
 import com.pelrarex.livetver.view.widget.animation.GiftAnimationView;
+import com.pelrarex.livetver.view.widget.anipng.zip.ResourceExtractor;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +31,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +51,7 @@ import server.State;
  * shown in chat and played with the car's picture), sends a combo gift (queued and played in the
  * gift lane, with a chat line; it lifts the giver's wealth level, which the room is told), a paid
  * loudspeaker (its text plays in the broadcast lane and in chat) and a crown (B5: played left to
- * right).
+ * right). A downloaded cartoon zip is unpacked into the folder named after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEffectsTest {
@@ -156,6 +163,22 @@ public class RoomEffectsTest {
 				}
 			}
 		});
+	}
+
+	@Test
+	public void cartoonZipWithoutRootFolderUnpacksIntoItsFolder() throws Exception {
+		File dir = Files.createTempDirectory("cartoon").toFile();
+		File zip = new File(dir, "rose.zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("1.png"));
+		out.write(new byte[]{1, 2, 3});
+		out.closeEntry();
+		out.close();
+
+		ResourceExtractor.extractZip(zip.getPath());
+
+		assertEquals(3, new File(dir, "rose/1.png").length());
+		assertFalse(ResourceExtractor.needsExtract(zip.getPath()));
 	}
 
 	private static UserGiveGiftReq gift(State state, State.User giver, long roomId, String name, String text) {
