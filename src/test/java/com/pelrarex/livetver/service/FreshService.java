@@ -72,6 +72,10 @@ public final class FreshService {
 		if (premium != null) {
 			premium.onDestroy();
 		}
+		// An animation that an earlier test's room left running may never end (Robolectric drops its
+		// frames between tests): the entry and gift queues it shut are opened, as a new process has them.
+		RevGifQueue.isOpenUserLoginQueue = true;
+		RevGifQueue.isOpenQueue = true;
 		current = Robolectric.buildService(YayaService.class).create().get();
 		long end = System.currentTimeMillis() + 20000;
 		while (TcpConnection.secretKey == null || ReflectionHelpers.getField(current, "heartbeatManager") == null) {
