@@ -45,6 +45,8 @@ public class RoomChatTest {
 		final State.User user = state.newUser("Chatter");
 		Intent intent = RoomPath.tapHotRoom(0, user);
 		final long roomId = intent.getLongExtra("roomId", 0);
+		// a room without a speak interval (the server replacement outlives the other test's 30 s)
+		RoomExtras.setSpeakInterval(roomId, 0);
 		State.User earlier = state.newUser("Earlier");
 		// what another viewer's app sends with its text
 		MessageExt ext = new MessageExt();
