@@ -87,11 +87,7 @@ public class TagPickersTest {
 	public void locationIsSaved() throws Exception {
 		final State state = MeTabPath.state();
 		final State.User user = state.newUser("Globe Trotter");
-		state.profiles.setLabel(user.id, "{\"language\":\"English\",\"category\":\"Travel\"}");
-		OwnDataDetailsActivity details = OwnProfileTest.openDetails(MeTabPath.open(user)).get();
-		OwnProfileTest.tapRow(details, 8);
-		final SelecteLocationActivity location = MeTabPath.next(SelecteLocationActivity.class);
-		MeTabPath.waitForTexts(location.getWindow().getDecorView(), "United States");
+		final SelecteLocationActivity location = openLocation(state, user);
 		location.findViewById(R.id.tv_right_button).performClick();
 		assertEquals("Please choose a state or province", ShadowToast.getTextOfLatestToast());
 
@@ -116,11 +112,7 @@ public class TagPickersTest {
 	public void locationWithoutProvinceIsSaved() throws Exception {
 		final State state = MeTabPath.state();
 		final State.User user = state.newUser("Island Dweller");
-		state.profiles.setLabel(user.id, "{\"language\":\"English\",\"category\":\"Travel\"}");
-		OwnDataDetailsActivity details = OwnProfileTest.openDetails(MeTabPath.open(user)).get();
-		OwnProfileTest.tapRow(details, 8);
-		final SelecteLocationActivity location = MeTabPath.next(SelecteLocationActivity.class);
-		MeTabPath.waitForTexts(location.getWindow().getDecorView(), "United States");
+		final SelecteLocationActivity location = openLocation(state, user);
 
 		ListView countries = (ListView) location.findViewById(R.id.lv_countries);
 		countries.performItemClick(null, 2, 2);
@@ -132,6 +124,16 @@ public class TagPickersTest {
 		assertEquals("Singapore", saved.country);
 		assertEquals("", saved.province);
 		assertEquals("Travel", saved.category);
+	}
+
+	/** Opens the location picker (row 8 of the own profile) of a user labelled English/Travel. */
+	private static SelecteLocationActivity openLocation(State state, State.User user) throws Exception {
+		state.profiles.setLabel(user.id, "{\"language\":\"English\",\"category\":\"Travel\"}");
+		OwnDataDetailsActivity details = OwnProfileTest.openDetails(MeTabPath.open(user)).get();
+		OwnProfileTest.tapRow(details, 8);
+		SelecteLocationActivity location = MeTabPath.next(SelecteLocationActivity.class);
+		MeTabPath.waitForTexts(location.getWindow().getDecorView(), "United States");
+		return location;
 	}
 
 	/** Waits until the list of the picker holds these rows. */
