@@ -123,7 +123,7 @@ public class JsonHttpReqUtils {
 
 				} catch (Exception e) {
 					// A parse failure is reported as RESULT_NEWWORK_ERROR and is not retried.
-					Log.e(TAG, "处理请求返回成功：" + " failure." + "exception:" + e.getStackTrace().toString());
+					Log.e(TAG, "处理请求返回成功：" + " failure." + "exception:" + android.util.Log.getStackTraceString(e));
 					
 					JsonHttpRespEvent resp = new JsonHttpRespEvent();
 					resp.setResult(LiveConstants.RESULT_NEWWORK_ERROR);
