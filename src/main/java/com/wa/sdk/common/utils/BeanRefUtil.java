@@ -48,7 +48,8 @@ public final class BeanRefUtil {
             try {
                 field.setAccessible(true);
                 Object converted = convert(field.getType(), value);
-                if (converted == null && field.getType().isPrimitive()) {
+                if (converted == null && (field.getType().isPrimitive()
+                        || (value != null && value != org.json.JSONObject.NULL))) {
                     continue;
                 }
                 field.set(bean, converted);
