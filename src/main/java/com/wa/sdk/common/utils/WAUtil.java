@@ -97,14 +97,14 @@ public class WAUtil {
         String deviceId = "";
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // From M on, the overload taking a phone type is tried first, and the no-argument call
+            // From M on, the overload taking a slot index is tried first for slot 0, and the no-argument call
             // is the fallback where that method is missing. Any exception, such as a missing phone
             // permission, leaves the id as "", so null is never returned.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 deviceId = manager.getDeviceId();
             } else {
                 try {
-                    deviceId = manager.getDeviceId(manager.getPhoneType());
+                    deviceId = manager.getDeviceId(0);
                 } catch (NoSuchMethodError e) {
                     deviceId = manager.getDeviceId();
                 }
