@@ -141,6 +141,7 @@ public final class GoogleGameClient implements GoogleApiClient.ConnectionCallbac
                         connectionResult.startResolutionForResult(activity, signInErrorRequestCode);
                     }
                 } catch (IntentSender.SendIntentException e) {
+                    resolving = false;
                     if (client != null) {
                         client.connect();
                     }
@@ -179,6 +180,7 @@ public final class GoogleGameClient implements GoogleApiClient.ConnectionCallbac
             if (callback != null) {
                 this.callback.onSuccess(200, "Sing-in success", player);
             }
+            this.callback = null;
         } else {
             // On first use, or when not flagged as signed out, the connection is dropped and
             // rebuilt. After a reconnect-required result, the existing client is reconnected.
