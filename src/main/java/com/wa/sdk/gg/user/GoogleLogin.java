@@ -141,6 +141,7 @@ public class GoogleLogin implements GoogleApiClient.ConnectionCallbacks, GoogleA
                 } catch (IntentSender.SendIntentException e) {
                     // If the resolution cannot be launched, the client reconnects and reports the
                     // outcome through these same listeners.
+                    resolving = false;
                     if (apiClient != null) {
                         apiClient.connect();
                     }
