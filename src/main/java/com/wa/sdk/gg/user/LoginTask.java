@@ -139,7 +139,7 @@ class LoginTask extends AsyncTask<GoogleSignInAccount, Void, WALoginResult> {
           // Stored WA credentials are reused only when the saved platform is Google and the saved
           // platform user ID matches this result. Otherwise they are deleted so they are not sent
           // for another account.
-          if ("GOOGLE".equals(platform) && platformUserId.equals(result.getUserId())) {
+          if ("GOOGLE".equals(platform) && platformUserId.equals(result.getPlatformUserId())) {
             waUserId = owner.prefHelper.getString("wa_sdk_login_wa_sdk_user_id", "");
             waToken = owner.prefHelper.getString("wa_sdk_login_wa_token", "");
           } else {
