@@ -245,9 +245,10 @@ public final class WAPayReportBean {
         try {
             JSONObject jsonObj = new JSONObject(json);
             for (String key : keys) {
-                // Every field key is overwritten, and opt returns null for keys the JSON lacks, so
-                // absent fields are passed on as null.
-                fields.put(key, jsonObj.opt(key));
+                // Only keys present in the JSON are overwritten; absent fields keep their defaults.
+                if (jsonObj.has(key)) {
+                    fields.put(key, jsonObj.opt(key));
+                }
             }
             BeanRefUtil.setFieldValues(response, fields);
         } catch (JSONException e) {
