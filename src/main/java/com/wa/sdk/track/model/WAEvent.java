@@ -37,9 +37,8 @@ public class WAEvent {
     }
 
     /**
-     * Only the outer maps are copied. Each per-channel parameter map in eventValueMap is the same
-     * object the builder holds, so adding values for that channel on the builder later also
-     * changes this event.
+     * The outer maps and each per-channel parameter map in eventValueMap are copied, so adding
+     * values for a channel on the builder later does not change this event.
      */
     protected WAEvent(Builder builder) {
         this.defaultEventName = builder.defaultEventName;
@@ -48,7 +47,9 @@ public class WAEvent {
         this.channelSwitchMap.putAll(builder.channelSwitchMap);
         this.eventNameMap.putAll(builder.eventNameMap);
         this.valueMap.putAll(builder.valueMap);
-        this.eventValueMap.putAll(builder.eventValueMap);
+        for (Map.Entry<String, Map<String, Object>> entry : builder.eventValueMap.entrySet()) {
+            this.eventValueMap.put(entry.getKey(), new HashMap<String, Object>(entry.getValue()));
+        }
     }
 
     /**
@@ -320,8 +321,8 @@ public class WAEvent {
          * @return {@link WAEvent}
          */
         public WAEvent build() {
-            // Each build copies the builder's outer maps, so one builder can produce several
-            // events. The per-channel parameter maps stay shared between those events.
+            // Each build copies the builder's maps, including the per-channel parameter maps, so
+            // one builder can produce several independent events.
             WAEvent waEvent = new WAEvent(this);
             return waEvent;
         }
