@@ -8,7 +8,7 @@ import com.wa.sdk.pay.model.WASdkPayChannel;
 
 /**
  * Second step of the logo load. Once the fetch succeeds, it hides the row's progress bar and loads
- * the cached image into the logo view.
+ * the cached image into the logo view, unless the row was recycled for another channel meanwhile.
  */
 class ChannelLogoCallback implements Callback {
     final PayChannelAdapter adapter;
@@ -23,6 +23,9 @@ class ChannelLogoCallback implements Callback {
 
     @Override
     public void onSuccess() {
+        if (holder.channel != channel) {
+            return;
+        }
         holder.progressBar.setVisibility(View.GONE);
         Picasso.with(adapter.context).load(channel.getLogoUrl()).into(holder.logoView);
     }

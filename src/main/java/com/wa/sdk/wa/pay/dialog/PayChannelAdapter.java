@@ -95,8 +95,9 @@ class PayChannelAdapter extends BaseAdapter {
         }
 
         WASdkPayChannel channel = getChannel(position);
+        holder.channel = channel;
         // The logo is first fetched into Picasso's cache. ChannelLogoCallback then binds it to
-        // this row's holder.
+        // this row's holder, provided the row still shows the same channel.
         Picasso.with(context).load(channel.getLogoUrl()).fetch(new ChannelLogoCallback(this, holder, channel));
 
         return convertView;
