@@ -197,6 +197,7 @@ public class PayDialog extends Dialog {
      * spinner is dismissed. The dialog itself stays open.
      */
     final void cancelPay() {
+        clickGuardHandler.removeMessages(0);
         unlockClicks();
 
         if (loadingDialog != null && loadingDialog.isShowing()) {
