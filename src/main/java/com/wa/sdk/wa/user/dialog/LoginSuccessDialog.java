@@ -25,6 +25,8 @@ public class LoginSuccessDialog extends Dialog {
 
 	boolean countingDown = false;
 
+	private DialogOrientationListener orientationListener = null;
+
     Handler dismissHandler = new Handler(new DismissCallback(this));
 
 	private WASharedPrefHelper prefs;
@@ -47,7 +49,8 @@ public class LoginSuccessDialog extends Dialog {
         welcomeText.setText(String.format(getStringResource("wa_sdk_welecome_back"), userName));
 
 		adjustLayoutForOrientation(activity.getResources().getConfiguration().orientation);
-		new DialogOrientationListener(this, activity).enable();
+		orientationListener = new DialogOrientationListener(this, activity);
+		orientationListener.enable();
 		
 		// Set before the timer thread starts, so the timer loop does not exit on its first check.
 		countingDown = true;
@@ -79,6 +82,9 @@ public class LoginSuccessDialog extends Dialog {
 		// Clearing the flag ends the DismissTimer loop, so a manual dismiss also stops the timer
 		// thread.
 		countingDown = false;
+		if (orientationListener != null) {
+			orientationListener.disable();
+		}
 		super.dismiss();
 	}
 
