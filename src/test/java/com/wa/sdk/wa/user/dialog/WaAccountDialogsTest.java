@@ -182,13 +182,21 @@ public class WaAccountDialogsTest {
 
 		DialogView dialog = open();
 		view(dialog, "wa_sdk_btn_visitor").performClick();
-		// A guest has no number: the dialog asks to bind one.
+		// A guest has no number: the dialog asks to bind one. Back on the bind form skips
+		// binding, and the guest login stands.
+		awaitView(dialog, "wa_sdk_btn_bind");
+		view(dialog, "wa_sdk_btn_bind").performClick();
+		view(dialog, "wa_sdk_web_ibtn_back").performClick();
+		String guestId = awaitResult().getUserId();
+
+		dialog = open();
+		view(dialog, "wa_sdk_btn_visitor").performClick();
 		awaitView(dialog, "wa_sdk_btn_bind");
 		view(dialog, "wa_sdk_btn_bind").performClick();
 		type(dialog, "wa_sdk_et_validate_code", sendCode(dialog, mobile, 3));
 		type(dialog, "wa_sdk_et_psw", "guest-pw");
 		view(dialog, "wa_sdk_btn_ok").performClick();
-		String guestId = awaitResult().getUserId();
+		assertEquals(guestId, awaitResult().getUserId());
 
 		// The bound number and password now log in to the same WA account.
 		dialog = open();

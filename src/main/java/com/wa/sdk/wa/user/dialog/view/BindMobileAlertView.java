@@ -81,7 +81,7 @@ public class BindMobileAlertView extends BaseView implements ResultListener {
 	@Override
 	public void onResult(BaseView view, WALoginResult loginResult) {
 		if (resultListener != null) {
-			resultListener.onResult(this, loginResult);
+			resultListener.onResult(this, loginResult != null ? loginResult : this.loginResult);
 		}
 	}
 }
