@@ -115,9 +115,9 @@ public class LoginDialog extends Dialog {
                 if (!components.containsKey(name)) {
                     continue;
                 }
-                // Platforms that have a component are passed to setItemEnabled with false. Those
+                // Platforms that have a component are passed to setItemEnabled with true. Those
                 // without one are skipped unchanged.
-                adapter.setItemEnabled(platform, false);
+                adapter.setItemEnabled(platform, true);
             }
             adapter.notifyDataSetChanged();
         }
