@@ -1,5 +1,6 @@
 package com.wa.sdk.webpay.pay;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -37,9 +38,10 @@ class PayWebViewClient extends WebViewClient {
                 // BROWSABLE category to choose the target app.
                 intent.setComponent(null);
                 intent.setSelector(null);
-                // Request code -1 asks for no result; a malformed intent URL is only logged.
+                // Request code -1 asks for no result; a malformed intent URL, or one no app
+                // handles, is only logged.
                 activity.startActivityIfNeeded(intent, -1);
-            } catch(URISyntaxException e) {
+            } catch(URISyntaxException | ActivityNotFoundException e) {
                 LogUtil.e(WebPayConstants.TAG, "WebViewActivity--"+LogUtil.getStackTrace(e));
             }
         } else {
@@ -52,7 +54,11 @@ class PayWebViewClient extends WebViewClient {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 // Other schemes go to the system, and any result returns under request code 256.
-                activity.startActivityForResult(intent, 256);
+                try {
+                    activity.startActivityForResult(intent, 256);
+                } catch(ActivityNotFoundException e) {
+                    LogUtil.e(WebPayConstants.TAG, "WebViewActivity--"+LogUtil.getStackTrace(e));
+                }
             }
         }
 
