@@ -97,9 +97,9 @@ public class WAUtil {
         String deviceId = "";
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // From M on, the overload taking a slot index is tried first for slot 0, and the no-argument call
-            // is the fallback where that method is missing. Any exception, such as a missing phone
-            // permission, leaves the id as "", so null is never returned.
+            // From M on, the overload taking a slot index is tried first for slot 0, and the
+            // no-argument call is the fallback where that method is missing. Any exception, such as
+            // a missing phone permission, leaves the id as "", so null is never returned.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 deviceId = manager.getDeviceId();
             } else {
