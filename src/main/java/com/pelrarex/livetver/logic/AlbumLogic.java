@@ -34,12 +34,12 @@ import com.pelrarex.livetver.util.UuidUtil;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Every method here follows the same steps: build the album request, wrap it in a ProxyEsbReq
- * under a new or given uuid, and hand it to c_2.a().d. Nothing is returned, so callers never wait
- * for the reply here.
+ * under a new or given uuid, and hand it to EventBus.getDefault().post. Nothing is returned, so
+ * callers never wait for the reply here.
  */
 public class AlbumLogic {
 	private static final String	TAG	= "AlbumLogic";
@@ -72,7 +72,7 @@ public class AlbumLogic {
 		// which must already be set.
 		proxyReq.setHeader(TlvUtil.buildHeader(time, TlvUtil.getModuleId(proxyReq), TlvUtil.getMsgCode(proxyReq)));
 		// This is the final step, so proxyReq is passed on fully built.
-		c_2.a().d(proxyReq);
+		EventBus.getDefault().post(proxyReq);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class AlbumLogic {
 		// By this point the cache entry already exists, so it is registered before the request is
 		// handed on.
 		proxyReq.setHeader(TlvUtil.buildHeader(time, TlvUtil.getModuleId(proxyReq), TlvUtil.getMsgCode(proxyReq)));
-		c_2.a().d(proxyReq);
+		EventBus.getDefault().post(proxyReq);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class AlbumLogic {
 		proxyReq.setRetureMsgCode(TlvUtil.getMsgCode(QueryAlbumRepliesResp.class));
 		proxyReq.setReturnModuleTag(TlvUtil.getModuleId(QueryAlbumRepliesResp.class));
 		proxyReq.setHeader(TlvUtil.buildHeader(time, TlvUtil.getModuleId(proxyReq), TlvUtil.getMsgCode(proxyReq)));
-		c_2.a().d(proxyReq);
+		EventBus.getDefault().post(proxyReq);
 	}
 	
 	public static void deleteAlbumPhotoReq(Long fenberixId, Long photoId) {
@@ -157,7 +157,7 @@ public class AlbumLogic {
 		proxyReq.setRetureMsgCode(TlvUtil.getMsgCode(DeleteAlbumPhotoResp.class));
 		proxyReq.setReturnModuleTag(TlvUtil.getModuleId(DeleteAlbumPhotoResp.class));
 		proxyReq.setHeader(TlvUtil.buildHeader(time, TlvUtil.getModuleId(proxyReq), TlvUtil.getMsgCode(proxyReq)));
-		c_2.a().d(proxyReq);
+		EventBus.getDefault().post(proxyReq);
 	}
 	
 	public static void deleteAlbumReplyReq(Long fenberixId, Long replyId) {
@@ -178,7 +178,7 @@ public class AlbumLogic {
 		proxyReq.setRetureMsgCode(TlvUtil.getMsgCode(DeleteAlbumReplyResp.class));
 		proxyReq.setReturnModuleTag(TlvUtil.getModuleId(DeleteAlbumReplyResp.class));
 		proxyReq.setHeader(TlvUtil.buildHeader(time, TlvUtil.getModuleId(proxyReq), TlvUtil.getMsgCode(proxyReq)));
-		c_2.a().d(proxyReq);
+		EventBus.getDefault().post(proxyReq);
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class AlbumLogic {
 		proxyReq.setRetureMsgCode(TlvUtil.getMsgCode(DeleteAlbumResp.class));
 		proxyReq.setReturnModuleTag(TlvUtil.getModuleId(DeleteAlbumResp.class));
 		proxyReq.setHeader(TlvUtil.buildHeader(time, TlvUtil.getModuleId(proxyReq), TlvUtil.getMsgCode(proxyReq)));
-		c_2.a().d(proxyReq);
+		EventBus.getDefault().post(proxyReq);
 	}
 
 	public static void praiseAlbum(Long fenberixId, Long albumId) {
@@ -224,7 +224,7 @@ public class AlbumLogic {
 		proxyReq.setRetureMsgCode(TlvUtil.getMsgCode(PraiseAlbumResp.class));
 		proxyReq.setReturnModuleTag(TlvUtil.getModuleId(PraiseAlbumResp.class));
 		proxyReq.setHeader(TlvUtil.buildHeader(time, TlvUtil.getModuleId(proxyReq), TlvUtil.getMsgCode(proxyReq)));
-		c_2.a().d(proxyReq);
+		EventBus.getDefault().post(proxyReq);
 	}
 
 	public static void queryAlbumDetailReq(Long fenberixId, Long albumId) {
@@ -245,7 +245,7 @@ public class AlbumLogic {
 		proxyReq.setRetureMsgCode(TlvUtil.getMsgCode(QueryAlbumDetailResp.class));
 		proxyReq.setReturnModuleTag(TlvUtil.getModuleId(QueryAlbumDetailResp.class));
 		proxyReq.setHeader(TlvUtil.buildHeader(time, TlvUtil.getModuleId(proxyReq), TlvUtil.getMsgCode(proxyReq)));
-		c_2.a().d(proxyReq);
+		EventBus.getDefault().post(proxyReq);
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class AlbumLogic {
 		// register the response object that the reply with this uuid is decoded into
 		PendingResponseCache.put(uuid, new QueryAlbumsResp());
 		proxyReq.setHeader(TlvUtil.buildHeader(time, TlvUtil.getModuleId(proxyReq), TlvUtil.getMsgCode(proxyReq)));
-		c_2.a().d(proxyReq);
+		EventBus.getDefault().post(proxyReq);
 	}
 
 	public static void replyAlbumReq(Long fenberixId, Long albumId, String content, String voiceUrl, Integer voiceDuration) {
@@ -301,7 +301,7 @@ public class AlbumLogic {
 		proxyReq.setRetureMsgCode(TlvUtil.getMsgCode(ReplyAlbumResp.class));
 		proxyReq.setReturnModuleTag(TlvUtil.getModuleId(ReplyAlbumResp.class));
 		proxyReq.setHeader(TlvUtil.buildHeader(time, TlvUtil.getModuleId(proxyReq), TlvUtil.getMsgCode(proxyReq)));
-		c_2.a().d(proxyReq);
+		EventBus.getDefault().post(proxyReq);
 	}
 
 	public static void reportAlbumReq(Long fenberixId, Long albumId, String remark) {
@@ -323,7 +323,7 @@ public class AlbumLogic {
 		proxyReq.setRetureMsgCode(TlvUtil.getMsgCode(ReportAlbumResp.class));
 		proxyReq.setReturnModuleTag(TlvUtil.getModuleId(ReportAlbumResp.class));
 		proxyReq.setHeader(TlvUtil.buildHeader(time, TlvUtil.getModuleId(proxyReq), TlvUtil.getMsgCode(proxyReq)));
-		c_2.a().d(proxyReq);
+		EventBus.getDefault().post(proxyReq);
 	}
 
 	/**
@@ -348,6 +348,6 @@ public class AlbumLogic {
 		proxyReq.setRetureMsgCode(TlvUtil.getMsgCode(SetAlbumCoverResp.class));
 		proxyReq.setReturnModuleTag(TlvUtil.getModuleId(SetAlbumCoverResp.class));
 		proxyReq.setHeader(TlvUtil.buildHeader(time, TlvUtil.getModuleId(proxyReq), TlvUtil.getMsgCode(proxyReq)));
-		c_2.a().d(proxyReq);
+		EventBus.getDefault().post(proxyReq);
 	}
 }

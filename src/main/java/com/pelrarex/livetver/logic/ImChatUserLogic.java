@@ -44,7 +44,7 @@ import com.pelrarex.livetver.util.UuidUtil;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ImChatUserLogic {
 
@@ -62,7 +62,7 @@ public class ImChatUserLogic {
         // entry under the same sequence string.
         PendingResponseCache.put(String.valueOf(reqSeq), new HeartBeatResp());
         req.setHeader(TlvUtil.buildHeader(reqSeq, TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
-        c_2.a().d(req);
+        EventBus.getDefault().post(req);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ImChatUserLogic {
                 .getModuleId(req), TlvUtil.getMsgCode(req)));
 
         a_2.a(TAG, "checkToken ProxyEsbCheckTokenReq : " + req);
-        c_2.a().d(req);
+        EventBus.getDefault().post(req);
 
     }
 
@@ -132,7 +132,7 @@ public class ImChatUserLogic {
         // The header uses the proxy's own module and message codes, not the inner request's codes.
         proxyEsbReq.setHeader(TlvUtil.buildHeader(reqSeq, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
 
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -172,7 +172,7 @@ public class ImChatUserLogic {
         proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(ThirdAuthResp.class));
         proxyEsbReq.setHeader(TlvUtil.buildHeader(reqSeq, TlvUtil.getModuleId(proxyEsbReq),
                 TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -199,7 +199,7 @@ public class ImChatUserLogic {
         }
         PendingResponseCache.put(uuid, new QueryUserInfoResp());
         proxyEsbReq.setHeader(TlvUtil.buildHeader(reqSeq, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     public static void onlineRequest(Long userId, int version, int appID, UserInfo userInfo, String token, byte reconnection,
@@ -227,7 +227,7 @@ public class ImChatUserLogic {
         // The header sequence is the clock value at send time. No pending-response entry is stored
         // for this request.
         req.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(), TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
-        c_2.a().d(req);
+        EventBus.getDefault().post(req);
     }
 
     public static void offlineRequest(Long userId) {
@@ -237,7 +237,7 @@ public class ImChatUserLogic {
         req.setRetureMsgCode(TlvUtil.getMsgCode(ImChatOfflineResp.class));
         req.setReturnModuleTag(TlvUtil.getModuleId(ImChatOfflineResp.class));
         req.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(), TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
-        c_2.a().d(req);
+        EventBus.getDefault().post(req);
     }
 
     /**
@@ -286,7 +286,7 @@ public class ImChatUserLogic {
 
         req.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(),
                 TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
-        c_2.a().d(req);
+        EventBus.getDefault().post(req);
     }
 
     /**
@@ -302,7 +302,7 @@ public class ImChatUserLogic {
 
         req.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(),
                 TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
-        c_2.a().d(req);
+        EventBus.getDefault().post(req);
     }
 
     public static void operFriendRequest(Long userId, Long targetId, byte st) {
@@ -318,7 +318,7 @@ public class ImChatUserLogic {
         a_2.c("ImChatOperFriendReq", req.toString());
         req.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(),
                 TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
-        c_2.a().d(req);
+        EventBus.getDefault().post(req);
     }
 
     public static void imChatPushUserReq(List<Long> expandIds, byte[] data, int offline) {
@@ -333,7 +333,7 @@ public class ImChatUserLogic {
         req.setReturnModuleTag(TlvUtil.getModuleId(ImChatPushUserResp.class));
         req.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(),
                 TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
-        c_2.a().d(req);
+        EventBus.getDefault().post(req);
     }
 
     public static void getSecretary(Long appId) {
@@ -344,7 +344,7 @@ public class ImChatUserLogic {
         req.setReturnModuleTag(TlvUtil.getModuleId(ImChatSecretaryGetResp.class));
         req.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(),
                 TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
-        c_2.a().d(req);
+        EventBus.getDefault().post(req);
     }
 
     /**************云同步********************/
@@ -362,7 +362,7 @@ public class ImChatUserLogic {
         req.setReturnModuleTag(TlvUtil.getModuleId(ImChatCloudLimitResp.class));
         req.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(),
                 TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
-        c_2.a().d(req);
+        EventBus.getDefault().post(req);
     }
 
     /**
@@ -378,7 +378,7 @@ public class ImChatUserLogic {
         req.setReturnModuleTag(TlvUtil.getModuleId(ImChatCloudMsgReadResp.class));
         req.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(),
                 TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
-        c_2.a().d(req);
+        EventBus.getDefault().post(req);
     }
 
 

@@ -19,7 +19,7 @@ import com.pelrarex.livetver.util.UuidUtil;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LivePageOfLogic {
 
@@ -62,7 +62,7 @@ public class LivePageOfLogic {
         // and msgId.
         proxyEsbReq.setHeader(TlvUtil.buildHeader(reqSeq, TlvUtil.getModuleId(proxyEsbReq),
                 TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -94,7 +94,7 @@ public class LivePageOfLogic {
         PendingResponseCache.put(uuid, new RecommendUserFocusResp());
         proxyEsbReq.setHeader(TlvUtil.buildHeader(reqSeq, TlvUtil.getModuleId(proxyEsbReq),
                 TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -125,7 +125,7 @@ public class LivePageOfLogic {
         PendingResponseCache.put(uuid, new BatchFocusUserResp());
         proxyEsbReq.setHeader(TlvUtil.buildHeader(reqSeq, TlvUtil.getModuleId(proxyEsbReq),
                 TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -159,6 +159,6 @@ public class LivePageOfLogic {
         PendingResponseCache.put(uuid, new SearchAllResp());
         proxyEsbReq.setHeader(TlvUtil.buildHeader(reqSeq, TlvUtil.getModuleId(proxyEsbReq),
                 TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 }

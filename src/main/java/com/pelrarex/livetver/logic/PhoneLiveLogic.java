@@ -12,7 +12,7 @@ import com.pelrarex.livetver.util.ClockUtil;
 import com.pelrarex.livetver.util.PendingResponseCache;
 import com.pelrarex.livetver.util.UuidUtil;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PhoneLiveLogic {
 
@@ -48,7 +48,7 @@ public class PhoneLiveLogic {
         PendingResponseCache.put(uuid, new QueryRoomHotRankResp());
         proxyEsbReq.setHeader(TlvUtil.buildHeader(reqSeq, TlvUtil.getModuleId(proxyEsbReq),
                 TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -79,6 +79,6 @@ public class PhoneLiveLogic {
         proxyEsbReq.setHeader(TlvUtil.buildHeader(reqSeq, TlvUtil.getModuleId(proxyEsbReq),
                 TlvUtil.getMsgCode(proxyEsbReq)));
 
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 }

@@ -52,7 +52,7 @@ import com.pelrarex.livetver.util.UuidUtil;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Every method here follows the same steps. It fills a request object and wraps it in a
@@ -104,7 +104,7 @@ public class UserLogic {
 
         // The request must be complete before this line; nothing in the method changes it
         // afterwards.
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -131,7 +131,7 @@ public class UserLogic {
 
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
 
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -158,7 +158,7 @@ public class UserLogic {
         proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(QueryFenberixBindInfoResp.class));
 
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -188,7 +188,7 @@ public class UserLogic {
         proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(QueryUserCurrencyResp.class));
 
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -215,7 +215,7 @@ public class UserLogic {
         proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(QueryUserMatResp.class));
 
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -246,7 +246,7 @@ public class UserLogic {
         PendingResponseCache.put(uiKey, new SetUserMatResp());
 
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -277,7 +277,7 @@ public class UserLogic {
         // above.
         PendingResponseCache.put(uuid, new QueryUserWealthBillboardResp());
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -312,7 +312,7 @@ public class UserLogic {
 
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
 
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -344,7 +344,7 @@ public class UserLogic {
         // above.
         PendingResponseCache.put(uuid, new QueryChairCharmBillboardResp());
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -377,7 +377,7 @@ public class UserLogic {
         proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(QueryUserCharmBillboardResp.class));
 
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -409,7 +409,7 @@ public class UserLogic {
         proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(ModifyUserInfoResp.class));
 
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -438,7 +438,7 @@ public class UserLogic {
         proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(QueryUserInfosResp.class));
 
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -469,7 +469,7 @@ public class UserLogic {
 
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
 
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -504,7 +504,7 @@ public class UserLogic {
         // the start of the method.
         proxyEsbReq.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(), TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
 
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -536,7 +536,7 @@ public class UserLogic {
 
         PendingResponseCache.put(uuid, new QueryRoomConsumersResp());
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -583,7 +583,7 @@ public class UserLogic {
 
         PendingResponseCache.put(uuid, new UserFeedbackResp());
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -614,7 +614,7 @@ public class UserLogic {
         // The reply is looked up under this uuid, which is local to the call.
         PendingResponseCache.put(uuid, new QueryPhoneBindInfoResp());
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -648,7 +648,7 @@ public class UserLogic {
         // The reply to the in/out change is looked up under this uuid.
         PendingResponseCache.put(uuid, new SetUserInOutRoomResp());
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**
@@ -680,6 +680,6 @@ public class UserLogic {
         // The reply is looked up under this uuid, which is local to the call.
         PendingResponseCache.put(uuid, new VerifyActionStateResp());
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 }

@@ -41,7 +41,7 @@ import com.pelrarex.livetver.util.ClockUtil;
 import com.pelrarex.livetver.util.PendingResponseCache;
 import com.pelrarex.livetver.util.UuidUtil;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class YayaLogic {
         }
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
         a_2.a(TAG, "send " + req);
-        c_2.a().d(proxyEsbReq);
+        EventBus.getDefault().post(proxyEsbReq);
     }
 
     /**

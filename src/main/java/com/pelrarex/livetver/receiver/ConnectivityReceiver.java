@@ -11,7 +11,7 @@ import com.pelrarex.livetver.common.ConnectionState;
 import com.pelrarex.livetver.dns.DnsCache;
 import com.pelrarex.livetver.event.NetworkStateEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ConnectivityReceiver extends BroadcastReceiver {
 	private final String tag = ConnectivityReceiver.class.getSimpleName();
@@ -33,9 +33,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     		else
     			DnsCache.setNetworkType(mobileType);
     		
-        	c_2.a().d(new NetworkStateEvent(ConnectionState.CONNECTED));
+        	EventBus.getDefault().post(new NetworkStateEvent(ConnectionState.CONNECTED));
         }else{
-        	c_2.a().d(new NetworkStateEvent(ConnectionState.DISCONNECTED));
+        	EventBus.getDefault().post(new NetworkStateEvent(ConnectionState.DISCONNECTED));
         }
 	}
 }

@@ -9,7 +9,7 @@ import com.github.snowdream.android.util.a_2;
 import com.pelrarex.live.sdk.event.TelephonyStateEvent;
 import com.pelrarex.livetver.common.CallState;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PhoneCallStateReceiver extends BroadcastReceiver {
 	private final String tag = "FenberixReceiverImpl";
@@ -18,17 +18,17 @@ public class PhoneCallStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		a_2.a(tag, "onReceive-action:" + intent.getAction());
 		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")){
-			 c_2.a().d(new TelephonyStateEvent(CallState.OUTCALL));
+			 EventBus.getDefault().post(new TelephonyStateEvent(CallState.OUTCALL));
 		}else{
 			TelephonyManager telephonyManager = (TelephonyManager) context
 	                .getSystemService(Context.TELEPHONY_SERVICE);
 	        int state = telephonyManager.getCallState();
 	        switch (state) {
 	            case TelephonyManager.CALL_STATE_IDLE:
-	            	c_2.a().d(new TelephonyStateEvent(CallState.RINGOFF));
+	            	EventBus.getDefault().post(new TelephonyStateEvent(CallState.RINGOFF));
 	                break;
 	            case TelephonyManager.CALL_STATE_RINGING: 
-	            	c_2.a().d(new TelephonyStateEvent(CallState.INCALL));
+	            	EventBus.getDefault().post(new TelephonyStateEvent(CallState.INCALL));
 	                break;
 	            default:
 	                break;

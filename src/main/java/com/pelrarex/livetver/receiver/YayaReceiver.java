@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.github.snowdream.android.util.a_2;
 import com.pelrarex.livetver.event.CheckReqTimeoutEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class YayaReceiver extends BroadcastReceiver {
 	private String tag = YayaReceiver.class.getSimpleName();
@@ -16,7 +16,7 @@ public class YayaReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		a_2.a(tag, "onReceive-action:" + intent.getAction());
 		if (intent.getAction().equals("yaya.check.timeout.heartbeat")){
-			 c_2.a().d(new CheckReqTimeoutEvent());
+			 EventBus.getDefault().post(new CheckReqTimeoutEvent());
 		}
 	}
 }

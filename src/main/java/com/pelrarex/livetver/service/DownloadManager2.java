@@ -29,7 +29,7 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class DownloadManager2 implements DownloadListener {
 	private static final String TAG = DownloadManager2.class.getSimpleName();
@@ -49,7 +49,7 @@ public class DownloadManager2 implements DownloadListener {
 						: msg.what == -3 ? R.string.sdcard_no : R.string.download_error);
 			}
 		};
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -68,10 +68,10 @@ public class DownloadManager2 implements DownloadListener {
 	                    if (currentDownloader == null) {
 	                        currentDownloader = new DownloadTask(context, event.getInfo().getDownUrl(), new File(ErrorCodes.apkDir), 3,
 	                                "apk", true);
-	                        c_2.a().d(new DownloadNotifyEvent(context, event.getInfo(),
+	                        EventBus.getDefault().post(new DownloadNotifyEvent(context, event.getInfo(),
 	                                "1", 0, 0));
 	                        // 修改列表按钮状态
-	                        c_2.a().d(new DownloadEvent(event.getInfo().getDownUrl(),
+	                        EventBus.getDefault().post(new DownloadEvent(event.getInfo().getDownUrl(),
 	                                2));
 	                        handler.sendEmptyMessage(100);
 	                        try {
@@ -82,7 +82,7 @@ public class DownloadManager2 implements DownloadListener {
 	                    } else {
 	                    	if (!event.getInfo().getDownUrl().equals(currentDownloader.getUrl())){
 	                    		pendingDownloads.put(event.getInfo().getDownUrl(), event.getInfo());
-	                    		c_2.a().d(new DownloadEvent(event.getInfo().getDownUrl(),
+	                    		EventBus.getDefault().post(new DownloadEvent(event.getInfo().getDownUrl(),
 	                                0));
 	                    	}
 	                    }
@@ -102,15 +102,15 @@ public class DownloadManager2 implements DownloadListener {
 				currentDownloader.cancel();
 				currentDownloader = null;
 				pendingDownloads.remove(info.getDownUrl());
-				c_2.a()
-						.d(new DownloadNotifyEvent(context, info, "-1", 0, 0));
+				EventBus.getDefault()
+						.post(new DownloadNotifyEvent(context, info, "-1", 0, 0));
 				startNextDownload();// 开始下一个队列任务
 			} else { // 取消的是等待的
 				pendingDownloads.remove(info.getDownUrl());
-				c_2.a().d(new DownloadEvent("", 0));
+				EventBus.getDefault().post(new DownloadEvent("", 0));
 			}
 		} else {
-			c_2.a().d(new DownloadNotifyEvent(context, info, "-1", 0, 0));
+			EventBus.getDefault().post(new DownloadNotifyEvent(context, info, "-1", 0, 0));
 		}
 	}
 
@@ -138,7 +138,7 @@ public class DownloadManager2 implements DownloadListener {
         if (pendingDownloads.size() == 0)
         {
             // 通知所有列表中当前是下载完成按钮
-            c_2.a().d(new DownloadEvent("",
+            EventBus.getDefault().post(new DownloadEvent("",
                     0));
         }
         else
@@ -153,10 +153,10 @@ public class DownloadManager2 implements DownloadListener {
                         ErrorCodes.apkDir), 3, "apk");
                 handler.sendEmptyMessage(100);
                 pendingDownloads.remove(entry.getKey());
-                c_2.a().d(
+                EventBus.getDefault().post(
                         new DownloadNotifyEvent(context, entry.getValue(),
                                 "1", 0, 0));
-                c_2.a().d(
+                EventBus.getDefault().post(
                         new DownloadEvent(entry.getKey(), 2));
                 try
                 {
@@ -178,8 +178,8 @@ public class DownloadManager2 implements DownloadListener {
 		}
 		DownloadDao.closeDatabase(context);
 		pendingDownloads.clear();
-		c_2.a().d(new DownloadEvent(null, 0));
-		c_2.a().c(this);
+		EventBus.getDefault().post(new DownloadEvent(null, 0));
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class DownloadManager2 implements DownloadListener {
 		if(System.currentTimeMillis() - lastProgressTime > 1000){
 			QueryGameInfo queryGameInfo = new QueryGameInfo();
 			queryGameInfo.setDownUrl(downUrl);
-			c_2.a().d(
+			EventBus.getDefault().post(
 					new DownloadNotifyEvent(context, queryGameInfo, "0",
 							progress, fileSize));
 			lastProgressTime = System.currentTimeMillis();
@@ -198,9 +198,9 @@ public class DownloadManager2 implements DownloadListener {
 	public synchronized void onError(String url, String error) {
 		a_2.a(TAG, "ERROR URL:" + url);
         currentDownloader = null;
-        c_2.a().d(
+        EventBus.getDefault().post(
                 new DownloadNotifyEvent(context, null, "-1", 0, 0));
-        c_2.a().d(
+        EventBus.getDefault().post(
                 new DownloadEvent(url, -1));
         Message msg = Message.obtain();
         msg.what = -1;
@@ -213,10 +213,10 @@ public class DownloadManager2 implements DownloadListener {
 	public synchronized void onComplete(String url, String filePath) {
 		a_2.a(TAG, "COMPETE URL:" + url);
         currentDownloader = null;
-        c_2.a()
-                .d(new DownloadNotifyEvent(context, null, "-1", 0, 0));
-        c_2.a()
-                .d(new DownloadEvent(url, 1));
+        EventBus.getDefault()
+                .post(new DownloadNotifyEvent(context, null, "-1", 0, 0));
+        EventBus.getDefault()
+                .post(new DownloadEvent(url, 1));
         File file = new File(filePath);
         if (file.exists())
         {

@@ -10,7 +10,7 @@ import com.pelrarex.livetver.view.widget.standout.StandOutWindow;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class FloatWindowManager {
 	private static final String TAG = FloatWindowManager.class.getSimpleName();
@@ -20,12 +20,12 @@ public class FloatWindowManager {
 	public FloatWindowManager(Context context) {
 		this.context = context;
 		settings = new AppPreferences(context);
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	public void release() {
 		settings.setFristUploadGame(true);
-		c_2.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

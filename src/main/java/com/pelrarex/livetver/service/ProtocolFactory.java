@@ -167,7 +167,7 @@ public class ProtocolFactory {
 	}
 	
 	public void start2(){
-		org.greenrobot.eventbus.c_2.a().a(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		// The DNS warm-up runs on its own thread. The connection starts at once without waiting
 		// for it.
 		startBbsDnsLoad();
@@ -175,7 +175,7 @@ public class ProtocolFactory {
 	}
 	
 	public void stop(){
-		org.greenrobot.eventbus.c_2.a().c(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		// Cancels the pending heartbeat timeout broadcast before the connection is closed.
 		scheduleTimeoutCheck();
 		handler.removeCallbacks(loginTimeoutTask);
@@ -262,7 +262,7 @@ public class ProtocolFactory {
                 TimeoutEvent2 timeoutEvent = event.getValue();
                 if (millis >= timeoutEvent.getExpireTime()) {
                     PendingResponseCache.remove(timeoutEvent.getUuid());
-                    org.greenrobot.eventbus.c_2.a().d(timeoutEvent.getDefaultObject());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(timeoutEvent.getDefaultObject());
                 }
             }   
         }
@@ -434,7 +434,7 @@ public class ProtocolFactory {
 		    // notify. Subscribers waiting for that response type then receive the error result and
 		    // message. The long type is narrowed to a byte, so 200 becomes -56.
 		    TlvSignal tlvSignal = TlvCodecUtil.decodeTlvSignal((byte)proxyErrorNotify.getType().longValue(),proxyErrorNotify.getRespon().intValue(),bytes,YayaService.tlvStore);
-	        org.greenrobot.eventbus.c_2.a().d(tlvSignal);
+	        org.greenrobot.eventbus.EventBus.getDefault().post(tlvSignal);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -485,7 +485,7 @@ public class ProtocolFactory {
 	        		// The outer uuid is copied onto the decoded signal so the original requester
 	        		// can match its reply.
 	        		tlvSignal.setUuid(proxyEsbResp.getUuid());
-	        		org.greenrobot.eventbus.c_2.a().d(tlvSignal);
+	        		org.greenrobot.eventbus.EventBus.getDefault().post(tlvSignal);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -556,8 +556,8 @@ public class ProtocolFactory {
                         a_2.b("ProtocloFactory", "firebase-" + msg);
                     }
                 });
-				org.greenrobot.eventbus.c_2.a().d(new ReLoadFollowingEvent());
-				org.greenrobot.eventbus.c_2.a().d(new AuthToLoginRoomEvent());
+				org.greenrobot.eventbus.EventBus.getDefault().post(new ReLoadFollowingEvent());
+				org.greenrobot.eventbus.EventBus.getDefault().post(new AuthToLoginRoomEvent());
             } else {
                 userPrefs.setGuest(true);
                 YayaApplication.enabled = true;
@@ -614,7 +614,7 @@ public class ProtocolFactory {
                         a_2.b("ProtocloFactory", "firebase-" + msg);
                     }
                 });
-                org.greenrobot.eventbus.c_2.a().d(new ReLoadFollowingEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ReLoadFollowingEvent());
             } else {
                 userPrefs.setGuest(true);
                 YayaApplication.enabled = true;
@@ -692,7 +692,7 @@ public class ProtocolFactory {
 		// after onAuthResp does not post ReconnectRoomEvent, and later ones do.
 		if (loginState != 0) {
 			a_2.a("ProtocloFactory", "ReconnectRoomEvent");
-			org.greenrobot.eventbus.c_2.a().d(new ReconnectRoomEvent());
+			org.greenrobot.eventbus.EventBus.getDefault().post(new ReconnectRoomEvent());
         }
 		loginState = 1;
 	}

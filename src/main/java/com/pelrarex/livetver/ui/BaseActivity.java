@@ -24,7 +24,7 @@ import com.pelrarex.livetver.util.DensityUtil;
 import com.wa.sdk.common.WACommonProxy;
 import com.wa.sdk.track.WATrackProxy;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 @SuppressLint("Registered")
 public class BaseActivity extends FragmentActivity implements OnRespTimeOutListener {
@@ -98,9 +98,9 @@ public class BaseActivity extends FragmentActivity implements OnRespTimeOutListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(c_2.a().b(this))
+		if(EventBus.getDefault().isRegistered(this))
 		{
-			c_2.a().c(this);
+			EventBus.getDefault().unregister(this);
 		}
 		loadingDialog.dismiss();
 		YayaApplication.removeActivity(this);

@@ -43,7 +43,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 发现页面
@@ -92,7 +92,7 @@ public class DiscoverActivity extends BaseActivity implements
 		notifyNickName = getIntent().getStringExtra("notifyNickName");
 		contentObserver = new UnreadCountObserver(DiscoverActivity.this,handler);
 		getContentResolver().registerContentObserver(MessageListUri.CONTENT_URI, true, contentObserver);
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		initTitleBar();
 		initItems();
 		initListView();
@@ -112,7 +112,7 @@ public class DiscoverActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
-		c_2.a().c(this);
+		EventBus.getDefault().unregister(this);
 		getContentResolver().unregisterContentObserver(contentObserver);
 	}
 
@@ -173,7 +173,7 @@ public class DiscoverActivity extends BaseActivity implements
 					startActivity(yayaLineIntent);
 					EventTracker2.trackEvent(this, EventTracker2.eventKey67);
 					EventTracker.trackEvent(this, EventTracker2.eventKey67);
-					c_2.a().d(new CircleDynamicMsg(null, null, null));
+					EventBus.getDefault().post(new CircleDynamicMsg(null, null, null));
 				}
 				break;
 			case 1:

@@ -26,7 +26,7 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /*
  * <p style="line-height:30px">
@@ -162,9 +162,9 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 								"YOUR_WECHAT_APP_ID", resp.getOpenid(),
 								Integer.valueOf(5), null, resp.getUnionid(),
 								null, loginHelper.getUserId());
-						c_2
-								.a()
-								.d(new EventMsg(
+						EventBus
+								.getDefault()
+								.post(new EventMsg(
 										Integer.valueOf(EventMsg.MSG_LOGIN_SHOW_DIALOG)));
 					}else if(authType.equals("login")){
 						SsoLogic sso = new SsoLogic();

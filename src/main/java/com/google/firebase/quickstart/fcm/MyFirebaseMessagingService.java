@@ -17,7 +17,7 @@ import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.event.MessageNotifyEvent;
 import com.pelrarex.livetver.util.IntentHelper;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             event.setType(41);
             event.setObject(showType);
 
-            c_2.a().d(event);
+            EventBus.getDefault().post(event);
         }
 
         // The system notification is shown whether or not the in-app event was posted.

@@ -52,7 +52,7 @@ public class ChatTransDataEventImpl implements ChatTransDataEvent {
                                 VestInRoomMsg vestInRoomMsg = YayaApplication.getInstance().getGson()
                                         .fromJson(showContent, VestInRoomMsg.class);
                                 if (vestInRoomMsg != null) {
-                                    // Set to 1 before the object is passed to EventBus.a().d.
+                                    // Set to 1 before the object is passed to EventBus.getDefault().post.
                                     // Cases 3 and 4 do the same, and a null parse result skips
                                     // both steps.
                                     vestInRoomMsg.setImChoiceConfig(1);

@@ -113,9 +113,9 @@ public class TcpConnection extends Thread {
             if (firstRunFlag) {
                 firstRunFlag = false;
                 secretKey = message.toString();
-                org.greenrobot.eventbus.c_2.a().d(new TcpSecretKey(message.toString()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TcpSecretKey(message.toString()));
             } else {
-                org.greenrobot.eventbus.c_2.a().d((TlvSignal) message);
+                org.greenrobot.eventbus.EventBus.getDefault().post((TlvSignal) message);
             }
 
         }
@@ -254,7 +254,7 @@ public class TcpConnection extends Thread {
                 tlvSignal.setResultMsg(resultMsg);
                 tlvSignal.setUuid(uuid);
 
-                org.greenrobot.eventbus.c_2.a().d(tlvSignal);
+                org.greenrobot.eventbus.EventBus.getDefault().post(tlvSignal);
 
             } catch (Exception e) {
                 e.printStackTrace();

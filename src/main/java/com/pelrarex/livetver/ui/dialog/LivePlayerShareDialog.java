@@ -96,7 +96,7 @@ public class LivePlayerShareDialog extends Dialog implements View.OnClickListene
 
 	@Override
 	public void dismiss() {
-		org.greenrobot.eventbus.c_2.a().c(LivePlayerShareDialog.this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(LivePlayerShareDialog.this);
 		super.dismiss();
 	}
 

@@ -104,7 +104,7 @@ public class LiveRoomShareDialog extends Dialog implements View.OnClickListener 
 
 	@Override
 	public void dismiss() {
-		org.greenrobot.eventbus.c_2.a().c(LiveRoomShareDialog.this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(LiveRoomShareDialog.this);
 		super.dismiss();
 	}
 

@@ -164,7 +164,7 @@ public class PushStreamActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         instance = null;
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (pushing) {
             stopPushing();
         } else if (livePusher != null) {
@@ -533,7 +533,7 @@ public class PushStreamActivity extends BaseActivity
 
 
     private void registerEventBus() {
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
 
@@ -1005,7 +1005,7 @@ public class PushStreamActivity extends BaseActivity
                     break;
 
                 case MSG_MOVE_TO_FIRST_TAB:
-                    org.greenrobot.eventbus.c_2.a().d(new EventMsg(Integer.valueOf(EventMsg.MSG_MAIN_TAB_MOVE_TO_FIRST)));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMsg(Integer.valueOf(EventMsg.MSG_MAIN_TAB_MOVE_TO_FIRST)));
                     break;
 
                 case MSG_FIRST_PUSH_SUCESSFULLY:

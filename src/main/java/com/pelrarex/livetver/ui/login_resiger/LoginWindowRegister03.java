@@ -41,7 +41,7 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginWindowRegister03 extends LoginWindowBaseActivity implements View.OnClickListener {
 
@@ -428,7 +428,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -441,8 +441,8 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
     }
 
     private void registerEventBus() {
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

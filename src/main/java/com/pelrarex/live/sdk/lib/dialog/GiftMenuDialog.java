@@ -51,7 +51,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom-anchored gift picker. It keeps a selected count and a "continuous send" sequence:
@@ -181,7 +181,7 @@ public class GiftMenuDialog extends Dialog implements View.OnClickListener, OnCl
     }
 
     private void registerEventBus() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /*
@@ -304,7 +304,7 @@ public class GiftMenuDialog extends Dialog implements View.OnClickListener, OnCl
     @Override
     public void dismiss() {
         super.dismiss();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops the static reference so a dismissed dialog is not reachable through mLauncher.
         mLauncher = null;
     }

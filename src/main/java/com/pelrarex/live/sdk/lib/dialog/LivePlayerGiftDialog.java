@@ -66,7 +66,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 
@@ -321,7 +321,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
     }
 
     private void registerEventBus() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void queryUserCurrency() {
@@ -448,7 +448,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
     @Override
     public void dismiss() {
         super.dismiss();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
