@@ -1,6 +1,6 @@
 package com.pelrarex.livetver.util;
 
-import com.app.http.sync.q;
+import com.loopj.android.http.RequestParams;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -11,8 +11,8 @@ import java.lang.reflect.Modifier;
  */
 public class RequestParamUtils {
 
-	public static q toParams(Object req) {
-		q params = new q();
+	public static RequestParams toParams(Object req) {
+		RequestParams params = new RequestParams();
 		for (Class<?> c = req.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
 			for (Field field : c.getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
@@ -22,7 +22,7 @@ public class RequestParamUtils {
 				try {
 					Object value = field.get(req);
 					if (value != null) {
-						params.a(field.getName(), String.valueOf(value));
+						params.put(field.getName(), String.valueOf(value));
 					}
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();

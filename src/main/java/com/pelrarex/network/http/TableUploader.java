@@ -1,6 +1,6 @@
 package com.pelrarex.network.http;
 
-import com.app.http.sync.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.github.snowdream.android.util.a_2;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.livetver.config.ServerConfigManager;
@@ -46,7 +46,7 @@ public class TableUploader {
 		File file = new File(filePath);
 		FileEntity entity = new FileEntity(file, "application/java-achive");
 		client.post(FenberixLive1.context, url, (HttpEntity) entity,
-				"application/java-achive", new i() {
+				"application/java-achive", new JsonHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pelrarex.livetver.network.http.request.RoomListReq;
 import com.pelrarex.livetver.util.RequestParamUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -60,8 +62,8 @@ public class SyncHttpClientTest {
     @Test
     public void postAnswersBeforeReturning() {
         final JSONObject[] got = new JSONObject[1];
-        q params = RequestParamUtils.toParams(new RoomListReq(1, 7L, 0, 20, "app", "hot"));
-        new SyncHttpClient().post(base + "/room/list", params, new i() {
+        RequestParams params = RequestParamUtils.toParams(new RoomListReq(1, 7L, 0, 20, "app", "hot"));
+        new SyncHttpClient().post(base + "/room/list", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 got[0] = response;
@@ -75,7 +77,7 @@ public class SyncHttpClientTest {
     @Test
     public void failedRequestReachesOnFailure() {
         final int[] status = {0};
-        new SyncHttpClient().post(base + "/fail", new q(), new AsyncHttpResponseHandler() {
+        new SyncHttpClient().post(base + "/fail", new RequestParams(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] body) {
             }

@@ -3,8 +3,8 @@ package com.pelrarex.livetver.network.http;
 import android.content.Context;
 import android.os.Looper;
 
-import com.app.http.sync.i;
-import com.app.http.sync.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.app.http.sync.SyncHttpClient;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.config.ServerConfigManager;
@@ -96,7 +96,7 @@ public class HttpReqUtil {
 		Context context = YayaApplication.getAppContext();
 		try {
 			getClient().post(context, tmpUploadUrl, entity, "application/java-achive",
-					new i() {
+					new JsonHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, JSONObject errorResponse) {
@@ -136,25 +136,25 @@ public class HttpReqUtil {
 		// a thread without a Looper, as getClient() chooses.
 		com.loopj.android.http.AsyncHttpClient asyncHttpClient = Looper.myLooper() == null ? new SyncHttpClient() : new com.loopj.android.http.AsyncHttpClient();
 	        asyncHttpClient.setMaxRetriesAndTimeout(1, 8000);
-			q params = new q();
-			params.a("appId", speechDiscernReq.getAppId());
+			RequestParams params = new RequestParams();
+			params.put("appId", speechDiscernReq.getAppId());
 			// Numeric fields are turned into strings with +"". Example: 12345 becomes "12345".
-			params.a("fenberixId", speechDiscernReq.getFenberixId()+"");
-			params.a("textType", speechDiscernReq.getTextType());
-			params.a("format", speechDiscernReq.getFormat());
-			params.a("rate", speechDiscernReq.getRate()+"");
-			params.a("channel", speechDiscernReq.getChannel());
-			params.a("cuid", speechDiscernReq.getCuid());
-			params.a("len", speechDiscernReq.getLen()+"");
-			params.a("lan", speechDiscernReq.getLan());
-			params.a("speech", speechDiscernReq.getSpeech());
-			params.a("url", speechDiscernReq.getUrl());
-			params.a("expires", speechDiscernReq.getExpires());
+			params.put("fenberixId", speechDiscernReq.getFenberixId()+"");
+			params.put("textType", speechDiscernReq.getTextType());
+			params.put("format", speechDiscernReq.getFormat());
+			params.put("rate", speechDiscernReq.getRate()+"");
+			params.put("channel", speechDiscernReq.getChannel());
+			params.put("cuid", speechDiscernReq.getCuid());
+			params.put("len", speechDiscernReq.getLen()+"");
+			params.put("lan", speechDiscernReq.getLan());
+			params.put("speech", speechDiscernReq.getSpeech());
+			params.put("url", speechDiscernReq.getUrl());
+			params.put("expires", speechDiscernReq.getExpires());
 			
 			com.github.snowdream.android.util.a_2.a(TAG, "speechDiscernReq params : " + params.toString());
 	    	
 			asyncHttpClient.post(context, ServerConfigManager.getInstance().getSpeechDiscernUrl(),
-					params, new i() {
+					params, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 							com.github.snowdream.android.util.a_2.a(TAG, "speechDiscernReq onSuccess statusCode : " + statusCode 

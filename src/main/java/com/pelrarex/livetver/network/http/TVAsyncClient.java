@@ -2,8 +2,8 @@ package com.pelrarex.livetver.network.http;
 
 import android.os.Looper;
 
-import com.app.http.sync.i;
-import com.app.http.sync.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.app.http.sync.SyncHttpClient;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.util.TextUtil;
@@ -52,7 +52,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 		return 0;
 	}
 
-	public void get(final String url, q params,
+	public void get(final String url, RequestParams params,
 			final Class<T> clazz) {
 		// Logs the full URL, with params, as sent.
 		com.github.snowdream.android.util.a_2.c(TAG, "url: " + url + "?" + params.toString());
@@ -61,7 +61,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 				getJsonHttpResponseHandler(url, clazz, ""));
 	}
 
-	public void post(String url, q params, Class<T> clazz,
+	public void post(String url, RequestParams params, Class<T> clazz,
 			String uuid) {
 		com.github.snowdream.android.util.a_2.c(TAG, "post url: " + url);
 		com.github.snowdream.android.util.a_2.c(TAG, "post params:" + params.toString());
@@ -69,9 +69,9 @@ public class TVAsyncClient<T> extends TVClient<T> {
 				getJsonHttpResponseHandler(url, clazz, uuid));
 	}
 
-	private i getJsonHttpResponseHandler(final String url,
+	private JsonHttpResponseHandler getJsonHttpResponseHandler(final String url,
 			final Class<T> clazz, final String uuid) {
-		i jsonHttpResponseHandler = new i() {
+		JsonHttpResponseHandler jsonHttpResponseHandler = new JsonHttpResponseHandler() {
 
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

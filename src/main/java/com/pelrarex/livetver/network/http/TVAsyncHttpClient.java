@@ -1,6 +1,6 @@
 package com.pelrarex.livetver.network.http;
 
-import com.app.http.sync.q;
+import com.loopj.android.http.RequestParams;
 import com.pelrarex.livetver.network.http.request.AnchorTaskReq;
 import com.pelrarex.livetver.network.http.request.ChangeRoomListReq;
 import com.pelrarex.livetver.network.http.request.ImChoiceConfigReq;
@@ -58,7 +58,7 @@ public class TVAsyncHttpClient<T> extends TVClient<T> {
 
     //获取房间历史记录
     public void getRoomHistoryMessage(RoomHistoryMessageReq req) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         client.get(ApiUrls.ROOM_HISTORY_MESSAGE_URL, params, RoomHistoryMessageResponse.class);
     }
 
@@ -66,7 +66,7 @@ public class TVAsyncHttpClient<T> extends TVClient<T> {
     public void getRoomPeopleCount(Long roomId) {
         // roomId is passed as is into RoomPeopleCountReq, so a null Long reaches the request
         // object unchanged.
-        q req = RequestParamUtils.toParams(new RoomPeopleCountReq(roomId));
+        RequestParams req = RequestParamUtils.toParams(new RoomPeopleCountReq(roomId));
         client.get(ApiUrls.ROOM_PEOPLE_COUNT_URL, req, RoomPeopleCountResponse.class);
     }
 
@@ -74,90 +74,90 @@ public class TVAsyncHttpClient<T> extends TVClient<T> {
      * Despite the get prefix, this goes out as a POST, and the caller supplies the body.
      */
     public void getShowDetail(ShowDetailReq req, String body) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         client.post(ApiUrls.SHOW_DETAIL_URL, params, QueryUserShowDetailResp.class, body);
     }
 
     //获取任务
     public void getAnchortask(AnchorTaskReq req) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         client.get(ApiUrls.ANCHOR_TASK_URL, params, AnchorTaskTesp.class);
     }
 
     //登陆进房间
     public void postLoginRoom(LoginRoomPostReq req) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         // POST methods with no body parameter always send an empty string as the body.
         client.post(ApiUrls.LOGIN_ROOM_URL, params, LoginRoomPostResp.class, "");
     }
 
     //房间内推荐房间
     public void postRecommendRoom(RecommendRoomReq req) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         client.post(ApiUrls.RECOMMEND_ROOM_URL, params, RecommendRoomResp.class, "");
     }
 
     //房间注册
     public void insertRegisterByRoom(InsertRegisterByRoomReq req) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         // Sent as a GET even though the name reads like an insert.
         client.get(ApiUrls.INSERT_REGISTER_BY_ROOM_URL, params, InsertRegisterByRoomResp.class);
     }
 
     //房间列表
     public void postRoomList(RoomListReq req, String body) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         // Both the params built from req and the caller's body are handed to the same post call.
         client.post(ApiUrls.ROOM_LIST_URL, params, QueryUserShowResp.class, body);
     }
 
     //获取历史房间列表
     public void postRoomHistoryList(RoomHistoryListReq req) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         client.post(ApiUrls.ROOM_HISTORY_LIST_URL, params, QueryHistoryRoomsResp.class, "");
     }
 
 
     //获取历史马甲列表
     public void postVestHisList(VestHisListReq req) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         client.post(ApiUrls.VEST_HISTORY_LIST_URL, params, VestInRoomMsg.class, "");
     }
 
 
     //获取离开时马甲列表
     public void postOutVestList(VestHisListReq req) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         // Same request and response types as postVestHisList; only the URL differs.
         client.post(ApiUrls.OUT_VEST_LIST_URL, params, VestInRoomMsg.class, "");
     }
 
     //获取替换房间列表
     public void postChangeRoomList(ChangeRoomListReq req) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         client.post(ApiUrls.CHANGE_ROOM_LIST_URL, params, ChangeRoomListResp.class, "");
     }
 
     //马甲发言
     public void postVestSpeak(VestSpeakReq req) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         client.post(ApiUrls.SPEAK_VEST_URL, params, VestSpeakResp.class, "");
     }
 
     //获取排行榜
     public void postTopConsumer(TopConsumerReq req, String body) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         client.post(ApiUrls.TOP_CONSUMER_URL, params, TopConsumerResp.class, body);
     }
 
     //获取商品信息
     public void postProductInfos(ProductInfosReq req) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         client.post(ApiUrls.PRODUCT_INFOS_URL, params, ProductInfosResp.class, "");
     }
 
     public void postImChoiceConfig(ImChoiceConfigReq req) {
-        q params = RequestParamUtils.toParams(req);
+        RequestParams params = RequestParamUtils.toParams(req);
         client.post(ApiUrls.CHOICE_CONFIG_URL, params, ImChoiceConfigResp.class, "");
     }
 }
