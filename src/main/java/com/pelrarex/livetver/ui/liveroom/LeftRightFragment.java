@@ -1612,10 +1612,10 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
                                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                     if (bitmap != null && getActivity() != null) {
                                         // blur the room icon as the player background
-                                        c.a.a.a_2.a(getActivity())
-                                                .a(2)
-                                                .a(bitmap)
-                                                .a(iv_player_bg);
+                                        jp.wasabeef.blurry.Blurry.with(getActivity())
+                                                .radius(2)
+                                                .from(bitmap)
+                                                .into(iv_player_bg);
                                     }
                                 }
 
