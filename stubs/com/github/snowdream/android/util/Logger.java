@@ -1,5 +1,5 @@
 package com.github.snowdream.android.util;
 
-/** Stand-in for the snowdream android logger's Logger: the same static calls as a_2. */
-public final class Logger extends a_2 {
+/** Stand-in for the snowdream android logger's Logger: the same static calls as Log. */
+public final class Logger extends Log {
 }

@@ -2,7 +2,7 @@ package com.pelrarex.live.jitter;
 
 import android.os.SystemClock;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.logic.model.VoiceBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,7 +80,7 @@ public class PcmJitterBuffer {
 
             }
         } catch (InterruptedException e) {
-            a_2.b(tag, "InterruptedException e");
+            Log.b(tag, "InterruptedException e");
             e.printStackTrace();
         }
 

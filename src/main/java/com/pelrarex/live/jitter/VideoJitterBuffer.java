@@ -2,7 +2,7 @@ package com.pelrarex.live.jitter;
 
 import android.os.SystemClock;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.logic.model.VedioBean;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.live.sdk.constant.LiveConstants;
@@ -96,7 +96,7 @@ public class VideoJitterBuffer {
     class DecodeLoop implements Runnable {
 
         public void run() {
-            a_2.a(tag, "视频解码线程-" + Thread.currentThread().getName()
+            Log.a(tag, "视频解码线程-" + Thread.currentThread().getName()
                     + " isStart=" + running);
             while (running) {
                 try {
@@ -128,7 +128,7 @@ public class VideoJitterBuffer {
     @SuppressWarnings("all")
     private synchronized void handleNotify(final VideoNotify msg) {
 
-        a_2.a(tag, "onReceiveVedioMessage-" + msg);
+        Log.a(tag, "onReceiveVedioMessage-" + msg);
         try {
             msg.getId();
             byte[] message = msg.getData();
@@ -164,7 +164,7 @@ public class VideoJitterBuffer {
                 }
                 lastTimestamp = timestamp;
                 if (dropping) {
-                    a_2.c(tag, "onReceiveVedioMessage video is lose");
+                    Log.c(tag, "onReceiveVedioMessage video is lose");
                     // Discards any partly assembled frame so the pieces that follow do not join
                     // it.
                     VideoFrameHolder.getInstance().getFrameBean().Clean();

@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
-import com.github.snowdream.android.util.a_2;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
@@ -106,7 +105,7 @@ public class YayaApplication extends MultiDexApplication
                 loadNativeLibrary();
             } catch (Exception e)
             {
-                a_2.a(TAG, "yaya11:" + e.getMessage());
+                com.github.snowdream.android.util.Log.a(TAG, "yaya11:" + e.getMessage());
             }
         } catch (LinkageError e)
         {
@@ -116,11 +115,11 @@ public class YayaApplication extends MultiDexApplication
                 loadNativeLibrary();
             } catch (Exception e1)
             {
-                a_2.a(TAG,"yaya11:"+ e1.getMessage());
+                com.github.snowdream.android.util.Log.a(TAG,"yaya11:"+ e1.getMessage());
             }
         } catch (Exception e)
         {
-            a_2.a(TAG,"yaya11:"+ e.getMessage());
+            com.github.snowdream.android.util.Log.a(TAG,"yaya11:"+ e.getMessage());
         }
 
     }
@@ -142,7 +141,7 @@ public class YayaApplication extends MultiDexApplication
     public void onLowMemory()
     {
         super.onLowMemory();
-        a_2.a(TAG, "onLowMemory");
+        com.github.snowdream.android.util.Log.a(TAG, "onLowMemory");
         appContext = getApplicationContext();
         WeakImageCache.getInstance().release();
     }
@@ -151,10 +150,10 @@ public class YayaApplication extends MultiDexApplication
     public void onCreate()
     {
         super.onCreate();
-        // This must run first: it sets debug and channel, which a_2.a(debug) and initCrashReport
-        // read next.
+        // This must run first: it sets debug and channel, which the snowdream Log.a(debug) and
+        // initCrashReport read next.
         initParams();
-        a_2.a(debug);
+        com.github.snowdream.android.util.Log.a(debug);
         if(debug && ServerConfigManager.getInstance().isTestMode()){
 
 
@@ -266,7 +265,7 @@ public class YayaApplication extends MultiDexApplication
         CrashReport.putUserData(getApplicationContext(), "language", Locale.getDefault().getLanguage());
 
         CrashReport.putUserData(getApplicationContext(), "releaseTime", AppInfoUtil.getMetaData(getApplicationContext(), "releaseTime"));
-        a_2.e(TAG, "releaseTime:" + AppInfoUtil.getMetaData(getApplicationContext(), "releaseTime"));
+        com.github.snowdream.android.util.Log.e(TAG, "releaseTime:" + AppInfoUtil.getMetaData(getApplicationContext(), "releaseTime"));
     }
 
     public void startYayaService()
@@ -297,7 +296,7 @@ public class YayaApplication extends MultiDexApplication
         int memory = ((ActivityManager) getAppContext().getSystemService(
                 Context.ACTIVITY_SERVICE)).getMemoryClass();
 
-        a_2.a(TAG,"system memory:" + memory);
+        com.github.snowdream.android.util.Log.a(TAG,"system memory:" + memory);
         // getMemoryClass() is in MB, and one eighth of it goes to the memory cache, in bytes.
         // Example: 128 gives 1024*1024*128/8 = 16,777,216 bytes (16 MB).
         int cacheSize = 1024 * 1024 * memory / 8;
@@ -453,7 +452,7 @@ public class YayaApplication extends MultiDexApplication
             System.load("/data/data/com.fenberix.yaya/lib/libyunva_cdefg.so");
         }else
         {
-            a_2.a(TAG,"yaya11: /data/data/com.fenberix.yaya/lib/libyunva_cdefg.so no found");
+            com.github.snowdream.android.util.Log.a(TAG,"yaya11: /data/data/com.fenberix.yaya/lib/libyunva_cdefg.so no found");
         }
     }
 

@@ -3,7 +3,7 @@ package com.pelrarex.livetver.assetpack;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.config.ServerConfigManager;
 import com.pelrarex.livetver.util.FileUtils;
 import com.pelrarex.livetver.util.ZipUtils;
@@ -40,7 +40,7 @@ public class AssetPackInstaller {
     public void install() {
         try {
             String[] list = context.getAssets().list(assetDirName);
-            a_2.a(TAG, "内置资源包：" + Arrays.toString(list));
+            Log.a(TAG, "内置资源包：" + Arrays.toString(list));
             // The old tree is removed before unpacking, even when no packs are bundled, so packs
             // from a previous install never survive.
             FileUtils.deleteRecursively(packDir);
@@ -60,7 +60,7 @@ public class AssetPackInstaller {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(TAG, "准备资源包出现异常", e);
+            Log.a(TAG, "准备资源包出现异常", e);
         }
     }
 

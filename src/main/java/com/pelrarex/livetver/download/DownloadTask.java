@@ -2,7 +2,7 @@ package com.pelrarex.livetver.download;
 
 import android.content.Context;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.provider.DownloadDao;
 import com.pelrarex.livetver.util.FileUtils;
 
@@ -74,7 +74,7 @@ public class DownloadTask {
                 try {
                     download(listener);
                 } catch (Exception e) {
-                    a_2.e(TAG, "download " + url + ": " + e);
+                    Log.e(TAG, "download " + url + ": " + e);
                     listener.onError(url, String.valueOf(e.getMessage()));
                 }
             }
@@ -148,7 +148,7 @@ public class DownloadTask {
             throw failure[0];
         }
         if (cancelled) {
-            a_2.a(TAG, "cancelled " + url);
+            Log.a(TAG, "cancelled " + url);
             return;
         }
         DownloadDao.deleteThreads(context, url);

@@ -1,6 +1,6 @@
 package com.pelrarex.livetver.logic;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.network.tlv2.TlvUtil;
 import com.pelrarex.livetver.network.tlv2.packet.proxy.ProxyEsbReq;
 import com.pelrarex.livetver.network.tlv2.protocol.album.AddAlbumPhotosReq;
@@ -49,7 +49,7 @@ public class AlbumLogic {
 		req.setAlbumId(albumId);
 		req.setFenberixId(fenberixId);
 		req.setPhotoUrls(photoUrls);
-		a_2.a(TAG, "addAlbumPhotosReq:" + req);
+		Log.a(TAG, "addAlbumPhotosReq:" + req);
 		// The time is read before encoding. It is only used for the header built at the end, so it
 		// reflects when the request was assembled.
 		long time = ClockUtil.currentTime();
@@ -90,7 +90,7 @@ public class AlbumLogic {
 		req.setSmallPhotoUrl(smallPhotoUrl);
 		req.setVoiceUrl(voiceUrl);
 		req.setVoiceDuration(voiceDuration);
-        a_2.a(TAG, "addAlbumReq:" + req);
+        Log.a(TAG, "addAlbumReq:" + req);
         long time = ClockUtil.currentTime();
 		// The uuid is held in a local because the proxy and the cache entry must use the same
 		// value.
@@ -122,7 +122,7 @@ public class AlbumLogic {
 		req.setAlbumId(albumId);
 		req.setReplyPage(replyPage);
 		req.setReplyPageSize(replyPageSize);
-		a_2.a(TAG, "queryAlbumReplies:" + req);
+		Log.a(TAG, "queryAlbumReplies:" + req);
 		long time = ClockUtil.currentTime();
 		ProxyEsbReq proxyReq = new ProxyEsbReq();
 		proxyReq.setMsgId((long) req.msgCode);
@@ -143,7 +143,7 @@ public class AlbumLogic {
 		DeleteAlbumPhotoReq req = new DeleteAlbumPhotoReq();
 		req.setPhotoId(photoId);
 		req.setFenberixId(fenberixId);
-		a_2.a(TAG, "deleteAlbumPhotoReq:" + req);
+		Log.a(TAG, "deleteAlbumPhotoReq:" + req);
 		long time = ClockUtil.currentTime();
 		ProxyEsbReq proxyReq = new ProxyEsbReq();
 		proxyReq.setMsgId((long) req.msgCode);
@@ -164,7 +164,7 @@ public class AlbumLogic {
 		DeleteAlbumReplyReq req = new DeleteAlbumReplyReq();
 		req.setReplyId(replyId);
 		req.setFenberixId(fenberixId);
-		a_2.a(TAG, "DeleteAlbumReplyReq:" + req);
+		Log.a(TAG, "DeleteAlbumReplyReq:" + req);
 		long time = ClockUtil.currentTime();
 		ProxyEsbReq proxyReq = new ProxyEsbReq();
 		proxyReq.setMsgId((long) req.msgCode);
@@ -189,7 +189,7 @@ public class AlbumLogic {
 		DeleteAlbumReq req = new DeleteAlbumReq();
 		req.setAlbumId(albumId);
 		req.setFenberixId(fenberixId);
-		a_2.a(TAG, "DeleteAlbumReplyReq:" + req);
+		Log.a(TAG, "DeleteAlbumReplyReq:" + req);
 		long time = ClockUtil.currentTime();
 		ProxyEsbReq proxyReq = new ProxyEsbReq();
 		proxyReq.setMsgId((long) req.msgCode);
@@ -210,7 +210,7 @@ public class AlbumLogic {
 		PraiseAlbumReq req = new PraiseAlbumReq();
 		req.setAlbumId(albumId);
 		req.setFenberixId(fenberixId);
-		a_2.a(TAG, "PraiseAlbumReq:" + req);
+		Log.a(TAG, "PraiseAlbumReq:" + req);
 		long time = ClockUtil.currentTime();
 		ProxyEsbReq proxyReq = new ProxyEsbReq();
 		proxyReq.setMsgId((long) req.msgCode);
@@ -231,7 +231,7 @@ public class AlbumLogic {
 		QueryAlbumDetailReq req = new QueryAlbumDetailReq();
 		req.setAlbumId(albumId);
 		req.setFenberixId(fenberixId);
-        a_2.a(TAG, "QueryAlbumDetailReq:" + req);
+        Log.a(TAG, "QueryAlbumDetailReq:" + req);
         long time = ClockUtil.currentTime();
 		ProxyEsbReq proxyReq = new ProxyEsbReq();
 		proxyReq.setMsgId((long) req.msgCode);
@@ -263,7 +263,7 @@ public class AlbumLogic {
 		// Unlike the other requests, this body also carries the uuid, so the same value reaches
 		// the far side both inside the body and on the proxy.
 		req.setUuid(uuid);
-		a_2.a(TAG, "QueryAlbumsReq:" + req);
+		Log.a(TAG, "QueryAlbumsReq:" + req);
 		long time = ClockUtil.currentTime();
 		ProxyEsbReq proxyReq = new ProxyEsbReq();
 		proxyReq.setMsgId((long) req.msgCode);
@@ -287,7 +287,7 @@ public class AlbumLogic {
 		req.setContent(content);
 		req.setVoiceUrl(voiceUrl);
 		req.setVoiceDuration(voiceDuration);
-		a_2.a(TAG, "ReplyAlbumReq:" + req);
+		Log.a(TAG, "ReplyAlbumReq:" + req);
 		long time = ClockUtil.currentTime();
 		ProxyEsbReq proxyReq = new ProxyEsbReq();
 		proxyReq.setMsgId((long) req.msgCode);
@@ -309,7 +309,7 @@ public class AlbumLogic {
 		req.setFenberixId(fenberixId);
         req.setAlbumId(albumId);
         req.setRemark(remark);
-        a_2.a(TAG, "reportAlbumReq:" + req);
+        Log.a(TAG, "reportAlbumReq:" + req);
         long time = ClockUtil.currentTime();
 		ProxyEsbReq proxyReq = new ProxyEsbReq();
 		proxyReq.setMsgId((long) req.msgCode);
@@ -334,7 +334,7 @@ public class AlbumLogic {
 		req.setFenberixId(fenberixId);
         req.setAlbumId(albumId);
         
-        a_2.a(TAG, "setAlbumConverReq:" + req);
+        Log.a(TAG, "setAlbumConverReq:" + req);
         long time = ClockUtil.currentTime();
 		ProxyEsbReq proxyReq = new ProxyEsbReq();
 		proxyReq.setMsgId((long) req.msgCode);

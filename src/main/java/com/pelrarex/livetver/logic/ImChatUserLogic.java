@@ -2,7 +2,7 @@ package com.pelrarex.livetver.logic;
 
 import android.content.Context;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.logic.model.serializable.QueryUserInfo;
 import com.pelrarex.livetver.network.tlv2.TlvUtil;
 import com.pelrarex.livetver.network.tlv2.packet.proxy.HeartBeatReq;
@@ -83,7 +83,7 @@ public class ImChatUserLogic {
         req.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(), TlvUtil
                 .getModuleId(req), TlvUtil.getMsgCode(req)));
 
-        a_2.a(TAG, "checkToken ProxyEsbCheckTokenReq : " + req);
+        Log.a(TAG, "checkToken ProxyEsbCheckTokenReq : " + req);
         EventBus.getDefault().post(req);
 
     }
@@ -111,7 +111,7 @@ public class ImChatUserLogic {
         authReq.setNetworkType(String.valueOf(NetworkUtil2.getNetworkType2(context)));
         authReq.setChannelId(AppInfoUtil.getChannelId(context));
 
-        a_2.e(TAG, "login-" + authReq.toString());
+        Log.e(TAG, "login-" + authReq.toString());
         String uuid = UuidUtil.generateUuid();
         // The auth request travels inside a proxy request. The proxy carries the inner module and
         // message codes so the inner TLV body can be told apart.
@@ -154,7 +154,7 @@ public class ImChatUserLogic {
         thirdAuthReq.setNetworkType(String.valueOf(NetworkUtil2.getNetworkType2(context)));
         thirdAuthReq.setChannelId(AppInfoUtil.getChannelId(context));
 
-        a_2.a(TAG, "loginFromThird-" + thirdAuthReq);
+        Log.a(TAG, "loginFromThird-" + thirdAuthReq);
         long reqSeq = ClockUtil.currentTime();
 
         ProxyEsbReq proxyEsbReq = new ProxyEsbReq();
@@ -185,7 +185,7 @@ public class ImChatUserLogic {
         req.setFenberixId(fenberixId);
         req.setToFenberixId(toFenberixId);
 
-        a_2.a(TAG, "查询用户详细信息:" + req);
+        Log.a(TAG, "查询用户详细信息:" + req);
         long reqSeq = ClockUtil.currentTime();
         String uuid = UuidUtil.generateUuid();
         ProxyEsbReq proxyEsbReq = new ProxyEsbReq();
@@ -223,7 +223,7 @@ public class ImChatUserLogic {
         req.setRetureMsgCode(TlvUtil.getMsgCode(ImChatOnlineResp.class));
         req.setReturnModuleTag(TlvUtil.getModuleId(ImChatOnlineResp.class));
 
-        a_2.a(TAG, "im req:" + req);
+        Log.a(TAG, "im req:" + req);
         // The header sequence is the clock value at send time. No pending-response entry is stored
         // for this request.
         req.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(), TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
@@ -315,7 +315,7 @@ public class ImChatUserLogic {
         req.setRetureMsgCode(TlvUtil.getMsgCode(ImChatOperFriendResp.class));
         req.setReturnModuleTag(TlvUtil.getModuleId(ImChatOperFriendResp.class));
 
-        a_2.c("ImChatOperFriendReq", req.toString());
+        Log.c("ImChatOperFriendReq", req.toString());
         req.setHeader(TlvUtil.buildHeader(ClockUtil.currentTime(),
                 TlvUtil.getModuleId(req), TlvUtil.getMsgCode(req)));
         EventBus.getDefault().post(req);
@@ -356,7 +356,7 @@ public class ImChatUserLogic {
         req.setLimit(limit);
         req.setSession(session);
 
-        a_2.a(TAG, req.toString());
+        Log.a(TAG, req.toString());
 
         req.setRetureMsgCode(TlvUtil.getMsgCode(ImChatCloudLimitResp.class));
         req.setReturnModuleTag(TlvUtil.getModuleId(ImChatCloudLimitResp.class));

@@ -1,6 +1,6 @@
 package com.pelrarex.livetver.logic;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.network.tlv2.TlvUtil;
 import com.pelrarex.livetver.network.tlv2.packet.proxy.ProxyEsbReq;
 import com.pelrarex.livetver.network.tlv2.protocol.livepage.BatchFocusUserReq;
@@ -42,7 +42,7 @@ public class LivePageOfLogic {
         queryUserShowReq.setPageSize(pageSize);
         // appId comes from AppInfoUtil.getAppId(), not getAppIdFromConfig() as in login.
         queryUserShowReq.setAppId(AppInfoUtil.getAppId());
-        a_2.c(TAG, "QueryUserShowInfo=" + queryUserShowReq);
+        Log.c(TAG, "QueryUserShowInfo=" + queryUserShowReq);
 
         long reqSeq = ClockUtil.currentTime();
 
@@ -110,7 +110,7 @@ public class LivePageOfLogic {
         batchFocusUserReq.setAppId(AppInfoUtil.getAppId());
         batchFocusUserReq.setFocus(focus);
         batchFocusUserReq.setToFenberixIds(toFenberixIds);
-        a_2.c(TAG, "attentionHandle=" + batchFocusUserReq);
+        Log.c(TAG, "attentionHandle=" + batchFocusUserReq);
 
         long reqSeq = ClockUtil.currentTime();
         ProxyEsbReq proxyEsbReq = new ProxyEsbReq();
@@ -145,7 +145,7 @@ public class LivePageOfLogic {
         req.setPageSize(pageSize);
         req.setSearchType(searchType);
         req.setKeyword(keyword);
-        a_2.c("serachReq:    ", req.toString());
+        Log.c("serachReq:    ", req.toString());
         long reqSeq = ClockUtil.currentTime();
         ProxyEsbReq proxyEsbReq = new ProxyEsbReq();
         proxyEsbReq.setMsgId((long) req.msgCode);

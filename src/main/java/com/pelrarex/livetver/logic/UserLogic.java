@@ -2,7 +2,7 @@ package com.pelrarex.livetver.logic;
 
 import android.content.Context;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.common.ErrorCodes;
 import com.pelrarex.livetver.network.tlv2.TlvUtil;
 import com.pelrarex.livetver.network.tlv2.packet.proxy.ProxyEsbReq;
@@ -171,7 +171,7 @@ public class UserLogic {
         req.setFenberixId(fenberixId);
         // The type list is passed as given, with no null or empty check in this method.
         req.setType(type);
-        a_2.a(TAG, "queryUserCurrency:" + req);
+        Log.a(TAG, "queryUserCurrency:" + req);
 
         long timestamp = ClockUtil.currentTime();
         ProxyEsbReq proxyEsbReq = new ProxyEsbReq();
@@ -294,7 +294,7 @@ public class UserLogic {
         // The app id comes from AppInfoUtil rather than from the caller, unlike the billboard
         // queries that take appId as a parameter.
         req.setAppId(AppInfoUtil.getAppId());
-        a_2.a(TAG, "QueryBubbleHotRankReq:" + req);
+        Log.a(TAG, "QueryBubbleHotRankReq:" + req);
 
         long timestamp = ClockUtil.currentTime();
         ProxyEsbReq proxyEsbReq = new ProxyEsbReq();
@@ -327,7 +327,7 @@ public class UserLogic {
         req.setPage(page);
         req.setCount(count);
         req.setAppId(appId);
-        a_2.a(TAG, "queryChairCharmBillboard:" + req);
+        Log.a(TAG, "queryChairCharmBillboard:" + req);
 
         long timestamp = ClockUtil.currentTime();
         ProxyEsbReq proxyEsbReq = new ProxyEsbReq();
@@ -387,7 +387,7 @@ public class UserLogic {
         // The caller builds the whole ModifyUserInfoReq; this method only wraps and sends it. The
         // uuid is new per call and not kept, so the reply is matched by the return code and tag
         // set below.
-        a_2.a(TAG, "modifyUserInfoReq:" + req);
+        Log.a(TAG, "modifyUserInfoReq:" + req);
         final ModifyUserInfoResp resp = new ModifyUserInfoResp();
         resp.setResult(ErrorCodes.CANCELLED_CODE);
         resp.setMsg(ErrorCodes.getErrorMessage(ErrorCodes.CANCELLED_CODE));
@@ -420,7 +420,7 @@ public class UserLogic {
         req.setFenberixId(fenberixId);
         // The id list is passed as given, with no null or empty check in this method.
         req.setFenberixIds(uesrIds);
-        a_2.a(TAG, "queryUserInfosReq:" + req);
+        Log.a(TAG, "queryUserInfosReq:" + req);
 
         long timestamp = ClockUtil.currentTime();
         ProxyEsbReq proxyEsbReq = new ProxyEsbReq();
@@ -449,7 +449,7 @@ public class UserLogic {
         req.setFenberixId(fenberixId);
         req.setUserPage(userPage);
         req.setUserPageSize(uesrPageSize);
-        a_2.a(TAG, "我关注的用户列表........");
+        Log.a(TAG, "我关注的用户列表........");
 
         long timestamp = ClockUtil.currentTime();
         ProxyEsbReq proxyEsbReq = new ProxyEsbReq();
@@ -518,7 +518,7 @@ public class UserLogic {
         req.setPageSize(pageSize);
         // The query type is fixed to "all"; callers cannot narrow it.
         req.setQueryType("all");
-        a_2.a(TAG, "QueryRoomConsumersReq:" + req);
+        Log.a(TAG, "QueryRoomConsumersReq:" + req);
 
         long timestamp = ClockUtil.currentTime();
         // The uuid is local to this call, so the reply is reached only through the cache entry
@@ -567,7 +567,7 @@ public class UserLogic {
         // The app id is filled from AppInfoUtil, not passed in.
         req.setAppId(AppInfoUtil.getAppId());
 
-        a_2.a(TAG, "userFeedbackReq:" + req);
+        Log.a(TAG, "userFeedbackReq:" + req);
 
         long timestamp = ClockUtil.currentTime();
         String uuid = UuidUtil.newUuid();
@@ -598,7 +598,7 @@ public class UserLogic {
         req.setPhone(phone);
         req.setArea(area);
 
-        a_2.a(TAG, "queryPhoneBindInfoReq:" + req);
+        Log.a(TAG, "queryPhoneBindInfoReq:" + req);
         long timestamp = ClockUtil.currentTime();
         String uuid = UuidUtil.newUuid();
         ProxyEsbReq proxyEsbReq = new ProxyEsbReq();
@@ -632,7 +632,7 @@ public class UserLogic {
 
         long timestamp = ClockUtil.currentTime();
 
-        a_2.a(TAG, "req:" + req);
+        Log.a(TAG, "req:" + req);
         String uuid = UuidUtil.newUuid();
         ProxyEsbReq proxyEsbReq = new ProxyEsbReq();
         proxyEsbReq.setMsgId((long)req.msgCode);
@@ -664,7 +664,7 @@ public class UserLogic {
         req.setAppId(AppInfoUtil.getAppId());
 
         long timestamp = ClockUtil.currentTime();
-        a_2.a(TAG, "req:" + req);
+        Log.a(TAG, "req:" + req);
         String uuid = UuidUtil.newUuid();
         ProxyEsbReq proxyEsbReq = new ProxyEsbReq();
         proxyEsbReq.setMsgId((long)req.msgCode);

@@ -2,7 +2,7 @@ package com.pelrarex.livetver.logic;
 
 import android.content.Context;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.network.tlv2.TlvSignal;
 import com.pelrarex.livetver.network.tlv2.TlvUtil;
 import com.pelrarex.livetver.network.tlv2.packet.proxy.ProxyEsbReq;
@@ -77,7 +77,7 @@ public class YayaLogic {
             proxyEsbReq.setReturnModuleTag(TlvUtil.getModuleId(respClass));
         }
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
-        a_2.a(TAG, "send " + req);
+        Log.a(TAG, "send " + req);
         EventBus.getDefault().post(proxyEsbReq);
     }
 

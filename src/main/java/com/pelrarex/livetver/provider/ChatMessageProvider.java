@@ -7,7 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.logic.model.MessageItem;
 import com.pelrarex.livetver.logic.model.RichMsgItem;
@@ -239,7 +239,7 @@ public class ChatMessageProvider {
 			cursor.close();
 		}
 		Collections.reverse(items);
-		a_2.a(TAG, "loadMessages " + userId + " kind " + kind + ": " + items.size());
+		Log.a(TAG, "loadMessages " + userId + " kind " + kind + ": " + items.size());
 		return items;
 	}
 
@@ -275,7 +275,7 @@ public class ChatMessageProvider {
 	public static void deleteChatMessages(Long yunvaid, long userId, int kind) {
 		int n = resolver().delete(MessageUri.CONTENT_URI, "yunvaid=? and userid=?",
 				new String[]{s(yunvaid), s(userId)});
-		a_2.a(TAG, "deleteChatMessages " + userId + " kind " + kind + ": " + n);
+		Log.a(TAG, "deleteChatMessages " + userId + " kind " + kind + ": " + n);
 	}
 
 	public static void deleteGroupMessages(Long yunvaid, long groupId) {

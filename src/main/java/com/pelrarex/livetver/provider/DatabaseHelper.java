@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.util.AppInfoUtil;
 
 /**
@@ -423,7 +423,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		for (int i = 0; i < tableNames.length; i++) {
 			sql.append(" AND NAME != '" + tableNames[i] + "'");
 		}
-		a_2.a(TAG, "delete tabel sql:" + sql.toString());
+		Log.a(TAG, "delete tabel sql:" + sql.toString());
 		Cursor c = db.rawQuery(sql.toString(), null);
 		if (c != null) {
 			while (c.moveToNext()) {

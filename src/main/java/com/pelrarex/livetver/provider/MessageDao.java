@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteConstraintException;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.logic.model.MessageItem;
 import com.pelrarex.livetver.util.StringUtil2;
@@ -39,8 +39,8 @@ public class MessageDao {
 	 * Inserts go through the context argument, not the field.
 	 */
 	public synchronized boolean saveMessage(Context context, MessageItem msg) {
-		a_2.a("saveMessage", msg.toString());
-		a_2.c(TAG, "saveMessage: snapchat flag==" + msg.getSnapchat_flag());
+		Log.a("saveMessage", msg.toString());
+		Log.c(TAG, "saveMessage: snapchat flag==" + msg.getSnapchat_flag());
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("yunvaid", msg.getFenberixId());

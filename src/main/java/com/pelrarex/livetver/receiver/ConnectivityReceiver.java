@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.common.ConnectionState;
 import com.pelrarex.livetver.dns.DnsCache;
 import com.pelrarex.livetver.event.NetworkStateEvent;
@@ -22,12 +22,12 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-        a_2.a(tag, "onReceive-action:" + action);
+        Log.a(tag, "onReceive-action:" + action);
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         networkInfo = connectivityManager.getActiveNetworkInfo();
     	if (networkInfo != null && networkInfo.isConnected()) {
-    		a_2.a(tag, "networkInfo.typeName:" + networkInfo.getTypeName() + " networkInfo.state:" + networkInfo.getState());
+    		Log.a(tag, "networkInfo.typeName:" + networkInfo.getTypeName() + " networkInfo.state:" + networkInfo.getState());
     		if (networkInfo.getType() ==  ConnectivityManager.TYPE_WIFI)
     			DnsCache.setNetworkType(wifiType);
     		else

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.live.sdk.constant.LiveConstants;
 import com.pelrarex.live.sdk.logic.LiveLogic;
@@ -19,8 +19,8 @@ public class FenberixScreenReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		a_2.a(tag, "context:" + context + ",intent:" + intent);
-		a_2.a(tag, "action : " + intent.getAction());
+		Log.a(tag, "context:" + context + ",intent:" + intent);
+		Log.a(tag, "action : " + intent.getAction());
 		AppPreferences settings = new AppPreferences(YayaApplication.getAppContext());
 		QueryUserInfo userInfo = settings.getUserInfo();
 		if (FenberixLive1.isScreenOffCloseAudioVideo && userInfo != null && FenberixLive1.currentRoomId != null && FenberixLive1.currentRoomId > 0) {

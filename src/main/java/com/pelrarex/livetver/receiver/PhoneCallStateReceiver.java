@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.event.TelephonyStateEvent;
 import com.pelrarex.livetver.common.CallState;
 
@@ -16,7 +16,7 @@ public class PhoneCallStateReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		a_2.a(tag, "onReceive-action:" + intent.getAction());
+		Log.a(tag, "onReceive-action:" + intent.getAction());
 		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")){
 			 EventBus.getDefault().post(new TelephonyStateEvent(CallState.OUTCALL));
 		}else{

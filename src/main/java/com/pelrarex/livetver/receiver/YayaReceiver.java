@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.event.CheckReqTimeoutEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -14,7 +14,7 @@ public class YayaReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		a_2.a(tag, "onReceive-action:" + intent.getAction());
+		Log.a(tag, "onReceive-action:" + intent.getAction());
 		if (intent.getAction().equals("yaya.check.timeout.heartbeat")){
 			 EventBus.getDefault().post(new CheckReqTimeoutEvent());
 		}

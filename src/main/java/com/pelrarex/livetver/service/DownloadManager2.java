@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.common.ErrorCodes;
 import com.pelrarex.livetver.download.DownloadListener;
@@ -55,7 +55,7 @@ public class DownloadManager2 implements DownloadListener {
 	@SuppressWarnings("deprecation")
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public synchronized void onOperationDownloadEvent(OperationDownloadEvent event) {
-		a_2.a(TAG, "onOperationDownloadEvent-" + event.getStatus());
+		Log.a(TAG, "onOperationDownloadEvent-" + event.getStatus());
 		if (event != null && event.getStatus().equals("1")) {
 			if (!ExternalStorageUtil.isExternalStorageMounted()) {
 				handler.sendEmptyMessage(-3);
@@ -196,7 +196,7 @@ public class DownloadManager2 implements DownloadListener {
 
 	@Override
 	public synchronized void onError(String url, String error) {
-		a_2.a(TAG, "ERROR URL:" + url);
+		Log.a(TAG, "ERROR URL:" + url);
         currentDownloader = null;
         EventBus.getDefault().post(
                 new DownloadNotifyEvent(context, null, "-1", 0, 0));
@@ -211,7 +211,7 @@ public class DownloadManager2 implements DownloadListener {
 
 	@Override
 	public synchronized void onComplete(String url, String filePath) {
-		a_2.a(TAG, "COMPETE URL:" + url);
+		Log.a(TAG, "COMPETE URL:" + url);
         currentDownloader = null;
         EventBus.getDefault()
                 .post(new DownloadNotifyEvent(context, null, "-1", 0, 0));

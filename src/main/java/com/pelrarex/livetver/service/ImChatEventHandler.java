@@ -2,7 +2,7 @@ package com.pelrarex.livetver.service;
 
 import android.content.Context;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.pelrarex.livetver.R;
@@ -144,7 +144,7 @@ public class ImChatEventHandler {
                             }
                         }
                     } else {
-                        a_2.a(logTag, "result:" + result);
+                        Log.a(logTag, "result:" + result);
                         //更新消息
                         ImChatP2PResp imChatP2PResp = new ImChatP2PResp();
                         imChatP2PResp.setResultCode(ErrorCodes.NEG_FOUR_CODE);
@@ -223,7 +223,7 @@ public class ImChatEventHandler {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onImChatP2PNotify(ImChatP2PNotify notify) {
-        a_2.a(logTag, "onImChatP2PNotify-" + notify.toString());
+        Log.a(logTag, "onImChatP2PNotify-" + notify.toString());
         // Deliveries run on ASYNC threads, so this lock keeps the save, conversation update,
         // notification and read acknowledgement of one message from interleaving with another.
         synchronized (this) {
@@ -246,7 +246,7 @@ public class ImChatEventHandler {
                     }
                 }
 
-                a_2.a(logTag, "onImChatP2PNotify-msg:" + msg);
+                Log.a(logTag, "onImChatP2PNotify-msg:" + msg);
                 //保存到数据库
                 MessageItem item = new MessageItem();
                 item.setFenberixId(userSession.getFenberixId());
@@ -302,7 +302,7 @@ public class ImChatEventHandler {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onImChatCloudOnlineNotify(ImChatCloudOnlineNotify notify) {
-            a_2.a(logTag, notify.toString());
+            Log.a(logTag, notify.toString());
             syncCloudMessages(notify.getSource(), notify.getEndId(), notify.getBeginId());
     }
 
@@ -315,7 +315,7 @@ public class ImChatEventHandler {
             int start = 1;
             while (end <= available) {
                 int limit = end - start + 1;
-                a_2.a(logTag, "end=" + end + " start=" + start + " limit=" + limit);
+                Log.a(logTag, "end=" + end + " start=" + start + " limit=" + limit);
                 ImChatUserLogic.cloudLimitReq(source, null, beginId + start, limit, UuidUtil.randomUuid());
                 try {
                     // Waits one second between batch requests, including after the last one, so
@@ -342,7 +342,7 @@ public class ImChatEventHandler {
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onImChatCloudLimitResp(ImChatCloudLimitResp resp) {
-        a_2.a(logTag, resp.toString());
+        Log.a(logTag, resp.toString());
     }
 
     /**
@@ -350,7 +350,7 @@ public class ImChatEventHandler {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onImChatCloudLimitNotify(ImChatCloudLimitNotify notify) {
-        a_2.a(logTag, notify.toString());
+        Log.a(logTag, notify.toString());
 
         // An offline session first pulls everything from id 1 up to this notify's index.
         if (notify.getSession().equals("offline_session")) {

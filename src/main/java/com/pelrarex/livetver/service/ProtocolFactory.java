@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.pelrarex.live.sdk.LiveService1;
@@ -149,7 +149,7 @@ public class ProtocolFactory {
 		@Override
 		public void run() {
 			sendOnlineRequest(loginState);
-			a_2.a("ProtocloFactory", "im登录超时，重新连接");
+			Log.a("ProtocloFactory", "im登录超时，重新连接");
 		}
 	};
 	/**
@@ -214,7 +214,7 @@ public class ProtocolFactory {
 	
 	@Subscribe(threadMode = ThreadMode.ASYNC)
     public void onNetworkStateEvent(NetworkStateEvent networkStateEvent) {
-        a_2.a("ProtocloFactory", networkStateEvent.toString());
+        Log.a("ProtocloFactory", networkStateEvent.toString());
         // When the network returns, the current connection is closed with true, where
         // stopConnection passes false.
         if(networkStateEvent.getNetworkStateEnum() == ConnectionState.CONNECTED){
@@ -224,7 +224,7 @@ public class ProtocolFactory {
 	
 	@Subscribe(threadMode = ThreadMode.ASYNC)
   	public void onTcpSecretKey(TcpSecretKey tcpSecretKey) {
-          a_2.e("ProtocloFactory",  "onTcpSecretKey : " + tcpSecretKey.toString());
+          Log.e("ProtocloFactory",  "onTcpSecretKey : " + tcpSecretKey.toString());
           // Auto-login runs only for a non-guest with a stored last user id and a stored base
           // record holding the password.
           if(!userPrefs.isGuest() && userPrefs.getLastUserFenberixId() != 0) {
@@ -235,7 +235,7 @@ public class ProtocolFactory {
         			return;
         		}
 
-        		a_2.e("ProtocloFactory",  "onTcpSecretKeyAsync - autologin yunvaid:" + userPrefs.getLastUserFenberixId());
+        		Log.e("ProtocloFactory",  "onTcpSecretKeyAsync - autologin yunvaid:" + userPrefs.getLastUserFenberixId());
 				loginState = 1;
         		ImChatUserLogic.login(context, userPrefs.getLastUserFenberixId(), baseInfo.getPassword());
           }
@@ -252,7 +252,7 @@ public class ProtocolFactory {
 
   	@Subscribe(threadMode = ThreadMode.ASYNC)
   	public void oncheckTimeout(CheckReqTimeoutEvent checkReqTimeoutEvent) {
-  		a_2.a("ProtocloFactory", "oncheckTimeout-event:" + checkReqTimeoutEvent.toString());
+  		Log.a("ProtocloFactory", "oncheckTimeout-event:" + checkReqTimeoutEvent.toString());
   		// Expired requests are removed from the cache and their default object is posted in place
   		// of the missing response.
   		Set<Map.Entry<String, TimeoutEvent2>> events = PendingResponseCache.getEntries();
@@ -277,7 +277,7 @@ public class ProtocolFactory {
 
   	@Subscribe(threadMode = ThreadMode.BACKGROUND)
   	public void onHeartBeatResp(HeartBeatResp heartBeatResp) {
-  		a_2.a("HeartBeat", heartBeatResp.toString());
+  		Log.a("HeartBeat", heartBeatResp.toString());
         if (heartBeatResp.getSeqNo() != null) {
             // Removing the sequence number keeps oncheckTimeout from treating this heartbeat as
             // timed out.
@@ -331,7 +331,7 @@ public class ProtocolFactory {
 	          // Own-profile fields are saved only when the response is for the stored user id. The
 	          // group-member update below is checked separately, so one response can do both.
 	          if (fenberixId.equals(userPrefs.getFenberixId())) {
-	              a_2.a("ProtocloFactory", queryUserInfoResp.toString());
+	              Log.a("ProtocloFactory", queryUserInfoResp.toString());
 	              YayaApplication.counter = userInfo.getFenberixId();
 	              // The wealth level is compared before saveUserInfo overwrites the stored one.
 	              // Only an increase is tracked.
@@ -362,7 +362,7 @@ public class ProtocolFactory {
 
   	@Subscribe(threadMode = ThreadMode.ASYNC)
     public void onQueryUserInfosResp(QueryUserInfosResp queryUserInfosResp) {
-        a_2.a("IMCHAT", queryUserInfosResp.toString());
+        Log.a("IMCHAT", queryUserInfosResp.toString());
         if (queryUserInfosResp.getResultCode() == ErrorCodes.ZERO_CODE
                 && queryUserInfosResp.getResult() == ErrorCodes.ZERO_CODE) {
             for (QueryUserInfo queryUserInfo : queryUserInfosResp.getQueryUserInfos()) {
@@ -393,7 +393,7 @@ public class ProtocolFactory {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onProxyDnsNotify(ProxyDnsNotify proxyDnsNotify) {
-		a_2.a("ProtocloFactory", proxyDnsNotify.toString());
+		Log.a("ProtocloFactory", proxyDnsNotify.toString());
 		try {
 			Gson gson = new Gson();
 			// Only the first entry of the file and nginx arrays is used. An empty first entry
@@ -463,7 +463,7 @@ public class ProtocolFactory {
 	
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onProxyEsbResp(ProxyEsbResp proxyEsbResp) {
-		a_2.a("onProxyEsbRespAsync", proxyEsbResp.toString());
+		Log.a("onProxyEsbRespAsync", proxyEsbResp.toString());
 		// The pending entry is removed before the result is checked. This way failed responses
 		// also stop the timeout from firing.
 		if (StringUtil2.isNotEmpty(proxyEsbResp.getUuid())) {
@@ -511,7 +511,7 @@ public class ProtocolFactory {
     @Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onAuthResp(AuthResp authResp) {
 		loginState = 0;
-		a_2.a("ProtocloFactory", authResp.toString() + " falg:" + loginState);
+		Log.a("ProtocloFactory", authResp.toString() + " falg:" + loginState);
 		if (ErrorCodes.ZERO_CODE.equals(authResp.getResultCode())) {
 			if (ErrorCodes.ZERO_CODE.equals(authResp.getResult())) {
 				QueryUserInfo userInfo = new QueryUserInfo();
@@ -553,7 +553,7 @@ public class ProtocolFactory {
                 AsyncHttpClient.updateFireBaseToken(context, userInfo.getFenberixId(), new UploadResultListener() {
                     @Override
                     public void notify(int result, String msg) {
-                        a_2.b("ProtocloFactory", "firebase-" + msg);
+                        Log.b("ProtocloFactory", "firebase-" + msg);
                     }
                 });
 				org.greenrobot.eventbus.EventBus.getDefault().post(new ReLoadFollowingEvent());
@@ -568,7 +568,7 @@ public class ProtocolFactory {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onThirdAuthResp(ThirdAuthResp thirdAuthResp) {
-        a_2.a("ProtocloFactory", "ThirdAuthResp:" + thirdAuthResp.toString() + " falg:" + loginState);
+        Log.a("ProtocloFactory", "ThirdAuthResp:" + thirdAuthResp.toString() + " falg:" + loginState);
         if (thirdAuthResp.getResultCode() == ErrorCodes.ZERO_CODE) {
             if (thirdAuthResp.getResult().equals(ErrorCodes.ZERO_CODE)) {
                 QueryUserInfo userInfo = new QueryUserInfo();
@@ -611,7 +611,7 @@ public class ProtocolFactory {
                 AsyncHttpClient.updateFireBaseToken(context, userInfo.getFenberixId(), new UploadResultListener() {
                     @Override
                     public void notify(int result, String msg) {
-                        a_2.b("ProtocloFactory", "firebase-" + msg);
+                        Log.b("ProtocloFactory", "firebase-" + msg);
                     }
                 });
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ReLoadFollowingEvent());
@@ -672,7 +672,7 @@ public class ProtocolFactory {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onImChatOnlineResp(ImChatOnlineResp imChatOnlineResp) {
-        a_2.a("ProtocloFactory", "ImChatOnlineResp:" + imChatOnlineResp.toString());
+        Log.a("ProtocloFactory", "ImChatOnlineResp:" + imChatOnlineResp.toString());
 		// 取消登录超时任务
 		handler.removeCallbacks(loginTimeoutTask);
 		try {
@@ -691,7 +691,7 @@ public class ProtocolFactory {
 		// The check reads loginState before it is set to 1 below. So the first online response
 		// after onAuthResp does not post ReconnectRoomEvent, and later ones do.
 		if (loginState != 0) {
-			a_2.a("ProtocloFactory", "ReconnectRoomEvent");
+			Log.a("ProtocloFactory", "ReconnectRoomEvent");
 			org.greenrobot.eventbus.EventBus.getDefault().post(new ReconnectRoomEvent());
         }
 		loginState = 1;
@@ -700,7 +700,7 @@ public class ProtocolFactory {
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onImChatSecretaryGetReq(
             ImChatSecretaryGetReq imChatSecretaryGetReq) {
-		a_2.a("ProtocloFactory", "onImChatSecretaryGetReq");
+		Log.a("ProtocloFactory", "onImChatSecretaryGetReq");
 		sendSignal(imChatSecretaryGetReq);
 	}
 
@@ -708,7 +708,7 @@ public class ProtocolFactory {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onImChatSecretaryGetResp(
             ImChatSecretaryGetResp imChatSecretaryGetResp) {
-		a_2.a("ProtocloFactory", "onImChatSecretaryGetRespAsync"
+		Log.a("ProtocloFactory", "onImChatSecretaryGetRespAsync"
 	             + imChatSecretaryGetResp.toString());
 		if (imChatSecretaryGetResp.getResultCode() == ErrorCodes.ZERO_CODE) {
 			if (imChatSecretaryGetResp != null
@@ -741,7 +741,7 @@ public class ProtocolFactory {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onImChatOfflineReqEvent(ImChatOfflineReq imChatOfflineReq) {
-		a_2.a("ProtocloFactory", "onImChatOfflineReqEvent");
+		Log.a("ProtocloFactory", "onImChatOfflineReqEvent");
 		sendSignal(imChatOfflineReq);
 	}
 
@@ -760,7 +760,7 @@ public class ProtocolFactory {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onImChatFriendNotifyEvent(ImChatFriendNotify imChatFriendNotify) {
-	    a_2.a("ProtocloFactory", imChatFriendNotify.toString());
+	    Log.a("ProtocloFactory", imChatFriendNotify.toString());
     	//缓存sesion连接id
     	if (StringUtil2.isNotEmpty(imChatFriendNotify.getMsg_session())) {
 			SessionConfigUtil.saveMsgSession(userPrefs.getFenberixId(), imChatFriendNotify.getMsg_session());
@@ -843,7 +843,7 @@ public class ProtocolFactory {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onImChatBlackListNotify(ImChatBlacklistNotify imChatBlacklistNotify) {
-		a_2.a("ProtocloFactory", imChatBlacklistNotify.toString());
+		Log.a("ProtocloFactory", imChatBlacklistNotify.toString());
 		if (imChatBlacklistNotify.getBlackListId() != null
 				&& imChatBlacklistNotify.getBlackListId().size() != 0) {
 			//缓存sesion连接id
@@ -921,7 +921,7 @@ public class ProtocolFactory {
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onImChatOperFriendResp(ImChatOperFriendResp imChatOperFriendResp) {
-		a_2.c("ProtocloFactory", imChatOperFriendResp.toString());
+		Log.c("ProtocloFactory", imChatOperFriendResp.toString());
 		if (imChatOperFriendResp == null) {
 			return;
 		}
@@ -954,7 +954,7 @@ public class ProtocolFactory {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onImChatRecentContactsNotify(ImChatRecentContactsNotify imChatRecentContactsNotify) {
-		a_2.a("ProtocloFactory", imChatRecentContactsNotify.toString());
+		Log.a("ProtocloFactory", imChatRecentContactsNotify.toString());
         if (imChatRecentContactsNotify.getxContacts() != null && imChatRecentContactsNotify.getxContacts().size()>0) {
             YayaApplication.addContacts(imChatRecentContactsNotify.getxContacts());
         }
@@ -968,7 +968,7 @@ public class ProtocolFactory {
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onStrangerOfflineMsg(StrangerOfflineMsg strangerOfflineMsg){
-		a_2.c("ProtocloFactory", "StrangerOfflineMsg: " + strangerOfflineMsg);
+		Log.c("ProtocloFactory", "StrangerOfflineMsg: " + strangerOfflineMsg);
 		ImChatUserLogic.sendOfflineMsgP2P(strangerOfflineMsg.getFenberixId());
 	}
 	

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.LiveService1;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.network.tlv2.TlvStore;
@@ -36,7 +36,7 @@ public class YayaService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		a_2.a(TAG, "onBind");
+		Log.a(TAG, "onBind");
 		return null;
 	}
 
@@ -100,7 +100,7 @@ public class YayaService extends Service {
 
 	@Override
 	public void onDestroy() {
-		a_2.a(TAG, "onDestroy");
+		Log.a(TAG, "onDestroy");
 		
 		// 释放控制流管理器
 		if (heartbeatManager != null)
@@ -137,7 +137,7 @@ public class YayaService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		a_2.a(TAG, "onStartCommand");
+		Log.a(TAG, "onStartCommand");
 		return Service.START_NOT_STICKY;
 	}
 
@@ -169,7 +169,7 @@ public class YayaService extends Service {
 		protected Void doInBackground(Void... params) {
 			YayaService service = serviceRef.get();
 			if (service != null) {
-				a_2.a(TAG, "InitAsyncTask-YayaService.initTlvStore()");
+				Log.a(TAG, "InitAsyncTask-YayaService.initTlvStore()");
 
 				service.initTlvStore();// 初始化tlvStore
 			}

@@ -17,7 +17,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.MessageDialog;
 import com.facebook.share.widget.ShareDialog;
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.live.sdk.lib.gift.GiftInfo;
 import com.pelrarex.live.sdk.lib.model.UserGiveGiftNotify;
@@ -158,7 +158,7 @@ public class ShareHelper {
 
         sharing = true;
 
-        a_2.c(TAG, "roomBg:" + roomBgUrl);
+        Log.c(TAG, "roomBg:" + roomBgUrl);
 
         // Uses the application context so the WeChat handler does not keep the activity.
         wechatHandler = new WeixinShareHelper(context.getApplicationContext(), this.hostId);
@@ -284,7 +284,7 @@ public class ShareHelper {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetUrlTemplateResp(GetUrlTemplateResp resp) {
-        a_2.a(TAG,"Resp:"+resp);
+        Log.a(TAG,"Resp:"+resp);
         // 链接生成回传
         if(resp.getResult().equals(ErrorCodes.ZERO_CODE)){
             // A template is prepended only once, only for type "2" (the type requestUrlTemplate
@@ -350,7 +350,7 @@ public class ShareHelper {
             link = "http://www.streamapp.example/images/share_default.png";
         }
 
-        a_2.c(TAG, link);
+        Log.c(TAG, link);
         return link;
 
     }
@@ -362,7 +362,7 @@ public class ShareHelper {
         checkNetworkAndRequestTemplate();
 
         // for Debug...
-        a_2.e(TAG, "shareFacebook-title:" + shareTitle);
+        Log.e(TAG, "shareFacebook-title:" + shareTitle);
 
         // When canShow is false nothing happens: no dialog, no toast, no analytics.
         if (ShareDialog.canShow(ShareLinkContent.class)) {
@@ -373,7 +373,7 @@ public class ShareHelper {
 
             //添加Fb分享url参数
             String encodeShareUrl = shareUrl + "&utm_source=fb";
-            a_2.e(TAG, "shareFacebook-shareUrl:" + encodeShareUrl);
+            Log.e(TAG, "shareFacebook-shareUrl:" + encodeShareUrl);
 
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setContentTitle(shareTitle)
@@ -390,7 +390,7 @@ public class ShareHelper {
                 shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
                     @Override
                     public void onCancel() {
-                        a_2.b(TAG, "Facebook_Share-onCancel");
+                        Log.b(TAG, "Facebook_Share-onCancel");
                         if (-1 == shareSource) {
                             Analytics.onEvent(EventTracker2.FACEBOOK_SHARE_CANCEL);
                         }
@@ -398,7 +398,7 @@ public class ShareHelper {
 
                     @Override
                     public void onSuccess(Sharer.Result result) {
-                        a_2.b(TAG, "Facebook_Share-onSuccess postId:" + result.getPostId());
+                        Log.b(TAG, "Facebook_Share-onSuccess postId:" + result.getPostId());
                         // Only the default source sends the gift. The numbered sources record
                         // analytics only.
                         switch (shareSource) {
@@ -430,7 +430,7 @@ public class ShareHelper {
 
                     @Override
                     public void onError(FacebookException e) {
-                        a_2.b(TAG, "Facebook_Share-onError-msg:" + e.getMessage());
+                        Log.b(TAG, "Facebook_Share-onError-msg:" + e.getMessage());
                         if (-1 == shareSource) {
                             Analytics.onEvent(EventTracker2.FACEBOOK_SHARE_ERROR);
                         }
@@ -449,7 +449,7 @@ public class ShareHelper {
         checkNetworkAndRequestTemplate();
 
         // for Debug...
-        a_2.e(TAG, "shareFacebookMessenger-title:" + shareTitle);
+        Log.e(TAG, "shareFacebookMessenger-title:" + shareTitle);
         // Unlike shareFacebook, the dialog is created and the callback registered before canShow
         // is checked.
         messageDialog = new MessageDialog((Activity) context);
@@ -460,7 +460,7 @@ public class ShareHelper {
                     .Result>() {
                 @Override
                 public void onCancel() {
-                    a_2.b(TAG, "Facebook_Messager-onCancel");
+                    Log.b(TAG, "Facebook_Messager-onCancel");
                     if (-1 == shareSource) {
                         Analytics.onEvent(EventTracker2.MESSENGER_SHARE_CANCEL);
                     }
@@ -468,7 +468,7 @@ public class ShareHelper {
 
                 @Override
                 public void onSuccess(Sharer.Result result) {
-                    a_2.b(TAG, "Facebook_Messager-onSuccess postId:" + result.getPostId());
+                    Log.b(TAG, "Facebook_Messager-onSuccess postId:" + result.getPostId());
                     switch (shareSource) {
                         case -1:
                             Analytics.onEvent(EventTracker2.MESSENGER_SHARE_SUCCESS);
@@ -496,7 +496,7 @@ public class ShareHelper {
 
                 @Override
                 public void onError(FacebookException e) {
-                    a_2.b(TAG, "Facebook_Messager-onError-msg:" + e.getMessage());
+                    Log.b(TAG, "Facebook_Messager-onError-msg:" + e.getMessage());
                     if (-1 == shareSource) {
                         Analytics.onEvent(EventTracker2.MESSENGER_SHARE_ERROR);
                     }
@@ -513,7 +513,7 @@ public class ShareHelper {
 
             //添加Fb分享url参数
             String messengerShareUrl = shareUrl + "&utm_source=messenger";
-            a_2.e(TAG, "shareFacebookMessenger-shareUrl:" + messengerShareUrl);
+            Log.e(TAG, "shareFacebookMessenger-shareUrl:" + messengerShareUrl);
 
             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                     .setContentTitle(shareTitle)
@@ -524,7 +524,7 @@ public class ShareHelper {
 
             // The log call invokes getShareBitmap2, which can start a thumbnail reload as a side
             // effect.
-            a_2.c(TAG, "shareImageUrl:" + imageUrl +
+            Log.c(TAG, "shareImageUrl:" + imageUrl +
                             "  ContentUrl:" + messengerShareUrl +
                             " getShareBitmap():" + getShareBitmap2()
                     );
@@ -547,10 +547,10 @@ public class ShareHelper {
         checkNetworkAndRequestTemplate();
 
         // for Debug...
-        a_2.e(TAG, "shareWechat-title:" + shareTitle);
+        Log.e(TAG, "shareWechat-title:" + shareTitle);
         //添加WeChat分享url参数
         String encodeShareUrl = shareUrl + "&utm_source=wechat";
-        a_2.e(TAG, "shareWechat-shareUrl:" + encodeShareUrl);
+        Log.e(TAG, "shareWechat-shareUrl:" + encodeShareUrl);
 
         ShareParams params = new ShareParams();
         // May be null if the thumbnail load has not finished.
@@ -582,10 +582,10 @@ public class ShareHelper {
         checkNetworkAndRequestTemplate();
 
         // for Debug...
-        a_2.e(TAG, "shareWechatCircleOfFriends-title:" + shareTitle);
+        Log.e(TAG, "shareWechatCircleOfFriends-title:" + shareTitle);
         //添加WeChat朋友圈分享url参数
         String encodeShareUrl = shareUrl + "&utm_source=moments";
-        a_2.e(TAG, "shareWechatCircleOfFriends-shareUrl:" + encodeShareUrl);
+        Log.e(TAG, "shareWechatCircleOfFriends-shareUrl:" + encodeShareUrl);
 
         ShareParams params = new ShareParams();
         params.setThumbnail(getShareBitmap2());
@@ -611,7 +611,7 @@ public class ShareHelper {
 
         //添加copylink分享url参数
         String encodeShareUrl = shareUrl + "&utm_source=copy";
-        a_2.e(TAG, "shareCopy-shareUrl:" + encodeShareUrl);
+        Log.e(TAG, "shareCopy-shareUrl:" + encodeShareUrl);
         ClipboardHelper.copyText(context, encodeShareUrl);
         ToastUtil.showToast(context, context.getResources().getString(R.string.copy_success));
 
@@ -644,7 +644,7 @@ public class ShareHelper {
 
         //添加Other分享url参数
         String encodeShareUrl = shareUrl + "&utm_source=other";
-        a_2.e(TAG, "shareBySystem-shareUrl:" + encodeShareUrl);
+        Log.e(TAG, "shareBySystem-shareUrl:" + encodeShareUrl);
 
         // The system share records no analytics.
         IntentHelper.shareText(context, shareTitle + "\n" + encodeShareUrl);

@@ -3,7 +3,7 @@ package com.pelrarex.livetver.stats;
 import com.pelrarex.live.sdk.lib.model.UserGiveGiftNotify;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.util.AppPreferences;
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,9 +40,9 @@ public class GiftEventHandler {
     }
 
     public void onEvent(UserGiveGiftNotify event) {
-        a_2.c(tag, "onEvent: " + event.toString());
-        a_2.c(tag, "bottomGift: " + bottomGift);
-        a_2.c(tag, "topGift: " + topGift);
+        Log.c(tag, "onEvent: " + event.toString());
+        Log.c(tag, "bottomGift: " + bottomGift);
+        Log.c(tag, "topGift: " + topGift);
         // Order matters. An existing queue wins first, then a match with the bottom gift (primary)
         // or top gift (secondary). Otherwise the map holding fewer queues wins, and a tie goes to
         // secondary while the bottom gift is visible.
@@ -58,11 +58,11 @@ public class GiftEventHandler {
                 || (countQueues(primaryQueues)==countQueues(secondaryQueues)&& giftPolicy.isBottomGiftVisible()) )
         {
             createQueue(secondaryQueues,event);
-            a_2.c(tag, giftPolicy.isBottomGiftVisible()+"topGiftaddNewMapQueue: " + topGift);
+            Log.c(tag, giftPolicy.isBottomGiftVisible()+"topGiftaddNewMapQueue: " + topGift);
         }
         else {
             createQueue(primaryQueues, event);
-            a_2.c(tag,giftPolicy.isBottomGiftVisible()+"topGiftaddNewMapQueue: " + primaryQueues.toString());
+            Log.c(tag,giftPolicy.isBottomGiftVisible()+"topGiftaddNewMapQueue: " + primaryQueues.toString());
         }
     }
 

@@ -3,7 +3,7 @@ package com.pelrarex.livetver.stats;
 import android.os.Handler;
 import android.os.Message;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.logic.model.serializable.QueryUserInfo;
@@ -119,7 +119,7 @@ public class GiftPurchaseTracker {
 
 		scheduleProcess();
 
-		a_2.c(tag, "addInitPurchase:" + continuedGift);
+		Log.c(tag, "addInitPurchase:" + continuedGift);
 	}
 
 	public void addTrackPurchased(UserGiveGiftResp gift) {
@@ -128,7 +128,7 @@ public class GiftPurchaseTracker {
 		scheduleProcess();
 
 		// A null gift throws in offer before anything is queued.
-		a_2.c(tag, "addTrackPurchased:" + gift.toString());
+		Log.c(tag, "addTrackPurchased:" + gift.toString());
 	}
 
 	private void doInitPurchase(String type) {
@@ -142,7 +142,7 @@ public class GiftPurchaseTracker {
 		
 		EventTracker.trackInitPurchase(YayaApplication.getInstance());
 
-		a_2.c(tag, "doInitPurchase:" + type);
+		Log.c(tag, "doInitPurchase:" + type);
 
 	}
 
@@ -164,7 +164,7 @@ public class GiftPurchaseTracker {
 			// Spending is reported as a negative gold change: 30 spent is sent as -30.
 			EventTracker.trackGoldUpdate(YayaApplication.getInstance(), "GIFT", 1, totalAmount * -1, gift.getBalance());
 
-			a_2.c(tag, "doTrackPurchased:" + gift.toString());
+			Log.c(tag, "doTrackPurchased:" + gift.toString());
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.pelrarex.live.sdk.lib.listener.OnRespTimeOutListener;
@@ -137,7 +137,7 @@ public class BaseActivity extends FragmentActivity implements OnRespTimeOutListe
 	@Override
 	public void onRespTimeOutListener(String moduleName,String commondFun, String requestInfo, int lineNum, String errorCode) {
 		reportCrash(commondFun, moduleName,lineNum, requestInfo,errorCode);
-		a_2.c(tag, "message:"+moduleName);
+		Log.c(tag, "message:"+moduleName);
 	}
 	String shareUrl = "https://play.google.com/store/apps/details?id=com.pelrarex.livetver&referrer=utm_source%3Dgoogle%26utm_medium%3Dcpc%26utm_term%3Dshare%252Binstall%252Bgoogle%26utm_content%3DSplashActivity%26utm_campaign%3D%25E6%2588%2591%25E8%25A6%2581%25E6%25B3%25A1%25E6%25B3%25A1%25E6%2588%2591%25E8%25A6%2581%25E6%25B3%25A1%25E6%25B3%25A1%26anid%3Dadmob";
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.logic.UserLogic;
@@ -313,7 +313,7 @@ public class DiscoverActivity extends BaseActivity implements
     
 	@Subscribe(threadMode=ThreadMode.MAIN)
 	public void onVerifyActionStateResp(VerifyActionStateResp resp) {
-		a_2.a("Discover", "resp:"+resp);
+		Log.a("Discover", "resp:"+resp);
 		if (GuildVoiceUtil.isResultOk(resp.getResult())) {
 			if(resp.getActionState() != null && resp.getActionState().size() > 0){
 				try {

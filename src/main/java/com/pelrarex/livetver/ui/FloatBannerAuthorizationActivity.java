@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.util.IntentHelper;
 import com.pelrarex.livetver.util.StatusBarUtil;
@@ -91,7 +91,7 @@ public class FloatBannerAuthorizationActivity extends BaseActivity implements
 		String brandStr = Build.BRAND;
 		brand = brandStr.toLowerCase();
 		if (brandStr != null) {
-			a_2.e("********************", brandStr);
+			Log.e("********************", brandStr);
 			if (brand.equals("huawei") || brand.equalsIgnoreCase("honor")) {
 				// huawei
 				String huawei = IntentHelper.getSystemProperty("ro.build.version.emui");

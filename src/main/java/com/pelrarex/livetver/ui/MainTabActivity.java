@@ -19,7 +19,6 @@ import android.widget.TabHost;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.github.snowdream.android.util.a_2;
 import com.google.gson.Gson;
 import com.pelrarex.live.sdk.logic.listener.event.RoomFloatWindowEvent;
 import com.pelrarex.livetver.R;
@@ -182,7 +181,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a_2.e(LOG_TAG, "onCreate");
+        com.github.snowdream.android.util.Log.e(LOG_TAG, "onCreate");
         try {
             AccountManager2.getInstance().init(this);
             WACoreProxy.setServerId(AppInfoUtil.getServerId(this));
@@ -247,7 +246,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
     private void handleStartRoom(){
 		startRoomModel = (StartRoomModel)getIntent().getSerializableExtra("StartRoomModel");
 		if (startRoomModel != null) {
-			a_2.c(LOG_TAG,"startRoomModel:"+startRoomModel.toString());
+			com.github.snowdream.android.util.Log.c(LOG_TAG,"startRoomModel:"+startRoomModel.toString());
 			waitingDialog.show();
 		}
 
@@ -354,7 +353,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
                                 updateCreateTime = appUpdateInfo.getLong("createTime");
 
                                 AppConstants.QUALITY_LEVEL = updateUrl.endsWith(".apk") ? 0 : 2;
-                                a_2.e(LOG_TAG, "check4Update-LiveConstants.updateModel:" + AppConstants.QUALITY_LEVEL);
+                                com.github.snowdream.android.util.Log.e(LOG_TAG, "check4Update-LiveConstants.updateModel:" + AppConstants.QUALITY_LEVEL);
 
                                 dlg.setCallback(callback);
                                 dlg.show();
@@ -407,26 +406,26 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 				if(referrer.contains("utm_content=")){
 					int index1 = referrer.indexOf("utm_content=");
 					String str = referrer.substring(0, index1 - 1);
-					a_2.e(LOG_TAG, "pref:" + str);
+					com.github.snowdream.android.util.Log.e(LOG_TAG, "pref:" + str);
 					for (String string : str.split("&")) {
 						int idx = string.indexOf("=");
 						if (idx < 0) continue;
 						String key = string.substring(0, idx);
 						String value = string.substring(idx + 1, string.length());
-						a_2.e(LOG_TAG, "key:" + key + " value:" + value);
+						com.github.snowdream.android.util.Log.e(LOG_TAG, "key:" + key + " value:" + value);
 						valueMap.put(key, value);
 					}
 					
 					String utm_content_old = referrer.substring(index1 + "utm_content=".length(), referrer.length());
-					a_2.e(LOG_TAG, "utm_content_old:" + utm_content_old);
+					com.github.snowdream.android.util.Log.e(LOG_TAG, "utm_content_old:" + utm_content_old);
 					String utm_content_new = URLDecoder.decode(utm_content_old, "UTF-8");
-					a_2.e(LOG_TAG, "utm_content_new:" + utm_content_new);
+					com.github.snowdream.android.util.Log.e(LOG_TAG, "utm_content_new:" + utm_content_new);
 					for (String string : utm_content_new.split("&")) {
 						int idx = string.indexOf("=");
 						if (idx < 0) continue;
 						String key = string.substring(0, idx);
 						String value = string.substring(idx + 1, string.length());
-						a_2.e(LOG_TAG, "key:" + key + " value:" + value);
+						com.github.snowdream.android.util.Log.e(LOG_TAG, "key:" + key + " value:" + value);
 						valueMap.put(key, value);
 					}
 					//特殊处理
@@ -440,17 +439,17 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 						if (idx < 0) continue;
 						String key = string.substring(0, idx);
 						String value = string.substring(idx + 1, string.length());
-						a_2.e(LOG_TAG, "key:" + key + " value:" + value);
+						com.github.snowdream.android.util.Log.e(LOG_TAG, "key:" + key + " value:" + value);
 						valueMap.put(key, value);
 					}
 				}
-				a_2.e(LOG_TAG, "userId:" + userId);
-				a_2.e(LOG_TAG, "roomid:" + roomId);
-				a_2.e(LOG_TAG, "hostid:" + hostId);
+				com.github.snowdream.android.util.Log.e(LOG_TAG, "userId:" + userId);
+				com.github.snowdream.android.util.Log.e(LOG_TAG, "roomid:" + roomId);
+				com.github.snowdream.android.util.Log.e(LOG_TAG, "hostid:" + hostId);
 				String utm_source = valueMap.remove("utm_source");
-				a_2.e(LOG_TAG, "utm_source:" + utm_source);
+				com.github.snowdream.android.util.Log.e(LOG_TAG, "utm_source:" + utm_source);
 				String utm_content = new Gson().toJson(valueMap);
-				a_2.e(LOG_TAG, "contentStr:" + utm_content);
+				com.github.snowdream.android.util.Log.e(LOG_TAG, "contentStr:" + utm_content);
 				AsyncHttpClient.uploadReferrerToServer(this, userId, roomId, hostId, utm_source, utm_content, listener);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -464,7 +463,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 
             @Override
             public void notify(int what, String result) {
-                a_2.e(LOG_TAG, "initAppSettingFromServer-result:" + what + " & resultStr:" + result);
+                com.github.snowdream.android.util.Log.e(LOG_TAG, "initAppSettingFromServer-result:" + what + " & resultStr:" + result);
                 if (what == 0) {
                     try {
                         JSONObject obj = new JSONObject(result);
@@ -473,20 +472,20 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
                             if (config != null) {
                                 //是否自动刷新房间列表
                                 boolean autoLoadRoomList = config.getString("is_autoload_room_list").equals(Boolean.TRUE.toString());
-                                a_2.e(LOG_TAG, "initAppSettingFromServer-isAutoRefreshRoomList:" + autoLoadRoomList);
+                                com.github.snowdream.android.util.Log.e(LOG_TAG, "initAppSettingFromServer-isAutoRefreshRoomList:" + autoLoadRoomList);
                                 prefs.setAutoRefreshRoomList(autoLoadRoomList);
                                 String wxShareContent = config.getString("WeChat");
                                 String fbMessengerShareContent = config.getString("FaceBook messenger");
                                 String fbShareContent = config.getString("FaceBook");
-                                a_2.e(LOG_TAG, "initAppSettingFromServer-wxShareContent:" + wxShareContent + " fbMessengerShareContent:" + fbMessengerShareContent + " fbShareContent:" + fbShareContent);
+                                com.github.snowdream.android.util.Log.e(LOG_TAG, "initAppSettingFromServer-wxShareContent:" + wxShareContent + " fbMessengerShareContent:" + fbMessengerShareContent + " fbShareContent:" + fbShareContent);
                                 prefs.setWxShareContent(wxShareContent);
                                 prefs.setFbMessengerShareContent(fbMessengerShareContent);
                                 prefs.setFbShareContent(fbShareContent);
                             } else {
-                                a_2.e(LOG_TAG, "initAppSettingFromServer-errormsg:");
+                                com.github.snowdream.android.util.Log.e(LOG_TAG, "initAppSettingFromServer-errormsg:");
                             }
                         } else {
-                            a_2.e(LOG_TAG, "initAppSettingFromServer-errormsg:" + obj.getString("msg"));
+                            com.github.snowdream.android.util.Log.e(LOG_TAG, "initAppSettingFromServer-errormsg:" + obj.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -513,14 +512,14 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onBatchFocusUserResp(BatchFocusUserResp batchFocusUserResp) {
-        a_2.b(LOG_TAG, "onBatchFocusUserRespAsync resp:" + batchFocusUserResp);
+        com.github.snowdream.android.util.Log.b(LOG_TAG, "onBatchFocusUserRespAsync resp:" + batchFocusUserResp);
         if (batchFocusUserResp.getResultCode() == ErrorCodes.ZERO_CODE) {
             //Event统计：batchFocusUserResponse统计label为关注和取消关注
             String followLabel = EventTracker2.eventNameMap.get(currentLabel);
             if (Integer.parseInt(batchFocusUserResp.getFocus()) == 0) {
-                a_2.b(LOG_TAG, "Just unfollowed girl label:" + followLabel);
+                com.github.snowdream.android.util.Log.b(LOG_TAG, "Just unfollowed girl label:" + followLabel);
             } else {
-                a_2.b(LOG_TAG, "Just followed girl label:" + followLabel);
+                com.github.snowdream.android.util.Log.b(LOG_TAG, "Just followed girl label:" + followLabel);
             }
             EventTracker2.trackEvent(this, currentLabel);
             EventTracker.trackEvent(this, currentLabel);
@@ -529,16 +528,16 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onFocusUserResp(FocusUserResp focusUserResp) {
-        a_2.b(LOG_TAG, "onFocusUserRespEventAsync");
+        com.github.snowdream.android.util.Log.b(LOG_TAG, "onFocusUserRespEventAsync");
         if (focusUserResp.getResultCode() == ErrorCodes.ZERO_CODE) {
             //Event统计：focusUserResponse统计label为关注和取消关注
             String followLabel = EventTracker2.eventNameMap.get(currentLabel);
             if (Integer.parseInt(focusUserResp.getFocus()) == 0) {
-                a_2.b(LOG_TAG, "Just unfollowed label:" + followLabel);
+                com.github.snowdream.android.util.Log.b(LOG_TAG, "Just unfollowed label:" + followLabel);
                 EventTracker2.trackEvent(this, currentLabel);
                 EventTracker.trackEvent(this, currentLabel);
             } else {
-                a_2.b(LOG_TAG, "Just followed label:" + followLabel);
+                com.github.snowdream.android.util.Log.b(LOG_TAG, "Just followed label:" + followLabel);
                 EventTracker2.trackEvent(this, currentLabel);
                 EventTracker.trackEvent(this, currentLabel);
             }
@@ -547,9 +546,9 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageNotifyEvent(MessageNotifyEvent event) {
-        a_2.b(LOG_TAG, "onMessageNotifyEvent");
+        com.github.snowdream.android.util.Log.b(LOG_TAG, "onMessageNotifyEvent");
         if (event.getType() == 43) {
-            a_2.b(LOG_TAG, "收到充值结果push,msg:" + event.getMsgContent());
+            com.github.snowdream.android.util.Log.b(LOG_TAG, "收到充值结果push,msg:" + event.getMsgContent());
             List<String> curIdList = new ArrayList<String>();
             curIdList.add("1");
             UserLogic.queryUserCurrency(prefs.getFenberixId(), curIdList);
@@ -566,7 +565,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
                 updateCircleNotifyVisibility();
             }
         }else{
-            a_2.b(LOG_TAG, "2131428648" + response.getMsg());
+            com.github.snowdream.android.util.Log.b(LOG_TAG, "2131428648" + response.getMsg());
         }
     }
 
@@ -586,12 +585,12 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMsg(EventMsg msg) {
         if (msg.getType().intValue() == EventMsg.MSG_LOGUNAV_SUCCESS) {
-            a_2.a(LOG_TAG, "EventMsg.type:" + "MSG_LOGUNAV_SUCCESS");
+            com.github.snowdream.android.util.Log.a(LOG_TAG, "EventMsg.type:" + "MSG_LOGUNAV_SUCCESS");
             EventTracker2.trackEvent(this, EventTracker2.eventLabel358);
             EventTracker.trackEvent(this, EventTracker2.eventLabel358);
         }
         if (msg.getType().equals(38)) {
-            a_2.a(LOG_TAG, "EventMsg.type:" + "MSG_QUIT_USER");
+            com.github.snowdream.android.util.Log.a(LOG_TAG, "EventMsg.type:" + "MSG_QUIT_USER");
             if (loginStateObserver != null) {
                 loginStateObserver.onChange(false);
             }
@@ -603,11 +602,11 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
             userInfo = null;
         }
         if (msg.getType().equals(EventMsg.MSG_MAIN_TAB_MOVE_TO_FIRST)) {
-            a_2.a(LOG_TAG, "EventMsg.type:" + "MSG_MAIN_TAB_MOVE_TO_FIRST");
+            com.github.snowdream.android.util.Log.a(LOG_TAG, "EventMsg.type:" + "MSG_MAIN_TAB_MOVE_TO_FIRST");
             selectHomeTab();
         }
         if (msg.getType().equals(EventMsg.MSG_USER_INFO)) {
-            a_2.a(LOG_TAG, "EventMsg.type:" + "MSG_USER_INFO");
+            com.github.snowdream.android.util.Log.a(LOG_TAG, "EventMsg.type:" + "MSG_USER_INFO");
             selectMyTab();
         }
     }
@@ -639,7 +638,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImChatOtherPlacesLoginNotify(ImChatOtherPlacesLoginNotify resp) {
-        a_2.a(LOG_TAG, resp.toString());
+        com.github.snowdream.android.util.Log.a(LOG_TAG, resp.toString());
         if (resp != null) {
             /* 关闭浮动窗口 */
             RoomFloatWindow.postCloseEvent(0L);
@@ -870,7 +869,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
         boolean flag;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() != KeyEvent.ACTION_UP) {
-                a_2.a("KEY", "main back");
+                com.github.snowdream.android.util.Log.a("KEY", "main back");
                 moveTaskToBack(false);
             }
             flag = true;
@@ -959,22 +958,22 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 				AccountManager2.getInstance().loginWithFenberix(this, String.valueOf(YayaApplication.counter), accessToken, new WACallback<WALoginResult>() {
 					@Override
 					public void onError(int code, String s, WALoginResult result, Throwable throwable) {
-						a_2.e(LOG_TAG, "login4AppSelf-onError s:" + s);
+						com.github.snowdream.android.util.Log.e(LOG_TAG, "login4AppSelf-onError s:" + s);
 					}
 
 					@Override
 					public void onSuccess(int code, String s, WALoginResult result) {
-						a_2.b(LOG_TAG, "login4AppSelf-onSuccess,ghwLoginResult:"+result);
+						com.github.snowdream.android.util.Log.b(LOG_TAG, "login4AppSelf-onSuccess,ghwLoginResult:"+result);
 						AsyncHttpClient.mappingGhwUserIdWithFenberixId(MainTabActivity.this, result.getPlatformUserId(), result.getUserId(),WACoreProxy.getClientId(MainTabActivity.this), null);
 					}
 
 					@Override
 					public void onCancel() {
-						a_2.e(LOG_TAG, "login4AppSelf-onCancel");
+						com.github.snowdream.android.util.Log.e(LOG_TAG, "login4AppSelf-onCancel");
 					}
 				});
 			}else{
-				a_2.e(LOG_TAG, "callSDKLogin4AppSelf-error:"+msg);
+				com.github.snowdream.android.util.Log.e(LOG_TAG, "callSDKLogin4AppSelf-error:"+msg);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.pelrarex.livetver.R;
@@ -63,7 +63,7 @@ public class RichMsgActivity extends BaseActivity implements
         // A missing extra leaves userId at 0, and every query and read-state update then uses 0.
         this.userId = getIntent().getLongExtra("USER_ID", 0);
         this.userName = getIntent().getStringExtra("NAME");
-        a_2.a(TAG, "create");
+        Log.a(TAG, "create");
         initViews();
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.github.snowdream.android.util.a_2;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;
@@ -407,7 +406,7 @@ public class SettingActivity extends BaseActivity implements
                                 // updateFile 以“.apk”结尾时应用内升级，否则打开应用商店
                                 AppConstants.QUALITY_LEVEL = updateUrl.endsWith(".apk")
                                         ? 0 : 2;
-                                a_2.e(TAG, "check4Update-LiveConstants.updateModel:" + AppConstants.QUALITY_LEVEL);
+                                com.github.snowdream.android.util.Log.e(TAG, "check4Update-LiveConstants.updateModel:" + AppConstants.QUALITY_LEVEL);
                                 // l reads updateUrl, forceUpdate, updateRemark, updateCreateTime
                                 // and QUALITY_LEVEL only when clicked, so all of them are assigned
                                 // before the dialog appears.
@@ -502,7 +501,7 @@ public class SettingActivity extends BaseActivity implements
                     new UploadResultListener() {
                         @Override
                         public void notify(int result, String s) {
-                            a_2.e(TAG, "removeFireBaseToken-result:" + result + " resultStr:" + s);
+                            com.github.snowdream.android.util.Log.e(TAG, "removeFireBaseToken-result:" + result + " resultStr:" + s);
                         }
                     });
         }

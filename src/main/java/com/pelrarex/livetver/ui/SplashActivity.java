@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.model.StartRoomModel;
@@ -28,7 +28,7 @@ public class SplashActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        a_2.e(tag, "onCreate");
+        Log.e(tag, "onCreate");
         setContentView(R.layout.splash);
         StatusBarUtil.setStatusBarColor(this, false, getResources().getColor(R.color.title_bg));
         AnalyticsHelper.subscribeToTopic2("all");
@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity
         YayaApplication.getInstance().getDbHelper().install();
         appConfig.setTimestamp(0L);
         appConfig.refresh();
-        a_2.e(tag, "payConfig-notifyurl:http://web.example:8002/notify/melsavan_notify");
+        Log.e(tag, "payConfig-notifyurl:http://web.example:8002/notify/melsavan_notify");
         // The splash screen closes itself at once, so it does not stay in the back stack behind
         // the main tab.
         finish();
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity
                     if (TextUtil.isNotBlank(roomId) || TextUtil.isNotBlank(chairId))
                     {
                         startRoom = new StartRoomModel(roomIdLong, chairIdLong, roomType, isLive, coverUrl);
-                        a_2.c(tag, "startRoomModel:" + startRoom.toString());
+                        Log.c(tag, "startRoomModel:" + startRoom.toString());
                     }
                 }
             }

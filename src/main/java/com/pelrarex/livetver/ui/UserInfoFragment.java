@@ -351,7 +351,7 @@ public class UserInfoFragment extends CallbackFragment implements View.OnClickLi
      */
     private void requestFocusChange(){
         //关注
-        com.github.snowdream.android.util.a_2.b(logTag, "当前的关注状态：" + focusState);
+        com.github.snowdream.android.util.Log.b(logTag, "当前的关注状态：" + focusState);
         progressDialog.show();
         // The label is chosen from the state before the change: follow when focusState is 0,
         // unfollow otherwise.
@@ -529,7 +529,7 @@ public class UserInfoFragment extends CallbackFragment implements View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImChatOperFriendRespEvent(ImChatOperFriendResp event) {
-        com.github.snowdream.android.util.a_2.c(logTag, event.toString());
+        com.github.snowdream.android.util.Log.c(logTag, event.toString());
         if (event == null) {
             return;
         }
@@ -567,7 +567,7 @@ public class UserInfoFragment extends CallbackFragment implements View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomGagCancelNotify(RoomGagCancelNotify event) {
-        com.github.snowdream.android.util.a_2.a(logTag, event.toString());
+        com.github.snowdream.android.util.Log.a(logTag, event.toString());
 
     }
 
@@ -576,7 +576,7 @@ public class UserInfoFragment extends CallbackFragment implements View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onControlGagResp(ControlGagResp event) {
-        com.github.snowdream.android.util.a_2.a(logTag, event.toString());
+        com.github.snowdream.android.util.Log.a(logTag, event.toString());
     }
 
     /**
@@ -629,7 +629,7 @@ public class UserInfoFragment extends CallbackFragment implements View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQueryUserInfoResp(QueryUserInfoResp event) {
-        com.github.snowdream.android.util.a_2.a(logTag, "resp:" + event);
+        com.github.snowdream.android.util.Log.a(logTag, "resp:" + event);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -808,7 +808,7 @@ public class UserInfoFragment extends CallbackFragment implements View.OnClickLi
         // Blocks further blurs until the next image load completes.
         blurring = true;
         Bitmap overlay;
-        com.github.snowdream.android.util.a_2.a(logTag, "width:" + uiLayout.getMeasuredWidth() + "--height:" + uiLayout.getMeasuredHeight());
+        com.github.snowdream.android.util.Log.a(logTag, "width:" + uiLayout.getMeasuredWidth() + "--height:" + uiLayout.getMeasuredHeight());
         // Works at one tenth size: a 1080×400 view gives a 108×40 overlay. createBitmap rejects a
         // zero size, so the view must measure at least 10 px each way.
         overlay = Bitmap.createBitmap(

@@ -9,7 +9,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.util.StatusBarUtil;
 import com.pelrarex.livetver.view.widget.MyTitlebarView;
@@ -35,25 +35,25 @@ public class UsingItemActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                a_2.a(logTag, "onReceivedError");
+                Log.a(logTag, "onReceivedError");
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                a_2.a(logTag, "onReceivedError");
+                Log.a(logTag, "onReceivedError");
                 super.onReceivedError(view, request, error);
             }
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                a_2.a(logTag, "onLoadResource");
+                Log.a(logTag, "onLoadResource");
                 super.onLoadResource(view, url);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                a_2.a(logTag, "onPageFinished");
+                Log.a(logTag, "onPageFinished");
                 // The loading dialog shown in onPageStarted is closed here, and only if it is
                 // still on screen.
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -64,7 +64,7 @@ public class UsingItemActivity extends BaseActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                a_2.a(logTag, "onPageStarted");
+                Log.a(logTag, "onPageStarted");
                 // Shown at every page start, including links followed inside this view.
                 if (loadingDialog != null) {
                     loadingDialog.show();
@@ -76,7 +76,7 @@ public class UsingItemActivity extends BaseActivity {
             // page enters its history and the back key can return to it.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                a_2.a(logTag, "shouldOverrideUrlLoading");
+                Log.a(logTag, "shouldOverrideUrlLoading");
                 view.loadUrl(url);
                 return true;
             }

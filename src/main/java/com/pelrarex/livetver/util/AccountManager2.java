@@ -2,7 +2,7 @@ package com.pelrarex.livetver.util;
 
 import android.app.Activity;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.core.WAComponentFactory;
 import com.wa.sdk.user.WAIUser;
@@ -40,7 +40,7 @@ public class AccountManager2 {
         if (waUser != null) {
             waUser.initialize(activity.getApplicationContext());
         } else {
-            a_2.e(TAG, "WA user component not available");
+            Log.e(TAG, "WA user component not available");
         }
     }
 

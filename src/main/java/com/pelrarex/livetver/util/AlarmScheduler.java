@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 
 /**
  * Schedules and cancels one-shot alarms that broadcast a specified action.
@@ -28,7 +28,7 @@ public class AlarmScheduler {
 	 */
 	public static void secheduleBroadcast(Context context, Class<?> broadcastReceiverClass, String action,
 			long millsUntilFirstBroadcast) {
-		a_2.a(TAG, "secheduleBroadcast action:" + action);
+		Log.a(TAG, "secheduleBroadcast action:" + action);
 
 		final AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

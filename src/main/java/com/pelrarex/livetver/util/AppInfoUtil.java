@@ -11,7 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 
 import java.io.FileInputStream;
@@ -51,7 +51,7 @@ public class AppInfoUtil {
             Object value = info.metaData.get(key);
             return value == null ? null : String.valueOf(value);
         } catch (PackageManager.NameNotFoundException e) {
-            a_2.e(TAG, "getMetaData " + key + ": " + e.getMessage());
+            Log.e(TAG, "getMetaData " + key + ": " + e.getMessage());
             return null;
         }
     }
@@ -123,7 +123,7 @@ public class AppInfoUtil {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            a_2.e(TAG, "packageInfo: " + e.getMessage());
+            Log.e(TAG, "packageInfo: " + e.getMessage());
             return null;
         }
     }
@@ -261,7 +261,7 @@ public class AppInfoUtil {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             id = tm == null ? null : tm.getDeviceId();
         } catch (Exception e) {
-            a_2.e(TAG, "getImei: " + e.getMessage());
+            Log.e(TAG, "getImei: " + e.getMessage());
         }
         return id != null ? id : getCuid(context);
     }
@@ -277,7 +277,7 @@ public class AppInfoUtil {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             id = tm == null ? null : tm.getSubscriberId();
         } catch (Exception e) {
-            a_2.e(TAG, "getImsi: " + e.getMessage());
+            Log.e(TAG, "getImsi: " + e.getMessage());
         }
         return id == null ? "" : id;
     }
@@ -308,7 +308,7 @@ public class AppInfoUtil {
                 return info.getMacAddress();
             }
         } catch (Exception e) {
-            a_2.e(TAG, "getMac: " + e.getMessage());
+            Log.e(TAG, "getMac: " + e.getMessage());
         }
         return "";
     }
@@ -328,7 +328,7 @@ public class AppInfoUtil {
                 }
             }
         } catch (Exception e) {
-            a_2.e(TAG, "getLocalIp: " + e.getMessage());
+            Log.e(TAG, "getLocalIp: " + e.getMessage());
         }
         return "";
     }

@@ -3,7 +3,7 @@ package com.pelrarex.livetver.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.gson.reflect.TypeToken;
 import com.pelrarex.live.sdk.lib.gift.GiftInfo;
 import com.pelrarex.livetver.application.YayaApplication;
@@ -280,7 +280,7 @@ public class AppPreferences {
 				editor.commit();
 			} catch (Exception e) {
 				e.printStackTrace();
-				a_2.a("preferences", "exception");
+				Log.a("preferences", "exception");
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 
 import java.io.File;
 import java.util.List;
@@ -58,7 +58,7 @@ public class AppUtils {
             context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            a_2.e(TAG, "openAppStore: " + e.getMessage());
+            Log.e(TAG, "openAppStore: " + e.getMessage());
             return false;
         }
     }
@@ -75,7 +75,7 @@ public class AppUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            a_2.e(TAG, "openUri " + uri + ": " + e.getMessage());
+            Log.e(TAG, "openUri " + uri + ": " + e.getMessage());
         }
     }
 

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +60,7 @@ public class BitmapUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
         } catch (IOException e) {
-            a_2.e("BitmapUtils", "saveBitmap: " + e.getMessage());
+            Log.e("BitmapUtils", "saveBitmap: " + e.getMessage());
             return false;
         } finally {
             FileUtils.close(out);

@@ -2,7 +2,7 @@ package com.pelrarex.livetver.util;
 
 import android.util.Base64;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -27,7 +27,7 @@ public class FileBase64Util {
             }
             return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
         } catch (IOException e) {
-            a_2.e("FileBase64Util", "readFileBase64 " + path + ": " + e.getMessage());
+            Log.e("FileBase64Util", "readFileBase64 " + path + ": " + e.getMessage());
             return null;
         } finally {
             FileUtils.close(in);

@@ -2,7 +2,7 @@ package com.pelrarex.livetver.util;
 
 import android.content.Context;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +58,7 @@ public class FileUtils {
             out.flush();
             return true;
         } catch (IOException e) {
-            a_2.e(TAG, "copyFile " + src + " -> " + dest + ": " + e.getMessage());
+            Log.e(TAG, "copyFile " + src + " -> " + dest + ": " + e.getMessage());
             return false;
         } finally {
             close(in);
@@ -79,7 +79,7 @@ public class FileUtils {
             out.flush();
             return true;
         } catch (IOException e) {
-            a_2.e(TAG, "writeFile " + path + ": " + e.getMessage());
+            Log.e(TAG, "writeFile " + path + ": " + e.getMessage());
             return false;
         } finally {
             close(out);

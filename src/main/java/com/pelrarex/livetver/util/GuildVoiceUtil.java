@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.media.voice.AudioAmrFilePlayService;
 import com.pelrarex.livetver.media.voice.VoicePlayCompletionListener;
 
@@ -195,7 +195,7 @@ public class GuildVoiceUtil {
             out = null;
             return part.renameTo(file);
         } catch (Exception e) {
-            a_2.e("GuildVoiceUtil", "download " + url + ": " + e.getMessage());
+            Log.e("GuildVoiceUtil", "download " + url + ": " + e.getMessage());
             return false;
         } finally {
             FileUtils.close(in);

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 
 import java.lang.reflect.Field;
 import java.util.LinkedList;
@@ -275,7 +275,7 @@ public class ImageLoader2 {
             // caller falls back to the next source.
             if(fieldValue > 0 && fieldValue < Integer.MAX_VALUE){
                 value = fieldValue;
-                a_2.b("TAG", value + "");
+                Log.b("TAG", value + "");
             }
         }catch (Exception e){
 

@@ -9,7 +9,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.config.ServerConfigManager;
 
 import java.io.ByteArrayOutputStream;
@@ -175,7 +175,7 @@ public class ImageUtil {
                     return;
             }
         } catch (IOException e) {
-            a_2.e(TAG, "fixImageOrientation " + path + ": " + e.getMessage());
+            Log.e(TAG, "fixImageOrientation " + path + ": " + e.getMessage());
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -190,7 +190,7 @@ public class ImageUtil {
             out = new FileOutputStream(path);
             rotated.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            a_2.e(TAG, "fixImageOrientation write " + path + ": " + e.getMessage());
+            Log.e(TAG, "fixImageOrientation write " + path + ": " + e.getMessage());
         } finally {
             FileUtils.close(out);
         }
@@ -226,7 +226,7 @@ public class ImageUtil {
                 return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             }
         } catch (Exception e) {
-            a_2.e(TAG, "getRealPathFromUri " + uri + ": " + e.getMessage());
+            Log.e(TAG, "getRealPathFromUri " + uri + ": " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();

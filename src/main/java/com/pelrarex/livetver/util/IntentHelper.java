@@ -268,7 +268,7 @@ public class IntentHelper {
      * from camera (1) and clip (0).
      */
     public static void startImagePick(BaseActivity context, String title) {
-        com.github.snowdream.android.util.a_2.a(TAG, "startImagePick");
+        com.github.snowdream.android.util.Log.a(TAG, "startImagePick");
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType("image/*");
@@ -409,7 +409,7 @@ public class IntentHelper {
      */
     public static void openLiveRoom(Context context, QueryUserShowInfo info) {
         if (info == null) return;
-        com.github.snowdream.android.util.a_2.e(TAG, "startLiveRoomNewActivity-roomInfo:" + info.toString());
+        com.github.snowdream.android.util.Log.e(TAG, "startLiveRoomNewActivity-roomInfo:" + info.toString());
         Intent intent = new Intent(context, PCLivePlayerActivity.class);
         // LivePlayerActivity only when mic state is true and showType is exactly 1; otherwise
         // PCLivePlayerActivity. The other kind of open room is finished first so a single room

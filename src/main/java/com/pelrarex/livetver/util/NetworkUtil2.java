@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -55,7 +55,7 @@ public class NetworkUtil2 {
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
                 int networkType = info.getType();
-                a_2.b("NetworkUtil", networkType + "");
+                Log.b("NetworkUtil", networkType + "");
                 if (networkType == ConnectivityManager.TYPE_WIFI) {
                     return 1;
                 } else if (networkType == ConnectivityManager.TYPE_MOBILE) {
@@ -139,7 +139,7 @@ public class NetworkUtil2 {
             if (info != null && info.isAvailable()) {
                 int type = info.getType();
                 if (type == ConnectivityManager.TYPE_WIFI) {
-                    a_2.c("", "=====================>wifi网络");
+                    Log.c("", "=====================>wifi网络");
                     netMode = 6;
                 } else if (type == ConnectivityManager.TYPE_MOBILE) {
                     Cursor c = context.getContentResolver().query(preferApnUri, null, null, null, null);
@@ -149,10 +149,10 @@ public class NetworkUtil2 {
                         // returns 5 at once.
                         String user = c.getString(c.getColumnIndex("user"));
                         if (!TextUtils.isEmpty(user)) {
-                            a_2.c("", "=====================>代理："
+                            Log.c("", "=====================>代理："
                                     + c.getString(c.getColumnIndex("proxy")));
                             if (user.startsWith("ctwap")) {
-                                a_2.c("", "=====================>电信wap网络");
+                                Log.c("", "=====================>电信wap网络");
                                 netMode = 5;
                                 c.close();
                                 return netMode;
@@ -163,13 +163,13 @@ public class NetworkUtil2 {
                     // The extra info holds the APN name. It is lowercased and compared against
                     // three names for result 4.
                     String netMode2 = info.getExtraInfo();
-                    a_2.c("", "netMode ================== " + netMode2);
+                    Log.c("", "netMode ================== " + netMode2);
                     if (netMode2 != null) {
                         // 通过apn名称判断是否是联通和移动wap
                         netMode2 = netMode2.toLowerCase();
                         if (netMode2.equals("cmwap") || netMode2.equals("3gwap")
                                 || netMode2.equals("uniwap")) {
-                            a_2.c("", "=====================>移动联通wap网络");
+                            Log.c("", "=====================>移动联通wap网络");
                             netMode = 4;
                             return netMode;
                         }
@@ -178,7 +178,7 @@ public class NetworkUtil2 {
                 }
 
             } else {
-                a_2.c("", "=====================>无网络");
+                Log.c("", "=====================>无网络");
                 netMode = 0;
             }
 
@@ -199,7 +199,7 @@ public class NetworkUtil2 {
             StringBuffer buffer = new StringBuffer();
             String pingCmd = buffer.append("ping -c ").append(packageCount).append(" -w ").append(deadline)
                     .append(" ").append("liveplay.example").toString();
-            a_2.e(TAG, "pingDoman-pingCmd:" + pingCmd);
+            Log.e(TAG, "pingDoman-pingCmd:" + pingCmd);
             Process process = Runtime.getRuntime().exec(pingCmd);
             // Blocks until ping exits, with -w capping the run at deadline seconds. Output is read
             // only afterwards.
@@ -226,7 +226,7 @@ public class NetworkUtil2 {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        a_2.e(TAG, "pingDoman-pingResult:" + pingResult);
+        Log.e(TAG, "pingDoman-pingResult:" + pingResult);
         return pingResult;
     }
 

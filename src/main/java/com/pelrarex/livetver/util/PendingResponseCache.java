@@ -1,6 +1,6 @@
 package com.pelrarex.livetver.util;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.common.ErrorCodes;
 import com.pelrarex.livetver.logic.model.TimeoutEvent2;
@@ -69,7 +69,7 @@ public class PendingResponseCache {
             return;
         }
         checkScheduled = true;
-        a_2.a(TAG, "check timeout in " + CHECK_INTERVAL_MILLIS + " ms, pending:" + pending.size());
+        Log.a(TAG, "check timeout in " + CHECK_INTERVAL_MILLIS + " ms, pending:" + pending.size());
         AlarmScheduler.secheduleBroadcast(YayaApplication.getAppContext(), YayaReceiver.class,
                 "yaya.check.timeout.heartbeat", CHECK_INTERVAL_MILLIS);
     }

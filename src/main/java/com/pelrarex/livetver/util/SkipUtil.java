@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.ui.dialog.RoomDetailLoadingDialog;
@@ -27,7 +27,7 @@ public class SkipUtil {
 
     public static void skipWithExtras(Context context, String skipType, String skipTaget, String skipTaget2, Long subjectId, String subjectTitle, Long roomId, String subjectIcon, Integer viewerWidth) {
         session = new AppPreferences(context);
-        a_2.a(tag , "skipType:" + skipType + " skipTaget:" + skipTaget + " skipTaget2:" + skipTaget2);
+        Log.a(tag , "skipType:" + skipType + " skipTaget:" + skipTaget + " skipTaget2:" + skipTaget2);
         // The network check runs before any type test, so while offline every type, even 38, only
         // shows network_error.
         if(!NetworkUtil2.isNetworkConnected(context)) {
@@ -56,9 +56,9 @@ public class SkipUtil {
             openSubjectInfo(skipTaget, context);
         }else if(StringUtil2.equalsText("16", skipType)) {//16 主播排行榜
             // Types 16, 18, 26 and 27 only log an error and open nothing.
-            a_2.e(tag, "SkipType.ACTIVITY-16 主播排行榜，废旧跳转逻辑由李明于2016年12月29日删除");
+            Log.e(tag, "SkipType.ACTIVITY-16 主播排行榜，废旧跳转逻辑由李明于2016年12月29日删除");
         }else if(StringUtil2.equalsText("18", skipType)) {//18 活动
-            a_2.e(tag, "SkipType.ACTIVITY-18 活动，废旧跳转逻辑由李明于2016年12月29日删除，已经协调王强查询了//@EsbMsg(moduleId = 0x5000, msgCode = 0x0337) QueryExerciseByIdReq这个请求从9月5号以来的log，没有请求过，因此可以安全删除。后续如有业务需要，也会重新由PM出一整套的UI原型及业务逻辑流程");
+            Log.e(tag, "SkipType.ACTIVITY-18 活动，废旧跳转逻辑由李明于2016年12月29日删除，已经协调王强查询了//@EsbMsg(moduleId = 0x5000, msgCode = 0x0337) QueryExerciseByIdReq这个请求从9月5号以来的log，没有请求过，因此可以安全删除。后续如有业务需要，也会重新由PM出一整套的UI原型及业务逻辑流程");
         }else if(StringUtil2.equalsText("19", skipType)) {//19 主播信息
             if(TextUtil.isNumeric(skipTaget)) {
                 long uId = 0;
@@ -74,9 +74,9 @@ public class SkipUtil {
                 IntentHelper.openUserInfo(context, uId, null, null, null, null);
             }
         }else if(StringUtil2.equalsText("27", skipType)) {//27-钱包:订单异常
-            a_2.e(tag, "SkipType.ORDER_FAIL-27-钱包:订单异常，废旧跳转逻辑由李明于2016年12月29日删除");
+            Log.e(tag, "SkipType.ORDER_FAIL-27-钱包:订单异常，废旧跳转逻辑由李明于2016年12月29日删除");
         }else if(StringUtil2.equalsText("26", skipType)) {//26-钱包:订单失败
-            a_2.e(tag, "SkipType.ORDER_FAIL-26-钱包:订单失败，废旧跳转逻辑由李明于2016年12月29日删除");
+            Log.e(tag, "SkipType.ORDER_FAIL-26-钱包:订单失败，废旧跳转逻辑由李明于2016年12月29日删除");
         }else if(StringUtil2.equalsText("33", skipType)) {//任务中心
             context.startActivity(new Intent(context, QuestCenterActivity.class));
             EventTracker2.trackEvent(context, EventTracker2.eventKey227);

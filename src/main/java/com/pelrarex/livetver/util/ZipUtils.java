@@ -1,6 +1,6 @@
 package com.pelrarex.livetver.util;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -31,7 +31,7 @@ public class ZipUtils {
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(dest, entry.getName());
                 if (!out.getCanonicalPath().startsWith(destCanonical)) {
-                    a_2.e(TAG, "skipping entry outside the folder: " + entry.getName());
+                    Log.e(TAG, "skipping entry outside the folder: " + entry.getName());
                     continue;
                 }
                 if (entry.isDirectory()) {

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.logic.SsoLogic;
 import com.pelrarex.livetver.logic.model.EventMsg;
@@ -52,7 +52,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 		setupWindow();
 		weixinClient = new WeixinClient(getApplicationContext(), handler);
 		progressDialog = new ProgressDialog(this);
-		a_2.a("WXEntryActivity", "type1:" + authType);
+		Log.a("WXEntryActivity", "type1:" + authType);
 		ShareHelper.getInstance().onNewIntent(getIntent());
 		resultIntent = new Intent();
 		// The install check runs first, so auth never starts without WeChat. It ends with result
@@ -89,12 +89,12 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onReq(BaseReq arg0) {
-		a_2.a("WXEntryActivity", "REQ:" + arg0.getType());
+		Log.a("WXEntryActivity", "REQ:" + arg0.getType());
 	}
 
 	@Override
 	public void onResp(BaseResp arg0) {
-		a_2.a("WXEntryActivity", "weixin resp:" + arg0.errCode);
+		Log.a("WXEntryActivity", "weixin resp:" + arg0.errCode);
 		// -2 ends as a cancel (5). 0 asks for a token. Any other code shows the error dialog, but
 		// only when authType is set.
 		switch (arg0.errCode) {
@@ -102,7 +102,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 			finishWithResult(5);
 			break;
 		case 0:
-			a_2.a("WXEntryActivity", "type:" + authType);
+			Log.a("WXEntryActivity", "type:" + authType);
 			try {
 				// A response that is not a SendAuth.Resp throws here and ends with result 4. So
 				// does a null authType.
@@ -113,7 +113,7 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 				if (authType.equals("bind"))
 					progressDialog.show();
 			} catch (Exception e) {
-				a_2.a("WXEntryActivity", "e:" + e.getMessage());
+				Log.a("WXEntryActivity", "e:" + e.getMessage());
 				finishWithResult(4);
 			}
 			break;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.share.ShareHelper;
 import com.pelrarex.livetver.util.Analytics;
@@ -96,7 +96,7 @@ public class WeixinShareHelper implements IWXAPIEventHandler {
 		if (params == null) {
 			return;
 		}
-		a_2.a(tag, params.getUrl());
+		Log.a(tag, params.getUrl());
 		// These fields are overwritten by every share. onResp therefore reports against the latest
 		// share only.
 		recordEnabled = params.getRecordable();
@@ -174,7 +174,7 @@ public class WeixinShareHelper implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
-		a_2.e(tag, "onResp-errCode:" + resp.errCode + " errStr:"
+		Log.e(tag, "onResp-errCode:" + resp.errCode + " errStr:"
 				+ resp.errStr + " transaction" + resp.transaction + " openId:"
 				+ resp.openId);
 		switch (resp.errCode) {

@@ -1,6 +1,6 @@
 package com.pelrarex.network.http;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.livetver.util.NetworkUtil2;
 
@@ -31,7 +31,7 @@ public class HttpProtocolUtils {
 			// Only an exception leads to another attempt. A non-200 reply returns "" at once.
 			for (int i = 1; i <= 3; i++) { // 失败尝试3次
 				HttpGet httpRequest = new HttpGet(gifturl);
-				a_2.a("HttpProtocolReqUtils", "httpGetRequest：" + gifturl);
+				Log.a("HttpProtocolReqUtils", "httpGetRequest：" + gifturl);
 				HttpClient httpclient = null;
 				HttpResponse httpResponse = null;
 				try {
@@ -53,7 +53,7 @@ public class HttpProtocolUtils {
 					httpResponse = httpclient.execute(httpRequest);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						result = EntityUtils.toString(httpResponse.getEntity());
-						a_2.a("HttpProtocolReqUtils", "httpGetRequest result: "
+						Log.a("HttpProtocolReqUtils", "httpGetRequest result: "
 								+ result);
 					}
 					// Returning from inside try still runs finally, so the client is shut down
@@ -61,7 +61,7 @@ public class HttpProtocolUtils {
 					return result;
 				} catch (Exception e) {
 					if (i < 3) {
-						a_2.a("HttpProtocolReqUtils", "httpGetRequest 连接超时，第" + i
+						Log.a("HttpProtocolReqUtils", "httpGetRequest 连接超时，第" + i
 								+ "次重新连接");
 					}
 
@@ -80,7 +80,7 @@ public class HttpProtocolUtils {
 				}
 			}
 		} catch (Exception e) {
-			a_2.a("HttpProtocolReqUtils", "httpGetRequest  error : " + e.getMessage());
+			Log.a("HttpProtocolReqUtils", "httpGetRequest  error : " + e.getMessage());
 		}
 		return result;
 	}

@@ -1,7 +1,7 @@
 package com.pelrarex.network.http;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.livetver.config.ServerConfigManager;
 import com.pelrarex.livetver.util.AppInfoUtil;
@@ -33,7 +33,7 @@ public class TableUploader {
 		url += "&t=" + AppInfoUtil.getTimestamp();
 		// parms is appended as is, so it must start with "&" or be empty.
 		url += parms;
-		a_2.a(tag, "uploadUrl:" + url);
+		Log.a(tag, "uploadUrl:" + url);
 		postFile(url, path, callback);
 	}
 

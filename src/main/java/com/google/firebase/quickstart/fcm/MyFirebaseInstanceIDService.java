@@ -1,7 +1,7 @@
 package com.google.firebase.quickstart.fcm;
 
 import com.facebook.appevents.AppEventsLogger;
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.android.gms.iid.InstanceID;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -18,7 +18,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-        a_2.e(TAG, "onTokenRefresh fcmToken: " + refreshedToken);
+        Log.e(TAG, "onTokenRefresh fcmToken: " + refreshedToken);
 
         // Stays null if the GCM token request throws, and nothing is then passed to the analytics
         // logger.
@@ -33,7 +33,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-      a_2.c(TAG, "GCM Registration gcmToken: " + gcmToken);
+      Log.c(TAG, "GCM Registration gcmToken: " + gcmToken);
         // Only the GCM token is registered with analytics. The refreshed FCM token is only logged.
         if (gcmToken != null) {
             AnalyticsHelper.getInstance(getApplicationContext()).logger.setPushNotificationsRegistrationId(gcmToken);

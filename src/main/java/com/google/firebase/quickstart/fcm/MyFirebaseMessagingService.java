@@ -9,7 +9,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pelrarex.live.sdk.FenberixLive1;
@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void zzm(Intent intent) {
-        a_2.a(TAG, "onMessageReceived-remoteMessage:" + intent.toString());
+        Log.a(TAG, "onMessageReceived-remoteMessage:" + intent.toString());
 
         String title = intent.getStringExtra("gcm.notification.title");
         String content = intent.getStringExtra("gcm.notification.body");

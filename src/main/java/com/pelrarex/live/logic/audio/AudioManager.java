@@ -1,6 +1,6 @@
 package com.pelrarex.live.logic.audio;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.logic.model.VoiceBean;
 import com.pelrarex.live.sdk.event.AudioStartStateEvent;
 import com.fenberix.sdk.actual.logic.codec.CodecListener;
@@ -85,7 +85,7 @@ public class AudioManager {
     }
 
     public void release() {
-        a_2.b(AudioManager.class.getSimpleName(), "释放音频资源");
+        Log.b(AudioManager.class.getSimpleName(), "释放音频资源");
         if (player != null) {
             player.release();
         }

@@ -3,7 +3,7 @@ package com.pelrarex.live.logic.audio;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.event.AudioStateRestartEvent;
 import com.pelrarex.live.sdk.event.AudioStateStopEvent;
 import com.pelrarex.live.sdk.event.TelephonyStateEvent;
@@ -45,12 +45,12 @@ public class AudioPlayer {
     }
 
     private void initTrack() {
-        a_2.a(TAG, "init-当前播放码率：" + sampleRate);
+        Log.a(TAG, "init-当前播放码率：" + sampleRate);
 
         minBufferSize = AudioTrack.getMinBufferSize(sampleRate,
                 channelConfig, audioFormat);
         if (minBufferSize == AudioTrack.ERROR_BAD_VALUE) {
-            a_2.a(TAG, "AudioTrack获取缓存失败");
+            Log.a(TAG, "AudioTrack获取缓存失败");
         }
         // The buffer is only the minimum size, so in MODE_STREAM each write blocks until the track
         // accepts the data.
@@ -61,7 +61,7 @@ public class AudioPlayer {
     }
 
     public void write(byte[] audioData) {
-        a_2.a(TAG, "play-isPausePlay:" + paused + " isOtherAudioPlay:"
+        Log.a(TAG, "play-isPausePlay:" + paused + " isOtherAudioPlay:"
                 + otherAudioPlaying + " audioData:" + audioData);
         // Data arriving while paused is dropped, not held, so playback resumes with the newest
         // data.
@@ -107,7 +107,7 @@ public class AudioPlayer {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onTelephonyStateEvent(TelephonyStateEvent event) {
-        a_2.a(TAG, "onTelephonyStateEventAsync : " + event);
+        Log.a(TAG, "onTelephonyStateEventAsync : " + event);
         if (event.getTelephonyStateEnum() == CallState.RINGOFF) {
             paused = false;
         } else {
@@ -118,13 +118,13 @@ public class AudioPlayer {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onAudioStateStopEvent(AudioStateStopEvent event) {
-        a_2.a(TAG, "onAudioStateStopEventAsync : " + event);
+        Log.a(TAG, "onAudioStateStopEventAsync : " + event);
         paused = true;
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onAudioStateRestartEvent(AudioStateRestartEvent event) {
-        a_2.a(TAG, "onAudioStateRestartEventAsync : " + event);
+        Log.a(TAG, "onAudioStateRestartEventAsync : " + event);
         paused = false;
     }
 }

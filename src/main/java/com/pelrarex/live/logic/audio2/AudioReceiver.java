@@ -1,6 +1,6 @@
 package com.pelrarex.live.logic.audio2;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.logic.audio.AudioManager;
 import com.pelrarex.live.logic.model.VoiceBean;
 import com.fenberix.sdk.actual.logic.codec.CodecListener;
@@ -15,7 +15,7 @@ public class AudioReceiver implements AudioListener {
 
 	@Override
 	public void onReceivedAudioAACMessage(int userId,int timestamp, VoiceBean audioData) {
-		a_2.a(TAG, "onReceivedAudioAACMessage-userId:" + userId + " timestamp:" + timestamp + " audioData:" + audioData);
+		Log.a(TAG, "onReceivedAudioAACMessage-userId:" + userId + " timestamp:" + timestamp + " audioData:" + audioData);
 		// When the AudioManager singleton does not exist yet, the packet is dropped without
 		// decoding.
 		AudioManager audioManager = AudioManager.getInstance();
@@ -32,7 +32,7 @@ public class AudioReceiver implements AudioListener {
 		
 		@Override
 		public void onFinishCodecExt(int userId,VoiceBean codecData, int mode) {
-			a_2.a(TAG, "onFinishCodecExt-userId:" + userId + " codecData:" + codecData + " type:" + mode);
+			Log.a(TAG, "onFinishCodecExt-userId:" + userId + " codecData:" + codecData + " type:" + mode);
 			// Only mode 1 results are played. Any other mode is logged and ignored.
 			if(mode == 1){
 				// Exceptions are printed and swallowed, so they never propagate out of the codec
@@ -51,7 +51,7 @@ public class AudioReceiver implements AudioListener {
 		@Override
 		public void onFinishCodec(int userId,byte[] codecData, int mode) {
 			
-			a_2.a(TAG, "onFinishCodec-userId:" + userId + " codecData:" + (codecData == null ? null : codecData.toString()) + " type:" + mode);
+			Log.a(TAG, "onFinishCodec-userId:" + userId + " codecData:" + (codecData == null ? null : codecData.toString()) + " type:" + mode);
 			if(mode == 1){
 				try {
 					AudioManager.getInstance().onAudioData(userId,  codecData);

@@ -1,6 +1,6 @@
 package com.pelrarex.live.logic.video;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.fenberix.sdk.actual.logic.codec.AVCodeerService;
 
 public class VideoManager {
@@ -37,7 +37,7 @@ public class VideoManager {
 	}
 
 	public void release() {
-		a_2.a("VedioManager", "release-释放视频资源");
+		Log.a("VedioManager", "release-释放视频资源");
 		if (codecService != null) {
 			codecService.release();
 		}

@@ -3,7 +3,7 @@ package com.pelrarex.livetver.media.voice;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 
 /**
  * Plays one AMR clip at a time (a local path or a URL) with MediaPlayer. Starting a clip stops the
@@ -43,7 +43,7 @@ public class AudioAmrFilePlayService {
 			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
-					a_2.b(TAG, "play error " + what + "/" + extra);
+					Log.b(TAG, "play error " + what + "/" + extra);
 					VoicePlayCompletionListener l = currentListener;
 					releasePlayer();
 					if (l != null) {
@@ -55,7 +55,7 @@ public class AudioAmrFilePlayService {
 			playing = true;
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
-			a_2.b(TAG, "playAudio " + path + ": " + e.getMessage());
+			Log.b(TAG, "playAudio " + path + ": " + e.getMessage());
 			VoicePlayCompletionListener l = currentListener;
 			releasePlayer();
 			if (l != null) {
@@ -85,7 +85,7 @@ public class AudioAmrFilePlayService {
 				mediaPlayer.stop();
 			}
 		} catch (IllegalStateException e) {
-			a_2.b(TAG, "stopAudio: " + e.getMessage());
+			Log.b(TAG, "stopAudio: " + e.getMessage());
 		}
 		releasePlayer();
 		if (l instanceof VoicePlayListener) {
@@ -99,7 +99,7 @@ public class AudioAmrFilePlayService {
 			try {
 				mediaPlayer.stop();
 			} catch (IllegalStateException e) {
-				a_2.b(TAG, "release: " + e.getMessage());
+				Log.b(TAG, "release: " + e.getMessage());
 			}
 		}
 		releasePlayer();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,7 +69,7 @@ public class AudioAmrFileRecordService {
 			pending = false;
 			handler.postDelayed(maxDurationRunnable, maxDuration);
 		} catch (Exception e) {
-			a_2.b(TAG, "startRecord: " + e.getMessage());
+			Log.b(TAG, "startRecord: " + e.getMessage());
 			releaseRecorder();
 			recording = false;
 			if (audioFile != null) {
@@ -119,7 +119,7 @@ public class AudioAmrFileRecordService {
 			recorder.stop();
 		} catch (RuntimeException e) {
 			// stop right after start has no valid data
-			a_2.b(TAG, "stop: " + e.getMessage());
+			Log.b(TAG, "stop: " + e.getMessage());
 			duration = 0;
 		}
 		releaseRecorder();
@@ -144,7 +144,7 @@ public class AudioAmrFileRecordService {
 			in.close();
 			return data;
 		} catch (IOException e) {
-			a_2.b(TAG, "read " + file + ": " + e.getMessage());
+			Log.b(TAG, "read " + file + ": " + e.getMessage());
 			return null;
 		}
 	}

@@ -68,7 +68,7 @@ public class HttpReqUtil {
 		// + "table_pic?f=a.jpg&t=TOKEN" + "&k=v" + "&x=1". This path has no leading slash, unlike
 		// table_up.
 		String uploadUrl = ServerConfigManager.getInstance().getLoginLogBaseUrl()+"table_pic?f="+FileUtils.getFileName(filePath)+"&t="+AppInfoUtil.getAppToken()+param+"&x="+isVideo;
-    	com.github.snowdream.android.util.a_2.a(TAG, "uploadUrl:"+uploadUrl);
+    	com.github.snowdream.android.util.Log.a(TAG, "uploadUrl:"+uploadUrl);
     	httpUploadFile(uploadUrl,filePath, listener);
     }
     
@@ -79,7 +79,7 @@ public class HttpReqUtil {
     public static void uploadFile(String param,String filePath,UploadResultListener listener){
 		// Same rule for param: it is appended raw after the token.
 		String uploadUrl = ServerConfigManager.getInstance().getLoginLogBaseUrl()+"/table_up?f="+FileUtils.getFileName(filePath)+"&t="+AppInfoUtil.getAppToken()+param;
-    	com.github.snowdream.android.util.a_2.a(TAG, "uploadUrl:"+uploadUrl);
+    	com.github.snowdream.android.util.Log.a(TAG, "uploadUrl:"+uploadUrl);
     	httpUploadFile(uploadUrl,filePath, listener);
     }
     
@@ -100,7 +100,7 @@ public class HttpReqUtil {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, JSONObject errorResponse) {
-					com.github.snowdream.android.util.a_2.a(TAG, "onFailure");
+					com.github.snowdream.android.util.Log.a(TAG, "onFailure");
 					if (errorResponse != null) {
 						listener.notify(-1, null);
 					}else {
@@ -110,7 +110,7 @@ public class HttpReqUtil {
 				@Override
 				public void onProgress(long bytesWriten, long totalSize) {
 					super.onProgress(bytesWriten, totalSize);
-					com.github.snowdream.android.util.a_2.a(TAG, "bytesWriten:"+bytesWriten+"  totalSize:"+totalSize);
+					com.github.snowdream.android.util.Log.a(TAG, "bytesWriten:"+bytesWriten+"  totalSize:"+totalSize);
 				}
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -120,7 +120,7 @@ public class HttpReqUtil {
 				}
 			});
 		} catch (Exception e) {
-			com.github.snowdream.android.util.a_2.a(TAG, "exception");
+			com.github.snowdream.android.util.Log.a(TAG, "exception");
 			e.printStackTrace();
 			listener.notify(-1, null);
 		}
@@ -131,7 +131,7 @@ public class HttpReqUtil {
      */
     public static synchronized void speechDiscernReq(Context context , SpeechDiscernReq speechDiscernReq,
                                                      final UploadResultListener listener){
-    	com.github.snowdream.android.util.a_2.a(TAG, "speechDiscernReq : " + speechDiscernReq);
+    	com.github.snowdream.android.util.Log.a(TAG, "speechDiscernReq : " + speechDiscernReq);
 		// A fresh client per call, so its settings never touch the shared clients; synchronous on
 		// a thread without a Looper, as getClient() chooses.
 		com.loopj.android.http.AsyncHttpClient asyncHttpClient = Looper.myLooper() == null ? new SyncHttpClient() : new com.loopj.android.http.AsyncHttpClient();
@@ -151,13 +151,13 @@ public class HttpReqUtil {
 			params.put("url", speechDiscernReq.getUrl());
 			params.put("expires", speechDiscernReq.getExpires());
 			
-			com.github.snowdream.android.util.a_2.a(TAG, "speechDiscernReq params : " + params.toString());
+			com.github.snowdream.android.util.Log.a(TAG, "speechDiscernReq params : " + params.toString());
 	    	
 			asyncHttpClient.post(context, ServerConfigManager.getInstance().getSpeechDiscernUrl(),
 					params, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-							com.github.snowdream.android.util.a_2.a(TAG, "speechDiscernReq onSuccess statusCode : " + statusCode 
+							com.github.snowdream.android.util.Log.a(TAG, "speechDiscernReq onSuccess statusCode : " + statusCode 
 									+ ", content : " + response.toString());
 							listener.notify(0, response.toString());
 						}
@@ -165,7 +165,7 @@ public class HttpReqUtil {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 											  Throwable throwable, JSONObject errorResponse) {
-							com.github.snowdream.android.util.a_2.a(TAG, "speechDiscernReq onFailure");
+							com.github.snowdream.android.util.Log.a(TAG, "speechDiscernReq onFailure");
 							
 							// Failure here passes "" rather than the null used by uploads, so
 							// listeners must handle both.

@@ -55,7 +55,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 	public void get(final String url, RequestParams params,
 			final Class<T> clazz) {
 		// Logs the full URL, with params, as sent.
-		com.github.snowdream.android.util.a_2.c(TAG, "url: " + url + "?" + params.toString());
+		com.github.snowdream.android.util.Log.c(TAG, "url: " + url + "?" + params.toString());
 		// get passes an empty uuid, so failure results carry "uuid":"".
 		getClient().get(url, params,
 				getJsonHttpResponseHandler(url, clazz, ""));
@@ -63,8 +63,8 @@ public class TVAsyncClient<T> extends TVClient<T> {
 
 	public void post(String url, RequestParams params, Class<T> clazz,
 			String uuid) {
-		com.github.snowdream.android.util.a_2.c(TAG, "post url: " + url);
-		com.github.snowdream.android.util.a_2.c(TAG, "post params:" + params.toString());
+		com.github.snowdream.android.util.Log.c(TAG, "post url: " + url);
+		com.github.snowdream.android.util.Log.c(TAG, "post params:" + params.toString());
 		getClient().post(url, params,
 				getJsonHttpResponseHandler(url, clazz, uuid));
 	}
@@ -81,7 +81,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 					if (TextUtil.isNotBlank(uuid)) {
 						response.put("uuid", uuid);
 					}
-					com.github.snowdream.android.util.a_2.c(TAG, response.toString());
+					com.github.snowdream.android.util.Log.c(TAG, response.toString());
 					T result = YayaApplication.getInstance()
 							.getGson()
 							.fromJson(response.toString(),
@@ -105,7 +105,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 			// 当Http请求失败的时候调用
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
-				com.github.snowdream.android.util.a_2.c(TAG, url + " onFailure1:" + throwable.toString());
+				com.github.snowdream.android.util.Log.c(TAG, url + " onFailure1:" + throwable.toString());
 				// Same error shape as the success-path fallback, so subscribers parse one format.
 				String json = "{\"result\":" + "-1" + ",\"msg\":" + "\""
 						+ throwable.toString().replaceAll("\"", "") + "\""
@@ -116,7 +116,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 							.fromJson(json, clazz);
 
 					EventBus.getDefault().post(result);
-					com.github.snowdream.android.util.a_2.c(TAG, json);
+					com.github.snowdream.android.util.Log.c(TAG, json);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -127,8 +127,8 @@ public class TVAsyncClient<T> extends TVClient<T> {
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				try {
-					com.github.snowdream.android.util.a_2.c(TAG, url + " onFailure2:" + throwable.toString());
-					com.github.snowdream.android.util.a_2.c(TAG, url + " onFailure2:"
+					com.github.snowdream.android.util.Log.c(TAG, url + " onFailure2:" + throwable.toString());
+					com.github.snowdream.android.util.Log.c(TAG, url + " onFailure2:"
 							+ responseString.toString());
 					String json = "{\"result\":" + "-1" + ",\"msg\":" + "\""
 							+ throwable.toString().replaceAll("\"", "") + "\""
@@ -139,7 +139,7 @@ public class TVAsyncClient<T> extends TVClient<T> {
 								.fromJson(json, clazz);
 
 						EventBus.getDefault().post(result);
-						com.github.snowdream.android.util.a_2.c(TAG, json);
+						com.github.snowdream.android.util.Log.c(TAG, json);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -152,14 +152,14 @@ public class TVAsyncClient<T> extends TVClient<T> {
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				com.github.snowdream.android.util.a_2.c(TAG, url + " onFinish");
+				com.github.snowdream.android.util.Log.c(TAG, url + " onFinish");
 			}
 
 			// Array replies are only logged. Nothing is posted to EventBus for them.
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONArray response) {
-				com.github.snowdream.android.util.a_2.c(TAG, url + " onSuccess:" + response.toString());
+				com.github.snowdream.android.util.Log.c(TAG, url + " onSuccess:" + response.toString());
 			}
 
 		};

@@ -1,6 +1,6 @@
 package com.pelrarex.livetver.network.tcp2;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.network.tlv2.TlvCodecUtil;
 import com.pelrarex.livetver.network.tlv2.TlvUtil;
 import com.pelrarex.livetver.network.tlv2.packet.proxy.HeartBeatReq;
@@ -16,7 +16,7 @@ public class KeepAliveMessageFactoryImpl implements
 
     @Override
     public Object getRequest(IoSession session) {
-        a_2.a("TcpConnection", "getRequest");
+        Log.a("TcpConnection", "getRequest");
         HeartBeatReq heartBeatReq = new HeartBeatReq();
         Long sequenceId = ClockUtil.currentTime();
         heartBeatReq.setSeqNo(sequenceId);

@@ -1,6 +1,6 @@
 package com.pelrarex.livetver.network.tcp2;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.network.tlv2.TlvAccessHeader;
 import com.pelrarex.livetver.network.tlv2.TlvCodecUtil;
 import com.pelrarex.livetver.network.tlv2.TlvSignal;
@@ -83,7 +83,7 @@ public class ProxyDecoder extends CumulativeProtocolDecoder {
                         out.write(tlvSignal);
                         header = null;
                     } else {
-                        a_2.a("mina", "tlvSignal isn't implement. msgCode=" + header.getMsgCode());
+                        Log.a("mina", "tlvSignal isn't implement. msgCode=" + header.getMsgCode());
                         header = null;
                     }
                     return true;

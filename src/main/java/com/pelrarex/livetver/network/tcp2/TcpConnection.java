@@ -1,6 +1,6 @@
 package com.pelrarex.livetver.network.tcp2;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.config.ServerConfigManager;
 import com.pelrarex.livetver.common.ErrorCodes;
 import com.pelrarex.livetver.event.TcpSecretKey;
@@ -63,11 +63,11 @@ public class TcpConnection extends Thread {
     public class ProxyIoHanderAdapter extends IoHandlerAdapter {
         @Override
         public void sessionOpened(IoSession session) {
-            a_2.a(TAG, "sessionOpened");
+            Log.a(TAG, "sessionOpened");
             if (firstRunFlag) {
                 String uuid = UuidUtil.newUuid();
                 session.write(uuid);
-                a_2.a(TAG, "uuid=" + uuid);
+                Log.a(TAG, "uuid=" + uuid);
             }
         }
 
@@ -78,17 +78,17 @@ public class TcpConnection extends Thread {
 
 
             long now = System.currentTimeMillis();
-            a_2.b(TAG, "sessionClosed " + now);
+            Log.b(TAG, "sessionClosed " + now);
 
             while (isReconnect) {
                 try {
-                    a_2.a(TAG, "重连");
+                    Log.a(TAG, "重连");
                     inetSocketAddress = new InetSocketAddress(host, port);
                     ConnectFuture future = connector.connect(inetSocketAddress);
                     future.awaitUninterruptibly();
                     ioSession = future.getSession();
                     if (ioSession.isConnected()) {
-                        a_2.a(TAG, "重连成功");
+                        Log.a(TAG, "重连成功");
                         break;
                     }
                 } catch (Exception e) {
@@ -100,7 +100,7 @@ public class TcpConnection extends Thread {
                     if (diff > 30 * 1000) {
                         Thread.sleep(5000);
                     }
-                    a_2.b(TAG, "sessionClosed " + diff);
+                    Log.b(TAG, "sessionClosed " + diff);
                 }
             }
         }
@@ -109,7 +109,7 @@ public class TcpConnection extends Thread {
         public void messageReceived(IoSession session, Object message) {
 
             // 首条消息是密钥，不写入日志
-            a_2.a(TAG, "messageReceived-message:" + (firstRunFlag ? "[secret key]" : message.toString()));
+            Log.a(TAG, "messageReceived-message:" + (firstRunFlag ? "[secret key]" : message.toString()));
             if (firstRunFlag) {
                 firstRunFlag = false;
                 secretKey = message.toString();
@@ -122,7 +122,7 @@ public class TcpConnection extends Thread {
 
         @Override
         public void sessionIdle(IoSession session, IdleStatus status) {
-            a_2.a(TAG, "sessionIdle");
+            Log.a(TAG, "sessionIdle");
         }
 
 
@@ -131,7 +131,7 @@ public class TcpConnection extends Thread {
 
             super.exceptionCaught(session, cause);
 
-            a_2.e(TAG, "exceptionCaught" + cause.getMessage());
+            Log.e(TAG, "exceptionCaught" + cause.getMessage());
         }
 
     }
@@ -177,12 +177,12 @@ public class TcpConnection extends Thread {
                 ioSession = future.getSession();
 
                 if (ioSession.isConnected()) {
-                    a_2.a(TAG, "连接成功");
+                    Log.a(TAG, "连接成功");
                     return;
                 }
 
             } catch (Exception e) {
-                a_2.a(TAG, "连接异常");
+                Log.a(TAG, "连接异常");
                 long now2 = System.currentTimeMillis();
                 long diff = now2 - now;
                 if (diff > 30 * 1000) {
@@ -204,7 +204,7 @@ public class TcpConnection extends Thread {
 
 
     public void write(TlvSignal tlvSignal) {
-        a_2.a(TAG, "TCPConection-write:tlvSignal:" + tlvSignal.toString());
+        Log.a(TAG, "TCPConection-write:tlvSignal:" + tlvSignal.toString());
         try {
             if (secretKey == null) {
                 if (tlvSignal.getRetureMsgCode() != 0 && tlvSignal.getReturnModuleTag() != 0) {
@@ -240,7 +240,7 @@ public class TcpConnection extends Thread {
 
     private void defaultResp(byte moduleId, int msgCode, Long resultCode, String resultMsg, String uuid) {
 
-        a_2.e(TAG, "TCPConection-defaultResp timeout:moudleid:" + moduleId + " msgCode:" + msgCode + " resultMsg:" + resultMsg
+        Log.e(TAG, "TCPConection-defaultResp timeout:moudleid:" + moduleId + " msgCode:" + msgCode + " resultMsg:" + resultMsg
                 + " uudi:" + uuid);
 
         Class<?> typeMeta = YayaService.tlvStore.getTypeMeta(moduleId, msgCode);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.pelrarex.livetver.network.http.AsyncHttpClient;
@@ -34,7 +34,7 @@ public class WeixinClient {
 		this.context = context;
 		api = WXAPIFactory.createWXAPI(context,"YOUR_WEIXIN_APP_ID", true);
 		boolean result = api.registerApp("YOUR_WEIXIN_APP_ID");
-		a_2.a(TAG, "registerAppResult:"+result);
+		Log.a(TAG, "registerAppResult:"+result);
 	}
 	public void release(){
 		api.unregisterApp();
@@ -66,10 +66,10 @@ public class WeixinClient {
         SendAuth.Req req = new SendAuth.Req();
         req.state = state;
         req.scope = scope;
-        a_2.a(TAG, "scope:"+scope );
+        Log.a(TAG, "scope:"+scope );
         if(api!=null){
             boolean result=api.sendReq(req);
-            a_2.a(TAG, "result:"+result );
+            Log.a(TAG, "result:"+result );
         }
 	}
 
@@ -82,11 +82,11 @@ public class WeixinClient {
 		sb.append(getTokenUrl).append("appid=").append("YOUR_WEIXIN_APP_ID").
 		append("&secret=").append("YOUR_WEIXIN_APP_SECRET").
 		append("&code=").append(code).append("&grant_type=").append("authorization_code");
-		a_2.a(TAG, "url:"+getTokenUrl);
+		Log.a(TAG, "url:"+getTokenUrl);
 		AsyncHttpClient.get(sb.toString(), new UploadResultListener() {
 			@Override
 			public void notify(int taskId, String result) {
-				a_2.a(TAG, "WeixinTokenResp:"+ taskId);
+				Log.a(TAG, "WeixinTokenResp:"+ taskId);
 				if (taskId==0) {
 					try {
 						WeixinTokenResp resp = new Gson().fromJson(result, WeixinTokenResp.class);

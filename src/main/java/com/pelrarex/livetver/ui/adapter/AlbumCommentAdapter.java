@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.lib.view.face.FaceConversionUtil;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.logic.model.serializable.QueryUserInfo;
@@ -78,7 +78,7 @@ public class AlbumCommentAdapter extends BaseAdapter {
             // Text that starts with '#' keeps only what follows the next '#'. For example, "#12#hi"
             // becomes "hi". With no such '#', indexOf gives -1 and the whole string is kept.
             tempStr = tempStr.startsWith("#") ? tempStr.substring(tempStr.indexOf('#', 1) + 1) : tempStr;
-            a_2.a("PhotoAlbumAllCommentsListAdapter", "tempStr:" + tempStr);
+            Log.a("PhotoAlbumAllCommentsListAdapter", "tempStr:" + tempStr);
             // Replaces emoticon codes in the text with image spans.
             final SpannableString ss = FaceConversionUtil.getInstace().getExpressionString(context, tempStr);
             holderView.contentText.setText(ss);
@@ -93,7 +93,7 @@ public class AlbumCommentAdapter extends BaseAdapter {
 
                 ImageLoaderUtil.displayImageWithOptions(queryUserInfo.getIconUrl(), holderView.avatar, DisplayOptionsFactory.roundedHeadOptions());
             } catch (Exception e) {
-                a_2.a("PhotoAlbumAllCommentsListAdapter", "image error");
+                Log.a("PhotoAlbumAllCommentsListAdapter", "image error");
             }
             if(queryUserInfo.getCharm()!=null){
                 ImageLoaderUtil.displayImage(queryUserInfo.getCharm(),holderView.charmIcon);

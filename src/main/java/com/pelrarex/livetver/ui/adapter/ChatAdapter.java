@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.pelrarex.live.sdk.lib.view.face.FaceConversionUtil;
@@ -249,7 +249,7 @@ public class ChatAdapter extends BaseAdapter {
         // otherwise it inflates a fresh view. Types 3 and 16 share RightTextHolder, and 0 and 15
         // share LeftTextHolder, so those pairs may swap views.
         View v = view;
-        a_2.c("ChatAdapter ", "Position==" + position + " messagItem: " + messages.get(position));
+        Log.c("ChatAdapter ", "Position==" + position + " messagItem: " + messages.get(position));
 
         int type = getItemViewType(position);
         if (type == 3) { // 自己发送的文本消息
@@ -741,9 +741,9 @@ public class ChatAdapter extends BaseAdapter {
                                 richPush.getMsgObject().getItems().get(0).getUrlType(), null, null);
                     }
                 });
-                a_2.c("ChatAdapter",
+                Log.c("ChatAdapter",
                         "target1: " + richPush.getMsgObject().getItems().get(0).getUrl());
-                a_2.c("ChatAdapter",
+                Log.c("ChatAdapter",
                         "target2: " + richPush.getMsgObject().getItems().get(0).getUrlType());
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -778,7 +778,7 @@ public class ChatAdapter extends BaseAdapter {
 
                     }
                 });
-                a_2.c("ChatAdapter",
+                Log.c("ChatAdapter",
                         "target2: " + richPush.getMsgObject().getItems().get(0).getUrlType());
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -810,9 +810,9 @@ public class ChatAdapter extends BaseAdapter {
                                 richPush.getMsgObject().getItems().get(0).getUrlType(), null, null);
                     }
                 });
-                a_2.c("ChatAdapter",
+                Log.c("ChatAdapter",
                         "target1: " + richPush.getMsgObject().getItems().get(0).getUrl());
-                a_2.c("ChatAdapter",
+                Log.c("ChatAdapter",
                         "target2: " + richPush.getMsgObject().getItems().get(0).getUrlType());
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -950,15 +950,15 @@ public class ChatAdapter extends BaseAdapter {
         } else if (type == 18) { // 不显示
 
         } else if (type == 13) { // 废弃的红包退款通知，不再展示
-            a_2.e("ChatAdapter",
+            Log.e("ChatAdapter",
                     "\u5e9f\u5f03\u7684\u7ea2\u5305\u9000\u6b3e\u901a\u77e5\u4e1a\u52a1\uff0cUI\u4e0d\u518d\u5c55\u793a");
 
         } else if (type == 19) { // 废弃的提现退款通知，不再展示
-            a_2.e("ChatAdapter",
+            Log.e("ChatAdapter",
                     "\u5e9f\u5f03\u7684\u63d0\u73b0\u9000\u6b3e\u901a\u77e5\u4e1a\u52a1\uff0cUI\u4e0d\u518d\u5c55\u793a");
 
         } else if (type == 20) { // 废弃的提现成功通知，不再展示
-            a_2.e("ChatAdapter",
+            Log.e("ChatAdapter",
                     "\u5e9f\u5f03\u7684\u63d0\u73b0\u6210\u529f\u901a\u77e5\u4e1a\u52a1\uff0cUI\u4e0d\u518d\u5c55\u793a");
 
         } else if (type == 17) { // 不显示
@@ -1035,7 +1035,7 @@ public class ChatAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view, boolean isOpen) {
                             if (isOpen) {
-                                a_2.a("ChatAdapter", message.toString());
+                                Log.a("ChatAdapter", message.toString());
                                 message.setSendState(0);
                                 message.setRetry(true);
                                 EventBus.getDefault().post(new SendMessageEvent(message));
@@ -1104,12 +1104,12 @@ public class ChatAdapter extends BaseAdapter {
                     readStateView.setVisibility(View.GONE);
                 }
             } else {
-                a_2.a("ChatAdapter", "btn_play_voice null");
+                Log.a("ChatAdapter", "btn_play_voice null");
             }
         }
         final String[] voicePaths = messageItem.getText().split("\\|");
 
-        a_2.a("ChatAdapter", messageItem.toString());
+        Log.a("ChatAdapter", messageItem.toString());
         // The message is marked read before playback starts, so the next-unread search run on
         // completion skips it.
         if (messageItem.getReadState() == 0) {
@@ -1117,7 +1117,7 @@ public class ChatAdapter extends BaseAdapter {
             messages.set(position, messageItem);
             ChatMessageProvider.markAsRead(context, messageItem.getFenberixId(), messageItem.getUserId(),
                     1, messageItem.getIndexId());
-            a_2.a("ChatAdapter", "change read state");
+            Log.a("ChatAdapter", "change read state");
         }
 
         if (playingVoiceDrawable != null) {
@@ -1173,7 +1173,7 @@ public class ChatAdapter extends BaseAdapter {
             url = ImageUtil.toFullUrl(url);
             final String localPath = ServerConfigManager.getInstance().getStorageDir()
                     + "/data/voice_imchat_message" + File.separator + FileUtils.getMd5(url) + ".amr";
-            a_2.a("ChatAdapter", "filepath:" + localPath);
+            Log.a("ChatAdapter", "filepath:" + localPath);
             File file = new File(localPath);
             if (file.exists()) {   //语音已下载到本地，无需网络加载
                 if (progressBar != null) {
@@ -1196,7 +1196,7 @@ public class ChatAdapter extends BaseAdapter {
                         // recording.
                         if (autoPlayNext && !UserChatActivity.recording) {
                             int nextPosition = findNextUnreadVoicePosition(position);
-                            a_2.a("ChatAdapter", "nextPosition" + nextPosition);
+                            Log.a("ChatAdapter", "nextPosition" + nextPosition);
                             if (nextPosition != 0) {
                                 playVoiceAt(nextPosition);
                             }
@@ -1235,14 +1235,14 @@ public class ChatAdapter extends BaseAdapter {
                             audioPlayer.playAudio(localPath, new VoicePlayListener() {
                                 @Override
                                 public void playCompletion() {
-                                    a_2.a("ChatAdapter", "playCompletion" + autoPlayNext);
+                                    Log.a("ChatAdapter", "playCompletion" + autoPlayNext);
                                     if (playingVoiceDrawable != null) {
                                         playingVoiceDrawable.stop();
                                         playingVoiceDrawable.selectDrawable(0);
                                     }
                                     if (autoPlayNext && !UserChatActivity.recording) {
                                         int nextPosition = findNextUnreadVoicePosition(position);
-                                        a_2.a("ChatAdapter", "nextPosition" + nextPosition);
+                                        Log.a("ChatAdapter", "nextPosition" + nextPosition);
                                         if (nextPosition != 0) {
                                             playVoiceAt(nextPosition);
                                         }
@@ -1317,7 +1317,7 @@ public class ChatAdapter extends BaseAdapter {
                 final String url = ImageUtil.toFullUrl(voiceUrl);
                 final String localPath = ServerConfigManager.getInstance().getStorageDir()
                         + "/data/voice_imchat_message" + File.separator + FileUtils.getMd5(url) + ".amr";
-                a_2.a("ChatAdapter", "filepath:" + localPath);
+                Log.a("ChatAdapter", "filepath:" + localPath);
                 File file = new File(localPath);
                 // An existing cache file plays at once; otherwise it is downloaded and played when
                 // the download ends.
@@ -1346,12 +1346,12 @@ public class ChatAdapter extends BaseAdapter {
                                 audioPlayer.playAudio(localPath, new VoicePlayListener() {
                                     @Override
                                     public void playCompletion() {
-                                        a_2.a("ChatAdapter", "playCompletion" + autoPlayNext);
+                                        Log.a("ChatAdapter", "playCompletion" + autoPlayNext);
                                         playingVoiceDrawable.stop();
                                         playingVoiceDrawable.selectDrawable(0);
                                         if (autoPlayNext) {
                                             int nextPosition = findNextUnreadVoicePosition(position);
-                                            a_2.a("ChatAdapter", "nextPosition" + nextPosition);
+                                            Log.a("ChatAdapter", "nextPosition" + nextPosition);
                                             if (nextPosition != 0) {
                                                 playVoiceAt(nextPosition);
                                             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.pelrarex.livetver.R;
@@ -222,7 +222,7 @@ public class RichMsgAdapter extends BaseAdapter {
 			}
 			final String content = items.get(position).getContent();
 			try {
-				a_2.a(TAG, "----------------------contenxt:" + content);
+				Log.a(TAG, "----------------------contenxt:" + content);
 				final RichPush push = new Gson().fromJson(content, RichPush.class);
 				// A null title or summary is shown as empty text.
 				holder.titleView.setText(push.getMsgObject().getItems().get(0).getTitle() != null ? push.getMsgObject().getItems().get(0).getTitle() : "");

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.logic.model.serializable.ImageItem;
 import com.pelrarex.livetver.ui.BaseActivity;
@@ -108,9 +108,9 @@ public class ImgSelActivity extends BaseActivity {
 		// screen closes at once.
 		imageItems = (List<ImageItem>) getIntent().getSerializableExtra("daat");
 		selectType = getIntent().getIntExtra("activitysel", 0);
-		a_2.a(TAG, "我的数据：" + maxNum);
+		Log.a(TAG, "我的数据：" + maxNum);
 		maxTotal = maxNum;
-		a_2.a(TAG, "上传的最大张数" + maxTotal);
+		Log.a(TAG, "上传的最大张数" + maxTotal);
 		if (imageItems != null) {
 			initGrid();
 		} else

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.gson.Gson;
 import com.pelrarex.live.sdk.logic.LiveLogic;
 import com.pelrarex.livetver.R;
@@ -137,7 +137,7 @@ public class ChatUserInfoActivity extends BaseActivity implements View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQueryUserMatRespEvent(QueryUserMatResp userMatResp){
-        a_2.a(TAG,"他人的车库..."+userMatResp);
+        Log.a(TAG,"他人的车库..."+userMatResp);
         if (userMatResp.getResultCode()!=ErrorCodes.ZERO_CODE){
             new MessageDialog2(this,-1,R.string.chat_status_ok,userMatResp.getResultMsg(),true,null).show();
             return;
@@ -203,7 +203,7 @@ public class ChatUserInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void notify(final int what, final String result) {
-                a_2.a(TAG, "notify-result:" + what
+                Log.a(TAG, "notify-result:" + what
                         + " resultStr:" + result);
                 final Message msg = Message.obtain();
                 msg.what = what;

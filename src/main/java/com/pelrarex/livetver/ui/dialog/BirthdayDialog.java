@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.ui.listener.OnUserClickListener;
 import com.pelrarex.livetver.util.AppInfoUtil;
@@ -101,8 +101,8 @@ public class BirthdayDialog extends Dialog {
         // now cannot be picked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             datePicker.setMaxDate(System.currentTimeMillis());
-            a_2.a(logTag, AppInfoUtil.getSystemVersion());
-            a_2.a(logTag, System.currentTimeMillis() + "");
+            Log.a(logTag, AppInfoUtil.getSystemVersion());
+            Log.a(logTag, System.currentTimeMillis() + "");
         }
 
         cancelButton.setOnClickListener(new View.OnClickListener() {

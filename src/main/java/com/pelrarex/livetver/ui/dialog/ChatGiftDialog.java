@@ -201,7 +201,7 @@ public class ChatGiftDialog extends Dialog implements View.OnClickListener, Adap
                 gifts.addAll(resp.getQueryItemInfos());
                 GirlLogic.queryItemsReq("2", null, ++page, pageSize);
             } else {
-                com.github.snowdream.android.util.a_2.c("ChatGiftDialog", " 当前没有更多礼物");
+                com.github.snowdream.android.util.Log.c("ChatGiftDialog", " 当前没有更多礼物");
                 if(gifts.size() > 0){
                     showGifts();
                 }

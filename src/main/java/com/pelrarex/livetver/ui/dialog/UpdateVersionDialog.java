@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.ui.listener.OnViewToggleClickListener;
 import com.pelrarex.livetver.util.TextUtil;
@@ -127,8 +127,8 @@ public class UpdateVersionDialog extends Dialog {
 			lp.height = dd.getWidth();
 		}
 	
-		a_2.e(TAG, "width:"+dd.getWidth());
-		a_2.e(TAG, "height:"+dd.getHeight());
+		Log.e(TAG, "width:"+dd.getWidth());
+		Log.e(TAG, "height:"+dd.getHeight());
 		window.setAttributes(lp);
 	}
 

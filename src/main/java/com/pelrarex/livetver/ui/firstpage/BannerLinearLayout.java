@@ -102,7 +102,7 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
      * dropped. A blank type sends nothing.
      */
     public void queryBanners() {
-        com.github.snowdream.android.util.a_2.b(TAG, "onQueryData-type:" + type);
+        com.github.snowdream.android.util.Log.b(TAG, "onQueryData-type:" + type);
         if (TextUtil.isNotBlank(type)) {
             uuid = UuidUtil.newUuid();
             YayaLogic.queryBannersReq(localStorage.getFenberixId(), type, uuid, page, pageSize);
@@ -143,7 +143,7 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQueryBannersResp(QueryBannersResp bannersResp) {
-        com.github.snowdream.android.util.a_2.a(TAG, "QueryBannersResp666:"+uuid+"  "+bannersResp);
+        com.github.snowdream.android.util.Log.a(TAG, "QueryBannersResp666:"+uuid+"  "+bannersResp);
         if (!bannersResp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {
             if (uuid == null || !uuid.equals(bannersResp.getUuid())) {
                 return;
@@ -152,7 +152,7 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
             // requests follow the first failure. Later failures only raise the count.
             int tmp = retryCount++;
             if (tmp < 3) {
-                com.github.snowdream.android.util.a_2.e(TAG, "onQueryBannersResp-onQueryData");
+                com.github.snowdream.android.util.Log.e(TAG, "onQueryBannersResp-onQueryData");
                 queryBanners();
             }
         } else {
@@ -169,12 +169,12 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
                         }
                         banners.clear();
                         banners.addAll(bannersResp.getQueryBannerInfos());
-                        com.github.snowdream.android.util.a_2.e(TAG, "data size:" + banners.size());
+                        com.github.snowdream.android.util.Log.e(TAG, "data size:" + banners.size());
                         refreshBanners();
 
                         // The list just shown is saved as JSON in preferences.
                         String localMainBannerData = YayaApplication.getInstance().getGson().toJson(banners);
-                        com.github.snowdream.android.util.a_2.e(TAG, "localMainBannerData:" + localMainBannerData);
+                        com.github.snowdream.android.util.Log.e(TAG, "localMainBannerData:" + localMainBannerData);
                         localStorage.setLocalMainBannerList(localMainBannerData);
                     } else {
                         if (dataChangeListener != null) {
@@ -288,7 +288,7 @@ public class BannerLinearLayout extends LinearLayout implements ViewPager.OnPage
 
     @Override
     public void onPageClick(int position,BannerItem bannerItem) {
-        com.github.snowdream.android.util.a_2.a(TAG, "onPageClick-position:"+position+ " page:"+bannerItem);
+        com.github.snowdream.android.util.Log.a(TAG, "onPageClick-position:"+position+ " page:"+bannerItem);
         QueryBannerInfo queryBannerInfo = bannerItem.data;
         // Checks run in order: no network, then clicks within 1000 ms of the last accepted one.
         // Only an accepted click updates lastClickTime, e.g. clicks at 0, 800 and 1200 ms open at

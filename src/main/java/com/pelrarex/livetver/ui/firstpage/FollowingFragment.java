@@ -295,7 +295,7 @@ public class FollowingFragment extends CallbackFragment implements
 		// Only the response to the latest request is handled, because each call to requestRoomList
 		// replaces requestUuid; replies to earlier requests are dropped.
 		if (requestUuid.equalsIgnoreCase(resp.getUuid())) {
-			com.github.snowdream.android.util.a_2.c(FollowingFragment.this.tag, "QueryUserShowResp: "
+			com.github.snowdream.android.util.Log.c(FollowingFragment.this.tag, "QueryUserShowResp: "
 					+ resp);
 			recyclerView.refreshComplete();
 			if (!resp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {
@@ -378,7 +378,7 @@ public class FollowingFragment extends CallbackFragment implements
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageNotifyEvent(MessageNotifyEvent event) {
-		com.github.snowdream.android.util.a_2.e(tag, "onMessageNotifyEvent-event:" + event);
+		com.github.snowdream.android.util.Log.e(tag, "onMessageNotifyEvent-event:" + event);
 		switch (event.getType()) {
 			case 26:
 				updateMicStateSimple(event.getRoomId(), event.getYunvid(), 1);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.common.ErrorCodes;
@@ -340,7 +340,7 @@ public class HotRoomListFragment extends CallbackFragment implements BannerLinea
         if (System.currentTimeMillis() - lastQueryTime > 8 * 1000) {
             Analytics.onEvent(EventTracker2.eventLabel388);
         }
-        a_2.e(TAG,"onQueryUserShowResp-offset:" +pageOffset+ " QueryUserShowResp: " + res);
+        Log.e(TAG,"onQueryUserShowResp-offset:" +pageOffset+ " QueryUserShowResp: " + res);
         // Completed before branching, so the pull indicator stops whichever way the response goes.
         recyclerView.refreshComplete();
         // Two checks apply: getResultCode must equal ZERO_CODE first, and then getResult must
@@ -429,7 +429,7 @@ public class HotRoomListFragment extends CallbackFragment implements BannerLinea
             if (!isRepeated) {
                 addList.add(resultRoom);
             } else {
-                a_2.c(TAG, "addNoRepeat:" + resultRoom.toString());
+                Log.c(TAG, "addNoRepeat:" + resultRoom.toString());
             }
         }
 
@@ -442,7 +442,7 @@ public class HotRoomListFragment extends CallbackFragment implements BannerLinea
                 userHelper == null ? 0L : userHelper.getFenberixId(), pageOffset, pageSize,
                 AppInfoUtil.getAppInfo(), "");
         lastQueryTime = System.currentTimeMillis();
-        a_2.e(TAG, "queryRoomsReq-uuid:" + queryUuid + " lastRueryTime:" + lastQueryTime);
+        Log.e(TAG, "queryRoomsReq-uuid:" + queryUuid + " lastRueryTime:" + lastQueryTime);
         YayaApplication.getInstance().getHttpClient().postRoomList(roomListReq, queryUuid);
         Analytics.onEvent(EventTracker2.eventLabel382);
     }
@@ -482,7 +482,7 @@ public class HotRoomListFragment extends CallbackFragment implements BannerLinea
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageNotifyEvent(final MessageNotifyEvent messageNotifyEvent) {
-        a_2.e(TAG, "onMessageNotifyEvent-event:" + messageNotifyEvent);
+        Log.e(TAG, "onMessageNotifyEvent-event:" + messageNotifyEvent);
         int type = messageNotifyEvent.getType();
         switch (type) {
             case 26:
@@ -511,7 +511,7 @@ public class HotRoomListFragment extends CallbackFragment implements BannerLinea
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDirectFinishedMsg(final DirectFinishedMsg directFinishedMsg) {
-        a_2.e(TAG, "onDirectFinishedMsg-msg:" + directFinishedMsg);
+        Log.e(TAG, "onDirectFinishedMsg-msg:" + directFinishedMsg);
         if (directFinishedMsg != null) {
             // Room id -1 makes the match rely on the host id alone.
             updateMicStatus(-1L, directFinishedMsg.getFenberixId(), 0);
@@ -519,7 +519,7 @@ public class HotRoomListFragment extends CallbackFragment implements BannerLinea
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDirectCreateSuccessMsg(final DirectCreateSuccessMsg directCreateSuccessMsg) {
-        a_2.e(TAG, "onDirectCreateSuccessMsg-msg:" + directCreateSuccessMsg);
+        Log.e(TAG, "onDirectCreateSuccessMsg-msg:" + directCreateSuccessMsg);
         if (directCreateSuccessMsg != null && directCreateSuccessMsg.getQueryUserDirectInfo() != null) {
             updateMicStatus(directCreateSuccessMsg.getQueryUserDirectInfo().getRoomId(),
                     directCreateSuccessMsg.getQueryUserDirectInfo().getFenberixId(),
@@ -533,7 +533,7 @@ public class HotRoomListFragment extends CallbackFragment implements BannerLinea
      * stored one, null included.
      */
     private void updateMicStatus(Long roomId, Long hostFenberixId, int micState, Integer showType) {
-        a_2.e(TAG, "updateMicStatusData-roomId:" + roomId + " hostFenberixId:" + hostFenberixId
+        Log.e(TAG, "updateMicStatusData-roomId:" + roomId + " hostFenberixId:" + hostFenberixId
                         + " status:" + micState + " showType:" + showType);
         if (roomList != null && roomList.size() > 0) {
             for (int i = 0; i < roomList.size(); i++) {

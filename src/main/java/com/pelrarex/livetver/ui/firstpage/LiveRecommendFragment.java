@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.common.ErrorCodes;
@@ -329,7 +329,7 @@ public class LiveRecommendFragment  extends CallbackFragment implements PullRefr
         if (System.currentTimeMillis() - requestSentTime > 8 * 1000) {
             Analytics.onEvent(EventTracker2.eventLabel388);
         }
-        a_2.e(logTag, "onQueryUserShowResp-offset:"+pageIndex + " QueryUserShowResp: " + queryUserShowResp);
+        Log.e(logTag, "onQueryUserShowResp-offset:"+pageIndex + " QueryUserShowResp: " + queryUserShowResp);
         pullView.refreshComplete();
         if (!queryUserShowResp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {
             Analytics.onEvent(EventTracker2.eventLabel386);
@@ -411,7 +411,7 @@ public class LiveRecommendFragment  extends CallbackFragment implements PullRefr
             if (!noRepeat) {
                 list2.add(h1);
             } else {
-                a_2.c(logTag, "addNoRepeat:" + h1.toString());
+                Log.c(logTag, "addNoRepeat:" + h1.toString());
             }
         }
     }
@@ -423,7 +423,7 @@ public class LiveRecommendFragment  extends CallbackFragment implements PullRefr
         // If there is no session, user id 0 is sent.
         RoomListReq roomListReq = new RoomListReq(queryType, userSession2 == null ? 0L : userSession2.getFenberixId().longValue(), offset, pageSize, AppInfoUtil.getChannel(), "");
         requestSentTime = System.currentTimeMillis();
-        a_2.e(logTag, "queryRoomsReq-uuid:" + requestUuid + " lastRueryTime:" + requestSentTime);
+        Log.e(logTag, "queryRoomsReq-uuid:" + requestUuid + " lastRueryTime:" + requestSentTime);
         YayaApplication.getInstance().getHttpClient().postRoomList(roomListReq, requestUuid);
         Analytics.onEvent(EventTracker2.eventLabel382);
     }
@@ -433,7 +433,7 @@ public class LiveRecommendFragment  extends CallbackFragment implements PullRefr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageNotifyEvent(MessageNotifyEvent messageNotifyEvent) {
-        a_2.e(logTag, "onMessageNotifyEvent-event:" + messageNotifyEvent);
+        Log.e(logTag, "onMessageNotifyEvent-event:" + messageNotifyEvent);
         switch (messageNotifyEvent.getType()) {
             case 26:
                 updateRoomMicState(messageNotifyEvent.getRoomId(), messageNotifyEvent.getYunvid(), 1);

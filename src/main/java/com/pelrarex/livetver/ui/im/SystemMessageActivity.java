@@ -343,7 +343,7 @@ public class SystemMessageActivity extends BaseActivity implements
 												.setMessage(getString(R.string.joining));
 										progressDialog.show();
 									}
-									com.github.snowdream.android.util.a_2.a("SystemMessageActivity", "groupId:"
+									com.github.snowdream.android.util.Log.a("SystemMessageActivity", "groupId:"
 											+ String.valueOf(groupId)
 											+ " userid:" + String.valueOf(userId));
 									break;

@@ -27,7 +27,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.lib.view.face.ChatEmoji;
 import com.pelrarex.live.sdk.lib.view.face.FaceConversionUtil;
 import com.pelrarex.live.sdk.lib.view.face.FaceRelativeLayout;
@@ -405,7 +405,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
                         // Any audio that is playing is stopped before recording starts. The
                         // countdown starts before the recorder.
                         case MotionEvent.ACTION_DOWN:
-                            a_2.a(TAG, "按下录音");
+                            Log.a(TAG, "按下录音");
                             recording = true;
                             if (playService.isPlaying()) {
                                 playService.stopAudio();
@@ -421,7 +421,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
                         case MotionEvent.ACTION_OUTSIDE:
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
-                            a_2.a(TAG, "action_outside");
+                            Log.a(TAG, "action_outside");
                             cancelCountdown();
                             if (!recordFinished) {
                                 recordService.stopRecord();
@@ -769,7 +769,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
             List<MessageItem> items = new ArrayList<MessageItem>();
             items = ChatMessageProvider.loadMessages(UserChatActivity.this,
                     userManager.getFenberixId(), userId, limit, offset, 0);
-            a_2.a(TAG, "items:" + items);
+            Log.a(TAG, "items:" + items);
             return items;
         }
 
@@ -828,7 +828,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onImChatP2PNotify(ImChatP2PNotify notify) {
-        a_2.a(TAG, notify.toString());
+        Log.a(TAG, notify.toString());
         // Only notifications of type 0 are handled. Inside this branch the session type passed
         // below is therefore always 9.
         if (notify.getData().getType() == (byte) 0) {
@@ -908,12 +908,12 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImChatPushUserResp(ImChatPushUserResp response) {
-        a_2.c(TAG, "ImChatPushUserResp: " + response);
+        Log.c(TAG, "ImChatPushUserResp: " + response);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImChatP2PResp(ImChatP2PResp imChatP2PResp) {
-        a_2.a(TAG, imChatP2PResp.toString() + imChatP2PResp.getUuid());
+        Log.a(TAG, imChatP2PResp.toString() + imChatP2PResp.getUuid());
         // A failed response is matched by getUuid() and a successful one by getUnique(). Every
         // item carrying that id is updated.
         if (!imChatP2PResp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {
@@ -1025,7 +1025,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        a_2.d(TAG, "requestCode = " + requestCode + "::: resultCode=" + resultCode
+        Log.d(TAG, "requestCode = " + requestCode + "::: resultCode=" + resultCode
                 + "::: data = " + data);
         // 106 is the request code used for the picker started in onClick. The picker result is
         // handled only when it returns data.
@@ -1039,7 +1039,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
     private void handleImagesResult(int requestCode, int resultCode, Intent data) {
         Bundle b = data.getExtras();
         List<String> files = b.getStringArrayList("files");
-        a_2.a(TAG, "files = " + files.toString());
+        Log.a(TAG, "files = " + files.toString());
         // Each picked file is sent as its own photo message, in list order.
         for (String file : files) {
             sendPhotoMessage(file);
@@ -1192,7 +1192,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
         recordService.startRecord(new RecordOnCompleteListener() {
             @Override
             public void onMaxDuration() {
-                a_2.a(TAG, "onMaxDuration");
+                Log.a(TAG, "onMaxDuration");
                 cancelCountdown();
                 recordFinished = false;
 
@@ -1200,8 +1200,8 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
 
             @Override
             public void onComplete(byte[] amrContent, long miniSec, String voiceTicket) {
-                a_2.a(TAG, "发送语音聊天 ：时间(毫秒)：" + miniSec);
-                a_2.a(TAG, "发送语音聊天 ：voiceTicket：" + voiceTicket);
+                Log.a(TAG, "发送语音聊天 ：时间(毫秒)：" + miniSec);
+                Log.a(TAG, "发送语音聊天 ：voiceTicket：" + voiceTicket);
                 // Clips that are empty or shorter than 1000 ms are not sent; a toast is shown
                 // instead.
                 if (amrContent != null && amrContent.length != 0 && miniSec >= 1000) {
@@ -1237,7 +1237,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
                     EventTracker2.trackEvent(getContext2(), EventTracker2.eventKey191);
                     EventTracker.trackEvent(getContext2(), EventTracker2.eventKey191);
                 } else {
-                    a_2.a(TAG, "语音聊天数据为空");
+                    Log.a(TAG, "语音聊天数据为空");
                     ToastUtil.showToast(getApplicationContext(), getString(R.string.record_time_to_short));
 
                 }

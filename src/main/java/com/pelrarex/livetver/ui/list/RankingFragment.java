@@ -144,7 +144,7 @@ public class RankingFragment extends CallbackFragment {
         // bus. This uuid check is what keeps panels from taking each other's replies or stale
         // ones. It relies on requestRanking having already set requestUuid.
         if (requestUuid.equals(resp.getUuid())) {
-            com.github.snowdream.android.util.a_2.a(tag, "resp:" + resp);
+            com.github.snowdream.android.util.Log.a(tag, "resp:" + resp);
             if (resp.getResult().equals(ErrorCodes.ZERO_CODE)) {
                 // A null or empty list is ignored, so the previous entries and header stay on
                 // screen rather than being cleared.
@@ -209,7 +209,7 @@ public class RankingFragment extends CallbackFragment {
     public void onQueryBubbleHotRankResp(QueryBubbleHotRankResp resp) {
         // Same uuid rule as the charm response.
         if (requestUuid.equals(resp.getUuid())) {
-            com.github.snowdream.android.util.a_2.a(tag, "resp:" + resp);
+            com.github.snowdream.android.util.Log.a(tag, "resp:" + resp);
             if (resp.getResult().equals(ErrorCodes.ZERO_CODE)) {
                 // 设置数据
                 if (resp.getCharmBillboards() != null && resp.getCharmBillboards().size() > 0) {
@@ -229,7 +229,7 @@ public class RankingFragment extends CallbackFragment {
     public void onQueryUserWealthBillboardResp(QueryUserWealthBillboardResp resp) {
         // Same uuid rule as the charm response.
         if (requestUuid.equals(resp.getUuid())) {
-            com.github.snowdream.android.util.a_2.a(tag, "resp:" + resp);
+            com.github.snowdream.android.util.Log.a(tag, "resp:" + resp);
             if (resp.getResult().equals(ErrorCodes.ZERO_CODE)) {
                 if (resp.getBillboards() != null && resp.getBillboards().size() > 0) {
                     topBillboard = resp.getBillboards().get(0);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.CallbackManager;
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.network.http.AsyncHttpClient;
 import com.pelrarex.livetver.network.http.UploadResultListener;
@@ -75,7 +75,7 @@ public class EndTXLiveActivity extends BaseActivity implements View.OnClickListe
         // Missing extras become 0L, so fenberixId and roomId are never null after this.
         fenberixId = getIntent().getLongExtra("fenberixId", 0L);
         roomId = getIntent().getLongExtra("roomId", 0L);
-        a_2.e(tag, "initNeedData-roomName:"+roomName+" shareImageUrl:"+shareImageUrl+" nickName:"+nickName
+        Log.e(tag, "initNeedData-roomName:"+roomName+" shareImageUrl:"+shareImageUrl+" nickName:"+nickName
                 +" fenberixId:"+fenberixId +" roomId:"+roomId);
     }
 
@@ -87,7 +87,7 @@ public class EndTXLiveActivity extends BaseActivity implements View.OnClickListe
                  @Override
                  public void notify(int code, String result) {
                      dismissLoading();
-                     a_2.e(tag, "queryLiveDataListener-resultStr:" + result);
+                     Log.e(tag, "queryLiveDataListener-resultStr:" + result);
                      // The outer code is the transport result and the inner "code" is the
                      // server's. A non-zero value from either one shows the intent values instead.
                      // A JSONException shows the intent values as well.

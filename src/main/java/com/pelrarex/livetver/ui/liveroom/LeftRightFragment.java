@@ -950,7 +950,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
                     ToastUtil.show(getActivity(), unableToSend);
                     return;
                 }
-                com.github.snowdream.android.util.a_2.a(tag, "1:" + System.currentTimeMillis() + "--2:" + lastSpeakTime);
+                com.github.snowdream.android.util.Log.a(tag, "1:" + System.currentTimeMillis() + "--2:" + lastSpeakTime);
             }
         }
 
@@ -1000,7 +1000,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
         }
 
         String json = YayaApplication.getInstance().getGson().toJson(requestMsg);
-        com.github.snowdream.android.util.a_2.c(tag, json);
+        com.github.snowdream.android.util.Log.c(tag, json);
         Long roomId = this.roomId;
         int imToken = YayaApplication.getInstance().getUserManager().getImMobileLoginId();
         IMObjectModel ccm = new IMObjectModel(1,
@@ -1014,7 +1014,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
     private void addChatBean(ChatBean chatBean) {
         if (chatBean != null) {
             boolean hasShowingGift = showGiftView.hasShowingGift();
-            com.github.snowdream.android.util.a_2.c(tag, "addBeanToAdapter:" + hasShowingGift);
+            com.github.snowdream.android.util.Log.c(tag, "addBeanToAdapter:" + hasShowingGift);
 
             // While the list is hidden or a gift is on screen, new beans are held back so they do
             // not scroll past unseen. Up to 12 are buffered and one delayed refresh message is
@@ -1248,7 +1248,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
             super.handleMessage(msg);
             switch (msg.what) {
                 case refreshWhat:
-                    com.github.snowdream.android.util.a_2.c(tag, "MSG_REFRESH_LIST:" + refreshWhat);
+                    com.github.snowdream.android.util.Log.c(tag, "MSG_REFRESH_LIST:" + refreshWhat);
                     // Flushes the buffer once the list is visible again; otherwise it re-arms
                     // itself every refreshDelayMs (1000 ms) until it is. listRefreshScheduled is
                     // cleared only on a flush, so addChatBean arms no new message while one is
@@ -1282,7 +1282,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onClickGift(GiftInfo gift, int sendGiftNum,
                             Long recFenberixId, String recyNickName, String continuousGoodsId, Integer continuousGoodsCount) {
-        com.github.snowdream.android.util.a_2.a(tag, gift.toString() + " count:" + sendGiftNum + " receiveriId:" + recFenberixId);
+        com.github.snowdream.android.util.Log.a(tag, gift.toString() + " count:" + sendGiftNum + " receiveriId:" + recFenberixId);
         if (gift != null) {
             sendGift(gift, sendGiftNum, recFenberixId, recyNickName, continuousGoodsId, continuousGoodsCount);
         }
@@ -1641,14 +1641,14 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBatchFocusUserResp(BatchFocusUserResp batchFocusUserResp) {
-        com.github.snowdream.android.util.a_2.c(tag, batchFocusUserResp.toString());
+        com.github.snowdream.android.util.Log.c(tag, batchFocusUserResp.toString());
 
         if (focusWaitDialog.isShowing()) {
             focusWaitDialog.dismiss();
         }
 
         if (!(batchFocusUserResp.getResultCode().equals(ErrorCodes.ZERO_CODE))) {
-            com.github.snowdream.android.util.a_2.b(tag, batchFocusUserResp.getMsg());
+            com.github.snowdream.android.util.Log.b(tag, batchFocusUserResp.getMsg());
             ToastUtil.show(getActivity(), getActivity().getString(R.string.timeout_try_again));
             return;
         } else {
@@ -1712,14 +1712,14 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLittleGamePushMsg(LittleGamePushMsg lgpm) {
-        com.github.snowdream.android.util.a_2.a(tag, lgpm.toString());
+        com.github.snowdream.android.util.Log.a(tag, lgpm.toString());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomMessageNotify(final RoomMessageNotify notify) {
         if ((roomId != null && roomId.equals(notify.getRoomId()))
                 || (chairFenberixId != null && chairFenberixId.equals(notify.getToFenberixId()) || notify.getRoomId() == null)) {
-            com.github.snowdream.android.util.a_2.a(tag, notify.toString());
+            com.github.snowdream.android.util.Log.a(tag, notify.toString());
             // The subscriber already runs on the main thread, and runOnUiThread runs its Runnable
             // at once when called there, so the bean is added before this method returns.
             getActivity().runOnUiThread(new Runnable() {
@@ -1809,14 +1809,14 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
             roomBaseInfo.setPeopleCardinal(response.getPeopleCardinal());
             roomBaseInfo.setPeopleCount(response.getPeopleCount());
             int sumCount = roomBaseInfo.getPeopleCardinal() + roomBaseInfo.getPeopleCount();
-            com.github.snowdream.android.util.a_2.c(tag, "sumCount:" + sumCount);
+            com.github.snowdream.android.util.Log.c(tag, "sumCount:" + sumCount);
         }
         updateOnlineCount();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginRoomUserNotify(final LoginRoomUserNotify notify) {
-        com.github.snowdream.android.util.a_2.c(tag, notify.toString());
+        com.github.snowdream.android.util.Log.c(tag, notify.toString());
         // 不接收以前房间的消息
         if (FenberixLive1.currentRoomId != null && FenberixLive1.currentRoomId.equals(roomId)) {
             // A goods id marks an entry with a car: it goes into the animation queue and gets a
@@ -1882,7 +1882,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserGiveGiftNotifyEvent(final UserGiveGiftNotifyEvent event) {
-        com.github.snowdream.android.util.a_2.a(
+        com.github.snowdream.android.util.Log.a(
                 tag,
                 "onUserGiveGiftNotifyEvent-UserGiveGiftNotifyEvent:"
                         + event.toString()
@@ -1972,7 +1972,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserGiveGiftResp(final UserGiveGiftResp resp) {
-        com.github.snowdream.android.util.a_2.b("RoomChatFragment", resp.toString());
+        com.github.snowdream.android.util.Log.b("RoomChatFragment", resp.toString());
 
         // A failed result code is reported through the activity's timeout listener, which is set
         // only when the gift dialog opened from a BaseActivity.
@@ -2086,7 +2086,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImChatOtherPlacesLoginNotify(final ImChatOtherPlacesLoginNotify notify) {
         if (notify != null) {
-            com.github.snowdream.android.util.a_2.a(tag, notify.toString());
+            com.github.snowdream.android.util.Log.a(tag, notify.toString());
             // Clicking the back button runs the whole leave path, the same as a user tap. The kick
             // and room-login failure handlers do the same.
             backButton.callOnClick();
@@ -2096,7 +2096,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomKickNotifyEvent(final RoomKickNotifyEvent event) {
         if (event != null) {
-            com.github.snowdream.android.util.a_2.a(tag, event.toString());
+            com.github.snowdream.android.util.Log.a(tag, event.toString());
             String notice;
 
             if (TextUtil.isNotBlank(event.getNickName()) && event.getKickTime() != null) {
@@ -2127,7 +2127,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginRoomResp(LoginRoomResp resp) {
-        com.github.snowdream.android.util.a_2.a(tag, resp.toString());
+        com.github.snowdream.android.util.Log.a(tag, resp.toString());
         if (!resp.getResult().equals(ErrorCodes.ZERO_CODE)) {
             loginRoomOk = false;
             // Only result 17 shows a dialog whose confirm button leaves the room; other failures
@@ -2191,7 +2191,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
                         if (code == 0) {
                             UserInfoResp info = YayaApplication.getInstance().getGson().fromJson(result, UserInfoResp.class);
                             if (info != null) {
-                                com.github.snowdream.android.util.a_2.c(tag, info.toString());
+                                com.github.snowdream.android.util.Log.c(tag, info.toString());
                                 if (isUnmute) {
                                     ChatBean chatBean = ChatBeanFactory.fromUnmuteNotice(info);
                                     addChatBean(chatBean);
@@ -2220,7 +2220,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
                         if (toggle) {
                             IntentHelper.openMall(getActivity());
 
-                            com.github.snowdream.android.util.a_2.b(tag, EventTracker2.eventLabel317);
+                            com.github.snowdream.android.util.Log.b(tag, EventTracker2.eventLabel317);
                             EventTracker2.trackEvent(getActivity(), EventTracker2.eventLabel316);
                             EventTracker.trackEvent(getActivity(), EventTracker2.eventLabel316);
                         }
@@ -2230,7 +2230,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
     }
 
     public void handleGiftListEvent(final UserGiftNotifyToListEvent event) {
-        com.github.snowdream.android.util.a_2.a(tag, event.toString());
+        com.github.snowdream.android.util.Log.a(tag, event.toString());
         if (event.getNotify() != null && (event.getNotify().getGoodsType() == null || !event.getNotify().getGoodsType().equals("free"))) {
             // The share gift and the follow gift are told apart by ids held in string resources.
             // Each gets its own chat text and tracking event; any other gift gets the generic
@@ -2254,7 +2254,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
     }
 
     public void playCarAnimation(final ComeCarBaseNotify notify) {
-        com.github.snowdream.android.util.a_2.c(tag, "播放动画通知：座驾 " + notify.getShowInScreen());
+        com.github.snowdream.android.util.Log.c(tag, "播放动画通知：座驾 " + notify.getShowInScreen());
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2347,7 +2347,7 @@ public class LeftRightFragment extends Fragment implements View.OnClickListener,
         super.onDestroy();
         // Pairs with the registration in onViewCreated.
         EventBus.getDefault().unregister(this);
-        com.github.snowdream.android.util.a_2.c(tag, "onDestroy");
+        com.github.snowdream.android.util.Log.c(tag, "onDestroy");
     }
 
     private Runnable resetGagRunnable = new Runnable() {

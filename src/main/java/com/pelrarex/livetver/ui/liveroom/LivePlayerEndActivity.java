@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.common.ErrorCodes;
@@ -90,7 +90,7 @@ public class LivePlayerEndActivity extends BaseActivity implements View.OnClickL
         transactionId = intent.getStringExtra("CHAIR_TRANSACTION_ID");
         isFollowed = intent.getBooleanExtra("CHAIR_IS_FOCUS",false);
         roomId = intent.getLongExtra("CHAIR_ROOM_ID",0);
-        a_2.c(tag, "chairId:"+chairId);
+        Log.c(tag, "chairId:"+chairId);
     }
 
 
@@ -169,13 +169,13 @@ public class LivePlayerEndActivity extends BaseActivity implements View.OnClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBatchFocusUserResp(BatchFocusUserResp resp){
-        a_2.c(tag,resp.toString());
+        Log.c(tag,resp.toString());
         if(loadingDialog.isShowing()){
             loadingDialog.dismiss();
         }
         // A transport-level failure shows a retry toast and leaves the button unchanged.
         if(!resp.getResultCode().equals(ErrorCodes.ZERO_CODE)){
-            a_2.b(tag,resp.getMsg());
+            Log.b(tag,resp.getMsg());
             ToastUtil.showToast(this,getResources().getString(R.string.timeout_try_again));
         }else{
             if(resp.getResult().equals(ErrorCodes.ZERO_CODE)){

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.CallbackManager;
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.lib.model.UserGiveGiftNotify;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;
@@ -247,7 +247,7 @@ public class PushStreamActivity extends BaseActivity
     @Override
     public void onPushEvent(int event, Bundle param) {
         String evtMsg = param.getString("EVT_DESCRIPTION");
-        a_2.e(tag, "onPushEvent-event:" + event + " eventMsg:" + evtMsg);
+        Log.e(tag, "onPushEvent-event:" + event + " eventMsg:" + evtMsg);
         if (pushControlDialog != null && pushControlDialog.getLogPanel() != null) {
             pushControlDialog.getLogPanel().logEvent(event, evtMsg);
             pushControlDialog.getLogPanel().refreshLog();  // 刷新日志至 UI //
@@ -299,7 +299,7 @@ public class PushStreamActivity extends BaseActivity
             case 1101:  // 网络卡，推流受阻 //
                 catonTimes += 1;
                 eventTrail.append("推流受阻");
-                a_2.e(tag, "onPushEvent PUSH_WARNING_NET_BUSY-catonTimes:" + catonTimes);
+                Log.e(tag, "onPushEvent PUSH_WARNING_NET_BUSY-catonTimes:" + catonTimes);
                 break;
             // Only pushConfig is changed here. The pusher is not handed the config again in this
             // method.
@@ -379,7 +379,7 @@ public class PushStreamActivity extends BaseActivity
         if (pushControlDialog != null && pushControlDialog.getLogPanel() != null) {
             pushControlDialog.getLogPanel().setLogStatus(log_content);
         }
-        a_2.a(tag, "Current status: " + status);
+        Log.a(tag, "Current status: " + status);
     }
 
     /**
@@ -405,7 +405,7 @@ public class PushStreamActivity extends BaseActivity
                 break;
         }
 
-        a_2.e(tag, "onProgressChanged-mBeautyLevel:" + beautyLevel + " currWhiteLevel:" + whiteningLevel);
+        Log.e(tag, "onProgressChanged-mBeautyLevel:" + beautyLevel + " currWhiteLevel:" + whiteningLevel);
 
         if (pushControlDialog != null && pushControlDialog.getLogPanel() != null) {
             pushControlDialog.getLogPanel().setBeautyLevels(beautyLevel, whiteningLevel);
@@ -785,7 +785,7 @@ public class PushStreamActivity extends BaseActivity
 
         @Override
         public void run() {
-            a_2.e(tag, "VideoInfoTask-run stopTask:" + stopTask);
+            Log.e(tag, "VideoInfoTask-run stopTask:" + stopTask);
             if (!stopTask) {
                 uploadVideoInfo(TYPE_TIME_INTERVAL, videoInfoListener);
             }
@@ -798,7 +798,7 @@ public class PushStreamActivity extends BaseActivity
 
         @Override
         public void run() {
-            a_2.e(tag, "NetWorkSpeedInfoTask-run stopTask:" + stopTask);
+            Log.e(tag, "NetWorkSpeedInfoTask-run stopTask:" + stopTask);
             if (stopTask) {
                 return;
             }
@@ -820,7 +820,7 @@ public class PushStreamActivity extends BaseActivity
                 e.printStackTrace();
             }
 
-            a_2.e(tag, "getNetWorkSpeedInfoTask-speed:" + speed);
+            Log.e(tag, "getNetWorkSpeedInfoTask-speed:" + speed);
 
             Message msg = handler.obtainMessage(MSG_GET_NET_SPEED_INFO);
             msg.obj = new StringBuffer(Long.toString(speed)).append("kb/s").toString();
@@ -833,7 +833,7 @@ public class PushStreamActivity extends BaseActivity
 
         @Override
         public void run() {
-            a_2.e(tag, "TracerouteResultTask-run stopTask:" + stopTask);
+            Log.e(tag, "TracerouteResultTask-run stopTask:" + stopTask);
             if (stopTask) {
                 return;
             }
@@ -876,7 +876,7 @@ public class PushStreamActivity extends BaseActivity
             String pingResult = NetworkUtil2.pingHost(10, 3);
             msg.obj = pingResult;
             handler.sendMessage(msg);
-            a_2.e(tag, "getPingResultTask-pingResult:" + pingResult);
+            Log.e(tag, "getPingResultTask-pingResult:" + pingResult);
         }
     };
 
@@ -1312,7 +1312,7 @@ public class PushStreamActivity extends BaseActivity
      * ignored, this is the normal way out.
      */
     private void showLiveInfoDialog() {
-        a_2.a(tag, "showLiveInfoDialog");
+        Log.a(tag, "showLiveInfoDialog");
         Intent intent = new Intent(this, EndTXLiveActivity.class);
         intent.putExtra("roomName", roomName);
         intent.putExtra("nickName", nickName);
@@ -1320,7 +1320,7 @@ public class PushStreamActivity extends BaseActivity
         intent.putExtra("fenberixId", anchorFenberixId);
         intent.putExtra("shareImageUrl", shareImageUrl);
         String liveTimeStr = TimeUtil2.formatDuration(liveDuration);
-        a_2.e(tag, "liveTime:" + liveTimeStr);
+        Log.e(tag, "liveTime:" + liveTimeStr);
         intent.putExtra("liveTime", liveTimeStr);
 
         intent.putExtra("followCount", followCount);
@@ -1333,7 +1333,7 @@ public class PushStreamActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onUserGiveGiftNotify(UserGiveGiftNotify notify) {
-        a_2.e(tag, "onUserGiveGiftNotifyEvent-notify:" + notify);
+        Log.e(tag, "onUserGiveGiftNotifyEvent-notify:" + notify);
         // Delivered on a background thread. Free gifts and the share gift are not counted. The
         // follow gift adds one follow, and any other gift adds items × price coins, e.g. 3 × 10 =
         // 30. A null goods id throws at these comparisons.
@@ -1345,24 +1345,24 @@ public class PushStreamActivity extends BaseActivity
             synchronized (PushStreamActivity.class) {
                 followCount++;
             }
-            a_2.e(tag, "onUserGiveGiftNotifyEvent-followCount:" + followCount);
+            Log.e(tag, "onUserGiveGiftNotifyEvent-followCount:" + followCount);
         } else {
             // compute coins //
             synchronized (PushStreamActivity.class) {
                 giftCoinsCount += notify.getGoodsItems() * notify.getPrice();
             }
-            a_2.e(tag, "onUserGiveGiftNotifyEvent-giftCoinsCount:" + giftCoinsCount);
+            Log.e(tag, "onUserGiveGiftNotifyEvent-giftCoinsCount:" + giftCoinsCount);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onRoomPeopleCountResponse(RoomPeopleCountResponse resp) {
-        a_2.e(tag, "onRoomPeopleCountResponse-resp:" + resp);
+        Log.e(tag, "onRoomPeopleCountResponse-resp:" + resp);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImChatOtherPlacesLoginNotify(ImChatOtherPlacesLoginNotify notify) {
-        a_2.a(tag, "onImChatOtherPlacesLoginNotify-notify:" + notify.toString());
+        Log.a(tag, "onImChatOtherPlacesLoginNotify-notify:" + notify.toString());
         // 强制下麦 //
         if (pushing) {
             requestMicChange(!pushing);
@@ -1447,7 +1447,7 @@ public class PushStreamActivity extends BaseActivity
 
     @Override
     public void OnNetDiagnoFinished(String log) {
-        a_2.e(tag, "OnNetDiagnoFinished-log:" + log);
+        Log.e(tag, "OnNetDiagnoFinished-log:" + log);
 
         // The diagnosis log is reported through the same MSG_GET_PING_INFO path as ping results.
         Message tracerouteMsg = handler.obtainMessage(MSG_GET_PING_INFO);
@@ -1491,7 +1491,7 @@ public class PushStreamActivity extends BaseActivity
     private void finishVideoInfoTask() {
         // The posted task is removed and marked stopped before the final upload, which ends the
         // three-minute chain. The last upload passes a null listener, so nothing is rescheduled.
-        a_2.e(tag, "doLastAndCloseVideoInfoTask");
+        Log.e(tag, "doLastAndCloseVideoInfoTask");
 
         if (handler != null) {
             handler.removeCallbacks(videoInfoTask);
@@ -1511,7 +1511,7 @@ public class PushStreamActivity extends BaseActivity
      * @param videoListener
      */
     private void uploadVideoInfo(final int collectType, final UploadResultListener videoListener) {
-        a_2.e(tag, "uploadVideoInfo2Server");
+        Log.e(tag, "uploadVideoInfo2Server");
         // The cache figure is the integer mean of the samples. For example, 10, 20 and 25 give 55
         // / 3 = 18; with no samples 0 is sent. liveDuration is in milliseconds and is sent as
         // whole seconds, so 185400 ms gives 185. The same user id fills both id slots, and

@@ -138,7 +138,7 @@ public class RankFragment extends CallbackFragment{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTopConsumerResp(TopConsumerResp resp){
         if (requestUuid.equalsIgnoreCase(resp.getUuid())) {
-            com.github.snowdream.android.util.a_2.c(logTag, " queryType:" + queryType + "  " + resp.toString());
+            com.github.snowdream.android.util.Log.c(logTag, " queryType:" + queryType + "  " + resp.toString());
             if (resp == null || resp.getResult() != ErrorCodes.ZERO_CODE.longValue()) {
                 refreshListView.onRefreshComplete();
                 emptyView.setState(1);

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.common.ErrorCodes;
 import com.pelrarex.livetver.logic.GuildLogic;
@@ -73,7 +73,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
     private Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            a_2.e(tag, "登录响应事件超过8秒打点");
+            Log.e(tag, "登录响应事件超过8秒打点");
             Analytics.onEvent(EventTracker2.LOGIN_RESPONSE_TIMEOUT);
         }
     };
@@ -159,7 +159,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
                 if (curstr == null || curstr.isEmpty()) {
                     curstr = findCountryCodeByLocale();
                 }
-                a_2.e(tag, "curstr:" + curstr);
+                Log.e(tag, "curstr:" + curstr);
                 if (curstr != null) {
                     Message msg = handler.obtainMessage(2);
                     msg.obj = curstr;
@@ -223,7 +223,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
                     loadingDialog.showWithMessage("Login...", true);
                     GuildLogic.firstRegister(getContext2(), String.valueOf(666666), authCode,
                             fullPhoneNumber, "2");
-                    a_2.e(tag, "登录8秒超时计时开始");
+                    Log.e(tag, "登录8秒超时计时开始");
                     // Cancelled in onAuthResp and in the failure branches of
                     // onUpPhoneAuthCodeResp. If it still runs, the login response took more than 8
                     // seconds.
@@ -233,7 +233,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
                 break;
 
             case R.id.btn_code:
-                a_2.e(tag, "send code");
+                Log.e(tag, "send code");
                 phoneNumber = phoneInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNumber)) {
                     Toast.makeText(this, R.string.phone_not_empty, Toast.LENGTH_SHORT).show();
@@ -276,13 +276,13 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
 
         if (resp == null) {
             ToastUtil.show(this, getString(R.string.login_fail_try_again));
-            a_2.b(tag, EventTracker2.REGISTER_FAILED_DESC);
+            Log.b(tag, EventTracker2.REGISTER_FAILED_DESC);
             EventTracker2.trackEvent(this, EventTracker2.REGISTER_FAILED);
             EventTracker.trackEvent(this, EventTracker2.REGISTER_FAILED);
             return;
         } else if (!resp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {
             new MessageDialog2(this, -1, R.string.chat_status_ok, resp.getResultMsg(), true, null).show();
-            a_2.b(tag, EventTracker2.REGISTER_FAILED_DESC);
+            Log.b(tag, EventTracker2.REGISTER_FAILED_DESC);
             EventTracker2.trackEvent(this, EventTracker2.REGISTER_FAILED);
             EventTracker.trackEvent(this, EventTracker2.REGISTER_FAILED);
             return;
@@ -293,19 +293,19 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
             // 统计注册事件
             if (resp.getFirstLogin() == 0) {
                 // 0：首次注册
-                a_2.b(tag, EventTracker2.FIRST_REGISTER_DESC);
+                Log.b(tag, EventTracker2.FIRST_REGISTER_DESC);
                 EventTracker2.trackEvent(this, EventTracker2.FIRST_REGISTER);
                 EventTracker.trackEvent(this, EventTracker2.FIRST_REGISTER);
             } else if (1 == resp.getFirstLogin()) {
                 // 统计用户登录情况
-                a_2.b(tag, EventTracker2.USER_LOGIN_DESC);// 用户登录事件
+                Log.b(tag, EventTracker2.USER_LOGIN_DESC);// 用户登录事件
                 EventTracker2.trackEvent(this, EventTracker2.USER_LOGIN);
                 EventTracker.trackEvent(this, EventTracker2.USER_LOGIN);
             }
             finishAll(true); // 发处去离开登录导航页
 
         } else {
-            a_2.b(tag, EventTracker2.REGISTER_FAILED_DESC);
+            Log.b(tag, EventTracker2.REGISTER_FAILED_DESC);
             EventTracker2.trackEvent(this, EventTracker2.REGISTER_FAILED);
             EventTracker.trackEvent(this, EventTracker2.REGISTER_FAILED);
             new MessageDialog2(this, -1, R.string.chat_status_ok, resp.getMsg(), true, null).show();
@@ -314,7 +314,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpPhoneAuthCodeResp(UpPhoneAuthCodeResp resp) {
-        a_2.b(tag, resp.toString());
+        Log.b(tag, resp.toString());
         if (!resp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {
 
             if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -322,7 +322,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
             }
 
             new MessageDialog2(this, -1, R.string.chat_status_ok, resp.getResultMsg(), true, null).show();
-            a_2.b(tag, EventTracker2.REGISTER_FAILED_DESC);
+            Log.b(tag, EventTracker2.REGISTER_FAILED_DESC);
             EventTracker2.trackEvent(this, EventTracker2.REGISTER_FAILED);
             EventTracker.trackEvent(this, EventTracker2.REGISTER_FAILED);
             handler.removeCallbacks(timeoutRunnable);
@@ -350,7 +350,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
             }
 
             new MessageDialog2(this, -1, R.string.chat_status_ok, resp.getMsg(), true, null).show();
-            a_2.b(tag, EventTracker2.REGISTER_FAILED_DESC);
+            Log.b(tag, EventTracker2.REGISTER_FAILED_DESC);
             EventTracker2.trackEvent(this, EventTracker2.REGISTER_FAILED);
             EventTracker.trackEvent(this, EventTracker2.REGISTER_FAILED);
             handler.removeCallbacks(timeoutRunnable);
@@ -367,7 +367,7 @@ public class LoginWindowRegister03 extends LoginWindowBaseActivity implements Vi
         // The loading dialog is already dismissed above, so even a response with a stale uuid
         // closes it.
         if (!event.getUuid().equals(requestUuid)) {
-            a_2.b(tag, "uuid is error...");
+            Log.b(tag, "uuid is error...");
             return;
         }
         if (event.getResult() == ErrorCodes.ZERO_CODE) {

@@ -1,6 +1,6 @@
 package com.pelrarex.livetver.ui.payment;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.config.ServerConfigManager;
 
 import java.util.ArrayList;
@@ -263,7 +263,7 @@ public class ReqOrderUtils {
 		HttpResponse httpResponse = null;
 		HttpEntity httpEntity = null;
 		httpPost = new HttpPost(strUrl);
-		a_2.a(TAG, "httpPostRequest: " + strUrl);
+		Log.a(TAG, "httpPostRequest: " + strUrl);
 		try {
 			// 设置超时时间
 			HttpParams httpParams = new BasicHttpParams();
@@ -289,11 +289,11 @@ public class ReqOrderUtils {
 				httpEntity = httpResponse.getEntity();
 				// 获取信息
 				result = EntityUtils.toString(httpEntity, "UTF-8");
-				a_2.a(TAG, "httpPostRequest result: " + result);
+				Log.a(TAG, "httpPostRequest result: " + result);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a_2.a(TAG, "httpPostRequest  error : " + e.getMessage());
+			Log.a(TAG, "httpPostRequest  error : " + e.getMessage());
 		} finally {
 			// 关闭连接
 			if (httpClient != null) {
@@ -341,7 +341,7 @@ public class ReqOrderUtils {
 
 				// 创建Post连接
 				httpPost = new HttpPost(strUrl);
-				a_2.a(TAG, "httpPostRequest: " + strUrl);
+				Log.a(TAG, "httpPostRequest: " + strUrl);
 
 				try {
 					// 设置超时时间
@@ -366,7 +366,7 @@ public class ReqOrderUtils {
 						httpEntity = httpResponse.getEntity();
 						// 获取信息
 						result = EntityUtils.toString(httpEntity, "UTF-8");
-						a_2.a(TAG, "httpPostRequest result: " + result);
+						Log.a(TAG, "httpPostRequest result: " + result);
 					}
 					// 请求已完成, 不再重连
 					reconnect = MAX_RECONNECT_TIMES;
@@ -374,7 +374,7 @@ public class ReqOrderUtils {
 					// 超时请求提醒
 					if (reconnect < MAX_RECONNECT_TIMES) {
 						// Any exception is retried here, not only a timeout.
-						a_2.a(TAG, "httpPostRequest 连接超时，第" + reconnect + "次重新连接");
+						Log.a(TAG, "httpPostRequest 连接超时，第" + reconnect + "次重新连接");
 						// After shutdown both references are set to null, so the finally block
 						// below skips them.
 						if (httpClient != null) {
@@ -401,7 +401,7 @@ public class ReqOrderUtils {
 			} catch (Exception e) {
 				// This is reached only by exceptions outside the inner try, such as building
 				// HttpPost from the URL; it returns at once without another try.
-				a_2.a(TAG, "httpPostRequest  error : " + e.getMessage());
+				Log.a(TAG, "httpPostRequest  error : " + e.getMessage());
 				return result;
 			}
 		} while (reconnect < MAX_RECONNECT_TIMES);
@@ -433,7 +433,7 @@ public class ReqOrderUtils {
 
 				// 创建Get连接
 				httpGet = new HttpGet(strUrl);
-				a_2.a(TAG, "httpGetRequest：" + strUrl);
+				Log.a(TAG, "httpGetRequest：" + strUrl);
 
 				try {
 					// 设置超时时间
@@ -454,14 +454,14 @@ public class ReqOrderUtils {
 						httpEntity = httpResponse.getEntity();
 						// 获取信息
 						result = EntityUtils.toString(httpEntity);
-						a_2.a(TAG, "httpGetRequest result: " + result);
+						Log.a(TAG, "httpGetRequest result: " + result);
 					}
 					// 请求已完成, 不再重连
 					reconnect = MAX_RECONNECT_TIMES;
 				} catch (Exception e) {
 					// 超时请求提醒
 					if (reconnect < MAX_RECONNECT_TIMES) {
-						a_2.a(TAG, "httpGetRequest 连接超时，第" + reconnect + "次重新连接");
+						Log.a(TAG, "httpGetRequest 连接超时，第" + reconnect + "次重新连接");
 						if (httpClient != null) {
 							httpClient.getConnectionManager().shutdown();
 							httpClient = null;
@@ -484,7 +484,7 @@ public class ReqOrderUtils {
 					}
 				}
 			} catch (Exception e) {
-				a_2.a(TAG, "httpGetRequest  error : " + e.getMessage());
+				Log.a(TAG, "httpGetRequest  error : " + e.getMessage());
 				return result;
 			}
 		} while (reconnect < MAX_RECONNECT_TIMES);

@@ -286,7 +286,7 @@ public class BoundPhone extends BaseActivity{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQueryPhoneBindInfoReq(QueryPhoneBindInfoResp event){
-        com.github.snowdream.android.util.a_2.a(TAG,"onQueryPhoneBindInfoReq:"+event);
+        com.github.snowdream.android.util.Log.a(TAG,"onQueryPhoneBindInfoReq:"+event);
         // The loading dialog is dismissed before the branches, because the unbound case opens it
         // again for the second request.
         if (loadingDialog != null && loadingDialog.isShowing())
@@ -314,7 +314,7 @@ public class BoundPhone extends BaseActivity{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindingPhoneResp(BindingPhoneResp event) {
-        com.github.snowdream.android.util.a_2.a(TAG, "BindingPhoneResp:"+event);
+        com.github.snowdream.android.util.Log.a(TAG, "BindingPhoneResp:"+event);
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.cancel();
         // The countdown starts only when both the result code and the result are zero. Any failure
@@ -336,7 +336,7 @@ public class BoundPhone extends BaseActivity{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpPhoneAuthCodeResp(UpPhoneAuthCodeResp event) {
-        com.github.snowdream.android.util.a_2.a(TAG, "UpPhoneAuthCodeResp"+event);
+        com.github.snowdream.android.util.Log.a(TAG, "UpPhoneAuthCodeResp"+event);
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.cancel();
         if (event.getResultCode() != ErrorCodes.ZERO_CODE) {
@@ -357,13 +357,13 @@ public class BoundPhone extends BaseActivity{
             // code. Both carry "phone_number".
             if (isReplace) {
                 ToastUtil.show(instance, TextUtil.getAppString(R.string.reusephone_btn_success));
-                com.github.snowdream.android.util.a_2.b(TAG,"手机更换成功，打点");
+                com.github.snowdream.android.util.Log.b(TAG,"手机更换成功，打点");
                 EventTracker.onEvent(this, EventTracker2.PHONE_REPLACED_STAT);
                 EventTracker2.onEvent(this, EventTracker2.PHONE_REPLACED);
                 intent.putExtra("updateOrRemove", isReplace);
                 setResult(6, intent);
             } else {
-                com.github.snowdream.android.util.a_2.b(TAG,"手机绑定成功，打点");
+                com.github.snowdream.android.util.Log.b(TAG,"手机绑定成功，打点");
                 EventTracker2.onEvent(this, EventTracker2.PHONE_BOUND);
                 EventTracker.onEvent(this, EventTracker2.PHONE_BOUND_STAT);
                 setResult(4, intent);

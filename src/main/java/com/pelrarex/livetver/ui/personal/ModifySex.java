@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.common.ErrorCodes;
 import com.pelrarex.livetver.logic.GirlLogic;
@@ -62,11 +62,11 @@ public class ModifySex extends BaseActivity {
         girlCheckBox = (CheckBox) findViewById(R.id.check_girl);
         //在界面显示当前用户的性别
         if (userManager.getUserInfo().getSex() == 0x2){
-            a_2.a(TAG, TextUtil.getAppString(R.string.male));
+            Log.a(TAG, TextUtil.getAppString(R.string.male));
             boyCheckBox.setChecked(true);
         }
         if (userManager.getUserInfo().getSex() == 0x1){
-            a_2.a(TAG, TextUtil.getAppString(R.string.female));
+            Log.a(TAG, TextUtil.getAppString(R.string.female));
             girlCheckBox.setChecked(true);
         }
         //选择男的
@@ -77,7 +77,7 @@ public class ModifySex extends BaseActivity {
             // so the mutual calls stop after one round.
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                a_2.a(TAG,"boy isChecked"+ isChecked);
+                Log.a(TAG,"boy isChecked"+ isChecked);
                 if (isChecked){
                     boyCheckBox.setChecked(true);
                     girlCheckBox.setChecked(false);
@@ -91,7 +91,7 @@ public class ModifySex extends BaseActivity {
         girlCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                a_2.a(TAG,"girl isChecked"+ isChecked);
+                Log.a(TAG,"girl isChecked"+ isChecked);
                 if (isChecked){
                     girlCheckBox.setChecked(true);
                     boyCheckBox.setChecked(false);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.common.ErrorCodes;
@@ -67,7 +67,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
 		if (intent != null) {
 			modifyType = intent.getStringExtra("MODIFY_TYPE");
 			currentValue = intent.getStringExtra("CURRENT_VALUE");
-			a_2.a(TAG, "type:" + modifyType);
+			Log.a(TAG, "type:" + modifyType);
 		}
 
 		// MODIFY_TYPE must be nickname, signature or hobby. A missing or blank value closes the

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.logic.YayaLogic;
 import com.pelrarex.livetver.model.UserRankNotify;
@@ -110,7 +110,7 @@ public class WealthLevelPopup extends PopupWindow {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onQueryUserGrowUpInfoResp(QueryUserGrowUpInfoResp resp) {
-		a_2.a(TAG, "resp:" + resp);
+		Log.a(TAG, "resp:" + resp);
 		// Centres the popup with (screen − width) / 2, which gives (1080 − 960) / 2 = 60px.
 		int x = (DensityUtil.getScreenWidth(context) - getWidth()) / 2;
 		// Shown before the result is checked, so a failed response shows the popup and then

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.lib.view.face.ChatEmoji;
 import com.pelrarex.live.sdk.lib.view.face.FaceConversionUtil;
 import com.pelrarex.live.sdk.lib.view.face.FaceRelativeLayout;
@@ -241,7 +241,7 @@ public class PhotoAlbumAllComments extends BaseActivity implements View.OnClickL
 	public void onQueryAlbumRepliesRespEvent(QueryAlbumRepliesResp arg0) {
 		// Stops the pull spinner first, so it ends on every outcome.
 		listView.onRefreshComplete();
-		a_2.a("PhotoAlbumAllComments", "查询全部评论...." + arg0);
+		Log.a("PhotoAlbumAllComments", "查询全部评论...." + arg0);
 		if(loadingDialog!=null && loadingDialog.isShowing()){
 			loadingDialog.cancel();
 		}
@@ -282,7 +282,7 @@ public class PhotoAlbumAllComments extends BaseActivity implements View.OnClickL
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReplyAlbumRespEvent(ReplyAlbumResp arg0) {
-		a_2.a("PhotoAlbumAllComments", "回复评论...." + arg0);
+		Log.a("PhotoAlbumAllComments", "回复评论...." + arg0);
 		loadingDialog.dismiss();
 		if(loadingDialog!=null && loadingDialog.isShowing()){
 			loadingDialog.cancel();
@@ -291,7 +291,7 @@ public class PhotoAlbumAllComments extends BaseActivity implements View.OnClickL
 			new MessageDialog2(this, -1, R.string.chat_status_ok, arg0.getResultMsg(), true, null).show();
 		} else {
 			if(arg0.getResult() == ErrorCodes.ZERO_CODE){
-				a_2.a("PhotoAlbumAllComments", "query success.....");
+				Log.a("PhotoAlbumAllComments", "query success.....");
 				//查询评论
 				commentEdit.setText("");
 				// Starts a refresh so the list reloads and shows the new reply.

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.common.ErrorCodes;
 import com.pelrarex.livetver.logic.AlbumLogic;
@@ -126,7 +126,7 @@ public class PhotoAlbumView extends BaseActivity implements View.OnClickListener
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			public void onPageSelected(int position) {
-				a_2.a("PhotoAlbumView", "当前位置：" + (position + 1));
+				Log.a("PhotoAlbumView", "当前位置：" + (position + 1));
 				titleBar.setTitle((position + 1)+"/"+albumInfos.size());
 				currentIndex = position;
 			}
@@ -220,19 +220,19 @@ public class PhotoAlbumView extends BaseActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		pageIdle = true;
-		a_2.a("PhotoAlbumView", "onResume");
+		Log.a("PhotoAlbumView", "onResume");
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a("PhotoAlbumView", "onPause");
+		Log.a("PhotoAlbumView", "onPause");
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		a_2.a("PhotoAlbumView", "onDestroy");
+		Log.a("PhotoAlbumView", "onDestroy");
 		EventBus.getDefault().unregister(this);
 		// The player is released only when it is still playing at this point.
 		if(audioPlayer != null && audioPlayer.isPlaying()){
@@ -245,7 +245,7 @@ public class PhotoAlbumView extends BaseActivity implements View.OnClickListener
 	public void onPraiseAlbumResp(PraiseAlbumResp resp){
 		// Dismissed first, so it closes on every outcome.
 		progressDialog.dismiss();
-		a_2.a("PhotoAlbumView", "PraiseAlbumResp:" + resp);
+		Log.a("PhotoAlbumView", "PraiseAlbumResp:" + resp);
 		if(!GuildVoiceUtil.checkSignalResult(resp, true, PhotoAlbumView.this)){
 			if(GuildVoiceUtil.isDefaultUserId(resp.getResult())){
 				if(resp.getPraiseCount() != null){
@@ -277,7 +277,7 @@ public class PhotoAlbumView extends BaseActivity implements View.OnClickListener
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReplyAlbumRespEvent(ReplyAlbumResp arg0) {
-		a_2.a("PhotoAlbumView", "ReplyAlbumResp:" + arg0);
+		Log.a("PhotoAlbumView", "ReplyAlbumResp:" + arg0);
 		// No progress dialog is handled here, because the reply request is sent from the comments
 		// screen.
 		if(arg0.getResult() == ErrorCodes.ZERO_CODE){
@@ -290,7 +290,7 @@ public class PhotoAlbumView extends BaseActivity implements View.OnClickListener
 						if ( adapter != null) {
 							adapter.setAlbums(albumInfos);
 						}
-						a_2.a("PhotoAlbumView", "ReplyAlbum");
+						Log.a("PhotoAlbumView", "ReplyAlbum");
 						AlbumData data = new AlbumData(albumInfos, 1);
 						EventBus.getDefault().post(data);
 					}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.logic.model.ImageBucket;
 import com.pelrarex.livetver.ui.BaseActivity;
@@ -48,13 +48,13 @@ public class PhotoFileListActivity extends BaseActivity implements AdapterView.O
 
 		StatusBarUtil.setStatusBarColor(this, false, getResources().getColor(R.color.title_bg));
 		
-		a_2.a("PhotoFileListActivity", "oncreate start");
+		Log.a("PhotoFileListActivity", "oncreate start");
 		
 		// 确认文件来源
 		type = getIntent().getStringExtra("TYPE");
 		photoList = getIntent().getStringArrayListExtra("LIST");
 		photoCount = getIntent().getIntExtra("SIZE", 0);
-		a_2.a("PhotoFileListActivity", "已上传照片数量：" + photoCount + "type:" + type + "photolist:" + photoList);
+		Log.a("PhotoFileListActivity", "已上传照片数量：" + photoCount + "type:" + type + "photolist:" + photoList);
 		
 		imageHelper = ImageBucketHelper.getInstance();
 		imageHelper.init(this);
@@ -81,7 +81,7 @@ public class PhotoFileListActivity extends BaseActivity implements AdapterView.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.a("PhotoFileListActivity", "onResume start");
+		Log.a("PhotoFileListActivity", "onResume start");
 
 	}
 
@@ -141,20 +141,20 @@ public class PhotoFileListActivity extends BaseActivity implements AdapterView.O
 	@Override
 		public void onItemClick(AdapterView<?> parent, View view, int index,
 				long id) {
-		a_2.a("PhotoFileListActivity", "上传数量："+photoCount+"type:" + type + "photolist:" + photoList);
+		Log.a("PhotoFileListActivity", "上传数量："+photoCount+"type:" + type + "photolist:" + photoList);
 		Intent intent = new Intent(PhotoFileListActivity.this, PhotoSelActivity.class);
 		// index is the list position, and it maps straight onto imageBuckets because the adapter
 		// is built from that same list.
 		intent.putExtra("daat", (Serializable) imageBuckets.get(index).getImageList());
-		a_2.a("PhotoFileListActivity", "1");
+		Log.a("PhotoFileListActivity", "1");
 		// These are the values received in onCreate. photoList is null if the starting intent had
 		// no LIST.
 		intent.putStringArrayListExtra("LIST",photoList);
 		intent.putExtra("TYPE", type);
 		intent.putExtra("SIZE",photoCount);
-		a_2.a("PhotoFileListActivity", "2");
+		Log.a("PhotoFileListActivity", "2");
 		startActivity(intent);
-		a_2.a("PhotoFileListActivity", "3");
+		Log.a("PhotoFileListActivity", "3");
 	}
 
 }

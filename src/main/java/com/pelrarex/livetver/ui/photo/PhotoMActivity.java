@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.config.ServerConfigManager;
 import com.pelrarex.livetver.common.ErrorCodes;
@@ -208,7 +208,7 @@ public class PhotoMActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				a_2.a("TEST", "position:" + position);
+				Log.a("TEST", "position:" + position);
 				final QueryAlbumInfo album = albums.get(position);
 				final UserMenuDialog menuDialog = new UserMenuDialog(getContext2());
 				final List<ActionItem> actions = new ArrayList<ActionItem>();
@@ -352,7 +352,7 @@ public class PhotoMActivity extends BaseActivity implements View.OnClickListener
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onQueryAlbumsRespEvent(QueryAlbumsResp resp) {
-		a_2.a("PhotoMActivity", "用户相册查询查询...." + resp);
+		Log.a("PhotoMActivity", "用户相册查询查询...." + resp);
 		if (resp.getUuid().equals(requestId)) {
 			photoGrid.onRefreshComplete();
 			if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -401,7 +401,7 @@ public class PhotoMActivity extends BaseActivity implements View.OnClickListener
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDeleteAlbumRespEvent(DeleteAlbumResp resp) {
-		a_2.a("PhotoMActivity", "delete user photo album...." + resp);
+		Log.a("PhotoMActivity", "delete user photo album...." + resp);
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.cancel();
 		}
@@ -410,11 +410,11 @@ public class PhotoMActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		if (resp.getResult() == ErrorCodes.ZERO_CODE) {
-			a_2.a("PhotoMActivity", "delete success.....");
+			Log.a("PhotoMActivity", "delete success.....");
 			// The album removed is the one whose delete was requested, at its current position.
 			pendingPosition = pendingAlbum != null ? albums.indexOf(pendingAlbum) : -1;
 			if (pendingPosition != -1) {
-				a_2.a("PhotoMActivity", "delete position:" + pendingPosition);
+				Log.a("PhotoMActivity", "delete position:" + pendingPosition);
 				albums.remove(pendingPosition);
 				albumAdapter.notifyDataSetChanged();
 			}
@@ -484,14 +484,14 @@ public class PhotoMActivity extends BaseActivity implements View.OnClickListener
 	// 刷新界面
 	protected void onResume() {
 		super.onResume();
-		a_2.a("PhotoMActivity", "onResume");
+		Log.a("PhotoMActivity", "onResume");
 		// onCreate already registers, so this only acts if registration has been dropped since.
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
 		// changed is static, so another screen can set it to ask for a reload here.
 		if (changed) {
-			a_2.a("PhotoMActivity", "IS_CHANGE");
+			Log.a("PhotoMActivity", "IS_CHANGE");
 			changed = false;
 			// Switching to PULL_FROM_START before setRefreshing makes the refresh run as a
 			// pull-down, which reloads from page 0. BOTH is restored afterwards.
@@ -504,13 +504,13 @@ public class PhotoMActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a("PhotoMActivity", "onPause");
+		Log.a("PhotoMActivity", "onPause");
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		a_2.a("PhotoMActivity", "onDestroy");
+		Log.a("PhotoMActivity", "onDestroy");
 		// Pairs with the register call in onCreate.
 		EventBus.getDefault().unregister(this);
 		albums.clear();
@@ -522,7 +522,7 @@ public class PhotoMActivity extends BaseActivity implements View.OnClickListener
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onAlbumDataChange(AlbumData albums) {
-		a_2.a("PhotoMActivity", "AlbumData");
+		Log.a("PhotoMActivity", "AlbumData");
 		if(albums == null||albums.getData() == null||albums.getData().size() <= 0){
 			return;
 		}

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.application.YayaApplication;
 import com.pelrarex.livetver.logic.model.serializable.ImageItem;
@@ -49,11 +49,11 @@ public class PhotoSelActivity extends BaseActivity {
 
 		instance = this;
 		StatusBarUtil.setStatusBarColor(this, false, getResources().getColor(R.color.title_bg));
-		a_2.a("PhotoSelActivity", "hehehehe");
+		Log.a("PhotoSelActivity", "hehehehe");
 		type = getIntent().getStringExtra("TYPE");
 		pathList = getIntent().getStringArrayListExtra("LIST");
 		selectedCount = getIntent().getIntExtra("SIZE", 0);
-		a_2.a("PhotoSelActivity", "已上传数据：" + pathList + "类型：" + type + "已传数据大小：" + selectedCount);
+		Log.a("PhotoSelActivity", "已上传数据：" + pathList + "类型：" + type + "已传数据大小：" + selectedCount);
 		// The "daat" extra holds the grid items; without it the screen finishes at once and never
 		// builds its views.
 		imageItems = (List<ImageItem>) getIntent().getSerializableExtra("daat");
@@ -64,7 +64,7 @@ public class PhotoSelActivity extends BaseActivity {
 			selectedPaths = new ArrayList<String>();
 			if ("type".equals(type)) {
 				selectedPaths.addAll(pathList);
-				a_2.a("PhotoSelActivity", "已传了照片路径：" + selectedPaths);
+				Log.a("PhotoSelActivity", "已传了照片路径：" + selectedPaths);
 			}
 		}
 	}
@@ -150,7 +150,7 @@ public class PhotoSelActivity extends BaseActivity {
 		@Override
 		public void onItemCheck(View v, int position, CheckBox cBox) {
 			String filePath = imageItems.get(position).imagePath;
-			a_2.a("PhotoSelActivity", "Position:" + position + "checkBox:" + cBox.isChecked() + "filepath:"+ filePath + "imageNum:"+ selectedCount);
+			Log.a("PhotoSelActivity", "Position:" + position + "checkBox:" + cBox.isChecked() + "filepath:"+ filePath + "imageNum:"+ selectedCount);
 			// In select mode a tap replaces the selection with the tapped image and opens the
 			// recording screen right away. This screen stays open underneath, and SpeechOrwriting
 			// closes it through the static instance.
@@ -180,7 +180,7 @@ public class PhotoSelActivity extends BaseActivity {
 					selectedPaths.add(filePath);
 					selectedCount++;
 				}
-				a_2.a("PhotoSelActivity", "选中照片张数："
+				Log.a("PhotoSelActivity", "选中照片张数："
 						+ selectedPaths.size());
 				// The title shows the running count, for example the title text, then " 1 ", then
 				// the measure word.

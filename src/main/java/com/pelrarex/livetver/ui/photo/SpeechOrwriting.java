@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.gson.Gson;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.common.ErrorCodes;
@@ -89,7 +89,7 @@ public class SpeechOrwriting extends BaseActivity implements View.OnClickListene
 		initTitlebar();
 
 		filePath = getIntent().getStringExtra("filePath");
-		a_2.a(TAG, "filePath:" + filePath);
+		Log.a(TAG, "filePath:" + filePath);
 
 		StatusBarUtil.setStatusBarColor(this, false, getResources().getColor(R.color.title_bg));
 		recordService = new AudioAmrFileRecordService();
@@ -222,7 +222,7 @@ public class SpeechOrwriting extends BaseActivity implements View.OnClickListene
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onAddAlbumRespEvent(AddAlbumResp resp) {
-		a_2.a(TAG, "addAlbumResp:" + resp);
+		Log.a(TAG, "addAlbumResp:" + resp);
 		if (GuildVoiceUtil.checkSignalResult(resp, true, this)) {
 			return;
 		}
@@ -333,8 +333,8 @@ public class SpeechOrwriting extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onComplete(byte[] data, long length, String ticket) {
-				a_2.a(TAG,"发送语音聊天 ：时间(毫秒)：" + length);
-				a_2.a(TAG,"发送语音聊天 ：voiceTicket：" + ticket);
+				Log.a(TAG,"发送语音聊天 ：时间(毫秒)：" + length);
+				Log.a(TAG,"发送语音聊天 ：voiceTicket：" + ticket);
 				showIdleUi();
 				stopElapsedTimer();
 				// A recording is kept only if it has data and lasts at least 1000 ms. Otherwise
@@ -342,7 +342,7 @@ public class SpeechOrwriting extends BaseActivity implements View.OnClickListene
 				if (data != null && data.length != 0 && length >= 1000) {
 					voiceTicket = ticket;
 				} else {
-					a_2.a(TAG,"语音聊天数据为空");
+					Log.a(TAG,"语音聊天数据为空");
 					ToastUtil.showToast(getApplicationContext(),
 							getString(R.string.record_time_to_short));
 

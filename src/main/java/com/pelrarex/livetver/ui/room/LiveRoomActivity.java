@@ -42,7 +42,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.CallbackManager;
-import com.github.snowdream.android.util.a_2;
 import com.pelrarex.live.logic.audio.AudioManager;
 import com.pelrarex.live.sdk.LiveService1;
 import com.pelrarex.live.sdk.FenberixLive1;
@@ -513,7 +512,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
         // as 0.
         Long newRoomId = intent.getLongExtra("roomId", 0);
 
-        a_2.c(logTag, "roomId:" + this.roomId + "  new roomId:" + newRoomId);
+        com.github.snowdream.android.util.Log.c(logTag, "roomId:" + this.roomId + "  new roomId:" + newRoomId);
 
         // Only a different room triggers switchRoom; the same room just refreshes its data below.
         if (newRoomId != null && !this.roomId.equals(newRoomId)) {
@@ -529,7 +528,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
 
-        a_2.a(logTag, "onDestory");
+        com.github.snowdream.android.util.Log.a(logTag, "onDestory");
 
         // Unregisters before fields are cleared, so no EventBus callback runs against torn-down
         // views.
@@ -737,9 +736,9 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
         roomType = getIntent().getIntExtra("roomType", 4);
         this.isLiveThisRoom = getIntent().getBooleanExtra("IS_LIVE_THIS_ROOM", false);
-        a_2.a(logTag, "roomId:" + roomId);
-        a_2.a(logTag, "roomType:" + roomType);
-        a_2.a(logTag, "chairId" + chairId);
+        com.github.snowdream.android.util.Log.a(logTag, "roomId:" + roomId);
+        com.github.snowdream.android.util.Log.a(logTag, "roomType:" + roomType);
+        com.github.snowdream.android.util.Log.a(logTag, "chairId" + chairId);
     }
 
     private void registerEventBus() {
@@ -1094,7 +1093,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                     sendButton.setVisibility(View.VISIBLE);
                     giftImageView.setVisibility(View.GONE);
                 }
-                a_2.c(logTag, "rootInvisibleHeight:" + rootInvisibleHeight);
+                com.github.snowdream.android.util.Log.c(logTag, "rootInvisibleHeight:" + rootInvisibleHeight);
             }
         });
     }
@@ -1196,7 +1195,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
      */
     @Override
     public void onResp(LoginRoomResp respBody) {
-        a_2.a(logTag, "LoginRoomResp:" + respBody);
+        com.github.snowdream.android.util.Log.a(logTag, "LoginRoomResp:" + respBody);
 
         if (loadingDialog.isShowing())
             loadingDialog.dismiss();
@@ -1293,7 +1292,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                             final Long receiriId, final String receiverName, final String storeId,
                             final Integer continuousCount) {
 
-        a_2.a(logTag, info.toString() + " count:" + count + " receiveriId:" + receiriId);
+        com.github.snowdream.android.util.Log.a(logTag, info.toString() + " count:" + count + " receiveriId:" + receiriId);
 
         if (info != null) {
             // Posted so sendGift runs on the main thread.
@@ -1447,7 +1446,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                                 ToastUtil.show(this, getString(R.string.speak_rank_limit, this.roomBaseInfo.getSpeakInterval()));
                                 return super.dispatchTouchEvent(ev);
                             } else 
-                            	a_2.a(logTag, "1:"+System.currentTimeMillis() + "--2:"+this.lastSpeakTime);
+                            	com.github.snowdream.android.util.Log.a(logTag, "1:"+System.currentTimeMillis() + "--2:"+this.lastSpeakTime);
                         }
 
                         //at user
@@ -1737,7 +1736,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetRoomUserNumberResp(GetRoomUserNumberResp numberResp) {
-        a_2.a(logTag, numberResp.toString());
+        com.github.snowdream.android.util.Log.a(logTag, numberResp.toString());
 
         if (numberResp.getResult().equals(ErrorCodes.ZERO_CODE)) {
         }
@@ -1876,7 +1875,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
                     GiftEvent giftEvent = (GiftEvent) event.getValue();
                     
-                    a_2.a(logTag, "id:"+giftEvent.getId() + " name:"+giftEvent.getName());
+                    com.github.snowdream.android.util.Log.a(logTag, "id:"+giftEvent.getId() + " name:"+giftEvent.getName());
 
                     if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                         try {
@@ -1947,7 +1946,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                 if (GiftMainMenuDialog.mLauncher != null && GiftMainMenuDialog.mLauncher.isShowing()) {
                 }
 
-                a_2.c(logTag, "播放动画通知：礼物 " + notify.getSpecialEffectType());
+                com.github.snowdream.android.util.Log.c(logTag, "播放动画通知：礼物 " + notify.getSpecialEffectType());
 
                 // Only gifts with an effect type above 0 get the special animation.
                 if (notify.getSpecialEffectType() > 0){
@@ -1980,7 +1979,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                 }
                 break;
             case 148:
-            	a_2.e(logTag, "guard相关的废旧业务逻辑已被删除");
+            	com.github.snowdream.android.util.Log.e(logTag, "guard相关的废旧业务逻辑已被删除");
                 break;
             case 149:
                 atUserList.add((QueryUserInfo) event.getValue());
@@ -2008,7 +2007,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
      * 显示座驾动画
      */
     public void showCarAnim(ShowComeCarNotify carNotify) {
-        a_2.c(logTag, "播放动画通知：座驾 " + carNotify.getShowInScreen());
+        com.github.snowdream.android.util.Log.c(logTag, "播放动画通知：座驾 " + carNotify.getShowInScreen());
 
         if (carNotify.getShowInScreen() == 1) {
             AnimUtil.startCarAnim(this, this.sdkLayoutParent, carNotify);
@@ -2023,7 +2022,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
         // Without big-gift support the cartoon URL is cleared. With big gifts enabled, counts of
         // 10, 80 and 250 play the GiftAnimWeight animation instead of event 103. Everything else
         // goes on to 103.
-        a_2.a(logTag, "showGiftToUser into  isPlayBigGift=" + isBigGiftEnabled + "  isSupportBigGift="
+        com.github.snowdream.android.util.Log.a(logTag, "showGiftToUser into  isPlayBigGift=" + isBigGiftEnabled + "  isSupportBigGift="
                 + isBigGiftSupported);
         if (!isBigGiftEnabled || !isBigGiftSupported) {
             giftNotify.setCartoonUrl("");
@@ -2094,7 +2093,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
         // so the second pass always reaches 102. On success it reaches 102 once
         // ResourceExtractor.needsDownload reports the file present.
         String cartoonUrl = giftNotify.getCartoonUrl();
-        a_2.a(logTag, "收到频道礼物消息通知 : " + giftNotify.toString());
+        com.github.snowdream.android.util.Log.a(logTag, "收到频道礼物消息通知 : " + giftNotify.toString());
 
         String zipFile = ServerConfigManager.getInstance().getStorageDir() + "/live/gift1" + File.separator + FileUtil.getNewFileNameByUrl(cartoonUrl) + ".zip";
 
@@ -2115,12 +2114,12 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
                         case 1:
                             ResourceExtractor.extractZip(filePath);
                             cartoonDownloadCount--;
-                            a_2.a(logTag, "礼物icon下载成功：" + filePath);
+                            com.github.snowdream.android.util.Log.a(logTag, "礼物icon下载成功：" + filePath);
                             break;
                         default:
                             cartoonDownloadCount--;
                             giftNotify.setCartoonUrl("");
-                            a_2.a(logTag, "礼物icon下载失败：" + filePath);
+                            com.github.snowdream.android.util.Log.a(logTag, "礼物icon下载失败：" + filePath);
                             FileUtil.deleteDownloadFile(filePath);
                             break;
                     }
@@ -2146,7 +2145,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
     public void onQueryChairDetailInfoResp(QueryChairDetailInfoResp chairDetailInfoResp) {
         // Fills in the chair id from the room, then does what requestChairDetail does with a known
         // id.
-        a_2.a(logTag, chairDetailInfoResp.toString());
+        com.github.snowdream.android.util.Log.a(logTag, chairDetailInfoResp.toString());
         if (chairDetailInfoResp.getResult().equals(ErrorCodes.ZERO_CODE)) {
             chairId = chairDetailInfoResp.getQueryChairDetailInfo().getChairId();
             requestShowDetail();
@@ -2196,7 +2195,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQueryUserShowDetailResp(QueryUserShowDetailResp detailResp) {
-        a_2.e(logTag, "QueryUserShowDetailResp:" + detailResp);
+        com.github.snowdream.android.util.Log.e(logTag, "QueryUserShowDetailResp:" + detailResp);
         if (this.isPaused)
             return;
 
@@ -2220,7 +2219,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
             // on mic with show type 1, the room screen is restarted through IntentHelper with that
             // show type.
             if (!"1".equalsIgnoreCase(chairStateInfo.getOnMic())) {
-                a_2.c(logTag, "DirectFinishedMsg:" + chairStateInfo.getOnMic());
+                com.github.snowdream.android.util.Log.c(logTag, "DirectFinishedMsg:" + chairStateInfo.getOnMic());
                 YayaApplication.getInstance().getHttpClient().postRecommendRoom(new RecommendRoomReq(userSession.getFenberixId()));
 
             } else if (chairStateInfo.getShowType() != null && chairStateInfo.getShowType() == 1) {
@@ -2314,7 +2313,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
     public void onBatchFocusUserResp(BatchFocusUserResp resp) {
         // Only the reply to the latest toggleFollow changes state. The fans count is taken from
         // the first entry.
-        a_2.b(logTag, resp.toString());
+        com.github.snowdream.android.util.Log.b(logTag, resp.toString());
 
         if (loadingDialog.isShowing())
             loadingDialog.dismiss();
@@ -2385,7 +2384,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomAnchorListNotify(RoomAnchorListNotify anchorListNotify) {
-        a_2.a(logTag, anchorListNotify.toString());
+        com.github.snowdream.android.util.Log.a(logTag, anchorListNotify.toString());
         // The first anchor in the list becomes the current chair.
         if (anchorListNotify.getAnchors() != null && anchorListNotify.getAnchors().size() > 0)
             chairId = ((SpeakUser) anchorListNotify.getAnchors().get(0)).getFenberixId();
@@ -2528,14 +2527,14 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoStateEvent(final VideoStateEvent event) {
-        a_2.a(logTag, event.toString());
+        com.github.snowdream.android.util.Log.a(logTag, event.toString());
         if (event.isClose()) {
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveVideoStatus(final LiveVideoStatus event) {
-        a_2.a(logTag, "视频播放通知");
+        com.github.snowdream.android.util.Log.a(logTag, "视频播放通知");
         if (event.isStatus()) {
             consoleView.getPlayerLoadingView().hide();
         }
@@ -2543,7 +2542,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioStartStateEvent(AudioStartStateEvent event) {
-        a_2.a(logTag, "音频播放通知");
+        com.github.snowdream.android.util.Log.a(logTag, "音频播放通知");
 
         if (this.consoleView != null) {
             consoleView.getPlayerLoadingView().hide();
@@ -2883,7 +2882,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDirectFinishedMsg(DirectFinishedMsg event) {
         if (event != null) {
-            a_2.c(logTag, "DirectFinishedMsg");
+            com.github.snowdream.android.util.Log.c(logTag, "DirectFinishedMsg");
             YayaApplication.getInstance().getHttpClient().postRecommendRoom(new RecommendRoomReq(userSession.getFenberixId()));
         }
     }
@@ -2940,7 +2939,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserCarNotifyEvent(final UserCarNotifyEvent event) {
-        a_2.c(logTag, "UserCarNotifyEvent" + logTag + event.toString());
+        com.github.snowdream.android.util.Log.c(logTag, "UserCarNotifyEvent" + logTag + event.toString());
         final LoginRoomUserNotify carNotify = event.getNotify();
         handler.post(new Runnable() {
             @Override
@@ -3017,7 +3016,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onQueryBannersResp(QueryBannersResp event) {
-		a_2.a(logTag, event.toString());
+		com.github.snowdream.android.util.Log.a(logTag, event.toString());
 		// Top banners go first and bottom banners last. Replies are matched by the ids made in
 		// requestRoomData, and each match resizes the list.
 		if (event.getResult().equals(ErrorCodes.ZERO_CODE)) {
@@ -3038,7 +3037,7 @@ public class LiveRoomActivity extends FragmentActivity implements View.OnClickLi
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
     public void onConsumeFreeGiftResp(ConsumeFreeGiftResp resp) {
-        a_2.b(logTag, resp.toString());
+        com.github.snowdream.android.util.Log.b(logTag, resp.toString());
         
         // A failed free-gift consume is reported with its fixed code and the room id, then shown
         // to the user.

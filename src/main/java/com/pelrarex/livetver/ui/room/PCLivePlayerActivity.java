@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.facebook.CallbackManager;
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.logic.audio.AudioManager;
 import com.pelrarex.live.sdk.LiveService1;
 import com.pelrarex.live.sdk.FenberixLive1;
@@ -180,7 +180,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoStateEvent(VideoStateEvent videoStateEvent) {
-        a_2.e(tag7, "onVideoStateEvent:" + videoStateEvent);
+        Log.e(tag7, "onVideoStateEvent:" + videoStateEvent);
         if (videoStateEvent.isClose()) {
             getLiveDialog().releaseRoom();
         } else{
@@ -190,7 +190,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLiveVideoStatus(LiveVideoStatus liveVideoStatus) {
-        a_2.e(tag7, "onLiveVideoStatus:" + liveVideoStatus);
+        Log.e(tag7, "onLiveVideoStatus:" + liveVideoStatus);
         if (liveVideoStatus.isStatus()){
             // Checks the field so a status event never creates the dialog.
             if (liveDialog != null) {
@@ -202,7 +202,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioStartStateEvent(AudioStartStateEvent audioStartStateEvent) {
-        a_2.e(tag7, "onAudioStartStateEvent:" + audioStartStateEvent);
+        Log.e(tag7, "onAudioStartStateEvent:" + audioStartStateEvent);
         getLiveDialog().releaseRoom();
     }
 
@@ -212,7 +212,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
         int width = DensityUtil.getScreenWidth(this) ;
         // Integer math with a 4:3 ratio: width 1080 gives height 810.
         int height = width * 3/4;
-        a_2.e(tag7, "initPCLiveView-screenWidth:" + width + " screenHeight:" + height);
+        Log.e(tag7, "initPCLiveView-screenWidth:" + width + " screenHeight:" + height);
         liveView = new LiveView2(this);
         liveView.setBackgroundResource(R.drawable.shape_black);
         int margintop = DensityUtil.dpToPx(this, 90.0f);
@@ -225,7 +225,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQueryUserShowDetailResp(QueryUserShowDetailResp resp) {
-        a_2.e(tag7, "QueryUserShowDetailResp:" + resp);
+        Log.e(tag7, "QueryUserShowDetailResp:" + resp);
         // Responses that arrive while paused are dropped.
         if (!paused) {
             QueryUserStateInfo chairStateInfo = resp.getChairStateInfo();
@@ -237,7 +237,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
                 // The host is not on mic, so recommended rooms are fetched. onRecommendRoomResp
                 // then decides on the offline background.
                 if (!"1".equalsIgnoreCase(chairStateInfo.getOnMic())) {
-                    a_2.c(tag7, "DirectFinishedMsg:" + chairStateInfo.getOnMic());
+                    Log.c(tag7, "DirectFinishedMsg:" + chairStateInfo.getOnMic());
                     YayaApplication.getInstance().getHttpClient().postRecommendRoom(new RecommendRoomReq(userManager.getUserId()));
                 } else if (chairStateInfo.getShowType() != null && chairStateInfo.getShowType() == 1) {
                     if (resp.getRoomBaseInfo() != null && resp.getRoomBaseInfo().getRoomId() != null) {
@@ -256,7 +256,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDirectFinishedMsg(DirectFinishedMsg directFinishedMsg) {
         if (directFinishedMsg != null) {
-            a_2.c(tag7, "DirectFinishedMsg");
+            Log.c(tag7, "DirectFinishedMsg");
                 YayaApplication.getInstance().getHttpClient().postRecommendRoom(new RecommendRoomReq(userManager.getUserId()));
         }
     }
@@ -424,7 +424,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
         chairId = getIntent().getLongExtra("chairId", 0);
         roomType = getIntent().getIntExtra("roomType", 4);
         isLiveThisRoom = getIntent().getBooleanExtra("IS_LIVE_THIS_ROOM", false);
-        a_2.a(tag7, "initParameter-roomId:" + roomId+ " roomType:" + roomType + " chairId:" + chairId);
+        Log.a(tag7, "initParameter-roomId:" + roomId+ " roomType:" + roomType + " chairId:" + chairId);
     }
 
     /**
@@ -492,7 +492,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Long newRoomId = intent.getLongExtra("roomId", 0);
-        a_2.c(tag7, "roomId:" + roomId + "  new roomId:" + newRoomId);
+        Log.c(tag7, "roomId:" + roomId + "  new roomId:" + newRoomId);
         if (newRoomId != null) {
             // The same room is a no-op. setIntent must come before initParameters so the new
             // extras are read.
@@ -525,7 +525,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        a_2.e(tag7, "onKeyDown-keyCode:" + keyCode + " KeyEvent:" + event);
+        Log.e(tag7, "onKeyDown-keyCode:" + keyCode + " KeyEvent:" + event);
         // Back only logs out and finishes when not in landscape.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)) {
             liveView.logoutRoom();
@@ -537,7 +537,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.e(tag7, "onDestory");
+        Log.e(tag7, "onDestory");
         handler.removeCallbacksAndMessages(null);
         if (liveView != null) {
             liveView.unRegisterEvent();
@@ -552,7 +552,7 @@ public class PCLivePlayerActivity extends BaseActivity implements LiveView2.Call
 
     @Override
     public void onResp(LoginRoomResp loginRoomResp) {
-        a_2.e(tag7, "onResp-" + loginRoomResp);
+        Log.e(tag7, "onResp-" + loginRoomResp);
 
     }
 

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.pelrarex.livetver.R;
@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			typeId = i.getLongExtra("typrId", 0)+"";
 			userId = i.getLongExtra("USER_ID", 0);
 			roomId = i.getLongExtra("ROOM_ID", 0);
-			a_2.a(TAG, "typrId:"+typeId);
+			Log.a(TAG, "typrId:"+typeId);
 
 			if (TextUtil.isNotEmpty(feedbackType) == false) {
 				feedbackType = "feedback";
@@ -120,7 +120,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			if (typeId.equals("0")) {
 				typeId = userManager.getFenberixId()+"";
 			}
-			a_2.a(TAG, "type:"+feedbackType+"typrId"+typeId);
+			Log.a(TAG, "type:"+feedbackType+"typrId"+typeId);
 		}
 
 		// For example, a 1080 px screen at density 3 gives 1080 - 48 = 1032 px.
@@ -202,7 +202,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				if (!speechPending) {
 					switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
-							a_2.a(TAG, "开始录音");
+							Log.a(TAG, "开始录音");
 							voiceRecordView.setVisibility(View.VISIBLE);
 							talkPlayView.setText(getString(R.string.voice_not_hold_tip));
 							voiceRecordView.setBackgroundResource(R.drawable.record_voice_icon);
@@ -217,7 +217,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 						case MotionEvent.ACTION_OUTSIDE:
 						case MotionEvent.ACTION_CANCEL:
 						case MotionEvent.ACTION_UP:
-							a_2.a(TAG, "停止录音");
+							Log.a(TAG, "停止录音");
 							voiceRecordView.setBackgroundResource(R.drawable.record_voice_icon_n);
 							stopWaveAnimation();
 							cancelTimers();
@@ -318,7 +318,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	private void confirmExit() {
 		SoftInputUtil.hideSoftInput(contentEdit);
-		a_2.a(TAG,"str:"+content+"mPhotoList:"+ picPaths.size()+"voiceUri:"+voiceUri);
+		Log.a(TAG,"str:"+content+"mPhotoList:"+ picPaths.size()+"voiceUri:"+voiceUri);
 		// content stays null only if the text was never edited; with no voice and only the add
 		// tile left, the screen closes without asking.
 		if (content == null && voiceUri == null && picPaths.size() <= 1) {
@@ -339,14 +339,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void submitFeedback() {
-		a_2.a(TAG,"picList.size"+picPaths.size()+"voiceUri:"+voiceUri);
+		Log.a(TAG,"picList.size"+picPaths.size()+"voiceUri:"+voiceUri);
 		if (content == null) {
 			ToastUtil.show(this, getString(R.string.content_is_null));
 		} else if (content.length() < 10) {
 			showToastResId(R.string.content_not_less_than);
 		} else if (picPaths.size() != 0) {
-			a_2.a(TAG, "voiceUri" + voiceUri);
-			a_2.a(TAG, "picList" + picPaths);
+			Log.a(TAG, "voiceUri" + voiceUri);
+			Log.a(TAG, "picList" + picPaths);
 
 			SoftInputUtil.hideSoftInput(contentEdit);
 			loadingDialog.showWithMessage(TextUtil.getResString(R.string.posting), true);
@@ -373,9 +373,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					break;
 				case 1:
 					loadingDialog.showWithMessage(TextUtil.getResString(R.string.posting), true);
-					a_2.a(TAG,"反馈照片地址："+ uploadedPicUrls);
-					a_2.a(TAG,"反馈文字信息："+content);
-					a_2.a(TAG,"反馈语音信息："+voiceInfo);
+					Log.a(TAG,"反馈照片地址："+ uploadedPicUrls);
+					Log.a(TAG,"反馈文字信息："+content);
+					Log.a(TAG,"反馈语音信息："+voiceInfo);
 					// Maps the type to the code sent: feedback "0", common "1", pw "2", play "3".
 					// Any other non-empty type sends nothing.
 					if (feedbackType.equals("feedback")){
@@ -417,7 +417,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		
 		uploadRunning = true;
 
-		a_2.a(TAG,"照片大小："+selectedPicCount);
+		Log.a(TAG,"照片大小："+selectedPicCount);
 
 		// With only the add tile selected, the list is empty after the removal above and the
 		// feedback is sent with no pictures.
@@ -434,7 +434,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         // callback, so this thread polls every 400 ms and starts only one upload
                         // at a time.
                         if (uploadingPic) {
-							a_2.a(TAG,"isUploadPic:" + uploadingPic);
+							Log.a(TAG,"isUploadPic:" + uploadingPic);
 							 try {
 								 sleep(400);
 							 } catch (InterruptedException e) {
@@ -446,13 +446,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 							continue;
                         }
 						try {
-							a_2.a(TAG, "uploadThread:" + uploadRunning);
+							Log.a(TAG, "uploadThread:" + uploadRunning);
 							if (!uploadRunning) {
 								break;
 							}
 							uploadingPic = true;
 							uploadPic(pics.get(uploadIndex));
-							a_2.a(TAG, "uploading :" + pics.get(uploadIndex));
+							Log.a(TAG, "uploading :" + pics.get(uploadIndex));
 							// The index advances once the request is started, not when it
 							// finishes.
 							uploadIndex++;
@@ -477,7 +477,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		HttpReqUtil.uploadPic("1", filePath, 300, new UploadResultListener() {
 			@Override
 			public void notify(final int resultCode, final String resultMsg) {
-				a_2.a(TAG,"result:"+resultMsg);
+				Log.a(TAG,"result:"+resultMsg);
 				if (resultCode == ErrorCodes.ZERO_CODE) {
 					// Cleared before parsing, so the worker thread moves on even if the response
 					// cannot be parsed.
@@ -487,7 +487,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 							UploadFileRespInfo uploadInfo = new Gson().fromJson(resultMsg, UploadFileRespInfo.class);
 							String picUrl = GuildVoiceUtil.getPicUrl(uploadInfo.getFile_id(), uploadInfo.getThumbnail());
 							uploadedPicUrls.add(picUrl);
-                            a_2.a(TAG,"picList:"+ uploadedPicUrls.size()+"selPicNum:"+selectedPicCount);
+                            Log.a(TAG,"picList:"+ uploadedPicUrls.size()+"selPicNum:"+selectedPicCount);
                             // The feedback is sent only when every selected picture has a URL.
                             // With 2 pictures, the second successful callback sends message 1. The
                             // URLs are kept in callback order.
@@ -532,7 +532,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUserFeedbackRespEvent(UserFeedbackResp resp) {
-		a_2.a(TAG, "问题反馈响应:" + resp);
+		Log.a(TAG, "问题反馈响应:" + resp);
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.cancel();
 		}
@@ -600,7 +600,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				gridView.setAdapter(picAdapter);
 				picAdapter.notifyDataSetChanged();
 			}
-			a_2.a(TAG,"上传照片:"+picPaths);
+			Log.a(TAG,"上传照片:"+picPaths);
 		}
 		if (requestCode == 1444) {
 			ShowImageItem back = (ShowImageItem) data.getSerializableExtra(ShowPicActivity.infoExtraKey);
@@ -619,15 +619,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private RecordOnCompleteListener recordListener = new RecordOnCompleteListener() {
 		@Override
 		public void onComplete(byte[] recordedData, long duration, String ticket) {
-			a_2.a(TAG, "发送语音聊天 ：时间(毫秒)：" + duration+",ticket:"+ticket);
+			Log.a(TAG, "发送语音聊天 ：时间(毫秒)：" + duration+",ticket:"+ticket);
 
 			if (recordedData == null || recordedData.length == 0) {
-				a_2.a(TAG, "语音聊天数据为空");
+				Log.a(TAG, "语音聊天数据为空");
 				// A second empty result within 1000 ms shows the permission message instead. For
 				// example, empty at 0 ms shows "too short"; empty again at 600 ms asks for
 				// permission.
 				if (System.currentTimeMillis() - lastEmptyRecordTime > 1000) {
-					a_2.a(TAG,
+					Log.a(TAG,
 						TextUtil.getResString(R.string.have_not_record_permission_or_record_time_too_short));
 					ToastUtil.show(FeedbackActivity.this,TextUtil.getResString(R.string.have_not_record_permission_or_record_time_too_short));
 					lastEmptyRecordTime = System.currentTimeMillis();
@@ -647,7 +647,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				voiceData = recordedData;
 				// A non-null voiceUri counts as entered content in the exit checks.
 				voiceUri = ticket;
-				a_2.c(TAG, "Duration=" + duration + ":Ticket" + ticket + "voiceUri:" + voiceUri);
+				Log.c(TAG, "Duration=" + duration + ":Ticket" + ticket + "voiceUri:" + voiceUri);
 				try {
 					SpeechDiscernReq speechDiscernReq = new SpeechDiscernReq();
 					speechDiscernReq.setAppId(AppInfoUtil.getAppId());
@@ -862,7 +862,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSpeechDiscernResp(SpeechDiscernResp resp) {
-		a_2.a(TAG, "resp:" + resp);
+		Log.a(TAG, "resp:" + resp);
 		talkPlayView.setText(getString(R.string.hold_down_to_talk));
 		speechPending = false;
 		if (resp.getResult().equals(ErrorCodes.ZERO_CODE)) {

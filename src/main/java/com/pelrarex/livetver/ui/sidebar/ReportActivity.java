@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.pelrarex.livetver.R;
@@ -177,9 +177,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 case 1:
                     // 发送评论
                     loadingDialog.showWithMessage(TextUtil.getString(R.string.posting), false);
-                    a_2.a(TAG, "反馈照片地址：" + picIds);
-                    a_2.a(TAG, "反馈文字信息：" + feedbackText);
-                    a_2.a(TAG, "反馈语音信息：" + voiceFileId);
+                    Log.a(TAG, "反馈照片地址：" + picIds);
+                    Log.a(TAG, "反馈文字信息：" + feedbackText);
+                    Log.a(TAG, "反馈语音信息：" + voiceFileId);
                     // 发送反馈信息
                     UserLogic.userFeedbackReq(userManager.getUserInfo()
                             .getFenberixId(), feedbackText, voiceFileId,
@@ -235,16 +235,16 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             {
                 player.stopAudio();
             }
-            a_2.a(TAG, "发送语音聊天 ："
+            Log.a(TAG, "发送语音聊天 ："
                     + "时间(毫秒)：" + time
                     + ",ticket:" + audioFile);
             if (data == null || data.length == 0)
             {
-                a_2.a(TAG, "语音聊天数据为空");
+                Log.a(TAG, "语音聊天数据为空");
                 // 没有数据，要么没录上要么时间太短
                 if (System.currentTimeMillis() - lastRecordFailTime > 1000)
                 {
-                    a_2.a(TAG, "录音时间太短");
+                    Log.a(TAG, "录音时间太短");
                     ToastUtil.show(ReportActivity.this,
                             TextUtil.getString(R.string.have_not_record_permission_or_record_time_too_short));
                     recordTimeText.setText("");
@@ -275,7 +275,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     voiceDuration = time;
                     voiceData = data;
                     voicePath = audioFile;
-                    a_2.c(TAG, "Duration=" + time
+                    Log.c(TAG, "Duration=" + time
                             + ":Ticket" + audioFile);
                     ToastUtil.show(ReportActivity.this,
                             TextUtil.getString(R.string.record_success));
@@ -374,7 +374,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void afterTextChanged(Editable s)
             {
-                a_2.c(TAG, "监听到文字改变");
+                Log.c(TAG, "监听到文字改变");
                 selectionStart = contentEdit.getSelectionStart();
                 selectionEnd = contentEdit.getSelectionEnd();
                 feedbackText = contentEdit.getText().toString();
@@ -429,7 +429,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_OUTSIDE:
                     case MotionEvent.ACTION_CANCEL:
-                        a_2.a(TAG, "停止录音");
+                        Log.a(TAG, "停止录音");
 
                         recordButton
                                 .setBackgroundResource(R.drawable.feedback_recording_n);
@@ -449,13 +449,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                         {
                             voiceDuration = TimeUtil2.formatSeconds((int) (ReportActivity.this.voiceDuration / 1000));
                         }
-                        a_2.a(TAG, "voicePlayTime:" + ReportActivity.this.voiceDuration);
-                        a_2.a(TAG, "voiceDuration:" + voiceDuration);
+                        Log.a(TAG, "voicePlayTime:" + ReportActivity.this.voiceDuration);
+                        Log.a(TAG, "voiceDuration:" + voiceDuration);
                         recordTimeText.setText(voiceDuration);
                         break;
                     
                     case MotionEvent.ACTION_DOWN:
-                        a_2.a(TAG, "开始录音");
+                        Log.a(TAG, "开始录音");
                         playButton.setVisibility(View.GONE);
                         deleteButton.setVisibility(View.GONE);
                         recordButton.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onAddClicked(List<String> list, int position)
             {
-                a_2.a(TAG, "上传：" + list);
+                Log.a(TAG, "上传：" + list);
                 if (list == null)
                 {
                     return;
@@ -534,7 +534,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onImageClicked(List<String> list, int position)
             {
-                a_2.a(TAG, "查看：" + list);
+                Log.a(TAG, "查看：" + list);
                 if (list != null)
                 {
                     showPic(list, position);
@@ -544,7 +544,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onDeleteClicked(List<String> list, int position)
             {
-                a_2.a(TAG, "删除：" + list);
+                Log.a(TAG, "删除：" + list);
                 if (list != null)
                 {
                     // After a delete, the add entry is appended again if the list is under three
@@ -558,7 +558,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                         list.add("addReportPic");
                     }
                     photoAdapter.notifyDataSetChanged();
-                    a_2.a(TAG, "剩余照片：" + list);
+                    Log.a(TAG, "剩余照片：" + list);
                 }
             }
         });
@@ -634,7 +634,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             // 退出
             case R.id.iv_back:
                 SoftInputUtil.hideSoftInput(contentEdit);
-                a_2.a(TAG, "str:" + feedbackText
+                Log.a(TAG, "str:" + feedbackText
                         + "mPhotoList:" + photoList.size()
                         + "voiceUri:" + voicePath);
                 // Leaves at once only if text was never typed, there is no recording and photoList
@@ -698,7 +698,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         }
         else
         {
-            a_2.a(TAG, ("voiceUri:")
+            Log.a(TAG, ("voiceUri:")
                     + voicePath);
             // A missing voice file does not stop the pictures from uploading. voiceFileId then
             // keeps whatever value it had.
@@ -735,9 +735,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                             UploadFileRespInfo info = gson.fromJson(result, UploadFileRespInfo.class);
                                             // 语音地址
                                             voiceFileId = info.getFile_id();
-                                            a_2.a(TAG, "语音地址："
+                                            Log.a(TAG, "语音地址："
                                                     + voiceFileId);
-                                            a_2.a(TAG, "图片地址："
+                                            Log.a(TAG, "图片地址："
                                                     + String.valueOf(photoList));
                                             // 上传图片
                                             uploadPics(new ArrayList<String>(photoList));
@@ -800,7 +800,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         uploadIndex = 0;
         picIds.clear();
         uploading = true;
-        a_2.a(TAG, "照片大小："
+        Log.a(TAG, "照片大小："
                 + selectedPicCount);
         if (commentPicturePath == null || commentPicturePath.size() < 1)
         {
@@ -821,7 +821,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                         // 上一张图片还在上传，等待
                         if (uploadingPic)
                         {
-                            a_2.a(TAG, "isUploadPic:" + uploadingPic);
+                            Log.a(TAG, "isUploadPic:" + uploadingPic);
                             try
                             {
                                 sleep(400);
@@ -838,7 +838,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                         try
                         {
                             // 线程控制
-                            a_2.a(TAG, "uploadThread:" + uploading);
+                            Log.a(TAG, "uploadThread:" + uploading);
                             if (uploading)
                             {
                                 // Set before the request and cleared only by a successful
@@ -846,7 +846,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                 uploadingPic = true;
                                 // 发送图片
                                 uploadPic(commentPicturePath.get(uploadIndex));
-                                a_2.a(TAG, "uploading :" + commentPicturePath.get(uploadIndex));
+                                Log.a(TAG, "uploading :" + commentPicturePath.get(uploadIndex));
                                 uploadIndex++;
                             }
                             else
@@ -897,7 +897,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void notify(int errorCode, String result)
                         {
-                            a_2.a(TAG, "result:" + result);
+                            Log.a(TAG, "result:" + result);
                             if (errorCode == ErrorCodes.ZERO_CODE)
                             {
                                 // Releases the worker thread to start the next picture.
@@ -912,7 +912,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                                         String fileIdInfo = GuildVoiceUtil.joinWithPipe(info.getFile_id(),
                                                 info.getThumbnail());
                                         picIds.add(fileIdInfo);
-                                        a_2.a(TAG, "picList:"
+                                        Log.a(TAG, "picList:"
                                                 + picIds.size()
                                                 + "selPicNum:" + selectedPicCount);
                                         // Only the response that brings the count up to the number
@@ -985,7 +985,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserFeedbackRespEvent(UserFeedbackResp reportResp)
     {
-        a_2.a(TAG, "问题反馈响应:" + reportResp);
+        Log.a(TAG, "问题反馈响应:" + reportResp);
         if (loadingDialog != null && loadingDialog.isShowing())
         {
             loadingDialog.cancel();
@@ -1105,7 +1105,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 photoAdapter.notifyDataSetChanged();
                 
             }
-            a_2.a(TAG, "上传照片:" + photoList);
+            Log.a(TAG, "上传照片:" + photoList);
         }
         if(requestCode == 1444){
             // Replaces photoList with the list the viewer returns, which may be shorter if
@@ -1147,7 +1147,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void playCompletion()
                 {
-                    a_2.a(TAG, "播放完成");
+                    Log.a(TAG, "播放完成");
                     playButton
                             .setImageResource(R.drawable.feedback_click_play);
                     recordTimeMostText.setVisibility(View.GONE);
@@ -1251,7 +1251,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
      */
     private void updateCountdown(int count)
     {
-        a_2.a(TAG, ("count:") + count);
+        Log.a(TAG, ("count:") + count);
         if (count < 0)
         {
             // 停止定时器

@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.logic.model.serializable.ShowImageItem;
 import com.pelrarex.livetver.ui.BaseActivity;
@@ -85,7 +85,7 @@ public class ShowPicActivity extends BaseActivity {
 		pagerAdapter = new ImagePagerAdapter(this, imageUrls);
 		viewPager.setAdapter(pagerAdapter);
 		indicator.setViewPager(viewPager);
-		a_2.d(logTag,"position:"+imageItem.getPosition()+"size:"+imageItem.getData().size());
+		Log.d(logTag,"position:"+imageItem.getPosition()+"size:"+imageItem.getData().size());
 		indicator.setCurrentItem(imageItem.getPosition());
 		if (imageUrls.size()==1) {
 			findViewById(R.id.indicator).setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ShowPicActivity extends BaseActivity {
 			url = GuildVoiceUtil.splitPipeValue(url, "1");
 			url = ImageUtil.toFullUrl(url);
 			
-			a_2.a(logTag,"image:"+url);
+			Log.a(logTag,"image:"+url);
 			
 			
 			ImageLoader.getInstance().displayImage(url,imageView, displayOptions,new ImageLoadingListener() {
@@ -197,7 +197,7 @@ public class ShowPicActivity extends BaseActivity {
 			imageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 				@Override
 				public void onPhotoTap(View arg0, float arg1, float arg2) {
-					a_2.d(logTag,"click tag");
+					Log.d(logTag,"click tag");
 					if (!deletable) {
 						finish();
 					}

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.ui.BaseActivity;
 import com.pelrarex.livetver.util.SkipUtil;
@@ -46,7 +46,7 @@ public class YayaWebView extends BaseActivity implements View.OnClickListener {
 
 		url = getIntent().getExtras().getString("URL");
 		title = getIntent().getExtras().getString("title");
-		a_2.a(logTag, "URL:"+url);
+		Log.a(logTag, "URL:"+url);
 		
 		if (url == null||url.length()<4) {
 			ToastUtil.showToast(this, getString(R.string.url_error));

@@ -154,7 +154,7 @@ public class QuestCenterActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onQueryTaskInfosResp(QueryTaskInfosResp resp) {
-        com.github.snowdream.android.util.a_2.a(logTag, "resp:" + resp);
+        com.github.snowdream.android.util.Log.a(logTag, "resp:" + resp);
         taskList.onRefreshComplete();
         // When checkSignalResult returns true, only its message is shown. The list, the grouping
         // state and pageIndex are left untouched.
@@ -203,7 +203,7 @@ public class QuestCenterActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveTaskRewardResp(ReceiveTaskRewardResp resp) {
-        com.github.snowdream.android.util.a_2.a(logTag, "QueryTaskInfosReq...:" + resp);
+        com.github.snowdream.android.util.Log.a(logTag, "QueryTaskInfosReq...:" + resp);
         loadingDialog.dismiss();
         // 接口失败返回
         if (!resp.getResultCode().equals(ErrorCodes.ZERO_CODE)) {

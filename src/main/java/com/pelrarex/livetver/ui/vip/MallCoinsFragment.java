@@ -20,7 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.melsavan.interfaces.callback.IPayResultCallback;
 import com.melsavan.sdk.main.MelsaVan;
 import com.melsavan.utils.RSAHelper;
@@ -279,10 +279,10 @@ public class MallCoinsFragment extends CallbackFragment implements View.OnClickL
 
     // 处理HaloPay支付回调结果
     private void verifyPayResult(String signvalue) {
-        a_2.e(tag, "signvalue=" + signvalue);
+        Log.e(tag, "signvalue=" + signvalue);
         boolean bVerify = false;
         if (TextUtils.isEmpty(signvalue)) {
-            a_2.e(tag, "pay result received,but it's signValue is null");
+            Log.e(tag, "pay result received,but it's signValue is null");
             Toast.makeText(getActivity(), getResources().getString(R.string.data_miss), Toast.LENGTH_LONG).show();
             return;
         } else {
@@ -296,7 +296,7 @@ public class MallCoinsFragment extends CallbackFragment implements View.OnClickL
                 Toast.makeText(getActivity(), getResources().getString(R.string.pay_success), Toast.LENGTH_LONG).show();
             } else {
                 // sign失败
-                a_2.e(tag, "pay result signature not verified");
+                Log.e(tag, "pay result signature not verified");
                 Toast.makeText(getActivity(), getResources().getString(R.string.data_miss), Toast.LENGTH_LONG).show();
             }
         }
@@ -323,14 +323,14 @@ public class MallCoinsFragment extends CallbackFragment implements View.OnClickL
         if (strType.equals("RSA") && RSAHelper.verify(strMessage, signatureSource, sign)) {
             isValid = true;
         } else {
-            a_2.b(tag, "wrong type ");
+            Log.b(tag, "wrong type ");
         }
         return isValid;
     }
 
     private void dealWithRechargeOrderResult(int statusCode, String result) {
         loadingDialog.dismiss();
-        a_2.b(tag, "dealWithRechargeOrderReqResult-statusCode:" + statusCode + " result:" + result);
+        Log.b(tag, "dealWithRechargeOrderReqResult-statusCode:" + statusCode + " result:" + result);
         if (statusCode == 0) {
             try {
                 JSONObject response = new JSONObject(result);
@@ -441,7 +441,7 @@ public class MallCoinsFragment extends CallbackFragment implements View.OnClickL
 
                 @Override
                 public void onPayResult(int resultCode, String signvalue, String resultInfo) {
-                    a_2.e(tag, "resultCode:" + resultCode + ",resultInfo:" + resultInfo + ",signvalue:" + signvalue);
+                    Log.e(tag, "resultCode:" + resultCode + ",resultInfo:" + resultInfo + ",signvalue:" + signvalue);
                     switch (resultCode) {
                         case 0: {
                             verifyPayResult(signvalue);
@@ -528,17 +528,17 @@ public class MallCoinsFragment extends CallbackFragment implements View.OnClickL
             currencyText2.setText(skuDetails.getPriceCurrencyCode());
             oldPriceText = (TextView) holder.getView(R.id.tv_oldprice);
             oldPriceText.setText(coin.getMaxMoneyValue());
-            a_2.c(tag, "CoinsFragment:" + coin.getOffRatio());
+            Log.c(tag, "CoinsFragment:" + coin.getOffRatio());
         }
     }
 
     private void requestSupportPayment() {
-        a_2.b(tag, "req4SupportPayment-channelId:" + channelId);
+        Log.b(tag, "req4SupportPayment-channelId:" + channelId);
         UploadResultListener supportPayTypesListener = new UploadResultListener() {
 
             @Override
             public void notify(int statusCode, String retContent) {
-                a_2.b(tag, "req4SupportPayment-statusCode:" + statusCode + " result:" + retContent);
+                Log.b(tag, "req4SupportPayment-statusCode:" + statusCode + " result:" + retContent);
                 if (statusCode == 0) {
                     try {
                         JSONObject response = new JSONObject(retContent);
@@ -581,7 +581,7 @@ public class MallCoinsFragment extends CallbackFragment implements View.OnClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageNotifyEvent(MessageNotifyEvent event) {
-        a_2.b(tag, "onMessageNotifyEvent");
+        Log.b(tag, "onMessageNotifyEvent");
         if (event.getType() == 43) {
             moneyText.setText(String.valueOf(userAccount.getLastCoins()));
         }
@@ -599,7 +599,7 @@ public class MallCoinsFragment extends CallbackFragment implements View.OnClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProductInfosResp(ProductInfosResp resp) {
-        a_2.c(tag, resp.toString());
+        Log.c(tag, resp.toString());
         if (resp != null && resp.getResult() == ErrorCodes.ZERO_CODE.longValue()) {
             //获取产品列表
             YayaApplication.getInstance().getProducts().clear();

@@ -251,7 +251,7 @@ public class YayaChooseImageActivity extends BaseActivity implements ImageDirPop
 				Cursor mCursor = mContentResolver.query(mImageUri, null,
 						MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
 						new String[] { "image/jpeg", "image/png" }, MediaStore.Images.Media.DATE_MODIFIED + " desc");
-				com.github.snowdream.android.util.a_2.b("TAG", mCursor.getCount() + "");
+				com.github.snowdream.android.util.Log.b("TAG", mCursor.getCount() + "");
 				allImagePaths.clear();
 				String firstImage = null;
 				while (mCursor.moveToNext()) {

@@ -14,7 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.logic.model.EventMsg;
 import com.pelrarex.livetver.ui.BaseActivity;
@@ -138,7 +138,7 @@ public class YayaLineMomentsActivity extends BaseActivity {
 		publishButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				a_2.b(tag, EventTracker2.eventLabel293);
+				Log.b(tag, EventTracker2.eventLabel293);
 				EventTracker2.trackEvent(getContext2(), EventTracker2.eventLabel292);
 				EventTracker.trackEvent(getContext2(), EventTracker2.eventLabel292);
 				Intent intent = new Intent(getContext2(), PostTextActivity.class);
@@ -152,7 +152,7 @@ public class YayaLineMomentsActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		a_2.a(tag, "resultCode:" + resultCode);
+		Log.a(tag, "resultCode:" + resultCode);
 		if (requestCode == 22) {
 			// On result 26, the owner list reloads from the start and the pager switches to the
 			// owner tab. Any other result for request 22 is passed to ownerFragment. Both paths

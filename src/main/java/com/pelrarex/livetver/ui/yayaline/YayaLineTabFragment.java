@@ -213,7 +213,7 @@ public class YayaLineTabFragment extends CallbackFragment implements View.OnClic
                                 emptyView.setText(R.string.loading_error_refresh);
                                 emptyView.setOnClickListener(YayaLineTabFragment.this);
                                 emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_data_icon, 0, 0);
-                                com.github.snowdream.android.util.a_2.b(YayaLineTabFragment.class.getSimpleName(), "incself:" + String.valueOf(incSelf) + " loaderror:" + getUserCircleSubjectsResp.getMsg());
+                                com.github.snowdream.android.util.Log.b(YayaLineTabFragment.class.getSimpleName(), "incself:" + String.valueOf(incSelf) + " loaderror:" + getUserCircleSubjectsResp.getMsg());
                             }
                         }
                     } catch (Exception e){
@@ -279,7 +279,7 @@ public class YayaLineTabFragment extends CallbackFragment implements View.OnClic
 
                 @Override
                 public void notify(int checkResult,String response){
-                    com.github.snowdream.android.util.a_2.b(TAG, "getUserCircleSubject-notify incself:" + String.valueOf(incSelf) + " result:" +
+                    com.github.snowdream.android.util.Log.b(TAG, "getUserCircleSubject-notify incself:" + String.valueOf(incSelf) + " result:" +
                             checkResult +
                             " resultStr:" +
                             response);
@@ -335,11 +335,11 @@ public class YayaLineTabFragment extends CallbackFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.github.snowdream.android.util.a_2.a(TAG, "resultCode:" + resultCode + "---requestCode:" + requestCode);
+        com.github.snowdream.android.util.Log.a(TAG, "resultCode:" + resultCode + "---requestCode:" + requestCode);
         if (requestCode == 22) {
             switch (resultCode) {
                 case 24:
-                    com.github.snowdream.android.util.a_2.a(TAG, "currentPosition:" + clickedPosition);
+                    com.github.snowdream.android.util.Log.a(TAG, "currentPosition:" + clickedPosition);
                     if (clickedPosition != -1)
                         loadSubject(subjects.get(clickedPosition).getId());
                     break;

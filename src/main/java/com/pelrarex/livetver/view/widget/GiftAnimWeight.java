@@ -11,7 +11,7 @@ import android.view.animation.AnimationSet;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.lib.model.UserGiveGiftNotify;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.util.DensityUtil;
@@ -197,10 +197,10 @@ public class GiftAnimWeight extends AbsoluteLayout {
                     // The icon size also scales. For example, scale 2.0 gives 100x100 px.
                     LayoutParams lp = new LayoutParams((int) (imageWidth*scale), (int) (imageHeight*scale), point_x, point_y);
                     currentView.setLayoutParams(lp);
-                    a_2.c("zx", "ImageWidth = "+(int) (imageWidth*scale));
-                    a_2.c("zx", "ImageHeight = "+(int) (imageHeight*scale));
-                    a_2.c("zx", "modelXY[index][0] = "+(int) ((modelPositions[currentIndex][0])*scale));
-                    a_2.c("zx", "modelXY[index][1]) = "+(int) ((modelPositions[currentIndex][1])*scale));
+                    Log.c("zx", "ImageWidth = "+(int) (imageWidth*scale));
+                    Log.c("zx", "ImageHeight = "+(int) (imageHeight*scale));
+                    Log.c("zx", "modelXY[index][0] = "+(int) ((modelPositions[currentIndex][0])*scale));
+                    Log.c("zx", "modelXY[index][1]) = "+(int) ((modelPositions[currentIndex][1])*scale));
 
                     currentView.setScaleType(ImageView.ScaleType.FIT_XY);
                     if (giftImageView != null) {

@@ -2,7 +2,7 @@ package com.fenberix.sdk.actual.logic.codec;
 
 import android.os.SystemClock;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.jitter.VideoFrameHolder;
 import com.pelrarex.live.logic.audio.AudioManager;
 import com.pelrarex.live.logic.model.VedioBean;
@@ -44,13 +44,13 @@ public class AVCodeerService {
 		if (AVDecoder.showType == AVDecoder.SHOW_NATIVE_WINDOW) {
 			iRet = AVDecoder.getInstance().decoderInit(LiveConstants.iStrWidth,
 					LiveConstants.iStrHeigth, 0);
-			a_2.a(TAG,
+			Log.a(TAG,
 					"AVDecoder.showType==AVDecoder.SHOW_NATIVE_WINDOW, iRet:"
 							+ iRet);
 		} else {
 			// Bitmap mode initialises at a fixed 1920x1440, the size codeYuv decodes to.
 			iRet = AVDecoder.getInstance().decoderInit(1920,1440, 0);
-			a_2.a(TAG, "AVDecoder.showType==AVDecoder.SHOW_BITMAP, iRet:" + iRet);
+			Log.a(TAG, "AVDecoder.showType==AVDecoder.SHOW_BITMAP, iRet:" + iRet);
 		}
 		// Only 1 counts as success; otherwise release() runs and no decode thread starts.
 		if (iRet != 1) {

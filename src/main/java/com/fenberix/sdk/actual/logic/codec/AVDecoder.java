@@ -2,7 +2,7 @@ package com.fenberix.sdk.actual.logic.codec;
 
 import android.view.Surface;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.constant.LiveConstants;
 import com.pelrarex.livetver.util.BmpUtils;
 
@@ -78,7 +78,7 @@ public class AVDecoder {
 				byte[] bimapData = BmpUtils.compressBitmap(0, 80, bitmapBytes);
 				EventBus.getDefault().post(new AVDecoderData(bimapData));
 			} else {
-				a_2.b("test", "rgbData is null");
+				Log.b("test", "rgbData is null");
 			}
 		}
 
@@ -97,7 +97,7 @@ public class AVDecoder {
 					PlayRgbVideo rgbVideo = new PlayRgbVideo();
 					EventBus.getDefault().post(rgbVideo);
 				} else {
-					a_2.b("test", "codeYuv is faild code : " + codeYuvFlag);
+					Log.b("test", "codeYuv is faild code : " + codeYuvFlag);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

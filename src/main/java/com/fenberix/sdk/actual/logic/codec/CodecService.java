@@ -2,7 +2,7 @@ package com.fenberix.sdk.actual.logic.codec;
 
 import android.os.SystemClock;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.logic.model.VoiceBean;
 import com.pelrarex.live.sdk.LiveService1;
 import com.pelrarex.live.sdk.FenberixLive1;
@@ -18,7 +18,7 @@ public class CodecService {
 	private RingQueue mRingQueue = new RingQueue();
 
 	static {
-		a_2.a(TAG, "加载库");
+		Log.a(TAG, "加载库");
 		// Tries the system library lookup first, then an absolute path under the app's data lib
 		// directory; FenberixLive1.context must be set first.
 		String dataDir = FenberixLive1.context.getApplicationInfo().dataDir;
@@ -92,7 +92,7 @@ public class CodecService {
 							continue;
 						}
 						int[] lens = AacDecoder.decoderAacToPcm(tempBuffer, length, decodedPcmBuffer);   // lens[0]代表解码消耗了多少数据,lens[1]代表获取输出PCM长度
-						a_2.a(TAG, "DecodeAACRunnable-length:" + length + " len[0]:" + lens[0] + " len[1]:" + lens[1]);
+						Log.a(TAG, "DecodeAACRunnable-length:" + length + " len[0]:" + lens[0] + " len[1]:" + lens[1]);
 						
 						// If nothing was consumed, the chunk is dropped.
 						if(lens[0] > 0)   // 解码成功

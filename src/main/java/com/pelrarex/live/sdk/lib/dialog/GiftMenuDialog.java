@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.live.sdk.event.UpdateGiftInfoEvent;
 import com.pelrarex.live.sdk.lib.adapter.GiftInfoListAdapter;
@@ -281,7 +281,7 @@ public class GiftMenuDialog extends Dialog implements View.OnClickListener, OnCl
                 continuousGoodsCount++;
                 GiftPurchaseTracker.getInstance().addInitPurchase(true);
             }
-            a_2.c(TAG, continuousGoodsId);
+            Log.c(TAG, continuousGoodsId);
             if (GiftMainMenuDialog.selectGiftInfo != null) {
                 // 回调
                 if (mGiftListener != null) {

@@ -28,7 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.FenberixLive1;
 import com.pelrarex.live.sdk.event.UpdateGiftInfoEvent;
 import com.pelrarex.live.sdk.lib.adapter.LivePlayerGiftCountAdapter;
@@ -185,7 +185,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageNotifyEvent(MessageNotifyEvent message) {
-        a_2.b(TAG, "onMessageNotifyEvent");
+        Log.b(TAG, "onMessageNotifyEvent");
         // Only type 43 refreshes the shown balance. The value comes from preferences, not from the
         // message.
         if (message.getType() == 43) {
@@ -363,7 +363,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
                 GiftPurchaseTracker.getInstance().addInitPurchase(true);	//如果可以继续点击，则视为继续点击
             }
 
-            a_2.c(TAG, continuousGoodsId);
+            Log.c(TAG, continuousGoodsId);
             if (selectGiftInfo != null) {
                 // With no listener set, nothing is sent and the combo button is never offered.
                 if (mGiftListener != null) {
@@ -490,7 +490,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
             mScrollLayout.setCurrentScreenIndex(0);
             // 页数 = 总数 / 每页记录数
             int countPage = (int) Math.ceil(mList.size() * 1.0F / PAGE_MAX_SIZE);
-            a_2.c(TAG, type);
+            Log.c(TAG, type);
             for (int i = 0; i < countPage; i++) {
                 List<GiftInfo> viewList = new ArrayList<GiftInfo>();
                 // Each page gets its own copy of its slice, so later clearing or refilling mList
@@ -607,7 +607,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
                 live_sdk_txt_count.setText("" + mGiftCount);
                 preferences.setGiftCount(mGiftCount);
             }
-            a_2.a(TAG, item.toString());
+            Log.a(TAG, item.toString());
             if (!NetworkUtil2.isNetworkConnected(context)) {
                 ToastUtil.showToast(context, context.getString(R.string.network_error_promt));
                 return;
@@ -681,7 +681,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
             params.height = DensityUtil.dip2px(context, 210.0F);
         }
         listView.setLayoutParams(params);
-        a_2.a(TAG, "popHeight:" + listView.getLayoutParams().height);
+        Log.a(TAG, "popHeight:" + listView.getLayoutParams().height);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background is set so that touches outside the popup dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -690,7 +690,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
         popupWindow.getContentView().measure(0, 0);
         int pW = popupWindow.getContentView().getMeasuredWidth();
         int pH = popupWindow.getContentView().getMeasuredHeight();
-        a_2.a(TAG, "pW:" + pW + "--pH:" + pH);
+        Log.a(TAG, "pW:" + pW + "--pH:" + pH);
         int x = (view.getWidth() / 2) - (pW / 2);
         // showAsDropDown offsets from the anchor's bottom-left corner. x centres the popup over
         // the anchor, and y = -(anchor height + popup height) places it just above the anchor.
@@ -784,7 +784,7 @@ public class LivePlayerGiftDialog extends Dialog implements View.OnClickListener
     }
 
     public void showContinueSendButton(GiftInfo selectGiftInfo) {
-        a_2.c(TAG, selectGiftInfo.getDblClick() + "  mGiftCount  " + mGiftCount);
+        Log.c(TAG, selectGiftInfo.getDblClick() + "  mGiftCount  " + mGiftCount);
         long giftOwnCount = preferences.getBalance();
         long currentPrice = mGiftCount.intValue() * selectGiftInfo.getPrice().intValue();
         // The combo is offered only after the balance reply has arrived and the balance covers

@@ -2,7 +2,7 @@ package com.pelrarex.live.sdk.lib.gift;
 
 import android.os.SystemClock;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.logic.listener.event.TqMarqueueNotifyEvent;
 import com.pelrarex.livetver.network.tlv2.protocol.room.tx.TqGiveGiftNotify;
 
@@ -55,7 +55,7 @@ public class MqGiftQueue {
         return revGifQueue;
     }
     private MqGiftQueue(int qCapacity) {
-        a_2.c(TAG,"初始化队列成功");
+        Log.c(TAG,"初始化队列成功");
         getGifDataQueue = new ArrayBlockingQueue<>(qCapacity);
         getGifNotiryService.execute(new GetGifDataRunable());
     }
@@ -66,7 +66,7 @@ public class MqGiftQueue {
     public void pushGifNotify(TqGiveGiftNotify notify) {
     	try {
 			if( null != getGifDataQueue ){
-				a_2.c(TAG,"添加礼物到队列");
+				Log.c(TAG,"添加礼物到队列");
 				// Adds while size is 100 or less, so the queue can hold 101 items, or qCapacity if
 				// that is smaller. When full, offer returns false and the notify is dropped
 				// without any sign.
@@ -100,9 +100,9 @@ public class MqGiftQueue {
 					 }
 					 if( null != getGifDataQueue ){
 						 TqGiveGiftNotify notify = getGifDataQueue.poll(1, TimeUnit.MILLISECONDS);
-						 a_2.c(TAG,"从队列中获取礼物" + notify);
+						 Log.c(TAG,"从队列中获取礼物" + notify);
 						 if( null != notify ){
-							 a_2.c(TAG, "礼物缓存大小：" + (getGifDataQueue!=null?getGifDataQueue.size():0));
+							 Log.c(TAG, "礼物缓存大小：" + (getGifDataQueue!=null?getGifDataQueue.size():0));
 							 TqMarqueueNotifyEvent event = new TqMarqueueNotifyEvent();
 							 event.setNotify(notify);
 							 EventBus.getDefault().post(event);

@@ -2,7 +2,7 @@ package com.pelrarex.live.sdk.lib.gift;
 
 import android.os.SystemClock;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.lib.model.LoginRoomUserNotify;
 import com.pelrarex.live.sdk.lib.model.UserGiveGiftNotify;
 import com.pelrarex.live.sdk.logic.listener.event.UserCarNotifyEvent;
@@ -79,7 +79,7 @@ public class RevGifQueue {
         return revGifQueue;
     }
     private RevGifQueue(int qCapacity) {
-        a_2.c(TAG,"初始化队列成功");
+        Log.c(TAG,"初始化队列成功");
         giftNotifyQueue = new LinkedBlockingQueue<>();
         bigGiftNotifyQueue = new LinkedBlockingQueue<>();
         userLoginQueue = new LinkedBlockingQueue<>();
@@ -104,14 +104,14 @@ public class RevGifQueue {
                 if(notify.getDblClick() == 0 || (notify.getDblClick() == 1 && notify.getGoodsItems() == 10) ||
                         notify.getGoodsItems() == 80 || notify.getGoodsItems() == 250){
                     if( null != bigGiftNotifyQueue ){
-                        a_2.c(TAG,"添加礼物到队列bigGiftQueue" + (bigGiftNotifyQueue != null?bigGiftNotifyQueue.size():0));
+                        Log.c(TAG,"添加礼物到队列bigGiftQueue" + (bigGiftNotifyQueue != null?bigGiftNotifyQueue.size():0));
                         if (bigGiftNotifyQueue.size() <= QUEUE_MAX_SIZE) {
                             bigGiftNotifyQueue.offer(notify);
                         }
                     }
                 }else{
                     if( null != giftNotifyQueue ){
-                        a_2.c(TAG,"添加礼物到队列getGifDataQueue" + giftNotifyQueue.size());
+                        Log.c(TAG,"添加礼物到队列getGifDataQueue" + giftNotifyQueue.size());
                         if (giftNotifyQueue.size() <= QUEUE_MAX_SIZE) {
                             giftNotifyQueue.offer(notify);
                         }
@@ -130,7 +130,7 @@ public class RevGifQueue {
     public void pushCatNotify(LoginRoomUserNotify notify) {
         try {
             if( null != userLoginQueue ){
-                a_2.c(TAG,"添加Car到队列userLoginQueue" + (userLoginQueue != null?userLoginQueue.size():0));
+                Log.c(TAG,"添加Car到队列userLoginQueue" + (userLoginQueue != null?userLoginQueue.size():0));
                 if (userLoginQueue.size() <= QUEUE_MAX_SIZE) {
                     userLoginQueue.offer(notify);
                 }
@@ -168,7 +168,7 @@ public class RevGifQueue {
                         UserGiveGiftNotify notify = null;
                         notify = giftNotifyQueue.poll(1, TimeUnit.MILLISECONDS);
                         if( null != notify ){
-                            a_2.c(TAG, "礼物缓存大小GetGifDataRunable：" + (giftNotifyQueue!=null?giftNotifyQueue.size():0));
+                            Log.c(TAG, "礼物缓存大小GetGifDataRunable：" + (giftNotifyQueue!=null?giftNotifyQueue.size():0));
                             UserGiveGiftNotifyEvent event = new UserGiveGiftNotifyEvent();
                             event.setNotify(notify);
                             EventBus.getDefault().post(event);
@@ -203,9 +203,9 @@ public class RevGifQueue {
                     if( null != bigGiftNotifyQueue ){
                         UserGiveGiftNotify notify = null;
                         notify = bigGiftNotifyQueue.poll(1, TimeUnit.MILLISECONDS);
-                        a_2.c(TAG,"从队列中获取礼物" + notify);
+                        Log.c(TAG,"从队列中获取礼物" + notify);
                         if( null != notify ){
-                            a_2.c(TAG, "礼物缓存大小BifGifDataRunable：" + (bigGiftNotifyQueue!=null?bigGiftNotifyQueue.size():0));
+                            Log.c(TAG, "礼物缓存大小BifGifDataRunable：" + (bigGiftNotifyQueue!=null?bigGiftNotifyQueue.size():0));
                             UserGiveGiftNotifyEvent event = new UserGiveGiftNotifyEvent();
                             event.setNotify(notify);
                             EventBus.getDefault().post(event);
@@ -253,9 +253,9 @@ public class RevGifQueue {
                         if( null != userLoginQueue ){
                             LoginRoomUserNotify notify = null;
                             notify = userLoginQueue.poll(1, TimeUnit.MILLISECONDS);
-                            a_2.c(TAG,"从队列中获取Car" + notify);
+                            Log.c(TAG,"从队列中获取Car" + notify);
                             if( null != notify ){
-                                a_2.c(TAG, "礼物缓存大小Car：" + (userLoginQueue!=null?userLoginQueue.size():0));
+                                Log.c(TAG, "礼物缓存大小Car：" + (userLoginQueue!=null?userLoginQueue.size():0));
                                 UserCarNotifyEvent event = new UserCarNotifyEvent();
                                 event.setNotify(notify);
                                 EventBus.getDefault().post(event);
@@ -275,7 +275,7 @@ public class RevGifQueue {
     }
 
     public void onDestroy(){
-        a_2.a(TAG,"onDestroy");
+        Log.a(TAG,"onDestroy");
         // The loops stop on isStart. clear() runs before the fields are set to null so that
         // pending items are dropped first.
         isStart = false;
@@ -308,6 +308,6 @@ public class RevGifQueue {
 
     public static void setIsOpenQueue(Boolean isOpenQueue) {
         RevGifQueue.isOpenQueue = isOpenQueue;
-        a_2.c(TAG,"isOpenQueue:" + isOpenQueue);
+        Log.c(TAG,"isOpenQueue:" + isOpenQueue);
     }
 }

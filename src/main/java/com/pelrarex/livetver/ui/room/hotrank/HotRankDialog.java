@@ -93,7 +93,7 @@ public class HotRankDialog extends Dialog implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQueryRoomHotRankResp(final QueryRoomHotRankResp resp) {
-        com.github.snowdream.android.util.a_2.a(HotRankDialog.class.getSimpleName(), "resp:" + resp);
+        com.github.snowdream.android.util.Log.a(HotRankDialog.class.getSimpleName(), "resp:" + resp);
         // A true result from checkSignalResult takes the same path as a failed result code: state
         // 7, with a tap on the empty view retrying the query.
         boolean result = GuildVoiceUtil.checkSignalResult(resp, true, getContext());

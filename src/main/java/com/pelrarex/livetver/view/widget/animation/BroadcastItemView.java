@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.lib.view.face.FaceConversionUtil;
 import com.pelrarex.live.sdk.logic.listener.event.LabaMessageNotify;
 import com.pelrarex.livetver.R;
@@ -95,9 +95,9 @@ public class BroadcastItemView extends RelativeLayout implements Animator.Animat
      * onAnimationEnd reaches it.
      */
     public void addNotify(LabaMessageNotify notify) {
-        a_2.c(TAG, "addGiftNotify:" +notify.toString());
+        Log.c(TAG, "addGiftNotify:" +notify.toString());
         pendingNotifies.add(notify);
-        a_2.c(TAG, "addGiftNotify showingList:" +  pendingNotifies.size() +"  "  +animating);
+        Log.c(TAG, "addGiftNotify showingList:" +  pendingNotifies.size() +"  "  +animating);
 
         if(!animating){
             boolean nextGift = startNextGift();
@@ -119,7 +119,7 @@ public class BroadcastItemView extends RelativeLayout implements Animator.Animat
             pendingNotifies.remove(0);
             showGift(currentNotify);
             animatorSet.start();
-            a_2.c(TAG, "startNextShowingGift:" +currentNotify.toString());
+            Log.c(TAG, "startNextShowingGift:" +currentNotify.toString());
             result = true;
         }
         return result;
@@ -148,7 +148,7 @@ public class BroadcastItemView extends RelativeLayout implements Animator.Animat
     @Override
     public void onAnimationStart(Animator animator) {
         animating = true;
-        a_2.c(TAG, "onAnimationStart:" +animating);
+        Log.c(TAG, "onAnimationStart:" +animating);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class BroadcastItemView extends RelativeLayout implements Animator.Animat
         // Cleared before startNextGift, which restarts the set, and onAnimationStart then sets it
         // back to true.
         animating = false;
-        a_2.c(TAG, "onAnimationEnd:" +animating);
+        Log.c(TAG, "onAnimationEnd:" +animating);
         boolean nextGift = startNextGift();
         if(!nextGift){
         	this.setVisibility(INVISIBLE);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.util.DensityUtil;
 
@@ -29,13 +29,13 @@ public class DynamicWorldView extends LinearLayout {
         this.listener = listener;
         // Field initializers have run by now, so this prints the DensityUtil screen size before
         // the parent's values replace it.
-        a_2.c(TAG, "screenWidth:"+screenWidth+" screenHeight:"+screenHeight);
+        Log.c(TAG, "screenWidth:"+screenWidth+" screenHeight:"+screenHeight);
         parentLayout = relativeLayout;
         // The parent must already be laid out; before layout getWidth returns 0, leaving zero size
         // and zero travel.
         screenWidth = relativeLayout.getWidth();
         screenHeight = relativeLayout.getHeight();
-        a_2.c(TAG, "screenWidth:"+screenWidth+" screenHeight:"+screenHeight+" relativeLayout.getBottom():"+relativeLayout.getBottom());
+        Log.c(TAG, "screenWidth:"+screenWidth+" screenHeight:"+screenHeight+" relativeLayout.getBottom():"+relativeLayout.getBottom());
         initView();
         initLayout();
     }
@@ -120,7 +120,7 @@ public class DynamicWorldView extends LinearLayout {
         // so the listener's end fires after 12 s.
         int startStay = this.screenWidth;
         int stopStay = this.screenWidth - this.screenWidth/2;
-        a_2.c(TAG, "startStay:" +startStay +" stopStay:" +stopStay);
+        Log.c(TAG, "startStay:" +startStay +" stopStay:" +stopStay);
         ObjectAnimator animation1 = ObjectAnimator.ofFloat(this, "translationY",
         		startStay, stopStay);
         animation1.setDuration(1000);

@@ -16,7 +16,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 
 /**
@@ -186,7 +186,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
      * the current scrollX.
      */
     public void startScroll() {
-        a_2.c("startScroll", "startScroll");
+        Log.c("startScroll", "startScroll");
         stopScroll();
         if (scrollThread == null || !scrollThread.running) {
             scrollThread = new ScrollThread(holder);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.util.DensityUtil;
 
@@ -47,7 +47,7 @@ public class PorscheCarView extends LinearLayout {
         this.listener = listener;
         this.screenWidth = relativeLayout.getWidth();
         this.screenHeight = relativeLayout.getHeight();
-        a_2.c(TAG, "screenWidth:" + screenWidth + " screenHeight:" + screenHeight + " relativeLayout.getBottom():" + relativeLayout.getBottom());
+        Log.c(TAG, "screenWidth:" + screenWidth + " screenHeight:" + screenHeight + " relativeLayout.getBottom():" + relativeLayout.getBottom());
         initViews();
         startAnimation();
     }

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 import com.pelrarex.live.sdk.lib.utils.TelephonyUtil;
 
 /**
@@ -140,7 +140,7 @@ public class BigGiftView extends SurfaceView implements SurfaceHolder.Callback{
                     name.replace(".zip", "");
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
-                	a_2.b("big", e.toString());
+                	Log.b("big", e.toString());
                 }
             }
         });

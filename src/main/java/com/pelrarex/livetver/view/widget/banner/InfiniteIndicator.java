@@ -109,7 +109,7 @@ public class InfiniteIndicator extends RelativeLayout {
             scroller.setDurationScale(2.0);
             scrollerField.set(viewPager, scroller);
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            com.github.snowdream.android.util.a_2.e("InfiniteIndicator", "scroller not replaced: " + e);
+            com.github.snowdream.android.util.Log.e("InfiniteIndicator", "scroller not replaced: " + e);
         }
     }
 

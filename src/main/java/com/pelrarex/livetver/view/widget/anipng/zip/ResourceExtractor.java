@@ -2,7 +2,7 @@ package com.pelrarex.livetver.view.widget.anipng.zip;
 
 import java.io.File;
 
-import com.github.snowdream.android.util.a_2;
+import com.github.snowdream.android.util.Log;
 
 public class ResourceExtractor {
     private static final String TAG = ResourceExtractor.class.getSimpleName();
@@ -13,13 +13,13 @@ public class ResourceExtractor {
      */
     public static void extractZip(String dir) {
         String filename = FileUtils.getFileName(dir);
-        a_2.a(TAG, "filename:" + filename);
+        Log.a(TAG, "filename:" + filename);
         String folderpath = dir.replace(filename, "");
-        a_2.a(TAG, "folderpath" + folderpath);
+        Log.a(TAG, "folderpath" + folderpath);
         String upZipPath = dir.replace(".zip", "");
-        a_2.a(TAG, "upZipPath:" + upZipPath);
+        Log.a(TAG, "upZipPath:" + upZipPath);
         String zipFileName = filename.replace(".zip", "");
-        a_2.a(TAG, "zipFileName:" +zipFileName);
+        Log.a(TAG, "zipFileName:" +zipFileName);
         boolean sucess = ZipUtils.unzip(dir, folderpath, zipFileName);
         // The archive is deleted whether or not extraction succeeded. After a failure the partly
         // extracted folder is removed too.
