@@ -1079,20 +1079,20 @@ public class FenberixLive1 {
     }
 
     /**
-     * Serves only the first pending car notify whose goods id matches resp.b(). It is removed from
-     * the pending list by reference, and the loop breaks right away.
+     * Serves only the first pending car notify whose goods id matches resp.getGoodsId(). It is
+     * removed from the pending list by reference, and the loop breaks right away.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onQueryItemCartoonUrlResp(QueryItemCartoonUrlResp resp) {
-        if (resp == null || resp.b() == null) {
+        if (resp == null || resp.getGoodsId() == null) {
             return;
         }
         int temp = 0;
         for (ShowComeCarNotify carNotify : listCarNotify) {
             if (carNotify.getGoodsId() != null
-                    && carNotify.getGoodsId().equals("" + resp.b())) {
+                    && carNotify.getGoodsId().equals("" + resp.getGoodsId())) {
                 listCarNotify.remove(carNotify);
-                carNotify.setCartoonUrl(resp.a());
+                carNotify.setCartoonUrl(resp.getCartoonUrl());
                 ShowComeCarNotifyEvent event = new ShowComeCarNotifyEvent();
                 event.setComeCarNotify(carNotify);
                 EventBus.getDefault().post(event);

@@ -400,7 +400,7 @@ public class ChatRoomFragment extends CallbackFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRoomUserLoginNotify(RoomUserLoginNotify notify) {
 		Log.a(TAG, notify.toString());
-		if (notify.a().equals(userSession.getFenberixId())) {
+		if (notify.getFenberixId().equals(userSession.getFenberixId())) {
 		}
 	}
 
@@ -668,12 +668,12 @@ public class ChatRoomFragment extends CallbackFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRoomGagNotify(RoomGagNotify notify) {
-		addGagNotice(notify.a(), false);
+		addGagNotice(notify.getFenberixId(), false);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRoomGagCancelNotify(RoomGagCancelNotify notify) {
-		addGagNotice(notify.a(), true);
+		addGagNotice(notify.getFenberixId(), true);
 	}
 
 	/**

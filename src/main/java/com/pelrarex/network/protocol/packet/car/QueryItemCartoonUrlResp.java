@@ -58,20 +58,6 @@ public class QueryItemCartoonUrlResp extends TlvSignal {
         this.goodsId = goodsId;
     }
 
-    /**
-     * The cartoon url.
-     */
-    public String a() {
-        return cartoonUrl;
-    }
-
-    /**
-     * The goods id the cartoon url belongs to.
-     */
-    public Long b() {
-        return goodsId;
-    }
-
     @Override
     public String toString() {
         return "QueryItemCartoonUrlResp{" +

@@ -28,13 +28,6 @@ public class RoomGagCancelNotify extends TlvSignal {
         this.userId = userId;
     }
 
-    /**
-     * The id of the user the gag is about.
-     */
-    public Long a() {
-        return fenberixId;
-    }
-
     @Override
     public String toString() {
         return "RoomGagCancelNotify{" +

@@ -48,13 +48,6 @@ public class RoomGagNotify extends TlvSignal {
         this.nickName = nickName;
     }
 
-    /**
-     * The id of the user the gag is about.
-     */
-    public Long a() {
-        return fenberixId;
-    }
-
     @Override
     public String toString() {
         return "RoomGagNotify{" +

@@ -39,13 +39,6 @@ public class RoomUserLoginNotify extends TlvSignal {
         this.detail = detail;
     }
 
-    /**
-     * The id of the user who entered the room.
-     */
-    public Long a() {
-        return fenberixId;
-    }
-
     @Override
     public String toString() {
         return "RoomUserLoginNotify{" +
