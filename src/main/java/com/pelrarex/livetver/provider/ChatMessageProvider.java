@@ -42,7 +42,8 @@ public class ChatMessageProvider {
 		return appContext().getContentResolver();
 	}
 
-	private static String s(Object value) {
+	/** A value as the text of a selection argument. */
+	private static String arg(Object value) {
 		return String.valueOf(value);
 	}
 
@@ -61,7 +62,7 @@ public class ChatMessageProvider {
 			int sex, String iconUrl, long time, String lastMsg, String greet, int unread, Long subjectId) {
 		ContentResolver resolver = context.getContentResolver();
 		String where = "yunvaid=? and userid=? and type=?";
-		String[] args = {s(yunvaid), s(userId), s(type)};
+		String[] args = {arg(yunvaid), arg(userId), arg(type)};
 		int unreadCount = 0;
 		boolean exists = false;
 		Cursor cursor = resolver.query(MessageListUri.CONTENT_URI, new String[]{"unread_count"}, where, args, null);
@@ -135,7 +136,7 @@ public class ChatMessageProvider {
 		ContentValues cv = new ContentValues();
 		cv.put("unread_count", 0);
 		resolver().update(MessageListUri.CONTENT_URI, cv, "yunvaid=? and userid=? and type=?",
-				new String[]{s(yunvaid), s(userId), s(type)});
+				new String[]{arg(yunvaid), arg(userId), arg(type)});
 	}
 
 	public static void markRead(Long yunvaid, Long userId, int type) {
@@ -153,7 +154,7 @@ public class ChatMessageProvider {
 	/** Removes one conversation from the list. */
 	public static void deleteConversation(Long yunvaid, long userId, int type) {
 		resolver().delete(MessageListUri.CONTENT_URI, "yunvaid=? and userid=? and type=?",
-				new String[]{s(yunvaid), s(userId), s(type)});
+				new String[]{arg(yunvaid), arg(userId), arg(type)});
 	}
 
 	public static void deleteMessageListItem(Long yunvaid, Long userId, int type) {
@@ -163,7 +164,7 @@ public class ChatMessageProvider {
 	/** The text of the newest system notice, or null when there is none. */
 	public static String getLastSystemMessage(Long yunvaid) {
 		Cursor cursor = resolver().query(SystemMessageUri.CONTENT_URI, new String[]{"lastmsg", "greet"},
-				"yunvaid=?", new String[]{s(yunvaid)}, "lasttime desc");
+				"yunvaid=?", new String[]{arg(yunvaid)}, "lasttime desc");
 		String text = null;
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
@@ -181,10 +182,10 @@ public class ChatMessageProvider {
 	public static String getLastMutualMessage(Long yunvaid) {
 		StringBuilder in = new StringBuilder();
 		String[] args = new String[MUTUAL_TYPES.length + 1];
-		args[0] = s(yunvaid);
+		args[0] = arg(yunvaid);
 		for (int i = 0; i < MUTUAL_TYPES.length; i++) {
 			in.append(i == 0 ? "?" : ",?");
-			args[i + 1] = s(MUTUAL_TYPES[i]);
+			args[i + 1] = arg(MUTUAL_TYPES[i]);
 		}
 		Cursor cursor = resolver().query(MessageListUri.CONTENT_URI, new String[]{"lastmsg"},
 				"yunvaid=? and type in (" + in + ")", args, "lasttime desc");
@@ -215,7 +216,7 @@ public class ChatMessageProvider {
 		Cursor cursor = context.getContentResolver().query(MessageUri.CONTENT_URI,
 				new String[]{"yunvaid", "userid", "targetid", "sourceid", "type", "text", "tech_text", "readstate",
 						"sendstate", "msgtime", "uniques", "index_id", "msg_type", "snapchat_flag"},
-				"yunvaid=? and userid=?", new String[]{s(yunvaid), s(userId)},
+				"yunvaid=? and userid=?", new String[]{arg(yunvaid), arg(userId)},
 				"msgtime desc, _id desc limit " + limit + " offset " + offset);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -252,7 +253,7 @@ public class ChatMessageProvider {
 		cv.put("sendstate", item.getSendState());
 		cv.put("msgtime", item.getTime());
 		context.getContentResolver().update(MessageUri.CONTENT_URI, cv, "yunvaid=? and uniques=?",
-				new String[]{s(item.getFenberixId()), item.getUnique()});
+				new String[]{arg(item.getFenberixId()), item.getUnique()});
 	}
 
 	/** Sets the send state (1 sent, 2 failed) of the message with this unique id. */
@@ -260,7 +261,7 @@ public class ChatMessageProvider {
 		ContentValues cv = new ContentValues();
 		cv.put("sendstate", sendState);
 		context.getContentResolver().update(MessageUri.CONTENT_URI, cv, "yunvaid=? and uniques=?",
-				new String[]{s(yunvaid), unique});
+				new String[]{arg(yunvaid), unique});
 	}
 
 	/** Sets the read state of one received message (matched by its index id). */
@@ -268,26 +269,26 @@ public class ChatMessageProvider {
 		ContentValues cv = new ContentValues();
 		cv.put("readstate", readState);
 		context.getContentResolver().update(MessageUri.CONTENT_URI, cv, "yunvaid=? and userid=? and index_id=?",
-				new String[]{s(yunvaid), s(userId), s(indexId)});
+				new String[]{arg(yunvaid), arg(userId), arg(indexId)});
 	}
 
 	/** Deletes the chat with userId (kind as in loadMessages). */
 	public static void deleteChatMessages(Long yunvaid, long userId, int kind) {
 		int n = resolver().delete(MessageUri.CONTENT_URI, "yunvaid=? and userid=?",
-				new String[]{s(yunvaid), s(userId)});
+				new String[]{arg(yunvaid), arg(userId)});
 		Log.a(TAG, "deleteChatMessages " + userId + " kind " + kind + ": " + n);
 	}
 
 	public static void deleteGroupMessages(Long yunvaid, long groupId) {
-		resolver().delete(GroupMsgUri.CONTENT_URI, "yunvaid=? and groupid=?", new String[]{s(yunvaid), s(groupId)});
+		resolver().delete(GroupMsgUri.CONTENT_URI, "yunvaid=? and groupid=?", new String[]{arg(yunvaid), arg(groupId)});
 	}
 
 	public static void deleteSystemMessages(Long yunvaid) {
-		resolver().delete(SystemMessageUri.CONTENT_URI, "yunvaid=?", new String[]{s(yunvaid)});
+		resolver().delete(SystemMessageUri.CONTENT_URI, "yunvaid=?", new String[]{arg(yunvaid)});
 	}
 
 	public static void deleteRichMessages(Long yunvaid, long userId) {
-		resolver().delete(RichMsgUri.CONTENT_URI, "fenberixId=? and userId=?", new String[]{s(yunvaid), s(userId)});
+		resolver().delete(RichMsgUri.CONTENT_URI, "fenberixId=? and userId=?", new String[]{arg(yunvaid), arg(userId)});
 	}
 
 	public static void deleteUserMessages(Long yunvaid, Long userId) {
@@ -300,7 +301,7 @@ public class ChatMessageProvider {
 		List<RichMsgItem> items = new LinkedList<RichMsgItem>();
 		Cursor cursor = context.getContentResolver().query(RichMsgUri.CONTENT_URI,
 				new String[]{"fenberixId", "userId", "type", "content", "mtime"},
-				"fenberixId=? and userId=?", new String[]{s(yunvaid), s(userId)},
+				"fenberixId=? and userId=?", new String[]{arg(yunvaid), arg(userId)},
 				"mtime desc limit " + pageSize + " offset " + startIndex);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -320,7 +321,7 @@ public class ChatMessageProvider {
 	/** Keeps the newest ad of the user (one row per user). */
 	public static void saveAdColumn(Long yunvaid, String coverUrl, String skipType, String skipUrl, Long closeTime) {
 		ContentResolver resolver = resolver();
-		resolver.delete(AdColumnUri.CONTENT_URI, "yunvaid=?", new String[]{s(yunvaid)});
+		resolver.delete(AdColumnUri.CONTENT_URI, "yunvaid=?", new String[]{arg(yunvaid)});
 		ContentValues cv = new ContentValues();
 		cv.put("yunvaid", yunvaid);
 		cv.put("cover_url", coverUrl);
@@ -338,7 +339,7 @@ public class ChatMessageProvider {
 
 	public static boolean isContactExists(Context context, Long yunvaid, Long userId) {
 		Cursor cursor = context.getContentResolver().query(ContactsUri.CONTENT_URI, new String[]{"_id"},
-				"yunvaid=? and userid=?", new String[]{s(yunvaid), s(userId)}, null);
+				"yunvaid=? and userid=?", new String[]{arg(yunvaid), arg(userId)}, null);
 		boolean exists = false;
 		if (cursor != null) {
 			exists = cursor.moveToFirst();
@@ -350,7 +351,7 @@ public class ChatMessageProvider {
 	/** Whether userId is in the user's blacklist. */
 	public static boolean isBlacklisted(Context context, Long yunvaid, Long userId) {
 		Cursor cursor = context.getContentResolver().query(ContactsUri.CONTENT_URI, new String[]{"_id"},
-				"yunvaid=? and userid=? and groups=?", new String[]{s(yunvaid), s(userId), blacklistLabel(context)},
+				"yunvaid=? and userid=? and groups=?", new String[]{arg(yunvaid), arg(userId), blacklistLabel(context)},
 				null);
 		boolean listed = false;
 		if (cursor != null) {
@@ -369,7 +370,7 @@ public class ChatMessageProvider {
 		Context context = appContext();
 		ArrayList<Long> ids = new ArrayList<Long>();
 		Cursor cursor = context.getContentResolver().query(ContactsUri.CONTENT_URI, new String[]{"userid"},
-				"yunvaid=? and groups=?", new String[]{s(yunvaid), blacklistLabel(context)}, null);
+				"yunvaid=? and groups=?", new String[]{arg(yunvaid), blacklistLabel(context)}, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				ids.add(cursor.getLong(0));
@@ -383,7 +384,7 @@ public class ChatMessageProvider {
 	public static void setContactFlag(Long yunvaid, Long userId, int flag) {
 		ContentValues cv = new ContentValues();
 		cv.put("online", flag);
-		resolver().update(ContactsUri.CONTENT_URI, cv, "yunvaid=? and userid=?", new String[]{s(yunvaid), s(userId)});
+		resolver().update(ContactsUri.CONTENT_URI, cv, "yunvaid=? and userid=?", new String[]{arg(yunvaid), arg(userId)});
 	}
 
 	/** Copies a fetched profile into the stored contact. */
@@ -397,7 +398,7 @@ public class ChatMessageProvider {
 		cv.put("star", info.getStar());
 		cv.put("birthday", info.getBirthday());
 		resolver().update(ContactsUri.CONTENT_URI, cv, "yunvaid=? and userid=?",
-				new String[]{s(yunvaid), s(info.getFenberixId())});
+				new String[]{arg(yunvaid), arg(info.getFenberixId())});
 	}
 
 	// ------------------------------------------------------------------ sign-in records
@@ -406,7 +407,7 @@ public class ChatMessageProvider {
 	public static UserBaseInfo getUserBaseInfo(Context context, Long yunvaid) {
 		Cursor cursor = context.getContentResolver().query(USERINFO_URI,
 				new String[]{"yunvaid", "password", "login_time", "phone_id"}, "yunvaid=?",
-				new String[]{s(yunvaid)}, null);
+				new String[]{arg(yunvaid)}, null);
 		UserBaseInfo info = null;
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
@@ -433,7 +434,7 @@ public class ChatMessageProvider {
 		if (info.getPhoneId() != null) {
 			cv.put("phone_id", info.getPhoneId());
 		}
-		String[] args = {s(info.getFenberixId())};
+		String[] args = {arg(info.getFenberixId())};
 		if (resolver.update(USERINFO_URI, cv, "yunvaid=?", args) == 0) {
 			resolver.insert(USERINFO_URI, cv);
 		}
