@@ -86,7 +86,7 @@ public class State {
 	private final List<Message> messages = new ArrayList<Message>();
 	private final Map<Long, Gift> gifts = new LinkedHashMap<Long, Gift>();
 	private final Map<String, String> settings = new LinkedHashMap<String, String>();
-	/** Moments, albums and the speech the recogniser knows (issue 18). */
+	/** Moments, albums and the speech the recogniser knows. */
 	public final Moments moments = new Moments();
 	/** The IM part's private chat state (ChatHandlers). */
 	public final ChatHandlers.Book chat = new ChatHandlers.Book();

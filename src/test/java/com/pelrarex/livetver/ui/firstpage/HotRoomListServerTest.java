@@ -24,7 +24,7 @@ import server.ServerReplacement;
 import server.State;
 
 /**
- * Issue 9: YayaService connects to the server replacement, receives the session key, logs in, and
+ * YayaService connects to the server replacement, receives the session key, logs in, and
  * the Hot list of HotRoomListFragment fills with the live rooms the replacement holds.
  */
 @RunWith(RobolectricTestRunner.class)
