@@ -389,7 +389,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 							JSONObject json = new JSONObject(result);
 							if(json.getInt("result") == 0){
 								prefs.setAppStartAfterInstalled(false);
-								prefs.setReferrer((String) null);
+								prefs.setReferrer(null);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

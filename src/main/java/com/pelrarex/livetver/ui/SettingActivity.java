@@ -23,7 +23,6 @@ import com.pelrarex.livetver.im.IMClientManager;
 import com.pelrarex.livetver.logic.ImChatUserLogic;
 import com.pelrarex.livetver.logic.UserLogic;
 import com.pelrarex.livetver.logic.model.EventMsg;
-import com.pelrarex.livetver.logic.model.serializable.QueryUserInfo;
 import com.pelrarex.livetver.network.http.AsyncHttpClient;
 import com.pelrarex.livetver.network.http.UploadResultListener;
 import com.pelrarex.livetver.network.http.update.DownloadChangeObserver;
@@ -518,7 +517,7 @@ public class SettingActivity extends BaseActivity implements
         // The last user id and coins reset to 0, and the saved user info is cleared.
         settings.setLastUserFenberixId(0L);
         settings.setLastCoins(0L);
-        settings.saveUserInfo((QueryUserInfo) null);
+        settings.saveUserInfo(null);
         EventBus.getDefault().post(new EventMsg(EventMsg.MSG_MAIN_TAB_MOVE_TO_FIRST));
         // 通知关注列表刷新
         EventBus.getDefault().post(new ReLoadFollowingEvent());

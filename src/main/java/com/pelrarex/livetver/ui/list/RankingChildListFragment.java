@@ -419,7 +419,7 @@ public class RankingChildListFragment extends CallbackFragment {
                         // visible. A null text falls back to empty_info.
                         items.clear();
                         adapter.notifyDataSetChanged();
-                        showEmptyText((String) null);
+                        showEmptyText(null);
                     }
                 }
                 loadingDialog.dismiss();
@@ -480,7 +480,7 @@ public class RankingChildListFragment extends CallbackFragment {
                     } else {
                         items.clear();
                         adapter.notifyDataSetChanged();
-                        showEmptyText((String) null);
+                        showEmptyText(null);
                     }
                 }
                 loadingDialog.dismiss();

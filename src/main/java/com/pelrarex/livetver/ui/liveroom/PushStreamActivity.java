@@ -326,13 +326,13 @@ public class PushStreamActivity extends BaseActivity
             case 1001:     // 已连接服务器 //
                 eventTrail.append("连服");
                 if (pushControlDialog != null) {
-                    pushControlDialog.setRoomHint((String) null);
+                    pushControlDialog.setRoomHint(null);
                 }
                 break;
             case 1003:     // 摄像头已打开 //
                 eventTrail.append("摄像头打开");
                 if (pushControlDialog != null) {
-                    pushControlDialog.setRoomHint((String) null);
+                    pushControlDialog.setRoomHint(null);
                 }
                 break;
             default:
@@ -1028,7 +1028,7 @@ public class PushStreamActivity extends BaseActivity
                         handler.removeMessages(MSG_REALTIME_COMMAND_INFO);
 
                         if (pushControlDialog != null) {
-                            pushControlDialog.setRoomHint((String) null);
+                            pushControlDialog.setRoomHint(null);
                         }
                     }
                     break;
@@ -1102,7 +1102,7 @@ public class PushStreamActivity extends BaseActivity
                                 Toast.makeText(PushStreamActivity.this, "onPushEvent-网络断开连接放弃治疗的情况下关闭15秒计时提示", Toast.LENGTH_SHORT).show();
                             }
                             if (pushControlDialog != null) {
-                                pushControlDialog.setRoomHint((String) null);
+                                pushControlDialog.setRoomHint(null);
                             }
                             handler.removeMessages(MSG_REALTIME_COMMAND_INFO);
                             disconnectTipPending = false;
