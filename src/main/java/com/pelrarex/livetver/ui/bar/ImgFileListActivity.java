@@ -77,7 +77,7 @@ public class ImgFileListActivity extends BaseActivity implements
 		barView.setOnTitlebarLeftClickListener(new MyTitlebarView.OnLeftClickListener() {
 
 			@Override
-			public void onLeftClick(View paramView) {
+			public void onLeftClick(View view) {
 				finish();
 			}
 

@@ -150,7 +150,7 @@ public class ImgSelActivity extends BaseActivity {
 			titleBar.setRightLabel(getString(R.string.confirm));
 			titleBar.setOnTitlebarRightClickListener(new MyTitlebarView.OnRightClickListener() {
 				@Override
-				public void onRightClick(View paramView) {
+				public void onRightClick(View view) {
 					confirmSelection();
 				}
 
@@ -160,7 +160,7 @@ public class ImgSelActivity extends BaseActivity {
 		titleBar.setOnTitlebarLeftClickListener(new MyTitlebarView.OnLeftClickListener() {
 
 			@Override
-			public void onLeftClick(View paramView) {
+			public void onLeftClick(View view) {
 				finish();
 			}
 

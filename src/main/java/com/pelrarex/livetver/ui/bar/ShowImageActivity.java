@@ -224,8 +224,8 @@ public class ShowImageActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View paramView, Object paramObject) {
-			return paramView == ((View) paramObject);
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

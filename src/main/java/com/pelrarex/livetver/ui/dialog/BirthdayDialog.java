@@ -106,7 +106,7 @@ public class BirthdayDialog extends Dialog {
         }
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 BirthdayDialog.this.dismiss();
                 if (callback != null)
                     callback.onClick(false, null, null);
@@ -114,7 +114,7 @@ public class BirthdayDialog extends Dialog {
         });
 
         okButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 int curYear = BirthdayDialog.this.datePicker.getYear();
                 // DatePicker months run 0-11; adding 1 gives the 1-12 that getConstellation
                 // expects.
@@ -142,7 +142,7 @@ public class BirthdayDialog extends Dialog {
      */
     private void initDefaultDate(){
         datePicker.init(1990, 0, 1, new DatePicker.OnDateChangedListener() {
-            public  void onDateChanged(DatePicker paramAnonymousDatePicker, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+            public  void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 updateSelection();
             }
         });
@@ -179,7 +179,7 @@ public class BirthdayDialog extends Dialog {
 					int calendarDay = Integer.valueOf(calendarDayText);
 					// The stored month is 1-based and the picker's is 0-based, hence the -1.
 					datePicker.init(calendarYear, calendarMonth - 1, calendarDay, new DatePicker.OnDateChangedListener() {
-						public  void onDateChanged(DatePicker paramAnonymousDatePicker, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+						public  void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 							updateSelection();
 						}
 					});

@@ -64,15 +64,15 @@ public class SelectGiftCountDialog extends Dialog {
 		countInput = (EditText) findViewById(R.id.et_gift_count);
 
 		cancelButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				SelectGiftCountDialog.this.dismiss();
 				if (callback != null)
-					callback.onClick(paramView, 0);
+					callback.onClick(view, 0);
 			}
 		});
 		
 		okButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				String giftCountValue = countInput.getText().toString();
 				int giftCount = 0;
 				// Empty input gives 0. Non-numeric or out-of-int-range text leaves the dialog
@@ -87,7 +87,7 @@ public class SelectGiftCountDialog extends Dialog {
 				
 				// Unlike cancel, OK calls the listener before dismissing.
 				if (callback != null)
-					callback.onClick(paramView, giftCount);
+					callback.onClick(view, giftCount);
 				
 				SelectGiftCountDialog.this.dismiss();
 			}

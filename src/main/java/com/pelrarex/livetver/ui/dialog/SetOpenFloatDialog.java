@@ -109,18 +109,18 @@ public class SetOpenFloatDialog extends Dialog {
 			contentText.setText(content);
 
 		cancelButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				SetOpenFloatDialog.this.dismiss();
 				if (callback != null)
-					callback.onClick(paramView, false);
+					callback.onClick(view, false);
 			}
 		});
 
 		okButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				SetOpenFloatDialog.this.dismiss();
 				if (callback != null)
-					callback.onClick(paramView, true);
+					callback.onClick(view, true);
 			}
 		});
 
@@ -128,7 +128,7 @@ public class SetOpenFloatDialog extends Dialog {
 		// AppPreferences before closing. The listener then gets false, the same as cancel, and
 		// only the passed view tells the two apart.
 		autoButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				// 记录不再提示
 				if (noRemindCheck.isChecked()) {
 					AppPreferences settings = new AppPreferences(context);
@@ -136,13 +136,13 @@ public class SetOpenFloatDialog extends Dialog {
 				}
 				SetOpenFloatDialog.this.dismiss();
 				if (callback != null)
-					callback.onClick(paramView, false);
+					callback.onClick(view, false);
 			}
 		});
 
 		// Closes without notifying the listener.
 		exitButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				SetOpenFloatDialog.this.dismiss();
 			}
 		});
@@ -150,7 +150,7 @@ public class SetOpenFloatDialog extends Dialog {
 		// Starts the guide from the stored context without notifying the listener. A non-Activity
 		// context would need FLAG_ACTIVITY_NEW_TASK for startActivity.
 		foguideText.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				SetOpenFloatDialog.this.dismiss();
 
 				Intent intent = new Intent(context, FloatBannerAuthorizationActivity.class);

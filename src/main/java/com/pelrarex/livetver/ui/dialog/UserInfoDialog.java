@@ -539,9 +539,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
 							activityContext.getResources().getString(R.string.chat_status_ok),
 							new OnViewToggleClickListener() {
 								@Override
-								public void onClick(View paramView,
-										boolean paramOperate) {
-									if (paramOperate) {
+								public void onClick(View view,
+										boolean operate) {
+									if (operate) {
 										LiveLogic.cancelGagReq(session.getFenberixId(), userId);
 									}
 								}
@@ -554,9 +554,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
 							activityContext.getResources().getString(R.string.chat_status_ok),
 							new OnViewToggleClickListener() {
 								@Override
-								public void onClick(View paramView,
-										boolean paramOperate) {
-									if (paramOperate) {
+								public void onClick(View view,
+										boolean operate) {
+									if (operate) {
 										LiveLogic.controlGagReq(session.getFenberixId(), userId, LocalizedStrings.ONE_YEAR_MILLIS);
 									}
 								}
@@ -582,9 +582,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
 							activityContext.getResources().getString(R.string.chat_status_ok),
 							new OnViewToggleClickListener() {
 								@Override
-								public void onClick(View paramView,
-										boolean paramOperate) {
-									if (paramOperate) {
+								public void onClick(View view,
+										boolean operate) {
+									if (operate) {
 										AsyncHttpClient.saveBlackUser(getContext(),
 												String.valueOf(userId), String.valueOf(session.getFenberixId()),
 												new UploadResultListener() {
@@ -609,9 +609,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener {
 							new OnViewToggleClickListener() {
 
 								@Override
-								public void onClick(View paramView,
-										boolean paramOperate) {
-									if (paramOperate) {
+								public void onClick(View view,
+										boolean operate) {
+									if (operate) {
 										AsyncHttpClient.deleteBlackUser(getContext(),
 												String.valueOf(userId), String.valueOf(session.getFenberixId()),
 												new UploadResultListener() {

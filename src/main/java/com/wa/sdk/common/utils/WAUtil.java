@@ -543,8 +543,8 @@ public class WAUtil {
     }
 
     // 从apk包中获取文件信息
-    public static String getChannelFromMetaInf(Context paramContext,String fileName) {
-        String sourceDir = paramContext.getApplicationInfo().sourceDir;
+    public static String getChannelFromMetaInf(Context context,String fileName) {
+        String sourceDir = context.getApplicationInfo().sourceDir;
         String metaFileName = "META-INF/"+fileName;
         String key = null, ret = "";
         ZipFile zipfile = null;
