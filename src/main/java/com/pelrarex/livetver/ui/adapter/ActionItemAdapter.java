@@ -44,19 +44,18 @@ public class ActionItemAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		// Icon and title are set only when a view is inflated. A non-null convertView is returned
-		// without being rebound to this position.
+		// A view is inflated only when none is recycled; icon and title are bound to this position
+		// either way.
 		if (convertView == null) {
 
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.popupwindow_list_item, null);
 
-			ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_head);
-			TextView textView = (TextView) convertView.findViewById(R.id.txt_title);
-			imageView.setImageResource(items.get(position).getImageId());
-			textView.setText(items.get(position).getTitle());
-
 		}
+		ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_head);
+		TextView textView = (TextView) convertView.findViewById(R.id.txt_title);
+		imageView.setImageResource(items.get(position).getImageId());
+		textView.setText(items.get(position).getTitle());
 		return convertView;
 	}
 }
