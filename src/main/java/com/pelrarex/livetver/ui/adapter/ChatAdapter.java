@@ -1598,7 +1598,8 @@ public class ChatAdapter extends BaseAdapter {
 
     /**
      * Rebinds a single on-screen row in place rather than redrawing the whole list. Only visible
-     * positions are checked, and the child index is position minus first visible.
+     * positions are checked, and the child index is position minus first visible. yuwaId is the
+     * message's index in the adapter's list, which list positions offset by any header row.
      */
     public void refreshItemById(ListView listView, Long yuwaId) {
         if (listView != null) {
@@ -1606,9 +1607,9 @@ public class ChatAdapter extends BaseAdapter {
             int lastVisiblePosition = listView.getLastVisiblePosition();
             for (int position = firstVisiblePosition; position <= lastVisiblePosition; ++position) {
                 Object item = listView.getItemAtPosition(position);
-                if (yuwaId == item) {
+                if (item != null && messages.indexOf(item) == yuwaId) {
                     View view = listView.getChildAt(position - firstVisiblePosition);
-                    getView(position, view, listView);
+                    getView(yuwaId.intValue(), view, listView);
                     break;
                 }
             }
