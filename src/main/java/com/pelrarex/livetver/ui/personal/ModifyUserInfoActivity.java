@@ -136,8 +136,8 @@ public class ModifyUserInfoActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// The selection is read before any deletion. The character just typed is assumed
-				// to sit right before selectionStart.
+				// The selection is read before any deletion. The text just typed is assumed to sit
+				// right before selectionStart.
 				selectionStart = contentEdit.getSelectionStart();
 				selectionEnd = contentEdit.getSelectionEnd();
 				// 保存当前输入的内容
@@ -158,8 +158,8 @@ public class ModifyUserInfoActivity extends BaseActivity {
 							sb.append(c);
 						} else {
 							ToastUtil.showToast(ModifyUserInfoActivity.this, getString(R.string.can_not_input_this_char));
-							// 删除刚输入的字符并结束本次检查
-							s.delete(selectionStart - 1, selectionEnd);
+							// 删除这个非法字符并结束本次检查
+							s.delete(i, i + 1);
 							contentEdit.setText(s);
 							contentEdit.setSelection(s.toString().length());
 							return;
@@ -167,11 +167,16 @@ public class ModifyUserInfoActivity extends BaseActivity {
 					}
 				}
 
-				// Over the limit, the character before the cursor is removed. The re-entered
-				// watcher repeats this until the byte count fits.
+				// Over the limit, as many characters before the cursor as the excess bytes take are
+				// removed in one deletion.
 				if (s.toString().getBytes().length > maxBytes) {
 					contentValid = false;
-					s.delete(selectionStart - 1, selectionEnd);
+					int excess = s.toString().getBytes().length - maxBytes;
+					int cut = selectionStart;
+					while (excess > 0 && cut > 0) {
+						excess -= String.valueOf(s.charAt(--cut)).getBytes().length;
+					}
+					s.delete(cut, selectionEnd);
 					contentEdit.setText(s);
 					contentEdit.setSelection(s.toString().length());
 				} else {

@@ -72,7 +72,10 @@ public class OwnProfileTest {
 		MeTabPath.waitForTexts(details.getWindow().getDecorView(), "Dana Holt", "Female", "1992-04-03", "Morning walks", "5550100");
 	}
 
-	/** E2: an empty nickname is refused, a long one is cut to 30 bytes, a new one and a signature are saved. */
+	/**
+	 * E2: an empty nickname is refused, a long one is cut to 30 bytes, an emoji is dropped, a long
+	 * signature is cut to 200 bytes, a new nickname and a signature are saved.
+	 */
 	@Test
 	public void nicknameAndSignatureAreSaved() throws Exception {
 		final State.User user = MeTabPath.state().newUser("Eli Park");
@@ -89,6 +92,10 @@ public class OwnProfileTest {
 		type(edit, "Elias Parkinson-Whitmore of Leeds");
 		assertEquals("Elias Parkinson-Whitmore of Le", edit.getText().toString());
 		edit.setText("");
+		// a pasted name loses only the emoji in its middle
+		edit.getText().insert(0, "Eli\uD83D\uDE00as");
+		assertEquals("Elias", edit.getText().toString());
+		edit.setText("");
 		type(edit, "Elias P.");
 		nickname.findViewById(R.id.tv_right_button).performClick();
 		MeTabPath.waitFor(new Callable<Boolean>() {
@@ -102,7 +109,11 @@ public class OwnProfileTest {
 		tapRow(details.get(), 1);
 		details.pause();
 		final ModifyUserInfoActivity signature = MeTabPath.next(ModifyUserInfoActivity.class);
-		((EditText) signature.findViewById(R.id.edit_content)).setText("Quiet evenings");
+		EditText text = (EditText) signature.findViewById(R.id.edit_content);
+		// a long paste is cut to the 200 bytes
+		text.getText().insert(0, "x".repeat(20000));
+		assertEquals(200, text.getText().length());
+		text.setText("Quiet evenings");
 		signature.findViewById(R.id.tv_right_button).performClick();
 		MeTabPath.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
