@@ -82,6 +82,15 @@ public class YayaWebView extends BaseActivity implements View.OnClickListener {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// Pages of another host open in the browser, away from the Info and Skip bridges.
+				if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(YayaWebView.this.url).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 		});

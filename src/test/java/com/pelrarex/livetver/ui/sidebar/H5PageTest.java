@@ -1,6 +1,7 @@
 package com.pelrarex.livetver.ui.sidebar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.pelrarex.livetver.R;
 import com.pelrarex.livetver.service.FreshService;
@@ -32,8 +34,8 @@ import server.State;
 
 /**
  * M8: an H5 banner's skip target opens the web screen on the page (served here, with the user's
- * id); the page's JS bridge reads the user id ('Info') and opens app screens ('Skip'). A target
- * too short to be a URL is refused.
+ * id); the page's JS bridge reads the user id ('Info') and opens app screens ('Skip'); links to
+ * other sites open in the browser. A target too short to be a URL is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class H5PageTest {
@@ -71,6 +73,14 @@ public class H5PageTest {
 				ReflectionHelpers.ClassParameter.from(String.class, null), ReflectionHelpers.ClassParameter.from(String.class, null));
 		assertEquals(QuestCenterActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+		// a link to another site opens in the browser, one of the page's own site stays in the page
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://elsewhere.example/offer"));
+		Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://elsewhere.example/offer", browser.getDataString());
+		assertFalse(client.shouldOverrideUrlLoading(web, h5.skipTarget + "?page=2"));
 
 		// finished in onCreate: Android starts and resumes it no more
 		YayaWebView bad = Robolectric.buildActivity(YayaWebView.class, new Intent().putExtra("URL", "ww")).create().get();
