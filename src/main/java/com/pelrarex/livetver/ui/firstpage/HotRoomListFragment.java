@@ -137,8 +137,11 @@ public class HotRoomListFragment extends CallbackFragment implements BannerLinea
         roomListAdapter=new RoomListAdapter2(roomList, getActivity(),queryType,callbackManager);
         roomListAdapter.setTimeOutListener(timeOutListener);
         recyclerView.getRecyclerView().setAdapter(roomListAdapter);
-        // Set so the first response replaces the list rather than appending to it.
-        refreshing = true;
+        // Set while the list is empty, so the first response replaces it rather than appending
+        // to it; a list kept from an earlier view is added to by load-more.
+        if (roomList.isEmpty()) {
+            refreshing = true;
+        }
         //无网络时显示网络异常
         if(!NetworkUtil2.isNetworkConnected(getActivity()))
         {

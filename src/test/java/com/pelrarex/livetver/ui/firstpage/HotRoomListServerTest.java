@@ -5,12 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.pelrarex.livetver.R;
 
 import com.pelrarex.livetver.network.tlv2.protocol.livepage.model.QueryUserShowInfo;
 import com.pelrarex.livetver.service.FreshService;
+import com.pelrarex.livetver.ui.StartPath;
 import com.pelrarex.livetver.util.AppPreferences;
+import com.pelrarex.livetver.view.widget.pulltorefreshRecycler.PullRefreshRecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -25,7 +31,8 @@ import server.State;
 
 /**
  * YayaService connects to the server replacement, receives the session key, logs in, and
- * the Hot list of HotRoomListFragment fills with the live rooms the replacement holds.
+ * the Hot list of HotRoomListFragment fills with the live rooms the replacement holds; load-more
+ * from the footer adds to that list, also after the fragment's view is built again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotRoomListServerTest {
@@ -60,5 +67,20 @@ public class HotRoomListServerTest {
 		}
 		assertTrue(expected.size() > 0);
 		assertEquals(expected, shown);
+
+		// a tap on the footer of the filled list asks for the next page, empty here, which ends it
+		loadMore(fragment);
+		assertEquals(expected.size(), fragment.roomList.size());
+		// a view built again over the kept list adds a load-more page to it, not in its place
+		activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+		activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+		loadMore(fragment);
+		assertEquals(expected.size(), fragment.roomList.size());
+	}
+
+	private static void loadMore(HotRoomListFragment fragment) throws Exception {
+		View footer = ((PullRefreshRecyclerView) fragment.getView().findViewById(R.id.live_hot_recyclerview)).getFooterUIView();
+		footer.performClick();
+		StartPath.waitForTexts(footer, Arrays.asList(footer.getContext().getString(R.string.load_more_end)));
 	}
 }

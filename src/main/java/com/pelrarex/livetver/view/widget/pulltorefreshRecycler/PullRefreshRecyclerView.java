@@ -70,11 +70,11 @@ public class PullRefreshRecyclerView extends FrameLayout implements CustomEmptyR
     public void onAdapterDataChange(int itemCount) {
         if (itemCount == 0) {
             if (footerContent != null) {
-                footerUiHandler.setLoadMoreEnabled(true);
+                footerUiHandler.setLoadMoreEnabled(false);
             }
         } else {
             if (footerContent != null) {
-                footerUiHandler.setLoadMoreEnabled(false);
+                footerUiHandler.setLoadMoreEnabled(true);
             }
         }
     }
