@@ -824,7 +824,8 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
 
     /**
      * Delivered on a background thread. synchronized(this) makes notifications that arrive
-     * together go through this block one at a time.
+     * together go through this block one at a time. The time row reaches the list through
+     * messageHandler, on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onImChatP2PNotify(ImChatP2PNotify notify) {
@@ -858,7 +859,7 @@ public class UserChatActivity extends BaseActivity implements OnClickListener, O
                         timeItem.setTime(System.currentTimeMillis());
                         timeItem.setIndexId(notify.getCloudId());
                         timeItem.setMsg_type(0);
-                        messageItems.add(timeItem);
+                        messageHandler.obtainMessage(1, timeItem).sendToTarget();
                         MessageDao.getInstance().saveMessage(this, timeItem);
                     }
 

@@ -79,8 +79,9 @@ public class SelecteHashTagActivity extends BaseActivity {
 
 	/**
 	 * All view updates from the loader and network threads go through this handler: 1 refreshes
-	 * the checked list, 2 the common list, 3 ends a request. Handler() binds to the looper of the
-	 * thread that constructs the activity.
+	 * the checked list, after putting in it the parsed labels that msg.obj may hold, 2 refreshes
+	 * the common list, 3 ends a request. Handler() binds to the looper of the thread that
+	 * constructs the activity.
 	 */
 	private Handler messageHandler = new Handler() {
 
@@ -96,6 +97,10 @@ public class SelecteHashTagActivity extends BaseActivity {
 				}
 				// falls through to refresh the checked list
 			case 1:
+				if (msg.obj instanceof List) {
+					checkedItems.clear();
+					checkedItems.addAll((List<SelectInfoItem>) msg.obj);
+				}
 				checkedAdapter.notifyDataSetChanged();
 				checkedEmptyText.setVisibility(View.GONE);
 				checkedListView.setVisibility(View.VISIBLE);
@@ -125,7 +130,8 @@ public class SelecteHashTagActivity extends BaseActivity {
 	/**
 	 * Order matters on this worker thread. Cached user info comes first, which applyLabelContent
 	 * dereferences. The cached labels give an immediate checked list, which the server fetch
-	 * replaces before it returns; the defaults come last, so no tag can be added before that.
+	 * replaces before it returns; the defaults come last, added on the main thread, so no tag can
+	 * be added before that.
 	 */
 	private void startLoading() {
 		loadingDialog.setCancelable(true);
@@ -137,7 +143,12 @@ public class SelecteHashTagActivity extends BaseActivity {
 				userInfo = userManager.getUserInfo();
 				applyLabelContent();
 				fetchRoomInfo();
-				addDefaultTags();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						addDefaultTags();
+					}
+				});
 
 			}
 
@@ -158,29 +169,30 @@ public class SelecteHashTagActivity extends BaseActivity {
 	/**
 	 * labelContent is JSON for LivePageTagsInfo, and category holds tags joined by '#'.
 	 * "MC#Singing" yields the checked items "MC" and "Singing", and a value without '#' yields one
-	 * item. A null or empty category leaves checkedItems untouched. originalTagsInfo keeps the
-	 * parsed result so a save can detect no change.
+	 * item; they reach checkedItems through message 1. A null or empty category leaves
+	 * checkedItems untouched. originalTagsInfo keeps the parsed result so a save can detect no
+	 * change.
 	 */
 	private void applyLabelContent() {
 		if (userInfo.getLabelContent() != null) {
 			tagsInfo = new Gson().fromJson(userInfo.getLabelContent(), LivePageTagsInfo.class);
 			originalTagsInfo = tagsInfo;
 			if (tagsInfo != null && tagsInfo.category != null && tagsInfo.category.length() > 0) {
-				checkedItems.clear();
+				List<SelectInfoItem> parsedItems = new ArrayList<SelectInfoItem>();
 				if (tagsInfo.category.contains("#")) {
 					for (String category : tagsInfo.category.split("#")) {
 						selectedItem = new SelectInfoItem();
 						selectedItem.value = category.trim();
 						selectedItem.isChecked = true;
-						checkedItems.add(selectedItem);
+						parsedItems.add(selectedItem);
 					}
 				} else {
 					selectedItem = new SelectInfoItem();
 					selectedItem.value = tagsInfo.category.trim();
 					selectedItem.isChecked = true;
-					checkedItems.add(selectedItem);
+					parsedItems.add(selectedItem);
 				}
-				messageHandler.sendEmptyMessage(1);
+				messageHandler.obtainMessage(1, parsedItems).sendToTarget();
 			}
 		}
 	}

@@ -68,11 +68,13 @@ public class AVCodeerService {
 			mRingQueue.clear();
 		}
 		// While a frame is decoding, bEndDecode makes StartDecode free the native decoder after
-		// that frame.
-		if (!LiveConstants.bDecodeing) {
-			AVDecoder.getInstance().free();
-			AVDecoder.getInstance().Destory();
-		} else {
+		// that frame; either way it refuses later frames. The lock keeps StartDecode from starting
+		// or ending a frame between the check and the free.
+		synchronized (AVDecoder.class) {
+			if (!LiveConstants.bDecodeing) {
+				AVDecoder.getInstance().free();
+				AVDecoder.getInstance().Destory();
+			}
 			LiveConstants.bEndDecode = true;
 		}
 		isDecoderVedioThread = false;

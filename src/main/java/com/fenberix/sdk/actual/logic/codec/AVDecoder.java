@@ -46,11 +46,13 @@ public class AVDecoder {
 		// Stays -1 in bitmap mode; only native-window decoding returns the native result.
 		int code_result = -1;
 		// Once release() has asked to end decoding, frames are refused with -1.
-		if (LiveConstants.bEndDecode) {
-			return code_result;
+		synchronized (AVDecoder.class) {
+			if (LiveConstants.bEndDecode) {
+				return code_result;
+			}
+			// Tells release() a frame is in progress so the native free is deferred.
+			LiveConstants.bDecodeing = true;
 		}
-		// Tells release() a frame is in progress so the native free is deferred.
-		LiveConstants.bDecodeing = true;
 		// 截图：转换为RGB32并生成BMP数据
 		if (isCaptureRgb32) {
 			// Set by screenshotData; only the next frame is captured.
@@ -105,12 +107,14 @@ public class AVDecoder {
 				e.printStackTrace();
 			}
 		}
-		LiveConstants.bDecodeing = false;
-		// Completes a release() that was deferred while this frame decoded.
-		if(LiveConstants.bEndDecode)
-		{
-			AVDecoder.getInstance().free();
-			AVDecoder.getInstance().Destory();
+		synchronized (AVDecoder.class) {
+			LiveConstants.bDecodeing = false;
+			// Completes a release() that was deferred while this frame decoded.
+			if(LiveConstants.bEndDecode)
+			{
+				AVDecoder.getInstance().free();
+				AVDecoder.getInstance().Destory();
+			}
 		}
 		return code_result;
 	}
