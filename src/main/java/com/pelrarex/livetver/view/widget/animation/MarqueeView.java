@@ -54,7 +54,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
             super.handleMessage(msg);
             switch (msg.what) {
                 // drawFrame sends 100 each time the text has fully left the content area, but only
-                // when scrollOnce is false.
+                // when scrollOnce is true.
                 case 100:
                     stopScroll();
                     if (listener != null) {
@@ -260,7 +260,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
                         // directions mirror this.
                         if (direction == 0) {
                             if (scrollX <= -textWidth) {
-                                if (!scrollOnce)
+                                if (scrollOnce)
                                     handler.sendEmptyMessage(100);
                                 scrollX = contentWidth;
                             } else {
@@ -268,7 +268,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
                             }
                         } else {
                             if (scrollX >= contentWidth) {
-                                if (!scrollOnce)
+                                if (scrollOnce)
                                     handler.sendEmptyMessage(100);
                                 scrollX = -textWidth;
                             } else {

@@ -55,13 +55,13 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 
 
     public void setFastScrollSpeed() {
-        // The density cancels out in calculateSpeedPerPixel, giving 0.9 ms/px on any screen, so
-        // 1000 px takes about 900 ms.
-        scrollSpeed = context.getResources().getDisplayMetrics().density * 0.9f;
+        // The density cancels out in calculateSpeedPerPixel, giving 0.09 ms/px on any screen, so
+        // 1000 px takes about 90 ms.
+        scrollSpeed = context.getResources().getDisplayMetrics().density * 0.09f;
     }
 
     public void setSlowScrollSpeed() {
-        // Gives 0.09 ms/px on any screen, so 1000 px takes about 90 ms.
-        scrollSpeed = context.getResources().getDisplayMetrics().density * 0.09f;
+        // Gives 0.9 ms/px on any screen, so 1000 px takes about 900 ms.
+        scrollSpeed = context.getResources().getDisplayMetrics().density * 0.9f;
     }
 }
