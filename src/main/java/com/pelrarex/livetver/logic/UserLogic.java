@@ -6,7 +6,6 @@ import com.github.snowdream.android.util.Log;
 import com.pelrarex.livetver.common.ErrorCodes;
 import com.pelrarex.livetver.network.tlv2.TlvUtil;
 import com.pelrarex.livetver.network.tlv2.packet.proxy.ProxyEsbReq;
-import com.pelrarex.livetver.network.tlv2.protocol.album.AddAlbumResp;
 import com.pelrarex.livetver.network.tlv2.protocol.room.QueryRoomConsumersReq;
 import com.pelrarex.livetver.network.tlv2.protocol.room.QueryRoomConsumersResp;
 import com.pelrarex.livetver.network.tlv2.protocol.room.SetUserInOutRoomReq;
@@ -16,6 +15,7 @@ import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryBubbleHotRankRes
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryChairCharmBillboardReq;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryChairCharmBillboardResp;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryFocusUsersReq;
+import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryFocusUsersResp;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryUserCharmBillboardReq;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryUserCharmBillboardResp;
 import com.pelrarex.livetver.network.tlv2.protocol.sidebar.QueryUserCurrencyReq;
@@ -465,7 +465,7 @@ public class UserLogic {
 
         // The entry is keyed by the caller-supplied uuid, so the caller can find the reply under
         // the key it passed in.
-        PendingResponseCache.put(uuid, new AddAlbumResp());
+        PendingResponseCache.put(uuid, new QueryFocusUsersResp());
 
         proxyEsbReq.setHeader(TlvUtil.buildHeader(timestamp, TlvUtil.getModuleId(proxyEsbReq), TlvUtil.getMsgCode(proxyEsbReq)));
 
