@@ -9,11 +9,13 @@ import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.games.Games;
 
 import com.wa.sdk.common.WACommonProxy;
 import com.wa.sdk.common.model.WACallback;
 import com.wa.sdk.core.WACoreProxy;
+import com.wa.sdk.gg.user.GoogleLogin;
 import com.wa.sdk.social.WASocialProxy;
 import com.wa.sdk.social.model.WAPlayer;
 import com.wa.sdk.social.model.WAUpdateAchievementResult;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,6 +72,19 @@ public class WAUserProxyLoginTest {
         assertEquals("wa-" + GoogleSignInAccount.STANDIN_ID, login.getUserId());
     }
 
+    /** R3: the error dialog of a connection failure without a resolution, cancelled, cancels once. */
+    @Test
+    public void googleErrorDialogCancelIsReportedOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        WAUserProxy.login(activity, "GOOGLE", result, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GoogleLogin.getInstance().onConnectionFailed(new ConnectionResult(9));
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, result.cancels);
+    }
+
     @Test
     public void facebookLoginReachesCallbackWithStandInAccount() {
         WAUserProxy.login(activity, "FACEBOOK", result, null);
@@ -95,6 +111,7 @@ public class WAUserProxyLoginTest {
     private static final class Result<T> implements WACallback<T> {
         private T success;
         private String failure;
+        private int cancels;
 
         @Override
         public void onSuccess(int code, String message, T r) {
@@ -103,6 +120,7 @@ public class WAUserProxyLoginTest {
 
         @Override
         public void onCancel() {
+            cancels++;
             failure = "cancelled";
         }
 

@@ -147,9 +147,8 @@ public class HotRoomListFragment extends CallbackFragment implements BannerLinea
         {
             recyclerView.showEmptyState(1);
         }
-        // The handler is bound to the thread that runs onCreateView. updateMicStatus can run on an
-        // EventBus background thread and posts message 0 here, so the adapter is only re-bound on
-        // this thread.
+        // The handler is bound to the thread that runs onCreateView. updateMicStatus posts
+        // message 0 here, so the adapter is only re-bound on this thread.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -276,6 +275,9 @@ public class HotRoomListFragment extends CallbackFragment implements BannerLinea
         // Pairs with the registration in onCreate.
         EventBus.getDefault().unregister(this);
         bannerLayout.unregisterEventBus();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
     }
 
 
@@ -479,11 +481,11 @@ public class HotRoomListFragment extends CallbackFragment implements BannerLinea
     }
 
     /**
-     * Runs on a background thread. Type 26 sets mic state 1 and type 27 sets 0. Type 41 also
+     * Runs on the main thread, like the responses that change the list. Type 26 sets mic state 1 and type 27 sets 0. Type 41 also
      * requeries banners and, when an object is attached, its string form must be a decimal
      * integer, or Integer.valueOf throws NumberFormatException.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageNotifyEvent(final MessageNotifyEvent messageNotifyEvent) {
         Log.e(TAG, "onMessageNotifyEvent-event:" + messageNotifyEvent);
         int type = messageNotifyEvent.getType();

@@ -445,11 +445,11 @@ public class SelecteHashTagActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable edit) {
-				// Input is capped at 30 characters by deleting from index 30 up to the cursor.
-				// Typing a 31st character at the end removes just that character.
+				// Input is capped at 30 characters by deleting the excess just before the cursor,
+				// so a 31st character typed anywhere removes just that character.
 				if (edit.length() > 30) {
 					selectionEnd = newTagInput.getSelectionEnd();
-					edit.delete(30, selectionEnd);
+					edit.delete(selectionEnd - (edit.length() - 30), selectionEnd);
 				} else {
 					String text = edit.toString();
 					if (text != null && text.length() > 0) {

@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 
 /**
  * Android also dismisses a dialog after cancelling it, so this can run right after
- * SignInCancelListener.
+ * SignInCancelListener. That listener has then cleared resolving, and the cancel is not reported
+ * a second time.
  */
 class SignInDismissListener implements DialogInterface.OnDismissListener {
     final GoogleGameClient owner;
@@ -15,9 +16,10 @@ class SignInDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        boolean cancelled = !owner.resolving;
         // Cleared so a later failure can show a dialog again.
         owner.resolving = false;
-        if (owner.callback != null) {
+        if (owner.callback != null && !cancelled) {
             owner.callback.onCancel();
         }
     }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Android also dismisses a dialog after cancelling it, so this can run right after ErrorDialogCancelListener.
+ * That listener has then cleared resolving, and the cancel is not reported a second time.
  */
 class ErrorDialogDismissListener implements DialogInterface.OnDismissListener {
     final GoogleLogin owner;
@@ -14,9 +15,10 @@ class ErrorDialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        boolean cancelled = !owner.resolving;
         // Cleared so a later failure can show a dialog again.
         owner.resolving = false;
-        if (owner.callback != null) {
+        if (owner.callback != null && !cancelled) {
             owner.callback.onCancel();
         }
     }

@@ -50,7 +50,14 @@ public class TagPickersTest {
 		tapValue(tags, R.id.lv_common, "Singing");
 		tags.findViewById(R.id.btn_addnewtag).performClick();
 		assertEquals("Please enter a hashtag", ShadowToast.getTextOfLatestToast());
-		OwnProfileTest.type((EditText) tags.findViewById(R.id.et_new), "Karaoke");
+		EditText newTag = (EditText) tags.findViewById(R.id.et_new);
+		// a character typed into the middle of a full 30-character tag is refused
+		newTag.setText("abcdefghijklmnopqrstuvwxyz0123");
+		newTag.setSelection(5);
+		OwnProfileTest.type(newTag, "X");
+		assertEquals("abcdefghijklmnopqrstuvwxyz0123", newTag.getText().toString());
+		newTag.setText("");
+		OwnProfileTest.type(newTag, "Karaoke");
 		tags.findViewById(R.id.btn_addnewtag).performClick();
 		tags.findViewById(R.id.tv_right_button).performClick();
 		waitUntilSaved(tags);
